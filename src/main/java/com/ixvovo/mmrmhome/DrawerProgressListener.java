@@ -1,0 +1,24 @@
+package com.ixvovo.mmrmhome;
+
+import util.ProgressListener;
+
+/**
+ * Shows the activity's progress dialog while a drawer item's action runs.
+ */
+class DrawerProgressListener implements ProgressListener {
+    private final MainActivity activity;
+
+    DrawerProgressListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onStart() {
+        this.activity.showProgressDialog();
+    }
+
+    @Override
+    public void onFinish() {
+        this.activity.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixvovo.mmrmhome;
+
+import com.ixvovo.mmrmbase.helper.LinkBlockHelper;
+
+/**
+ * Shows the activity's progress dialog while a home ad's link block loads.
+ */
+class HomeAdLinkListener implements LinkBlockHelper.LinkBlockLoadListener {
+    private final MainActivity activity;
+
+    HomeAdLinkListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onStartLoad() {
+        this.activity.showProgressDialog();
+    }
+
+    @Override
+    public void onFinishLoad() {
+
+        this.activity.dismissProgressDialog();
+    }
+}

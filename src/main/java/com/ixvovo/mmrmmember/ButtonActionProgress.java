@@ -1,0 +1,25 @@
+package com.ixvovo.mmrmmember;
+
+import progress.ProgressCallback;
+
+/**
+ * Shows the activity's progress dialog while a main-button action runs, then dismisses it.
+ */
+class ButtonActionProgress implements ProgressCallback {
+
+    final MemberHomeActivity activity;
+
+    ButtonActionProgress(MemberHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+        activity.dismissProgressDialog();
+    }
+
+    @Override
+    public void onStart() {
+        activity.showProgressDialog();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvovo.mmrmmessage.network;
+
+import com.ixvovo.mmrmmessage.model.local.backend.GetMessageUnreadCountResponse;
+import com.ixvovo.mmrmmessage.model.local.backend.NotificationMessageInboxResponse;
+import com.ixvovo.mmrmmessage.model.local.backend.ReadMessageResponse;
+import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+
+import r6.l_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Every endpoint is a POST whose only payload is a GeneralSignBody. The paths are relative, so
+ * they resolve against the base URL of the Retrofit instance that creates this interface.
+ */
+public interface MessageQuery {
+
+    @POST("inbox/message_unread_count")
+    l_2<GetMessageUnreadCountResponse> getMessageUnreadCount(@Body GeneralSignBody body);
+
+    @POST("inbox/read_message")
+    l_2<ReadMessageResponse> readMessage(@Body GeneralSignBody body);
+    @POST("notification/send")
+    l_2<EmptyResultResponse> sendNotification(@Body GeneralSignBody body);
+    @POST("notification/member_notification_inbox")
+    l_2<NotificationMessageInboxResponse> notificationMessageInbox(@Body GeneralSignBody body);
+
+}

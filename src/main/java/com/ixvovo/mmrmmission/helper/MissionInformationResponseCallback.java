@@ -1,0 +1,49 @@
+package com.ixvovo.mmrmmission.helper;
+
+import c0.i_2;
+
+import com.ixvovo.mmrmmission.model.backend.MissionInformationBean;
+import com.ixvovo.mmrmmission.model.backend.MissionInformationResponse;
+import com.ixvovo.mmrmnetwork.helper.BaseInformationCacheHelper;
+import com.ixvovo.wmaapikit.network.ResponseCallback;
+
+/**
+ * Caches each returned mission under its own mission id, marked with the request's fullInfo flag.
+ * Then it notifies the caller once.
+ */
+class MissionInformationResponseCallback implements ResponseCallback {
+    final MissionInformationHelper helper;
+    final boolean fullInfo;
+    final BaseInformationCacheHelper.BaseInformationCallbackData callbackData;
+
+    MissionInformationResponseCallback(
+            MissionInformationHelper helper,
+            boolean fullInfo,
+            BaseInformationCacheHelper.BaseInformationCallbackData callbackData
+    ) {
+        this.helper = helper;
+        this.fullInfo = fullInfo;
+        this.callbackData = callbackData;
+    }
+
+    @Override
+    public void onRequestSuccess(Object object) {
+        MissionInformationResponse mitMissionInformationResponse = (MissionInformationResponse) object;
+        i_2
+                .z0(mitMissionInformationResponse.getData())
+                .K(missionInformationBean -> helper.putCacheInformation(((MissionInformationBean) missionInformationBean).getMission_id(), (MissionInformationBean) missionInformationBean, fullInfo));
+        // Runs after caching, so the caller finds the new entries. Nothing checks that every
+        // requested id came back.
+        helper.handleRequestSuccessCallback(callbackData);
+    }
+
+    @Override
+    public void onRequestFailure(boolean isApiFailure, String code, String msg) {
+        // A failure is passed straight to the helper, and nothing is cached.
+        helper.handleRequestFailureCallback(isApiFailure, code, msg, callbackData);
+    }
+
+    @Override
+    public void onRequestDone(String url) {
+    }
+}

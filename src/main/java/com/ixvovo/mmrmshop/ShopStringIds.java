@@ -1,0 +1,52 @@
+package com.ixvovo.mmrmshop;
+
+/**
+ * Same pattern as the layout ids: each value is its name's hex digits in decimal, e.g.
+ * string7f110535 = 0x7f110535 = 2131821877. The fields are mutable statics, read at run time
+ * rather than inlined.
+ */
+public abstract class ShopStringIds {
+
+    public static int string7f110535 = 2131821877;
+    public static int string7f110536 = 2131821878;
+    public static int string7f110537 = 2131821879;
+    public static int string7f110538 = 2131821880;
+    public static int string7f110539 = 2131821881;
+    public static int string7f11053a = 2131821882;
+    public static int string7f11053b = 2131821883;
+    public static int string7f11053c = 2131821884;
+    public static int string7f11053d = 2131821885;
+    public static int string7f11053e = 2131821886;
+    public static int string7f11053f = 2131821887;
+    public static int string7f110540 = 2131821888;
+    public static int string7f110541 = 2131821889;
+    /**
+     * Declarations are not in value order: this 0x7f110486 follows 0x7f110541.
+     */
+    public static int string7f110486 = 2131821702;
+    public static int string7f1104a2 = 2131821730;
+    public static int string7f1104a5 = 2131821733;
+    public static int string7f1104a8 = 2131821736;
+    public static int string7f1104a9 = 2131821737;
+    public static int string7f1104b6 = 2131821750;
+    public static int string7f1104b7 = 2131821751;
+    public static int string7f1104ca = 2131821770;
+    public static int string7f1104cb = 2131821771;
+    public static int string7f1104cc = 2131821772;
+    public static int string7f1104d3 = 2131821779;
+    public static int string7f110526 = 2131821862;
+    public static int string7f110527 = 2131821863;
+    public static int string7f110528 = 2131821864;
+    public static int string7f110529 = 2131821865;
+    public static int string7f11052a = 2131821866;
+    public static int string7f11052b = 2131821867;
+    public static int string7f11052c = 2131821868;
+    public static int string7f11052d = 2131821869;
+    public static int string7f11052e = 2131821870;
+    public static int string7f11052f = 2131821871;
+    public static int string7f110530 = 2131821872;
+    public static int string7f110531 = 2131821873;
+    public static int string7f110532 = 2131821874;
+    public static int string7f110533 = 2131821875;
+    public static int string7f110534 = 2131821876;
+}

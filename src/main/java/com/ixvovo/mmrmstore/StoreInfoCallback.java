@@ -1,0 +1,71 @@
+package com.ixvovo.mmrmstore;
+
+import c0.i_2;
+
+import com.ixvovo.mmrmbase.common.Utility;
+import com.ixvovo.mmrmbase.model.StoreInfoGetterCallback;
+import com.ixvovo.mmrmbase.model.local.StoreListData;
+import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
+
+import java.util.List;
+
+/**
+ * Forwards StoreInfoGetter events to the activity. onStartLoad and onFinishLoad bracket each store
+ * request in pendingRequests.
+ */
+class StoreInfoCallback implements StoreInfoGetterCallback {
+
+    final StoreActivity storeActivity;
+
+    StoreInfoCallback(StoreActivity storeActivity) {
+        this.storeActivity = storeActivity;
+    }
+
+    @Override
+    public void onStartLoad() {
+        storeActivity.showProgressDialog();
+        storeActivity.pendingRequests.add(storeActivity.storeInfoGetter.getClass().getName());
+    }
+
+    @Override
+    public void onFinishLoad() {
+        storeActivity.pendingRequests.remove(storeActivity.storeInfoGetter.getClass().getName());
+        storeActivity.finishLoading();
+    }
+
+    @Override
+    public void onRequestFailure(boolean showAlert, String message) {
+        Utility.showRequestFailureDialog(storeActivity.mContext, showAlert, message);
+        storeActivity.setErrorStatus(true);
+    }
+
+    @Override
+    public void onRequestSuccess(List<StoreInformationBean> data) {
+        storeActivity.setErrorStatus(false);
+        // An empty result shows the empty view, and storeList stays as cleared by requestStores.
+        if (!data.isEmpty()) {
+            storeActivity.setEmptyStatus(false);
+            storeActivity.storeList.addAll(storeActivity.transformStoreList(storeActivity.brandMap,
+                    i_2.z0(data)
+                            .h0(StoreListData::new)
+                            .M0()));
+
+            List<Integer> brandIds = i_2.z0(storeActivity.storeList)
+                    .h0(StoreListData::getBrandId)
+                    .i()
+                    .M0();
+            // Load brand details again when a store belongs to a brand not known yet
+            if (i_2.z0(brandIds)
+                    .b(this::isNotInBrandIds)) {
+                // The brand ids of all loaded stores are passed, not only the unknown ones.
+                storeActivity.loadBrandInformation(brandIds);
+            }
+        } else {
+            storeActivity.setEmptyStatus(true);
+        }
+    }
+
+    private boolean isNotInBrandIds(Integer i) {
+        return !storeActivity.brandIds.contains(i);
+    }
+}

@@ -1,0 +1,264 @@
+package com.ixvovo.mmrmstore;
+
+import U1.c_2;
+import U1.f_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import b6.a_2;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.ixvovo.mmrmbase.helper.ImageHelper;
+import com.ixvovo.mmrmbase.model.local.StoreListData;
+
+import java.util.List;
+
+import p.h_2;
+
+import appconfig.AppConfigHolder;
+
+public class StoreMapFragment2 extends f_2 {
+
+    /**
+     * Uses the same 0.8f as createUnselectedMarkerOptions, so a deselected marker matches a newly
+     * created unselected one.
+     */
+    private static void applyUnselectedIcon(W1.c_2 marker, Bitmap bitmap) {
+        marker.c(W1.b_2.a(bitmap));
+        marker.b(0.8f);
+    }
+    private Context context;
+    private c_2 map;
+    private boolean mapReady;
+    private Location location;
+    Integer selectedStoreId;
+    private final h_2 markers = new h_2();
+    MapEventListener listener;
+
+    private final c_2.b_2 mapReadyCallback = marker -> selectMarker(marker);
+
+    public StoreMapFragment2() {
+    }
+
+    private void addUnselectedMarker(StoreListData store, Bitmap icon){
+        MarkerOptions options = createUnselectedMarkerOptions(store, icon);
+        W1.c_2 marker = map.a(options);
+        marker.d(store);
+        markers.k(store.getStoreId(), marker);
+    }
+    private void loadMapPin(StoreListData store, boolean focused) {
+        // A latitude or longitude of exactly 0 is treated as "no location", so such a store gets
+        // no marker.
+        if (store.getStoreLocation().getLatitude() == 0 || store.getStoreLocation().getLongitude() == 0) {
+            return;
+        }
+
+        // The marker is added in the load callback, so markers appear in completion order, not
+        // list order. A repeated store id replaces the earlier table entry.
+        if (focused) {
+            ImageHelper.loadStoreMapPinBitmap(context, store.getMapPinSelected().getUrl()
+                    , store.getMapPinSelected().getWidth()
+                    , store.getMapPinSelected().getHeight()
+                    , AppConfigHolder.getInstance().getImage("img_store_map_location_h")
+                    , bitmap -> addSelectedMarker(store, bitmap));
+        } else {
+            ImageHelper.loadStoreMapPinBitmap(context, store.getMapPinUnselect().getUrl()
+                    , store.getMapPinUnselect().getWidth()
+                    , store.getMapPinUnselect().getHeight()
+                    , AppConfigHolder.getInstance().getImage("img_store_map_location_n")
+                    , bitmap -> addUnselectedMarker(store, bitmap));
+        }
+    }
+
+    private void zoomToRadius(LatLng center, int radiusMeters) {
+        // Requires context to be an Activity; it is set in onAttach.
+        int mapPadding = a_2.c((Activity) context);
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        // Points at the radius on headings 0, 90, 180 and 270 give a box that encloses the whole
+        // circle.
+        builder.include(g3.a_2.a(center, radiusMeters, 0d))
+                .include(g3.a_2.a(center, radiusMeters, 90d))
+                .include(g3.a_2.a(center, radiusMeters, 180d))
+                .include(g3.a_2.a(center, radiusMeters, 270d));
+
+        LatLngBounds bounds = builder.build();
+
+        if (bounds != null) {
+            map.b(U1.b_2.a(bounds, mapPadding, mapPadding, 0));
+        }
+    }
+
+    private void zoomToDistance(StoreListData store) {
+        LatLng center = new LatLng(location.getLatitude(), location.getLongitude());
+        // The circle reaches twice the store's distance from the user, e.g. 350.6 → 701 after
+        // truncation. Requires location to be set.
+        int radiusMeters = (int) (store.getDistance() * 2);
+
+        zoomToRadius(center, radiusMeters);
+    }
+
+    private boolean selectMarker(W1.c_2 currentMarker) {
+        // preMarker is null when nothing is selected yet or the id has no marker.
+        final W1.c_2 preMarker = (W1.c_2) markers.f(selectedStoreId);
+        StoreListData lastSelectStore = preMarker != null ? (StoreListData) preMarker.a() : null;
+        StoreListData newSelectStore = (StoreListData) currentMarker.a();
+
+        // 清除上一次選擇
+        if (lastSelectStore != null) {
+            ImageHelper.loadStoreMapPinBitmap(context, lastSelectStore.getMapPinUnselect().getUrl()
+                    , lastSelectStore.getMapPinUnselect().getWidth()
+                    , lastSelectStore.getMapPinUnselect().getHeight()
+                    , AppConfigHolder.getInstance().getImage("img_store_map_location_n")
+                    , bitmap -> applyUnselectedIcon(preMarker, bitmap));
+        }
+
+        if (newSelectStore != null) {
+            // Set before the icon loads so MarkerIconCallback reports this id.
+            selectedStoreId = newSelectStore.getStoreId();
+            ImageHelper.loadStoreMapPinBitmap(context, newSelectStore.getMapPinSelected().getUrl()
+                    , newSelectStore.getMapPinSelected().getWidth()
+                    , newSelectStore.getMapPinSelected().getHeight()
+                    , AppConfigHolder.getInstance().getImage("img_store_map_location_h")
+                    , new MarkerIconCallback(StoreMapFragment2.this, currentMarker));
+        }
+        return false;
+    }
+
+    /**
+     * Same 0.5f anchor as the unselected options, so swapping icons does not shift the pin.
+     */
+    private MarkerOptions createSelectedMarkerOptions(StoreListData store, Bitmap icon){
+        LatLng center = new LatLng(store.getStoreLocation().getLatitude(), store.getStoreLocation().getLongitude());
+        return new MarkerOptions()
+                .G1(W1.b_2.a(icon))
+                .K(0.5f, 0.5f)
+                .u(1.0f)
+                .position(center);
+    }
+
+    private MarkerOptions createUnselectedMarkerOptions(StoreListData store, Bitmap icon){
+        LatLng center = new LatLng(store.getStoreLocation().getLatitude(), store.getStoreLocation().getLongitude());
+        return new MarkerOptions()
+                .G1(W1.b_2.a(icon))
+                .K(0.5f, 0.5f)
+                .u(0.8f)
+                .position(center);
+    }
+
+
+
+    /**
+     * Does nothing until onMapReady has run; stores passed earlier are dropped, not queued.
+     * Otherwise clears the map and the id-to-marker table first, so the list fully replaces the
+     * previous markers.
+     */
+    public void showStores(List stores, int selectedStoreId){
+        if (!mapReady) return;
+
+        map.d();
+        markers.b();
+        this.selectedStoreId = selectedStoreId;
+
+        //refresh marker
+        c0.i_2.z0(stores).K(store -> {
+
+            refreshMarker(selectedStoreId, (StoreListData) store);
+        });
+    }
+
+    private void refreshMarker(int selectedStoreId, StoreListData store) {
+        // Only the selected store moves the camera. Without a user location it falls back to a
+        // 1000 m radius around the store.
+        if (store.getStoreId() == selectedStoreId) {
+
+            if (location != null) {
+                zoomToDistance(store);
+            } else {
+                zoomToRadius(new LatLng(store.getStoreLocation().getLatitude(), store.getStoreLocation().getLongitude()), 1000);
+            }
+            loadMapPin(store, true);
+
+        } else {
+            loadMapPin(store, false);
+        }
+    }
+
+    private void addSelectedMarker(StoreListData store, Bitmap bitmap) {
+        MarkerOptions options = createSelectedMarkerOptions(store, bitmap);
+        W1.c_2 marker = map.a(options);
+        marker.d(store);
+        markers.k(store.getStoreId(), marker);
+    }
+    /**
+     * 地圖準備完成
+     * @param map map
+     */
+    private void onMapReady(c_2 map) {
+        this.map = map;
+        // Set before onMapReset so the listener can call showStores from inside it.
+        mapReady = true;
+        if (listener != null) {
+            listener.onMapReset();
+        }
+
+         map.e().b(true);
+         map.e().a(true);
+        // Starts at a fixed coordinate and zoom 7, regardless of the user's location.
+        map.c(U1.b_2.b(new LatLng(23.972, 120.9777)
+                , 7)
+            , 800
+            , null);
+
+        // Registered last, so selectMarker never runs before map is assigned.
+        this.map.g(mapReadyCallback);
+    }
+
+    /**
+     * 地點有更新
+     * @param location location
+     */
+    public void onLocationUpdate(Location location) {
+        // Kept even before the map is ready, for later zoomToDistance calls.
+        this.location = location;
+
+        if (mapReady) {
+            // Enabled only with fine or coarse permission. If the map becomes ready later, this
+            // waits for the next location update.
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                map.f(true);
+            }
+        }
+    }
+
+    public void setStoreSelectionListener(MapEventListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.context = activity;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        j(this::onMapReady);
+    }
+
+    public interface MapEventListener{
+        void onStoreSelected(int id);
+        void onMapReset();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvovo.mmrmtappay;
+
+public abstract class ColorIds {
+    public static int color2131099986 = 2131099986;
+}

@@ -1,0 +1,14 @@
+package com.ixvovo.mmrmtappay;
+
+public abstract class DimenIds {
+    public static int dimen2131165315 = 2131165315;
+    public static int dimen2131165316 = 2131165316;
+    public static int dimen2131165319 = 2131165319;
+    public static int dimen2131165333 = 2131165333;
+    public static int dimen2131165334 = 2131165334;
+    public static int dimen2131165335 = 2131165335;
+    public static int dimen2131165349 = 2131165349;
+    public static int dimen2131165451 = 2131165451;
+    public static int textSize = 2131165900;
+    public static int dimen2131165975 = 2131165975;
+}

@@ -1,0 +1,25 @@
+package com.ixvovo.mmrmtappay;
+
+public abstract class StringIds {
+    public static int string2131821769 = 2131821769;
+    public static int homeRoute = 2131821780;
+    public static int string2131821781 = 2131821781;
+    public static int string2131821782 = 2131821782;
+    public static int gaScreenName = 2131821831;
+    public static int string2131821832 = 2131821832;
+    public static int string2131821833 = 2131821833;
+    public static int string2131821834 = 2131821834;
+    public static int string2131822353 = 2131822353;
+    public static int string2131822355 = 2131822355;
+    public static int string2131822356 = 2131822356;
+    public static int string2131822357 = 2131822357;
+    public static int string2131822358 = 2131822358;
+    public static int string2131822359 = 2131822359;
+    public static int string2131822360 = 2131822360;
+    public static int string2131822361 = 2131822361;
+    public static int string2131822362 = 2131822362;
+    public static int string2131822363 = 2131822363;
+    public static int string2131822364 = 2131822364;
+    public static int string2131822366 = 2131822366;
+    public static int string2131822367 = 2131822367;
+}

@@ -1,0 +1,24 @@
+package com.pelmelia.app.home;
+
+import com.ixvovo.mmrmbase.helper.LinkBlockHelper;
+
+/**
+ * Keeps the progress dialog visible while a home ad link loads, and dismisses it when loading
+ * finishes.
+ */
+class LinkBlockProgressListener implements LinkBlockHelper.LinkBlockLoadListener {
+    final CustomMainActivity activity;
+
+    LinkBlockProgressListener(CustomMainActivity activity) {
+
+        this.activity = activity;
+    }
+
+    public void onStartLoad() {
+        this.activity.showProgressDialog();
+    }
+
+    public void onFinishLoad() {
+        this.activity.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelmelia.app.point;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmelia.app.R;
+
+/**
+ * Binds the two header actions. Both ids must be in the header layout, or creating the header
+ * holder throws.
+ */
+public class CustomMyPointDetailRecyclerAdapter$PointDetailHeaderViewHolder_ViewBinding implements Unbinder {
+  private CustomMyPointDetailRecyclerAdapter.PointDetailHeaderViewHolder target;
+
+  public CustomMyPointDetailRecyclerAdapter$PointDetailHeaderViewHolder_ViewBinding(
+      CustomMyPointDetailRecyclerAdapter.PointDetailHeaderViewHolder target, View source) {
+    this.target = target;
+
+    target.mCalneZo = Utils.findRequiredViewAsType(source, R.id.point_transfer, "field 'mCalneZo'", LinearLayout.class);
+    target.mCalneZoHistory = Utils.findRequiredViewAsType(source, R.id.point_transfer_history, "field 'mCalneZoHistory'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    CustomMyPointDetailRecyclerAdapter.PointDetailHeaderViewHolder target = this.target;
+    // Unbinding twice throws, because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCalneZo = null;
+    target.mCalneZoHistory = null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.pelmelia.app.store;
+
+import button.ButtonActionHandler;
+
+/**
+ * Drives only the progress dialog during button actions. It never touches pendingLoads, so it
+ * cannot trigger rendering.
+ */
+class ProgressCallback implements ButtonActionHandler.LoadingCallback {
+    private final CustomSimpleStyleStoreDetailActivity storeActivity;
+
+    ProgressCallback(CustomSimpleStyleStoreDetailActivity activity) {
+        storeActivity = activity;
+    }
+
+    @Override
+    public void onFinishLoad() {
+        storeActivity.dismissProgressDialog();
+    }
+
+    @Override
+    public void onStartLoad() {
+        storeActivity.showProgressDialog();
+    }
+}

@@ -1,0 +1,43 @@
+package member.api;
+
+import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSResponse;
+import com.ixvovo.mmrmmemberdataapi.model.backend.GetMemberProfileResponse;
+import com.ixvovo.mmrmmemberdataapi.model.backend.GetMyCustomAddressResponse;
+import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
+
+import r6.l_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Paths are relative to the MemberAppConfig server URL. Every body is the GeneralSignBody returned
+ * by encrypt(), never the raw request model.
+ */
+public interface MemberService {
+  @POST("member/get_custom_addresses")
+  l_2<GetMyCustomAddressResponse> getCustomAddresses(@Body GeneralSignBody body);
+
+  @POST("member/add_custom_address")
+  l_2<EmptyResultResponse> addCustomAddress(@Body GeneralSignBody body);
+
+  /**
+   * Only this route carries a version segment. Editing it changes which backend route is called.
+   */
+  @POST("member/v1.2/forget_password")
+  l_2<ForgetPasswordSMSResponse> forgetPasswordSms(@Body GeneralSignBody body);
+
+  @POST("member/member_summary")
+  l_2<MemberSummaryResponse> getMemberSummary(@Body GeneralSignBody body);
+
+  @POST("member/get_member_profile")
+  l_2<GetMemberProfileResponse> getMemberProfile(@Body GeneralSignBody body);
+
+  @POST("member/delete_custom_address")
+  l_2<EmptyResultResponse> deleteCustomAddress(@Body GeneralSignBody body);
+
+  @POST("member/edit_custom_address")
+  l_2<EmptyResultResponse> editCustomAddress(@Body GeneralSignBody body);
+}
