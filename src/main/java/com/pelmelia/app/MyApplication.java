@@ -1,6 +1,6 @@
 package com.pelmelia.app;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 import buttonid.CustomButtonIdRegistry;
 import shop.ShopAppConfig;
 

@@ -128,7 +128,7 @@ public class CustomMainActivity extends BaseActivity {
         }
 
         public void onRequestFailure(boolean retry, String requestTag, String errorMsg) {
-            Timber.a(errorMsg);
+            Timber.d(errorMsg);
         }
 
         public void onRequestDone(String requestTag) {
@@ -667,7 +667,7 @@ public class CustomMainActivity extends BaseActivity {
         // listeners rely on this.
         if (StreamHelper.of(navigationBar.getLeft()).anyMatch((item) -> isMemberCardButton((ButtonBean)item)) && !navigationBar.getLeft().isEmpty()) {
             this.drawerMenu = new DrawerMenu((Activity)this.mContext, this.buttonHelper.getSideMenu().getMain_button());
-            Timber.a("idList: %s", (new Gson()).s(DrawerButtonIdEnum.getButtonIdList()));
+            Timber.d("idList: %s", (new Gson()).toJson(DrawerButtonIdEnum.getButtonIdList()));
             this.drawerMenu.setItemClickListener((bean) -> {
                 this.onDrawerItemClicked(bean);
             });
@@ -782,7 +782,7 @@ public class CustomMainActivity extends BaseActivity {
         if (apiListener != null) {
             Uri uri = apiListener.getUri();
             if (uri != null) {
-                Timber.a("deep link: %s", uri.toString());
+                Timber.d("deep link: %s", uri.toString());
             }
         }
 

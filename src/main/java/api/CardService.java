@@ -1,0 +1,23 @@
+package api;
+
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.pelmelia.app.model.backend.QueryMemberInfoResponse;
+import com.pelmelia.app.model.backend.QueryMemberPointResponse;
+
+import r6.l_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Member card calls. They all post to the relay path; the server tells them apart by the relayed
+ * API name inside the signed body.
+ */
+public interface CardService {
+
+    @POST("relay/send_payload")
+    l_2<QueryMemberInfoResponse> queryMemberInfo(@Body GeneralSignBody body);
+
+    @POST("relay/send_payload")
+    l_2<QueryMemberPointResponse> queryMemberPoint(@Body GeneralSignBody body);
+}

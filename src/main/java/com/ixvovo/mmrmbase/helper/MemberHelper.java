@@ -1,0 +1,36 @@
+package com.ixvovo.mmrmbase.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The signed-in member's data kept on the device: the access token (set on sign-in) and the
+ * member number. A member is signed in while a token is stored.
+ */
+public class MemberHelper {
+    private static final String PREFS = "mmrm_member";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isLogin(Context context) {
+        return !getMemberAccessToken(context).isEmpty();
+    }
+
+    public static String getMemberAccessToken(Context context) {
+        return prefs(context).getString("access_token", "");
+    }
+
+    public static String getMemberNo(Context context) {
+        return prefs(context).getString("member_no", "");
+    }
+
+    public static void login(Context context, String accessToken, String memberNo) {
+        prefs(context).edit().putString("access_token", accessToken).putString("member_no", memberNo).apply();
+    }
+
+    public static void logout(Context context) {
+        prefs(context).edit().clear().apply();
+    }
+}

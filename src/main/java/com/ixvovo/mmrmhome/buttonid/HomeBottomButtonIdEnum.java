@@ -1,0 +1,46 @@
+package com.ixvovo.mmrmhome.buttonid;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The button ids the home's main buttons support: 0 follows the button's link block. Ids the app registers with addCustomButtonId are
+ * handed to the app's ButtonIdInterceptor.
+ */
+public enum HomeBottomButtonIdEnum {
+    LINK(0),
+    MEMBER_CARD(1),
+    POINT_DETAIL(3);
+
+    private static final List<Integer> CUSTOM_IDS = new ArrayList<>();
+
+    private final int id;
+
+    HomeBottomButtonIdEnum(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public static void addCustomButtonId(int id) {
+        if (!CUSTOM_IDS.contains(id)) {
+            CUSTOM_IDS.add(id);
+        }
+    }
+
+    public static boolean isCustomButtonId(int id) {
+        return CUSTOM_IDS.contains(id);
+    }
+
+    /** The built-in ids followed by the registered custom ones. */
+    public static List<Integer> getButtonIdList() {
+        List<Integer> ids = new ArrayList<>();
+        for (HomeBottomButtonIdEnum value : values()) {
+            ids.add(value.id);
+        }
+        ids.addAll(CUSTOM_IDS);
+        return ids;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixvovo.mmrmnetwork.model;
+
+/**
+ * One key and value pair, such as an entry of a brand's or store's external meta.
+ */
+public class KeyValueBean {
+
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return null == key ? "" : key;
+    }
+
+    public String getValue() {
+        return null == value ? "" : value;
+    }
+}

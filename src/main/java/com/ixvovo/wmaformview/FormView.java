@@ -1,0 +1,39 @@
+package com.ixvovo.wmaformview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import form.FormAdapter;
+
+/**
+ * A LinearLayout that shows the views of a FormAdapter's items, one after the other in its
+ * orientation.
+ */
+public class FormView extends LinearLayout {
+
+    public FormView(Context context) {
+        super(context);
+    }
+
+    public FormView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Replaces what the view shows with the adapter's items. An item view still held by another
+     * parent is moved here.
+     */
+    public void setAdapter(FormAdapter adapter) {
+        removeAllViews();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            View view = adapter.getItem(i).getView();
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view);
+        }
+    }
+}
