@@ -2,6 +2,7 @@ package com.ixvovo.mmrmbase;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,10 +16,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixvovo.mmrmbase.helper.LocalConfigHelper;
 import com.ixvovo.wmaformview.FormView;
 import com.pelmelia.app.R;
 
 import butterknife.ButterKnife;
+import config.AppConfigHolder;
 import timber.log.Timber;
 
 /**
@@ -42,6 +45,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Dialog progressDialog;
 
     protected abstract int getContentView();
+
+    /** With the app's fixed font scale setting, the device's font scale is left out. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        LocalConfigHelper helper = AppConfigHolder.getInstance().getLocalConfigHelper();
+        if (helper.isFixedFontScale()) {
+            Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+            configuration.fontScale = 1f;
+            newBase = newBase.createConfigurationContext(configuration);
+        }
+        super.attachBaseContext(newBase);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

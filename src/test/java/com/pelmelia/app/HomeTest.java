@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,12 @@ public class HomeTest {
         launch();
         Loopers.idleMainUntil(() -> !MemberHelper.isLogin(context), 10_000);
         assertEquals("", MemberHelper.getMemberAccessToken(context));
+    }
+
+    @Test
+    @Config(fontScale = 1.3f)
+    public void appsFixedFontScaleIgnoresTheDeviceFontScale() throws Exception {
+        assertEquals(1f, launch().getResources().getConfiguration().fontScale, 0f);
     }
 
     static List<String> texts(AppCompatActivity activity) {
