@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.ixvovo.mmrmnetwork.network.Base_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
+import com.pelmelia.app.model.backend.CheckThirdPartyCRMDataBody;
 import com.pelmelia.app.model.backend.QueryMemberInfoBody;
+import com.pelmelia.app.model.backend.QueryMemberPointDetailBody;
 import com.pelmelia.app.model.backend.QueryMemberPointBody;
 
 import config.AppConfigHolder;
@@ -74,5 +76,13 @@ public class CardApiClient extends Base_API {
 
     public void queryMemberPoint(QueryMemberPointBody body, ApiCallback callback) {
         toSubscribe(service.queryMemberPoint(encrypt(body)), callback);
+    }
+
+    public void queryMemberPointDetail(QueryMemberPointDetailBody body, ApiCallback callback) {
+        toSubscribe(service.queryMemberPointDetail(encrypt(body)), callback);
+    }
+
+    public void checkThirdPartyCrmData(CheckThirdPartyCRMDataBody body, ApiCallback callback) {
+        toSubscribe(service.checkThirdPartyCrmData(encrypt(body)), callback);
     }
 }

@@ -1,7 +1,9 @@
 package api;
 
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.pelmelia.app.model.backend.CheckThirdPartyCRMDataResponse;
 import com.pelmelia.app.model.backend.QueryMemberInfoResponse;
+import com.pelmelia.app.model.backend.QueryMemberPointDetailResponse;
 import com.pelmelia.app.model.backend.QueryMemberPointResponse;
 
 import r6.l_2;
@@ -20,4 +22,10 @@ public interface CardService {
 
     @POST("relay/send_payload")
     l_2<QueryMemberPointResponse> queryMemberPoint(@Body GeneralSignBody body);
+
+    @POST("relay/send_payload")
+    l_2<QueryMemberPointDetailResponse> queryMemberPointDetail(@Body GeneralSignBody body);
+
+    @POST("relay/send_payload")
+    l_2<CheckThirdPartyCRMDataResponse> checkThirdPartyCrmData(@Body GeneralSignBody body);
 }

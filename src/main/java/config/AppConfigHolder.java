@@ -6,8 +6,10 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.ixvovo.mmrmbase.common.BuildConfigManager;
 import com.ixvovo.mmrmbase.helper.ButtonHelper;
+import com.ixvovo.mmrmbase.helper.ImagesHelper;
 import com.ixvovo.mmrmbase.helper.InformationHelper;
 import com.ixvovo.mmrmbase.helper.LocalConfigHelper;
+import com.ixvovo.mmrmbase.helper.SearchHelper;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmbase.network.SpecialRcListener;
 
@@ -34,6 +36,9 @@ public class AppConfigHolder {
     private LocalConfigHelper localConfigHelper;
     private ButtonHelper buttonHelper;
     private InformationHelper informationHelper;
+    private AppConfig appConfig;
+    private ImagesHelper imagesHelper;
+    private SearchHelper searchHelper;
 
     public static AppConfigHolder getInstance() {
         return INSTANCE;
@@ -118,6 +123,119 @@ public class AppConfigHolder {
 
     public InformationHelper getInformationHelper() {
         return informationHelper;
+    }
+
+    public LocalConfigHelper getSettings() {
+        return getLocalConfigHelper();
+    }
+
+    public InformationHelper getInformationConfig() {
+        return getInformationHelper();
+    }
+
+    public ButtonHelper getButtonConfig() {
+        return getButtonHelper();
+    }
+
+    /** The app's string resource of that name. */
+    public String getString(String name) {
+        return context.getString(getStringId(name));
+    }
+
+    /** The id of the app's string resource of that name. */
+    public int getStringId(String name) {
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+    }
+
+    public int getStringResId(String name) {
+        return getStringId(name);
+    }
+
+    /** The id of the app's colour resource of that name. */
+    public int getColorId(String name) {
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
+    }
+
+    /** The id of the app's drawable resource of that name. */
+    public int getDrawableId(String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /** The app's form settings, read on first use from the asset Forms.json.txt. */
+    public AppConfig getAppConfig() {
+        if (appConfig == null) {
+            appConfig = new Gson().fromJson(readAsset("Forms.json.txt"), AppConfig.class);
+        }
+        return appConfig;
+    }
+
+    /** The id of the app's string resource of that name, like getStringId. */
+    public int getResourceId(String name) {
+        return getStringId(name);
+    }
+
+    /** The id of the app's colour resource of that name, boxed. */
+    public Integer getColorResId(String name) {
+        return getColorId(name);
+    }
+
+    /** The colour value of the app's colour resource of that name. */
+    public Integer getColor(String name) {
+        return androidx.core.content.ContextCompat.getColor(context, getColorId(name));
+    }
+
+    public int getDrawableResId(String name) {
+        return getDrawableId(name);
+    }
+
+    /** The app-wide settings (store detail style and the like) of the local config. */
+    public LocalConfigHelper getGeneralConfig() {
+        return localConfigHelper;
+    }
+
+    /** The id of the app's string resource of that name, like getStringId. */
+    public int getStringKey(String name) {
+        return getStringId(name);
+    }
+
+    public int getDrawableResourceId(String name) {
+        return getDrawableId(name);
+    }
+
+    /** The app's local settings (member card, coupons and the like). */
+    public LocalConfigHelper getConfig() {
+        return localConfigHelper;
+    }
+
+    /** The local settings that switch features on or off, such as the member home's level. */
+    public LocalConfigHelper getFeatureConfig() {
+        return localConfigHelper;
+    }
+
+    /** The settings key under which the device keeps its local config overrides. */
+    public String getLocalConfigKey() {
+        return "local_config";
+    }
+
+    /** The id of the app's image (drawable) of that name. */
+    public int getImage(String name) {
+        return getDrawableId(name);
+    }
+
+    /** The app's image settings, read on first use from the asset Images.json.txt. */
+    public ImagesHelper getImagesHelper() {
+        if (imagesHelper == null) {
+            imagesHelper = new Gson().fromJson(readAsset("Images.json.txt"), ImagesHelper.class);
+        }
+        return imagesHelper;
+    }
+
+    /** The lists' search drawer settings, read on first use from the asset Search.json.txt. */
+    public SearchHelper getSearchConfig() {
+        if (searchHelper == null) {
+            searchHelper = new Gson().fromJson(readAsset("Search.json.txt"), SearchHelper.class);
+        }
+        return searchHelper;
     }
 
     /** Called once initialize has read the configuration. */

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 public abstract class BaseFormItem {
     private final Context context;
     private View view;
+    private Object tag;
 
     public BaseFormItem(Context context) {
         this.context = context;
@@ -20,6 +21,15 @@ public abstract class BaseFormItem {
     public abstract int getLayoutId();
 
     public abstract String getErrorMsg();
+
+    /** Marks the item (e.g. with its settings key) so that it can be matched back later. */
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
 
     public View getView() {
         if (view == null) {

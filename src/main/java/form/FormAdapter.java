@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class FormAdapter {
     private final List<BaseFormItem> items = new ArrayList<>();
+    private Runnable observer;
 
     public void addItem(BaseFormItem item) {
         items.add(item);
@@ -19,5 +20,33 @@ public class FormAdapter {
 
     public BaseFormItem getItem(int position) {
         return items.get(position);
+    }
+
+    /** The error message of the first item not filled in right, or null when all are. */
+    public String getFirstErrorMsg() {
+        for (BaseFormItem item : items) {
+            String message = item.getErrorMsg();
+            if (message != null && !message.isEmpty()) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Whether every item is filled in right. */
+    public boolean isComplete() {
+        return getFirstErrorMsg() == null;
+    }
+
+    /** Set by the FormView showing this adapter, which shows the items again when told. */
+    public void setObserver(Runnable observer) {
+        this.observer = observer;
+    }
+
+    /** Tells the FormView showing this adapter that items were added. */
+    public void notifyDataSetChanged() {
+        if (observer != null) {
+            observer.run();
+        }
     }
 }

@@ -14,6 +14,24 @@ public final class ColorRes {
     public static final int infoAffix = R.color.info_affix;
     public static final int infoNeedLoginText = R.color.info_need_login_text;
 
+    public static final int pointNavBarBackground = R.color.point_nav_bar_background;
+    public static final int pointErrorTitleColor = R.color.point_error_title;
+    public static final int C8 = R.color.fixed_dark_gray;
+    public static final int C11 = R.color.fixed_black;
+
+    public static final int member_home_background = R.color.member_home_background;
+    public static final int nav_title_text = R.color.nav_title_text;
+    public static final int button_title_text = R.color.member_home_button_title;
+    public static final int button_background = R.color.member_home_button_background;
+    public static final int barcode_text = R.color.barcode_text;
+
+    public static final int primary = R.color.store_primary;
+    public static final int link = R.color.store_link;
+    public static final int linkText = R.color.store_link;
+    public static final int bottomBarBackground = R.color.store_bottom_bar_background;
+    public static final int bottomBarItemTitle = R.color.store_primary;
+    public static final int placeholderBackground = R.color.store_placeholder_background;
+
     private ColorRes() {
     }
 }

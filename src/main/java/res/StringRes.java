@@ -10,6 +10,80 @@ public final class StringRes {
     public static final int loggedOutPlaceholder = R.string.home_logged_out_placeholder;
     public static final int route_my_point = R.string.route_my_point;
 
+    public static final int pointHeaderFirstRoute = R.string.route_calne_zo;
+    public static final int pointHeaderSecondRoute = R.string.route_calne_zo_history;
+    public static final int pointAmountPositive = R.string.point_positiveamount;
+    public static final int pointAmountNegative = R.string.point_negativeamount;
+    public static final int membership_point_format_positive = R.string.point_positiveamount;
+    public static final int membership_point_format_negative = R.string.point_negativeamount;
+    public static final int screenMyPointDetail = R.string.screen_my_point_detail;
+    public static final int pointErrorTitle = R.string.point_error_title;
+    public static final int pointExpireDate = R.string.point_expire_date;
+    public static final int pointMonthHeaderPattern = R.string.point_month_header_pattern;
+    public static final int pointDetailSerialLabel = R.string.point_txnid;
+    public static final int my_point_detail_order_id = R.string.point_txnid;
+    public static final int pointDetailDateLabel = R.string.point_txndatetime;
+    public static final int my_point_detail_point_date = R.string.point_txndatetime;
+    public static final int pointDetailInvoiceLabel = R.string.point_detail_invoice;
+    public static final int pointDetailSalesAmountLabel = R.string.point_detail_sales_amount;
+    public static final int pointDetailDiscountLabel = R.string.point_detail_discount;
+    public static final int pointDetailBrandLabel = R.string.point_detail_brand;
+    public static final int pointDetailStoreLabel = R.string.point_detail_store;
+    public static final int pointDetailExpireDateLabel = R.string.point_detail_expire_date;
+    public static final int pointDetailNewPointLabel = R.string.point_detail_new_point;
+    public static final int input_separator_default = R.string.g_colon;
+    public static final int riding_recording_empty_state = R.string.mypointdetail_empty;
+
+    public static final int PRO_POINT_TRANSFER_HISTORY = R.string.route_calne_zo_history;
+    public static final int PRO_POINT_TRANSFER_MAIN_ACTIVITY_PATH = R.string.route_calne_zo;
+    public static final int PRO_ONLINE_SHOPPING_ACTIVITY_PATH = R.string.route_online_shopping;
+    public static final int dialogTitle = R.string.dialog_title;
+    public static final int confirm = R.string.g_ok;
+    public static final int cancel = R.string.g_cancel;
+
+    public static final int ga_screen_member_home = R.string.ga_screen_member_home;
+    public static final int route_member_detail = R.string.route_member_level_information;
+    public static final int member_home_title = R.string.member_home_title;
+    public static final int picker_option_camera = R.string.memberhome_takephoto;
+    public static final int picker_option_gallery = R.string.memberhome_selectphoto;
+    public static final int picker_title_photo = R.string.memberhome_photo_title;
+    public static final int level_information_title = R.string.level_information_title;
+    public static final int level_progress_format = R.string.level_progress_format;
+    public static final int level_progress_title = R.string.level_progress_title;
+    public static final int member_card_number = R.string.member_card_number;
+    public static final int einvoice_carrier = R.string.member_card_einvoice_carrier;
+    public static final int switch_barcode_linear = R.string.member_card_switch_to_qrcode;
+    public static final int switch_barcode_qrcode = R.string.member_card_switch_to_linear;
+    public static final int ga_member_card = R.string.ga_member_card;
+    public static final int coupon_code_title = R.string.coupon_code_title;
+    public static final int crm_card_no_title = R.string.crm_card_no_title;
+    public static final int einvoice_carrier_title = R.string.einvoice_carrier_title;
+
+    public static final int crmConfirmTitle = R.string.crm_confirm_title;
+    public static final int crmConfirmMessage = R.string.crm_confirm_message;
+    public static final int notFoundMessage = R.string.crm_not_found_message;
+    public static final int dismissButton = R.string.crm_dismiss_button;
+    public static final int registerButton = R.string.crm_register_button;
+    public static final int registerRoute = R.string.route_member_login;
+    public static final int optionalProfileRoute = R.string.route_member_activation_optional;
+    public static final int homeRoute = R.string.route_home;
+    public static final int registerVerifyRoute = R.string.route_activation_verify;
+    public static final int PRO_REGISTER_ACTIVATE = R.string.activation_verify_title;
+    public static final int activationTitle = R.string.activation_title;
+    public static final int barcodeErrorMessage = R.string.g_e_formincorrectmobilebarcode;
+
+    public static final int store_list_title = R.string.store_list_title;
+    public static final int all_brands = R.string.all_brands;
+    public static final int partial_brands = R.string.partial_brands;
+    public static final int all_cities = R.string.all_cities;
+    public static final int all_districts = R.string.all_districts;
+    public static final int filter_title = R.string.filter_title;
+    public static final int ga_screen_store_list = R.string.ga_screen_store_list;
+    public static final int request_key_city = R.string.request_key_city;
+    public static final int request_key_district = R.string.request_key_district;
+    public static final int route_store_detail_simple = R.string.route_store_detail_simple;
+    public static final int route_store_detail_standard = R.string.route_store_detail_standard;
+
     private StringRes() {
     }
 }

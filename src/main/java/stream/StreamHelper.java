@@ -10,6 +10,20 @@ public class StreamHelper {
         return new Stream<>(items.stream());
     }
 
+    /** Like of; a null list gives an empty stream. */
+    public static <T> Stream<T> from(Collection<T> items) {
+        return new Stream<>(items == null ? java.util.stream.Stream.empty() : items.stream());
+    }
+
+    public static <T> Stream<T> stream(Collection<T> items) {
+        return of(items);
+    }
+
+    /** The items of first, then those of second. */
+    public static <T> Stream<T> concat(Stream<T> first, Stream<T> second) {
+        return new Stream<>(java.util.stream.Stream.concat(first.stream, second.stream));
+    }
+
     public static <K, V> Stream<Map.Entry<K, V>> ofMap(Map<K, V> map) {
         return new Stream<>(map.entrySet().stream());
     }
@@ -30,8 +44,28 @@ public class StreamHelper {
             return new Stream<>(stream.map(mapper));
         }
 
+        public Stream<T> filterNot(java.util.function.Predicate<? super T> predicate) {
+            return new Stream<>(stream.filter(predicate.negate()));
+        }
+
+        public <R, A> R collect(java.util.stream.Collector<? super T, A, R> collector) {
+            return stream.collect(collector);
+        }
+
         public Stream<T> distinct() {
             return new Stream<>(stream.distinct());
+        }
+
+        public boolean allMatch(java.util.function.Predicate<? super T> predicate) {
+            return stream.allMatch(predicate);
+        }
+
+        public <R> Stream<R> flatMap(java.util.function.Function<? super T, Stream<R>> mapper) {
+            return new Stream<>(stream.flatMap(item -> mapper.apply(item).stream));
+        }
+
+        public java.util.stream.IntStream mapToInt(java.util.function.ToIntFunction<? super T> mapper) {
+            return stream.mapToInt(mapper);
         }
 
         public boolean anyMatch(java.util.function.Predicate<? super T> predicate) {
@@ -44,6 +78,12 @@ public class StreamHelper {
 
         public java.util.Optional<T> findFirst() {
             return stream.findFirst();
+        }
+
+        /** Runs action on each item in order with its index, from 0. */
+        public void forEachIndexed(com.annimon.stream.function.IndexedConsumer<? super T> action) {
+            int[] index = {0};
+            stream.forEachOrdered(item -> action.accept(index[0]++, item));
         }
 
         public java.util.List<T> toList() {

@@ -3,6 +3,8 @@ package member.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterBody;
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterVerifyBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.AddCustomAddressBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.DeleteCustomAddressBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.EditCustomAddressBody;
@@ -113,6 +115,18 @@ public class MemberApi extends Base_API {
 
   public void getMemberSummary(MemberSummaryBody body, ApiCallback callback, boolean isDealWithException) {
     toSubscribe(service.getMemberSummary(encrypt(body)), callback, isDealWithException);
+  }
+
+  public void registerCheck(RegisterBody body, ApiCallback callback) {
+    toSubscribe(service.registerCheck(encrypt(body)), callback);
+  }
+
+  public void register(RegisterBody body, ApiCallback callback) {
+    toSubscribe(service.register(encrypt(body)), callback);
+  }
+
+  public void registerVerify(RegisterVerifyBody body, ApiCallback callback) {
+    toSubscribe(service.registerVerify(encrypt(body)), callback);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package member.api;
 
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterVerifyResponse;
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataResponse;
 import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSResponse;
 import com.ixvovo.mmrmmemberdataapi.model.backend.GetMemberProfileResponse;
 import com.ixvovo.mmrmmemberdataapi.model.backend.GetMyCustomAddressResponse;
@@ -40,4 +42,13 @@ public interface MemberService {
 
   @POST("member/edit_custom_address")
   l_2<EmptyResultResponse> editCustomAddress(@Body GeneralSignBody body);
+
+  @POST("member/register_check")
+  l_2<EmptyResultResponse> registerCheck(@Body GeneralSignBody body);
+
+  @POST("member/register")
+  l_2<RegisterWithThirdPartyCrmDataResponse> register(@Body GeneralSignBody body);
+
+  @POST("member/register_verify")
+  l_2<RegisterVerifyResponse> registerVerify(@Body GeneralSignBody body);
 }

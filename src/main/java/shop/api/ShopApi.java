@@ -42,7 +42,7 @@ import com.ixvovo.wmaapikit.common.ApiException;
 import com.ixvovo.wmaapikit.common.IgnoreException;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
-import shopconfig.ShopAppConfig;
+import shop.ShopAppConfig;
 
 import r6.l_2;
 

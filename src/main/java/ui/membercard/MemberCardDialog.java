@@ -45,7 +45,7 @@ import member.api.MemberApi;
 
 import form.FormAdapter;
 
-import formspace.FormSpaceBuilder;
+import formitem.FormSpaceBuilder;
 
 import res.ColorRes;
 import res.DimenRes;

@@ -1,7 +1,7 @@
 package app.checkout.view;
 
-import V3.AppConfigManager;
-import T3.AppConfigHolder;
+import theme.AppConfigManager;
+import config.AppConfigHolder;
 import c0.b_2;
 import c0.i_2;
 
@@ -29,7 +29,7 @@ import com.ixvovo.mmrmshopapi.model.order.ShopOrderMerchandiseSpecBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import o6.BaseFormItem;
+import form.BaseFormItem;
 
 /**
  * One order pack row with a title, amount, time, spec lines and an action button. Call setPack

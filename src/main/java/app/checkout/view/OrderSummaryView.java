@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import text.ShopStringProvider;
+import shopstrings.ShopStringProvider;
 
 import theme.AppConfigManager;
 

@@ -1,7 +1,7 @@
 package app.checkout.view;
 
 import D5.ThemeManager;
-import T3.AppConfigHolder;
+import config.AppConfigHolder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -19,7 +19,7 @@ import com.ixvovo.mmrmshop.ViewIds;
 import com.ixvovo.mmrmshop.ShopResourceIds;
 import com.ixvovo.mmrmshop.widget.ShopRatingBar;
 
-import o6.BaseFormItem;
+import form.BaseFormItem;
 
 /**
  * A list card for one shop item. Every setter returns this, so calls can be chained while the row

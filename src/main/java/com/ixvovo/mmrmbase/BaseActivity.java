@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixvovo.mmrmbase.helper.LocalConfigHelper;
+import com.ixvovo.mmrmbase.provider.BaseBrandInfoProvider;
 import com.ixvovo.wmaformview.FormView;
 import com.pelmelia.app.R;
 
@@ -43,6 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private LinearLayout navLeftButtons;
     private LinearLayout navRightButtons;
     private Dialog progressDialog;
+    private TextView errorView;
+    private TextView emptyView;
 
     protected abstract int getContentView();
 
@@ -68,7 +72,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         navTitleImage = findViewById(R.id.nav_title_image);
         navLeftButtons = findViewById(R.id.nav_left_buttons);
         navRightButtons = findViewById(R.id.nav_right_buttons);
-        LayoutInflater.from(this).inflate(getContentView(), (ViewGroup) findViewById(R.id.base_content), true);
+        View boundView = getContentViewWithViewBinding();
+        if (boundView != null) {
+            ((ViewGroup) findViewById(R.id.base_content)).addView(boundView);
+        } else {
+            LayoutInflater.from(this).inflate(getContentView(), (ViewGroup) findViewById(R.id.base_content), true);
+        }
+        initStaturBarAndNavigationBar();
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
     }
@@ -77,6 +87,102 @@ public abstract class BaseActivity extends AppCompatActivity {
         navTitleImage.setVisibility(View.GONE);
         navTitle.setVisibility(View.VISIBLE);
         navTitle.setText(title);
+    }
+
+    public void setNavTitleText(int resId) {
+        setNavTitleText(getString(resId));
+    }
+
+    public void setNavRightButtonContainerVisibility(boolean visible) {
+        navRightButtons.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** A screen whose layout comes from a view binding returns the binding's root here. */
+    protected View getContentViewWithViewBinding() {
+        return null;
+    }
+
+    /** Runs once the screen's layout is in place, for screens drawn under the system bars. */
+    protected void initStaturBarAndNavigationBar() {
+    }
+
+    /** The status bar's height goes to statusBarView, or without one to the nav bar's top. */
+    public void setStatusBar(View statusBarView) {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id != 0 ? getResources().getDimensionPixelSize(id) : 0;
+        View target = statusBarView != null ? statusBarView : navBar;
+        target.setPadding(target.getPaddingLeft(), height, target.getPaddingRight(), target.getPaddingBottom());
+    }
+
+    /** With fits, the content keeps clear of the system navigation bar at the bottom. */
+    public void setNavigationBar(boolean fits) {
+        int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int height = fits && id != 0 ? getResources().getDimensionPixelSize(id) : 0;
+        View content = findViewById(R.id.base_content);
+        content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), height);
+    }
+
+    /** Shows or hides the error notice over the content; tapping it runs the error listener. */
+    public void setErrorStatus(boolean errorStatus) {
+        getStateView(true).setVisibility(errorStatus ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isErrorStatus() {
+        return errorView != null && errorView.getVisibility() == View.VISIBLE;
+    }
+
+    /** The brand module's provider (route /brand/BrandInfoProvider), or null when none is registered. */
+    public BaseBrandInfoProvider getBrandInfoProvider() {
+        return ARouter.getInstance().navigation(BaseBrandInfoProvider.class);
+    }
+
+    /** Shows or hides the empty notice over the content. */
+    public void setEmptyStatus(boolean emptyStatus) {
+        getStateView(false).setVisibility(emptyStatus ? View.VISIBLE : View.GONE);
+    }
+
+    public void setEmptyViewContent(int drawableResId, String text) {
+        TextView emptyView = getStateView(false);
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, drawableResId, 0, 0);
+        emptyView.setText(text);
+    }
+
+    public void setOnErrorViewClickListener(View.OnClickListener listener) {
+        setOnErrorViewClickListener(listener, true);
+    }
+
+    /** clickable false leaves taps on the notice without effect. */
+    public void setOnErrorViewClickListener(View.OnClickListener listener, boolean clickable) {
+        getStateView(true).setOnClickListener(clickable ? listener : null);
+    }
+
+    public void setOnEmptyViewClickListener(View.OnClickListener listener) {
+        setOnEmptyViewClickListener(listener, true);
+    }
+
+    public void setOnEmptyViewClickListener(View.OnClickListener listener, boolean clickable) {
+        getStateView(false).setOnClickListener(clickable ? listener : null);
+    }
+
+    /** The error or the empty notice, made on first use over the screen's content. */
+    private TextView getStateView(boolean error) {
+        TextView view = error ? errorView : emptyView;
+        if (view == null) {
+            view = new TextView(this);
+            view.setGravity(Gravity.CENTER);
+            view.setBackgroundColor(Color.WHITE);
+            view.setText(error ? R.string.base_error_retry : R.string.base_empty);
+            view.setVisibility(View.GONE);
+            ((ViewGroup) findViewById(R.id.base_content)).addView(view, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (error) {
+                errorView = view;
+            } else {
+                emptyView = view;
+            }
+        }
+        view.bringToFront();
+        return view;
     }
 
     public void setNavTitleImage(int resId) {
@@ -126,6 +232,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         findViewById(R.id.base_content).requestLayout();
     }
 
+    /**
+     * Shows or hides the shadows over a screen's feature image at its top and bottom (the views
+     * top_shadow_image and bottom_shadow_image in its layout, when it has them).
+     */
+    public void setShadowImageVisibility(boolean top, boolean bottom) {
+        View topShadow = findViewById(R.id.top_shadow_image);
+        View bottomShadow = findViewById(R.id.bottom_shadow_image);
+        if (topShadow != null) {
+            topShadow.setVisibility(top ? View.VISIBLE : View.GONE);
+        }
+        if (bottomShadow != null) {
+            bottomShadow.setVisibility(bottom ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void showProgressDialog() {
         if (isFinishing() || (progressDialog != null && progressDialog.isShowing())) {
             return;
@@ -141,6 +262,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             progressDialog.dismiss();
         }
         progressDialog = null;
+    }
+
+    public String getGACurrentScreenName() {
+        return gaScreenName;
     }
 
     public void setGACurrentScreen(String screenName) {

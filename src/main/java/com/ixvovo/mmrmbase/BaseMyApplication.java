@@ -1,7 +1,9 @@
 package com.ixvovo.mmrmbase;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -11,15 +13,23 @@ import com.alibaba.android.arouter.launcher.ARouter;
  */
 public abstract class BaseMyApplication extends Application {
     private static Context context;
+    /** The activity most recently resumed (or created), while it lives. */
+    private static Activity lastActivity;
 
     public static Context getContext() {
         return context;
+    }
+
+    /** The activity on top, for helpers that have no screen of their own (such as interceptors). */
+    public static Activity getLastActivity() {
+        return lastActivity;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = this;
+        registerActivityLifecycleCallbacks(new LastActivityTracker());
         ARouter.init(this);
         registerCustomButtonId();
         registerCustomFormItemId();
@@ -28,4 +38,40 @@ public abstract class BaseMyApplication extends Application {
     protected abstract void registerCustomButtonId();
 
     protected abstract void registerCustomFormItemId();
+
+    /** Keeps lastActivity: set when an activity is created or resumed, cleared when it is destroyed. */
+    private static class LastActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            lastActivity = activity;
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            lastActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (lastActivity == activity) {
+                lastActivity = null;
+            }
+        }
+    }
 }

@@ -1,11 +1,11 @@
 package com.ixvovo.mmrmhome;
 
-import util.ProgressListener;
+import util.LoadingListener;
 
 /**
  * Shows the activity's progress dialog while a bottom button's action runs.
  */
-class BottomButtonProgressListener implements ProgressListener {
+class BottomButtonProgressListener implements LoadingListener {
     private final MainActivity activity;
 
     BottomButtonProgressListener(MainActivity mainActivity) {

@@ -1,11 +1,11 @@
 package com.ixvovo.mmrmhome;
 
-import util.ProgressListener;
+import util.LoadingListener;
 
 /**
  * Shows the activity's progress dialog while a drawer item's action runs.
  */
-class DrawerProgressListener implements ProgressListener {
+class DrawerProgressListener implements LoadingListener {
     private final MainActivity activity;
 
     DrawerProgressListener(MainActivity mainActivity) {

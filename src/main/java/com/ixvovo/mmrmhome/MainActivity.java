@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import util.BrightnessHelper;
 import c0.i_2;
 import form.FormAdapter;
-import widget.ImageScaleHelper;
-import widget.SideMenu;
+import widget.AdImageScaleProvider;
+import widget.DrawerMenu;
 import config.AppConfigHolder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
     private FormView formView;
     private FrameLayout contentContainer;
     private HomeNavigationButtonManager navigationButtonManager;
-    private SideMenu sideMenu;
+    private DrawerMenu sideMenu;
     /**
      * Ad items for the carousel. Filled from the launch intent and then from each home_ad search.
      * Emptied in onPause.
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
     private void buildStyle1Layout() {
         // HomeAd
         homeAd.setAdDescriptionHidden(false);
-        homeAd.setAdImageScale(ImageScaleHelper.getScale());
+        homeAd.setAdImageScale(AdImageScaleProvider.getScale());
 
         // MainButtons
         mainButtons.setBackgroundColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorResId("common_btn_background_tabbar_background")))
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity {
         // HomeAd
         homeAd.setBrandImageHidden(true);
         homeAd.setAdDescriptionHidden(true);
-        homeAd.setAdImageScale(ImageScaleHelper.getScale());
+        homeAd.setAdImageScale(AdImageScaleProvider.getScale());
 
         contentContainer.setBackgroundColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorResId("foreground_main")));
 
@@ -442,10 +442,10 @@ public class MainActivity extends BaseActivity {
             String modalADList = bundle.getString("home_modal_ad");
             schemeUrl = bundle.getString("home_scheme_url");
             if (!TextUtils.isEmpty(homeCMSList)) {
-                cmsItems.addAll(BrightnessHelper.fromJsonList(homeCMSList, CMSSearchListItemBean.class));
+                cmsItems.addAll(BrightnessHelper.parseJsonList(homeCMSList, CMSSearchListItemBean.class));
             }
             if (!TextUtils.isEmpty(modalADList)) {
-                modalAdItems.addAll(BrightnessHelper.fromJsonList(modalADList, CMSSearchListItemBean.class));
+                modalAdItems.addAll(BrightnessHelper.parseJsonList(modalADList, CMSSearchListItemBean.class));
             }
         }
     }
@@ -490,9 +490,9 @@ public class MainActivity extends BaseActivity {
         // sideMenu is created only when the nav bar has a drawer button, so its other uses assume
         // this branch ran.
         if (navigationButtonManager.isHomeDrawerNeed()) {
-            sideMenu = new SideMenu((Activity) mContext, buttonHelper.getSideMenu().getMain_button());
+            sideMenu = new DrawerMenu((Activity) mContext, buttonHelper.getSideMenu().getMain_button());
             sideMenu.setItemClickListener(bean -> onDrawerButtonClick(bean));
-            sideMenu.init();
+            sideMenu.setup();
         }
     }
 
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity {
                 homeAd.setBrandLabelHidden(true);
             }
             homeAd.build();
-            List<String> brandIdList = i_2.z0(cmsItems).h0(CMSSearchListItemBean::getBrand_id).i().M0();
+            List<String> brandIdList = i_2.z0(cmsItems).h0(bean -> String.valueOf(bean.getBrand_id())).i().M0();
             if (getBrandInfoProvider() != null) {
                 getBrandInfoProvider().getBrandInformation(brandIdList, this::applyBrandInfoMap);
             }
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onRequestFailure(boolean isLogicError, String errorCode, String message) {
             // A failure is only logged. The pending tag is cleared in onRequestDone, not here.
-            Timber.a(message);
+            Timber.d(message);
         }
     };
 
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(boolean isLogicError, String errorCode, String message) {
-                Timber.a(message);
+                Timber.d(message);
             }
         });
     }

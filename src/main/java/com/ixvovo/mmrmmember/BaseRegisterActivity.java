@@ -37,9 +37,9 @@ import java.util.List;
 import java.util.Map;
 
 import config.AppConfigHolder;
-import formadapter.FormAdapter;
-import formitem.BaseFormItem;
-import formitem.InputItem;
+import form.FormAdapter;
+import form.BaseFormItem;
+import formkit.EditTextItem;
 import formitem.StringResources;
 import formitem.TermItem;
 import termapi.ApiManager;
@@ -344,7 +344,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
     protected void goToOptionalProfile()
     {
         Gson gson = new GsonBuilder()
-                .c()
+                .disableHtmlEscaping()
                 .create();
 
             ARouter.getInstance().build(getString(StringRes.optionalProfileRoute))
@@ -538,15 +538,15 @@ public abstract class BaseRegisterActivity extends BaseActivity {
     }
 
     /**
-     * Item 15 must be an InputItem, otherwise no request starts and the step does not advance. A
+     * Item 15 must be an EditTextItem, otherwise no request starts and the step does not advance. A
      * valid barcode resumes step 12 or 13; an invalid one shows a dialog and stops.
      */
     protected void verifyBarcode()
 
     {
         BaseFormItem barcodeItem = getMemberFormKit().getItemView(15);
-        if(barcodeItem instanceof InputItem) {
-            MemberReflectHelper.getInstance().verifyMemberBarcode(mContext, ((InputItem) barcodeItem).getInputString(), new BaseMemberReflectHelper.VerifyMobileBarcodeListener() {
+        if(barcodeItem instanceof EditTextItem) {
+            MemberReflectHelper.getInstance().verifyMemberBarcode(mContext, ((EditTextItem) barcodeItem).getInputString(), new BaseMemberReflectHelper.VerifyMobileBarcodeListener() {
                 @Override
                 public void onStartLoad() {
                     showProgressDialog();

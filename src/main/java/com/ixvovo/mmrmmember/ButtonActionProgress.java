@@ -1,11 +1,11 @@
 package com.ixvovo.mmrmmember;
 
-import progress.ProgressCallback;
+import util.LoadingListener;
 
 /**
  * Shows the activity's progress dialog while a main-button action runs, then dismisses it.
  */
-class ButtonActionProgress implements ProgressCallback {
+class ButtonActionProgress implements LoadingListener {
 
     final MemberHomeActivity activity;
 

@@ -33,7 +33,7 @@ public class CropImageActivity extends BaseActivity {
     private void onCropImageComplete(CropImageView view, CropImageView.CropResult result)
     {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("BUNDLE_KEY_CROP_IMAGE_URI", result.g());
+        resultIntent.putExtra("BUNDLE_KEY_CROP_IMAGE_URI", result.getUriContent());
         setResult(RESULT_OK, resultIntent);
         finish();
     }
@@ -41,7 +41,7 @@ public class CropImageActivity extends BaseActivity {
     {
         binding
                 .cropImageView
-                .d(
+                .croppedImageAsync(
                     Bitmap.CompressFormat.JPEG,
                     90,
                     0,
@@ -77,7 +77,7 @@ public class CropImageActivity extends BaseActivity {
      */
     private void setupViews()
     {
-        binding.cropImageView.n(aspectRatioX, aspectRatioY);
+        binding.cropImageView.setAspectRatio(aspectRatioX, aspectRatioY);
         binding.cropImageView.setFixedAspectRatio(fixAspectRatio);
         binding.cropImageView.setImageUriAsync(originalImageUri);
         binding.cropImageView.setOnCropImageCompleteListener((view, cropImageResult) -> onCropImageComplete(view, cropImageResult));

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmshop;
 
-import storeapi.ShopInfoApi;
+import api.ShopInfoApi;
 
 import android.content.Context;
 import android.content.Intent;
@@ -60,20 +60,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import appconfig.AppConfigHolder;
-import appstyle.AppConfigManager;
+import config.AppConfigHolder;
+import theme.AppConfigManager;
 import shop.api.ShopApi;
 import shopstrings.ShopStringProvider;
-import phone.BrightnessHelper;
+import util.BrightnessHelper;
 import stream.StreamHelper;
-import dateformat.ShopFormatHelper;
-import viewstyle.ViewStyler;
+import util.PriceUtil;
+import style.ViewStyler;
 import shopsetting.ShopSettingProvider;
 import pricedialog.MerchandisePriceInfoDialog;
 import pickerlistener.PickerSelectListener;
 import pickerview.PickerView;
-import formadapter.FormAdapter;
-import formitem.BaseFormItem;
+import form.FormAdapter;
+import form.BaseFormItem;
 import formitem.FormSectionHeader;
 import formitem.FormSpaceBuilder;
 
@@ -439,13 +439,13 @@ public class MyShopOrderRecordActivity
       try {
         // If the date does not parse, the Calendar keeps the current time, so the view shows the
         // present moment instead.
-        instance.setTime(ShopFormatHelper.getDateFormat(this.mContext).parse(this.orderData.getTxnDatetime()));
+        instance.setTime(PriceUtil.getDateFormat(this.mContext).parse(this.orderData.getTxnDatetime()));
       } catch (ParseException e2) {
         e2.printStackTrace();
       }
       Calendar instance2 = Calendar.getInstance();
       try {
-        instance2.setTime(ShopFormatHelper.getDateFormat(this.mContext).parse(this.orderData.getShopOrderInfoBean().getOrder().getEstimated_datetime()));
+        instance2.setTime(PriceUtil.getDateFormat(this.mContext).parse(this.orderData.getShopOrderInfoBean().getOrder().getEstimated_datetime()));
       } catch (ParseException e3) {
         e3.printStackTrace();
       }
@@ -617,7 +617,7 @@ public class MyShopOrderRecordActivity
     paymentData.setBrandId(this.orderData.getBrandId());
     paymentData.setStoreId(this.orderData.getStoreId());
     paymentData.setMetaParser(managerMetaParser);
-    paymentData.setPaymentAmount(ShopFormatHelper.parseAmount(this.orderData.getShopOrderInfoBean().getOrder().getPayment_amount()));
+    paymentData.setPaymentAmount(PriceUtil.parseAmount(this.orderData.getShopOrderInfoBean().getOrder().getPayment_amount()));
     paymentData.setPaymentItem("shop");
     paymentData.setMerchandise(merchandise);
     paymentData.setBrandName(brandName);
@@ -975,7 +975,7 @@ public class MyShopOrderRecordActivity
     try {
       Calendar instance = Calendar.getInstance();
       Calendar instance2 = Calendar.getInstance();
-      instance2.setTime(ShopFormatHelper.getDateFormat(this.mContext).parse(paymentCreateDatetime));
+      instance2.setTime(PriceUtil.getDateFormat(this.mContext).parse(paymentCreateDatetime));
       // 12 is Calendar.MINUTE, so the expiry is the payment creation time plus the configured
       // expiry minutes. For example, created at 10:00 with 15 minutes and now 10:05 gives 600000
       // ms. The result is negative once the time has passed, and 0 if the date does not parse.
@@ -1040,7 +1040,7 @@ public class MyShopOrderRecordActivity
     if (!TextUtils.isEmpty(this.orderData.getShopOrderInfoBean().getOrder().getUpdated_time())) {
       try {
         Calendar instance = Calendar.getInstance();
-        instance.setTime(ShopFormatHelper.getDateFormat(context).parse(this.orderData.getShopOrderInfoBean().getOrder().getUpdated_time()));
+        instance.setTime(PriceUtil.getDateFormat(context).parse(this.orderData.getShopOrderInfoBean().getOrder().getUpdated_time()));
         // 12 is Calendar.MINUTE and 11 is Calendar.HOUR_OF_DAY. The message shows the clock time
         // of the out-of-stock cutoff, the update time plus the configured minutes. For example,
         // updated at 14:50 plus 15 minutes gives "15:05". An empty or unparsable update time

@@ -49,4 +49,6 @@ public abstract class ShopStringIds {
     public static int string7f110532 = 2131821874;
     public static int string7f110533 = 2131821875;
     public static int string7f110534 = 2131821876;
+
+    public static int shopLocalConfigClassName = com.pelmelia.app.R.string.shop_local_config_class_name;
 }

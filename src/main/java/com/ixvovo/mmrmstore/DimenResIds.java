@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmstore;
 
+import com.pelmelia.app.R;
+
 /**
  * Static holders mirroring R.dimen ids; each field holds an id, not a size.
  */
@@ -11,4 +13,7 @@ public abstract class DimenResIds {
     public static int text_size_20 = R.dimen.text_size_20;
     public static int text_size_22 = R.dimen.text_size_22;
     public static int text_size_24 = R.dimen.text_size_24;
+    public static int separatorMarginHorizontal = R.dimen.store_toolbar_separator_margin_horizontal;
+    public static int separatorMarginVertical = R.dimen.store_toolbar_separator_margin_vertical;
+    public static int brandButtonTextSize = R.dimen.store_toolbar_brand_button_text_size;
 }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import b6.a_2;
+import util.ScreenHelper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import p.h_2;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 public class StoreMapFragment2 extends f_2 {
 
@@ -82,7 +82,7 @@ public class StoreMapFragment2 extends f_2 {
 
     private void zoomToRadius(LatLng center, int radiusMeters) {
         // Requires context to be an Activity; it is set in onAttach.
-        int mapPadding = a_2.c((Activity) context);
+        int mapPadding = ScreenHelper.getScreenWidth((Activity) context);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // Points at the radius on headings 0, 90, 180 and 270 give a box that encloses the whole
         // circle.

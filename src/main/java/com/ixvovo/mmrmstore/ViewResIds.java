@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmstore;
 
+import com.pelmelia.app.R;
+
 /**
  * Static holders mirroring R.id view ids. Values are assigned at class load and are not final, so
  * they are not compile-time constants.
@@ -49,4 +51,18 @@ public abstract class ViewResIds {
     public static int ll_chatroom_sub_layout_simple_chat = R.id.ll_chatroom_sub_layout_simple_chat;
     public static int ll_chatroom_sub_layout_transfer = R.id.ll_chatroom_sub_layout_transfer;
     public static int ll_chatroom_sub_layout_view_switch = R.id.ll_chatroom_sub_layout_view_switch;
+
+    /**
+     * Ids of the store detail screens' views.
+     */
+    public static int contentView = R.id.store_detail_content_view;
+    public static int formView = R.id.store_detail_form_view;
+    public static int indicator = R.id.store_detail_indicator;
+    public static int viewPager = R.id.store_detail_view_pager;
+    public static int headerLayout = R.id.store_detail_header_layout;
+    public static int brandFrame = R.id.store_detail_brand_frame;
+    public static int brandImage = R.id.store_detail_brand_image;
+    public static int navBar = R.id.store_detail_nav_bar;
+    public static int scrollView = R.id.store_detail_scroll_view;
+    public static int backButton = R.id.store_detail_back_button;
 }

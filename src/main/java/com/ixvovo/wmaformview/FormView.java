@@ -27,6 +27,7 @@ public class FormView extends LinearLayout {
      * parent is moved here.
      */
     public void setAdapter(FormAdapter adapter) {
+        adapter.setObserver(() -> setAdapter(adapter));
         removeAllViews();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             View view = adapter.getItem(i).getView();

@@ -3,8 +3,14 @@ package com.ixvovo.mmrmbase.common;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
+import com.pelmelia.app.R;
+
+import java.util.Calendar;
 import java.util.UUID;
+
+import form.FormAdapter;
 
 /** Helpers shared by every module: the device id and the request failure dialog. */
 public class Utility {
@@ -26,5 +32,150 @@ public class Utility {
                 .setMessage(errorMsg)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** As above; listener runs when the dialog's button is pressed. */
+    public static void showRequestFailureDialog(Context context, boolean retry, String errorMsg, View.OnClickListener listener) {
+        new AlertDialog.Builder(context)
+                .setMessage(errorMsg)
+                .setPositiveButton(android.R.string.ok, listener == null ? null
+                        : (dialog, which) -> listener.onClick(((AlertDialog) dialog).getButton(which)))
+                .show();
+    }
+
+    /** Whether both times fall in the same month of the same year. */
+    public static boolean isSameMonth(Calendar first, Calendar second) {
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) && first.get(Calendar.MONTH) == second.get(Calendar.MONTH);
+    }
+
+    /** A message with an OK button; the listener, if any, runs when OK is tapped. */
+    public static void showCommonDialog(Context context, String message, View.OnClickListener listener) {
+        showCommonDialog(context, null, message, listener);
+    }
+
+    public static void showCommonDialog(Context context, String title, String message, View.OnClickListener listener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onClick(((AlertDialog) dialog).getButton(which));
+                    }
+                })
+                .show();
+    }
+
+    /** A message with two buttons, each with its own text and listener. */
+    public static void showTwoButtonCommonDialog(Context context, String title, String message,
+                                                 String leftText, View.OnClickListener leftListener,
+                                                 String rightText, View.OnClickListener rightListener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(leftText, (dialog, which) -> {
+                    if (leftListener != null) {
+                        leftListener.onClick(((AlertDialog) dialog).getButton(which));
+                    }
+                })
+                .setPositiveButton(rightText, (dialog, which) -> {
+                    if (rightListener != null) {
+                        rightListener.onClick(((AlertDialog) dialog).getButton(which));
+                    }
+                })
+                .show();
+    }
+
+    /** As above; cancelable says whether back or a tap outside closes the dialog. */
+    public static void showTwoButtonCommonDialog(Context context, String title, String message, boolean cancelable,
+                                                 String leftText, View.OnClickListener leftListener,
+                                                 String rightText, View.OnClickListener rightListener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(leftText, (dialog, which) -> leftListener.onClick(((AlertDialog) dialog).getButton(which)))
+                .setNegativeButton(rightText, (dialog, which) -> rightListener.onClick(((AlertDialog) dialog).getButton(which)))
+                .show();
+    }
+
+    /** The buttons of a dialog with a text field: the confirm button gets the typed text. */
+    public interface EditTextCommonDialogClickListener {
+        void onPositiveClick(String text);
+
+        void onNegativeCLick();
+    }
+
+    /**
+     * A dialog with a message and a text field (hint, starting text, and an InputType or -1 for
+     * plain text), not cancelable, so one of its two buttons answers.
+     */
+    public static void showEditTextCommonDialog(Context context, String title, String message, String hint,
+                                                String text, int inputType, String confirmText, String cancelText,
+                                                EditTextCommonDialogClickListener listener) {
+        android.widget.EditText editText = new android.widget.EditText(context);
+        editText.setHint(hint);
+        editText.setText(text);
+        if (inputType != -1) {
+            editText.setInputType(inputType);
+        }
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setView(editText)
+                .setCancelable(false)
+                .setPositiveButton(confirmText, (dialog, which) -> listener.onPositiveClick(editText.getText().toString()))
+                .setNegativeButton(cancelText, (dialog, which) -> listener.onNegativeCLick())
+                .show();
+    }
+
+    /** The message of the form's first item that is not filled in right, or "" when all are. */
+    public static String getFormEmptyErrorMessage(FormAdapter adapter) {
+        String message = adapter.getFirstErrorMsg();
+        return message == null ? "" : message;
+    }
+
+    /** The message for a required item left empty. */
+    public static String getItemEmptyErrorText(Context context, String title) {
+        return context.getString(R.string.g_e_formempty, title);
+    }
+
+    /** The message for terms that must be read and agreed to. */
+    public static String getTermUncheckErrorText(Context context, String title) {
+        return context.getString(R.string.g_e_formtermuncheck, title);
+    }
+
+    /**
+     * Tells why a refused permission is needed and offers the app's system settings page, where
+     * the member can allow it.
+     */
+    public static void showPermissionIntentDialog(Context context, String message) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(R.string.permission_settings, (dialog, which) -> context.startActivity(
+                        new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                android.net.Uri.fromParts("package", context.getPackageName(), null))))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id != 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** A one-column picker with the title; the listener hears the chosen row. */
+    public static picker.PickerView getBasePickerView(Context context, String title, pickerlistener.PickerSelectListener listener) {
+        return new picker.PickerView(context, title, listener);
+    }
+
+    /** The number with thousands separators, e.g. 12345 gives "12,345". */
+    public static String getThousandFormat(int number) {
+        return java.text.NumberFormat.getIntegerInstance(java.util.Locale.US).format(number);
+    }
+
+    /** The colour with its alpha set to the fraction given (0 transparent, 1 opaque). */
+    public static int adjustAlpha(int color, float factor) {
+        return android.graphics.Color.argb(Math.round(255 * factor), android.graphics.Color.red(color),
+                android.graphics.Color.green(color), android.graphics.Color.blue(color));
     }
 }

@@ -86,6 +86,16 @@ public class InformationItem extends BaseFormItem {
         setText(bottomTitle, context.getString(resId));
     }
 
+    /** Sets the top title's text size from a dimension resource. */
+    public void setTopTitleTextSize(int dimenResId) {
+        topTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(dimenResId));
+    }
+
+    /** Sets the bottom title's text size from a dimension resource. */
+    public void setBottomTitleTextSize(int dimenResId) {
+        bottomTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(dimenResId));
+    }
+
     public void setTopTitleTextColor(int color) {
         topTitle.setTextColor(color);
     }

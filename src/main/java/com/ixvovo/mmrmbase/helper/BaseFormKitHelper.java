@@ -23,23 +23,23 @@ import com.ixvovo.mmrmbase.formitem.PasswordItem;
 import com.ixvovo.mmrmbase.formitem.SecurityQuestionAnswerItem;
 import com.ixvovo.mmrmbase.model.local.FormSettingDataItem;
 import com.ixvovo.mmrmbase.model.local.FormSettingDataSection;
-import com.ixvovo.mmrmconfigapi.helper.CopywritingCacheHelper;
-import com.ixvovo.mmrmconfigapi.helper.ConfigData;
+import com.ixvovo.mmrmconfigapi.helper.ConfigCacheHelper;
+import com.ixvovo.mmrmconfigapi.helper.ConfigCacheResult;
 import com.ixvovo.mmrmconfigapi.model.local.ConfigCacheCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
 import formkit.EditTextItem;
-import formkit.BaseFormItem;
-import formkit.FormSpaceBuilder;
+import form.BaseFormItem;
+import formitem.FormSpaceBuilder;
 import formkit.PickerItem;
 import formkit.TextItem;
 import formkit.CheckItem;
 
-import collection.ItemViewMap;
+import android.util.SparseArray;
 
 /**
  * Builds form item views from a list of setting sections and assembles them into a FormAdapter.
@@ -51,7 +51,7 @@ public abstract class BaseFormKitHelper<T> {
     private Context mContext;
     private FormItemEditHelper mItemEditHelper;
     private FormIdItemEditHelper mSpecificIdItemEditHelper;
-    private ItemViewMap mItemViewMap = new ItemViewMap();
+    private SparseArray<Object> mItemViewMap = new SparseArray<>();
     private List<FormSettingDataSection> mDataList = new ArrayList<>();
 
     private int mPaddingVertical;
@@ -476,21 +476,21 @@ public abstract class BaseFormKitHelper<T> {
                     }
                     // The header goes in before any of the section's rows.
                     if (!TextUtils.isEmpty(section.getHeader(mContext))) {
-                        adapter.add(getHeaderOrFooter(section.getHeader(mContext), section.getHeader_alignment()));
+                        adapter.addItem(getHeaderOrFooter(section.getHeader(mContext), section.getHeader_alignment()));
                     }
 
                     StreamHelper.of(itemViews)
                             .forEachIndexed((index, itemView) -> {
                                 // Rows are added in the order they were built.
                                 FormSettingDataItem data = dataList.get(index);
-                                adapter.add(itemView);
+                                adapter.addItem(itemView);
                                 // Rows other than id 8 are joined by a separator line, with no
                                 // separator after the last one. The section footer or gap follows
                                 // it instead.
                                 if (data.getItem_id() != 8) {
                                     if (index != itemViews.size() - 1) { //not last one
-                                        adapter.add(
-                                                new FormSpaceBuilder(mContext).setBackground(ContextCompat.getColor(mContext,
+                                        adapter.addItem(
+                                                new FormSpaceBuilder(mContext).setBackgroundColor(ContextCompat.getColor(mContext,
                                                         AppConfigHolder.getInstance().getColorId("common_form_input_background")))
                                                         .setSeparateLineColor(ContextCompat.getColor(mContext,
                                                                 AppConfigHolder.getInstance().getColorId("common_form_input_separate_line")))
@@ -502,8 +502,8 @@ public abstract class BaseFormKitHelper<T> {
                                     // background with no separator line, even when it is the last
                                     // row.
                                     int itemGap = mContext.getResources().getDimensionPixelSize(DimenIds.item_gap);
-                                    adapter.add(
-                                            new FormSpaceBuilder(mContext).setBackground(ContextCompat.getColor(mContext,
+                                    adapter.addItem(
+                                            new FormSpaceBuilder(mContext).setBackgroundColor(ContextCompat.getColor(mContext,
                                                     AppConfigHolder.getInstance().getColorId("background_main")))
                                                     .setMargin(itemGap, itemGap, itemGap, itemGap));
                                 }
@@ -512,11 +512,11 @@ public abstract class BaseFormKitHelper<T> {
                     // A section with no footer text still ends with a gap block, so consecutive
                     // sections never touch.
                     if (!TextUtils.isEmpty(section.getFooter(mContext))) {
-                        adapter.add(getHeaderOrFooter(section.getFooter(mContext), section.getFooter_alignment()));
+                        adapter.addItem(getHeaderOrFooter(section.getFooter(mContext), section.getFooter_alignment()));
                     } else {
                         int itemGap = mContext.getResources().getDimensionPixelSize(DimenIds.item_gap);
-                        adapter.add(
-                                new FormSpaceBuilder(mContext).setBackground(ContextCompat.getColor(mContext,
+                        adapter.addItem(
+                                new FormSpaceBuilder(mContext).setBackgroundColor(ContextCompat.getColor(mContext,
                                         AppConfigHolder.getInstance().getColorId("background_main")))
                                         .setMargin(itemGap, itemGap, itemGap, itemGap));
                     }
@@ -764,19 +764,19 @@ public abstract class BaseFormKitHelper<T> {
             configKeys.add("store_recommend");
         }
 
-        CopywritingCacheHelper.getInstance().loadConfigs(mContext, configKeys, new ConfigCacheCallback() {
+        ConfigCacheHelper.getInstance().loadConfigs(mContext, configKeys, new ConfigCacheCallback() {
             @Override
-            public void onDataLoad(ConfigData configData) {
+            public void onDataLoad(ConfigCacheResult configData) {
                 StreamHelper.of(mDataList)
                         .forEach(section -> {
                             // Only sections that have a config key get their header or footer
                             // replaced. This mutates the section objects shared with the caller's
                             // list.
                             if (!TextUtils.isEmpty(section.getHeader_config_key())) {
-                                section.setHeader((String) configData.getDataMap().get(section.getHeader_config_key()));
+                                section.setHeader((String) configData.getConfigMap().get(section.getHeader_config_key()));
                             }
                             if (!TextUtils.isEmpty(section.getFooter_config_key())) {
-                                section.setFooter((String) configData.getDataMap().get(section.getFooter_config_key()));
+                                section.setFooter((String) configData.getConfigMap().get(section.getFooter_config_key()));
                             }
                         });
 

@@ -8,11 +8,13 @@ import java.util.List;
 
 /**
  * The app's button configuration (asset Buttons.json.txt): the home's main buttons and navigation
- * bar, and the side menu.
+ * bar, the side menu, the brand home's main buttons and the store detail's buttons.
  */
 public class ButtonHelper {
     private Home home = new Home();
     private SideMenu side_menu = new SideMenu();
+    private BrandHome brand_home = new BrandHome();
+    private StoreDetail store_detail = new StoreDetail();
 
     public Home getHome() {
         return home;
@@ -20,6 +22,14 @@ public class ButtonHelper {
 
     public SideMenu getSideMenu() {
         return side_menu;
+    }
+
+    public BrandHome getBrandHome() {
+        return brand_home;
+    }
+
+    public StoreDetail getStoreDetail() {
+        return store_detail;
     }
 
     public static class Home {
@@ -36,6 +46,23 @@ public class ButtonHelper {
     }
 
     public static class SideMenu {
+        private List<ButtonBean> main_button = new ArrayList<>();
+
+        public List<ButtonBean> getMain_button() {
+            return main_button;
+        }
+    }
+
+    public static class BrandHome {
+        private List<ButtonBean> main_button = new ArrayList<>();
+
+        public List<ButtonBean> getMain_button() {
+            return main_button;
+        }
+    }
+
+    /** The store detail's bottom buttons. */
+    public static class StoreDetail {
         private List<ButtonBean> main_button = new ArrayList<>();
 
         public List<ButtonBean> getMain_button() {

@@ -2,6 +2,8 @@ package com.ixvovo.mmrmbase.helper;
 
 import android.content.Context;
 
+import java.util.Calendar;
+
 import com.ixvovo.mmrmbase.config.BaseAndroidLocalConfig;
 import com.ixvovo.mmrmbase.config.BaseLocalConfig;
 
@@ -73,5 +75,55 @@ public class LocalConfigHelper {
 
     public boolean isSingleBrand() {
         return config.setSingleBrand();
+    }
+
+    /** "store", "brand" or "none": which image a store list row shows. */
+    public String getStoreListImageType() {
+        return config.setStoreListImageType();
+    }
+
+    /** "list" or "map": the store list's first view. */
+    public String getStoreListDefaultViewMode() {
+        return config.setStoreListDefaultViewMode();
+    }
+
+    public boolean getStoreBrandImageHidden() {
+        return config.setStoreBrandImageHidden();
+    }
+
+    /** "hide" hides the shadows over feature images. */
+    public String getFeatureImageShadowSettings() {
+        return config.setFeatureImageShadowSettings();
+    }
+
+    public Calendar getBirthdayMinDate() {
+        return config.setBirthdayMinDate();
+    }
+
+    public Calendar getBirthdayMaxDate() {
+        return config.setBirthdayMaxDate();
+    }
+
+    public Calendar getBirthdayDefaultDate() {
+        return config.setBirthdayDefaultDate();
+    }
+
+    public String getMemberDefaultSecurityQuestion() {
+        return config.setMemberDefaultSecurityQuestion();
+    }
+
+    /** "standard" or "simple": which store detail screen the app opens. */
+    public String getStoreDetailType() {
+        return config.setStoreDetailStyle();
+    }
+
+    /** "qrcode" or "linear": which code the member card shows first. */
+    public String getMemberCardDefaultBarcodeType() {
+        return config.setMemberCardDefaultBarcodeType();
+    }
+
+    /** Whether the member home's header leaves out the member's level. */
+    public boolean getMemberHomeHeaderLevelHidden() {
+        return config.setMemberHomeHeaderLevelHidden();
     }
 }

@@ -2,6 +2,7 @@ package com.ixvovo.mmrmbase.provider;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
+import com.ixvovo.wmaapikit.network.ResponseCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -10,9 +11,27 @@ import java.util.Map;
 public interface BaseBrandInfoProvider extends IProvider {
 
     /** Looks up each brand id and hands back the brands found, by id. */
-    void getBrandInformation(List<String> brandIds, BrandInfoMapCallback callback);
+    void getBrandInformation(List<?> brandIds, BrandInfoMapCallback callback);
+
+    /** Searches the brands, with their information; pageCount is the number of pages found. */
+    void searchBrandWithInformation(android.content.Context context, boolean isDealWithException,
+                                    BrandSearchSuccess success, BrandSearchFailure failure);
+
+    /**
+     * Searches the brands the app shows; the callback gets a SearchBrandResponse (the brand ids),
+     * or the failure, then onRequestDone.
+     */
+    void searchBrand(ResponseCallback callback);
+
+    interface BrandSearchSuccess {
+        void onSuccess(List<BrandInformationBean> data, Integer pageCount);
+    }
+
+    interface BrandSearchFailure {
+        void onFailure(boolean responseCode, String errorFailureTitle, String errorFailureMessage);
+    }
 
     interface BrandInfoMapCallback {
-        void onBrandInfoLoaded(Map<String, BrandInformationBean> brandInfoMap);
+        void onBrandInfoLoaded(Map<Integer, BrandInformationBean> brandInfoMap);
     }
 }

@@ -15,4 +15,12 @@ public class KeyValueBean {
     public String getValue() {
         return null == value ? "" : value;
     }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

@@ -1,13 +1,13 @@
 package com.ixvovo.mmrmshop.helper;
 
-import T3.AppConfigHolder;
+import config.AppConfigHolder;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 
-import f5.FormatHelper;
+import util.PriceUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -156,7 +156,7 @@ public class PaymentMetaParser {
         totalBean.setValue(context.getString(AppConfigHolder.getInstance().getStringResId("shopcheckoutresult_totalformat"), paymentAmount));
         list.add(totalBean);
         // The payment tool and card rows are left out when paymentAmount parses to zero.
-        if (FormatHelper.parseAmount(paymentAmount) != 0) {
+        if (PriceUtil.parseAmount(paymentAmount) != 0) {
             KeyValueBean paymentMethodBean = new KeyValueBean();
             paymentMethodBean.setKey(context.getString(AppConfigHolder.getInstance().getStringResId("shopcheckoutresult_paymenttool")));
             paymentMethodBean.setValue(paymentTool);
@@ -192,13 +192,13 @@ public class PaymentMetaParser {
         // On ParseException the error is only logged and the calendar keeps the time of
         // construction, so unparseable text shows as the moment this object was built.
         try {
-            createTimeCalendar.setTime(FormatHelper.getDateFormat(context).parse(txnTimeTxt));
+            createTimeCalendar.setTime(PriceUtil.getDateFormat(context).parse(txnTimeTxt));
         } catch (ParseException e) {
             Timber.d(e);
         }
 
         try {
-            estimatedTimeCalendar.setTime(FormatHelper.getDateFormat(context).parse(estimateTimeTxt));
+            estimatedTimeCalendar.setTime(PriceUtil.getDateFormat(context).parse(estimateTimeTxt));
         } catch (ParseException e) {
             Timber.d(e);
         }

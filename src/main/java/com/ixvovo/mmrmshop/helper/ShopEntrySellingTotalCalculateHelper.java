@@ -1,12 +1,12 @@
 package com.ixvovo.mmrmshop.helper;
 
-import T3.AppConfigHolder;
+import config.AppConfigHolder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c0.Stream;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmshopapi.model.cart.ShopCartMerchandisePackBean;

@@ -1,7 +1,7 @@
 package com.ixvovo.mmrmstore.helper;
 
 import storeapi.CouponInfoCache;
-import storeapi.ShopInfoApi;
+import api.ShopInfoApi;
 import storeapi.VoucherInfoCache;
 
 import storeclient.StoreApiClient;

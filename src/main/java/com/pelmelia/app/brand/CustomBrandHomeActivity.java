@@ -1,6 +1,6 @@
 package com.pelmelia.app.brand;
 
-import stream.Collectors;
+import java.util.stream.Collectors;
 import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelmelia.app.R;
-import com.ixvovo.wmaformview.item.BaseFormItem;
+import form.BaseFormItem;
 
 /**
  * Form item showing the current level and the next level, each as an icon and a name. It is

@@ -8,7 +8,7 @@ import com.ixvovo.mmrmbase.formitem.InviteCodeItem;
 import com.ixvovo.mmrmbase.formitem.PasswordItem;
 import com.ixvovo.mmrmbase.helper.DefaultFormItemEditHandler;
 
-import formitem.FormItem;
+import formkit.EditTextItem;
 
 /**
  * The empty overrides make no changes to those items. Only the password item gets app-specific
@@ -17,17 +17,17 @@ import formitem.FormItem;
 public class CustomFormItemEditHandler extends DefaultFormItemEditHandler {
 
     @Override
-    public void editDefaultInvoiceCarrierBeforeGetter(Context context, FormItem defaultInvoiceCarrierItem) {
+    public void editDefaultInvoiceCarrierBeforeGetter(Context context, EditTextItem defaultInvoiceCarrierItem) {
 
     }
 
     @Override
-    public void editDefaultNameItemBeforeGetter(Context context, FormItem defaultNameItem) {
+    public void editDefaultNameItemBeforeGetter(Context context, EditTextItem defaultNameItem) {
 
     }
 
     @Override
-    public void editDefaultAddressItemBeforeGetter(Context context, FormItem defaultAddressItem) {
+    public void editDefaultAddressItemBeforeGetter(Context context, EditTextItem defaultAddressItem) {
 
     }
 
@@ -37,7 +37,7 @@ public class CustomFormItemEditHandler extends DefaultFormItemEditHandler {
     }
 
     @Override
-    public void editDefaultVerifyCodeItemBeforeGetter(Context context, FormItem defaultVerifyCodeItem) {
+    public void editDefaultVerifyCodeItemBeforeGetter(Context context, EditTextItem defaultVerifyCodeItem) {
 
     }
 

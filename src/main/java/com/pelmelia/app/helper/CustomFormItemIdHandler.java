@@ -8,8 +8,8 @@ import com.ixvovo.mmrmmember.MemberFormKit;
 
 import java.util.ArrayList;
 
-import formitem.BaseFormItem;
-import formitem.FormItem;
+import form.BaseFormItem;
+import formkit.EditTextItem;
 
 import res.ItemRes;
 
@@ -20,10 +20,10 @@ public class CustomFormItemIdHandler extends BaseCustomFormItemIdHandler {
      */
     public static final int INVOICE_CARRIER_ITEM_ID = 10000;
 
-    private FormItem getInvoiceCarrierItem(Context context, FormSettingDataItem formSettingDataItem) {
+    private EditTextItem getInvoiceCarrierItem(Context context, FormSettingDataItem formSettingDataItem) {
         // Starts from the default edit-text item for invoice_carrier. The title and hint then come
         // from the form settings.
-        FormItem defaultSettingEditTextItem = new MemberFormKit(context, new ArrayList<>()).getDefaultSettingEditTextItem(ItemRes.invoice_carrier);
+        EditTextItem defaultSettingEditTextItem = new MemberFormKit(context, new ArrayList<>()).getDefaultSettingEditTextItem(ItemRes.invoice_carrier);
 
         defaultSettingEditTextItem
                 .setTitleText(formSettingDataItem.getTitle(context))

@@ -16,7 +16,7 @@ public class CustomMemberReflectHandler extends MemberReflectHandler {
         if (mMemberCard == null) {
             // One dialog is reused. The passed callback clears the field, so the next call builds
             // a new dialog with the caller's context.
-            mMemberCard = MemberCardDialog.newInstance(context, () -> mMemberCard = null);
+            mMemberCard = MemberCardDialog.create(context, () -> mMemberCard = null);
         }
         // Prevents calling show() again on a dialog that is already visible.
         if (!mMemberCard.isShowing()) {

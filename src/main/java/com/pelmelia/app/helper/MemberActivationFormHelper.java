@@ -2,7 +2,7 @@ package com.pelmelia.app.helper;
 
 import android.content.Context;
 
-import common.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.pelmelia.app.model.local.CustomMember;
 import com.ixvovo.mmrmbase.model.local.RegistrationFormSection;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b6.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
@@ -26,8 +26,8 @@ import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
 
 import java.util.Collections;
 
-import c0.StreamHelper;
-import r3.StringRes;
+import stream.StreamHelper;
+import res.StringRes;
 
 /**
  * Runs on every ARouter navigation. Only postcards whose extras set is_intercept are handled here;

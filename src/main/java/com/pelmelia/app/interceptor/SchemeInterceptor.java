@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b6.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.ixvovo.mmrmbase.BaseMyApplication;
 import com.ixvovo.mmrmbase.LoginChecker;
 
-import r3.StringRes;
+import res.StringRes;
 
 /**
  * Every intercepted postcard with a scheme URL stops here. Only the point-transfer-history host

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixvovo.mmrmmember.RegisterVerifyActivity;
 
-import r3.StringRes;
+import res.StringRes;
 
 /**
  * Activation code verify instruction view

@@ -53,22 +53,22 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import formspace.FormSpaceBuilder;
+import formitem.FormSpaceBuilder;
 
-import resources.ColorRes;
-import resources.DimenRes;
-import resources.DrawableRes;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import res.ColorRes;
+import res.DimenRes;
+import res.DrawableRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import config.AppConfigHolder;
-import cardapi.CardApiClient;
+import api.CardApiClient;
 import member.api.MemberApi;
 import pickerlistener.PickerSelectListener;
-import pickerview.PickerView;
-import formadapter.FormAdapter;
-import buttonaction.ButtonClickHandler;
+import picker.PickerView;
+import form.FormAdapter;
+import button.ButtonClickHandler;
 
 /**
  * Member home screen: a header card with avatar and level, a list of configured buttons, and a nav
@@ -78,6 +78,8 @@ import buttonaction.ButtonClickHandler;
 public class CustomMemberHomeActivity extends BaseActivity {
 
     private FormView rootForm, buttonForm;
+    FormView mMemberHomeHeader, mMemberHomeButtons; // bound by the _ViewBinding, the same views as above
+    NestedScrollView mScrollView;
     private NestedScrollView scrollView;
     private ConstraintLayout clNavBarMemberHome;
     private ImageView ivNavBackMemberHome;

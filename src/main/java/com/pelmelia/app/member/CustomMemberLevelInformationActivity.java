@@ -21,16 +21,16 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.DimenRes;
-import resources.Drawables;
-import resources.IdRes;
-import resources.LayoutRes;
-import resources.StringRes;
+import res.DimenRes;
+import res.DrawableRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import config.AppConfigHolder;
 import theme.AppConfigManager;
-import cardapi.CardApiClient;
-import formadapter.FormAdapter;
+import api.CardApiClient;
+import form.FormAdapter;
 
 /**
  * Shows progress toward the next level and toward keeping the current one, from a single
@@ -41,6 +41,8 @@ public class CustomMemberLevelInformationActivity extends BaseActivity {
 
     private FormView levelupProgressForm, levelRenewProgressForm;
     private TextView tvReUpgrade, tvReRenew;
+    FormView mLevelInformationUpgradeForm, mLevelInformationRenewForm; // bound by the _ViewBinding, the same views as above
+    TextView mLevelInformationUpgradeHeader, mLevelInformationRenewHeader;
     private FormAdapter levelupAdapter, levelRenewAdapter;
     private LevelInfoBean levelInfoBean;
     /**
@@ -164,7 +166,7 @@ public class CustomMemberLevelInformationActivity extends BaseActivity {
         int padding_16 = getResources().getDimensionPixelSize(DimenRes.progress_padding_top);
         int padding_8 = getResources().getDimensionPixelSize(DimenRes.progress_padding_bottom);
         return new ProgressView(mContext)
-                .setProgressDrawable(ContextCompat.getDrawable(mContext, Drawables.progress_bar_drawable))
+                .setProgressDrawable(ContextCompat.getDrawable(mContext, DrawableRes.progress_bar_drawable))
                 .setTitleText(StringRes.level_progress_title)
                 .setPadding(0, padding_16, 0, padding_8)
                 .setProgressBarMaxValue(maxValue)

@@ -22,10 +22,10 @@ import java.util.List;
 
 import collection.ListHelper;
 
-import formitem.BaseFormItem;
-import formitem.FormInputItem;
+import form.BaseFormItem;
+import formkit.EditTextItem;
 
-import resource.StringRes;
+import res.StringRes;
 
 import api.CardApiClient;
 
@@ -92,19 +92,19 @@ public class CustomRegisterRequiredActivity extends RegisterRequiredActivity {
 
     private String getMobileInput() {
         // Form positions are fixed: index 2 is the mobile and index 1 is the name. If that item is
-        // not a FormInputItem, an empty string is returned, so reordering the required form
+        // not a EditTextItem, an empty string is returned, so reordering the required form
         // changes what is sent and compared.
         BaseFormItem baseFormItem = getFormKit().getItemView(2);
-        if (baseFormItem instanceof FormInputItem) {
-            return ((FormInputItem) baseFormItem).getInputString();
+        if (baseFormItem instanceof EditTextItem) {
+            return ((EditTextItem) baseFormItem).getInputString();
         }
         return "";
     }
 
     private String getNameInput() {
         BaseFormItem baseFormItem = getFormKit().getItemView(1);
-        if (baseFormItem instanceof FormInputItem) {
-            return ((FormInputItem) baseFormItem).getInputString();
+        if (baseFormItem instanceof EditTextItem) {
+            return ((EditTextItem) baseFormItem).getInputString();
         }
         return "";
     }
@@ -189,7 +189,7 @@ public class CustomRegisterRequiredActivity extends RegisterRequiredActivity {
     private void navigateToOptionalProfile(ThirdPartyCRMData crmData) {
         // These extra keys must match the ones MemberActivationOptionalActivity.parseIntentExtras
         // reads.
-        Gson gson = new GsonBuilder().c().create();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         ARouter.getInstance().build(getString(StringRes.optionalProfileRoute))
                 .withString("member_register_optional_profile", gson.toJson(getRequiredProfileData()))
                 .withString("member_activation_third_party_crm_data", gson.toJson(crmData))

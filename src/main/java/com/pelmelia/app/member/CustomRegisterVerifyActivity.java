@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixvovo.mmrmmember.RegisterVerifyActivity;
 
-import resource.StringRes;
+import res.StringRes;
 
 /**
  * 自定義註冊驗證完成的行為

@@ -27,12 +27,12 @@ import com.ixvovo.wmaformview.FormView;
 
 import java.util.List;
 
-import formitem.BaseFormItem;
-import formitem.FormInputItem;
+import form.BaseFormItem;
+import formkit.EditTextItem;
 
-import resource.IdRes;
-import resource.LayoutRes;
-import resource.StringRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 /**
  * 自定義會員完善資料的畫面
@@ -182,7 +182,7 @@ public class MemberActivationOptionalActivity extends RegisterOptionalActivity {
             BindThirdPartyBean bindThirdPartyBean = new BindThirdPartyBean();
             bindThirdPartyBean.setSource(getThirdPartySource());
             FacebookVerifyData verifyData = new FacebookVerifyData();
-            verifyData.setFacebookToken(AccessToken.getCurrentAccessToken().q());
+            verifyData.setFacebookToken(AccessToken.getCurrentAccessToken().getToken());
             bindThirdPartyBean.setVerify_data(verifyData.getVerifyDataMap());
             params.setBind_third_party(bindThirdPartyBean);
         }
@@ -194,12 +194,12 @@ public class MemberActivationOptionalActivity extends RegisterOptionalActivity {
 
     @Override
     protected void verifyEinvoiceCarrier() {
-        // Index 15 must be the carrier input. If it is not a FormInputItem, nothing happens: no
+        // Index 15 must be the carrier input. If it is not a EditTextItem, nothing happens: no
         // dialog and no registration.
         BaseFormItem formItem = getFormKit().getItemView(15);
         //檢查條碼是否正確
-        if (formItem instanceof FormInputItem) {
-            MemberReflectHelper.getInstance().verifyMemberBarcode(mContext, ((FormInputItem) formItem).getInputString(), new BaseMemberReflectHelper.VerifyMobileBarcodeListener() {
+        if (formItem instanceof EditTextItem) {
+            MemberReflectHelper.getInstance().verifyMemberBarcode(mContext, ((EditTextItem) formItem).getInputString(), new BaseMemberReflectHelper.VerifyMobileBarcodeListener() {
                 @Override
                 public void onStartLoad() {
                     showProgressDialog();

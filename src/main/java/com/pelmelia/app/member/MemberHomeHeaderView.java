@@ -22,13 +22,13 @@ import com.ixvovo.mmrmbase.formitem.ProgressView;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
 import com.ixvovo.wmaformview.FormView;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
 
-import levelcard.LevelCardItem;
+import com.pelmelia.app.formitem.LevelStatusItem;
 
 import theme.ThemeManager;
-import adapter.FormAdapter;
+import form.FormAdapter;
 
 /**
  * Header form item showing the avatar, level name, level card, progress bar, detail row and point
@@ -164,19 +164,19 @@ public class MemberHomeHeaderView extends BaseFormItem {
      * current level is shown. buildProgressView and buildDetailItem use the same test, so the
      * three parts stay consistent.
      */
-    private LevelCardItem buildLevelCard(LevelInfoBean info) {
+    private LevelStatusItem buildLevelCard(LevelInfoBean info) {
 
-        LevelCardItem item;
+        LevelStatusItem item;
 
         if (!TextUtils.isEmpty(info.getNextLevelCode())) {
-             item = new LevelCardItem.LevelCardBuilder(context)
+             item = new LevelStatusItem.LevelStatusItemBuilder(context)
                     .setCurrentLevelName(info.getCurrentLevelName())
                     .setCurrentLevelIcon(info.getCurrentLevelIconResource())
                     .setNextLevelName(info.getNextLevelName())
                     .setNextLevelIcon(info.getNextLevelIconResource())
                     .build();
         } else {
-             item = new LevelCardItem.LevelCardBuilder(context)
+             item = new LevelStatusItem.LevelStatusItemBuilder(context)
                     .setCurrentLevelName(info.getCurrentLevelName())
                     .setCurrentLevelIcon(info.getCurrentLevelIconResource())
                     .build();

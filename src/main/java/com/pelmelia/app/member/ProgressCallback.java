@@ -1,11 +1,11 @@
 package com.pelmelia.app.member;
 
-import progress.ProgressListener;
+import util.LoadingListener;
 
 /**
  * Forwards a handler's start and finish to the activity's progress dialog.
  */
-class ProgressCallback implements ProgressListener {
+class ProgressCallback implements LoadingListener {
     final CustomMemberHomeActivity activity;
     ProgressCallback(CustomMemberHomeActivity activity) {
         this.activity = activity;

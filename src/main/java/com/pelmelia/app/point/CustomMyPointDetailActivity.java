@@ -108,6 +108,15 @@ public class CustomMyPointDetailActivity extends BaseActivity {
 
     private PointDetailAdapter adapter;
 
+    // The same views again, as CustomMyPointDetailActivity_ViewBinding binds them (ButterKnife).
+    AppBarLayout mAppBarLayout;
+    TextView mPointName, mPointAmount, mLeftExpireDate, mLeftExpirePoint, mRightExpireDate, mRightExpirePoint;
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    RecyclerView mPointList;
+    FormView mPointBottomButtons;
+    ConstraintLayout mExpirePointLayout;
+    LinearLayout mLeftExpirePointLayout, mRightExpirePointLayout, mPointLayout;
+
 
 
     private void bindViews(){

@@ -18,16 +18,16 @@ import butterknife.ButterKnife;
 
 import com.pelmelia.app.R;
 import com.ixvovo.mmrmbase.formitem.KeyValueView;
-import com.ixvovo.mmrmbase.utils.text.TextStyleUtils;
-import com.ixvovo.mmrmbase.utils.theme.ThemeManager;
+import textstyle.TextStyleHelper;
+import theme.AppConfigManager;
 import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
 import com.ixvovo.mmrmbase.widget.SectionHeaderViewHolder;
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 import com.ixvovo.mmrmpoint.model.local.MyPointDetailData;
 import com.ixvovo.wmaformview.FormView;
-import com.ixvovo.wmaformview.adapter.FormAdapter;
+import form.FormAdapter;
 
-import common.lang.number.util.NumberParser;
+import number.AmountUtils;
 
 /**
  * Point history list. It has one fixed header with the transfer and transfer-history actions, then
@@ -153,7 +153,7 @@ public class CustomMyPointDetailRecyclerAdapter extends RecyclerViewBaseAdapter<
             EmptyViewHolder vh = new EmptyViewHolder(v);
             ((ImageView)vh.emptyView.findViewById(R.id.empty_icon)).setImageResource(R.mipmap.img_member_pointhistory_empty_n);
             TextView emptyTextView = (TextView) vh.emptyView.findViewById(R.id.empty_text);
-            TextStyleUtils.applyStyle(emptyTextView);
+            TextStyleHelper.applyStyle(emptyTextView);
             emptyTextView.setText(R.string.mypointdetail_empty);
             return vh;
         }
@@ -174,7 +174,7 @@ public class CustomMyPointDetailRecyclerAdapter extends RecyclerViewBaseAdapter<
 
         // Styling is applied once, when the holder is created, so recycled holders keep it without
         // restyling on each bind.
-        vh.mRootLayout.setBackground(ThemeManager.getInstance().getItemBackground());
+        vh.mRootLayout.setBackground(AppConfigManager.getInstance().getItemBackground());
         // getDimensionPixelSize already returns pixels, so COMPLEX_UNIT_PX keeps the size from
         // being scaled a second time.
         vh.mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.m));
@@ -228,7 +228,7 @@ public class CustomMyPointDetailRecyclerAdapter extends RecyclerViewBaseAdapter<
 
             // The parsed sign picks the format: "-50" uses the negative string, while "0" and "50"
             // use the positive one. The raw amount string is what gets formatted.
-            String amountSign = NumberParser.parse(data.getAmount()) >= 0 ?
+            String amountSign = AmountUtils.parseAmount(data.getAmount()) >= 0 ?
                     mContext.getString(R.string.point_positiveamount, data.getAmount()) :
                     mContext.getString(R.string.point_negativeamount, data.getAmount());
             vh.mAmount.setText(amountSign);

@@ -20,9 +20,9 @@ import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 import com.ixvovo.mmrmpoint.model.local.MyPointDetailData;
 import com.ixvovo.wmaformview.FormView;
 
-import config.AppConfigManager;
+import theme.AppConfigManager;
 import form.FormAdapter;
-import numeric.NumberHelper;
+import number.AmountUtils;
 import res.ColorRes;
 import res.DimenRes;
 import res.DrawableRes;
@@ -114,7 +114,7 @@ public class PointDetailAdapter extends RecyclerViewBaseAdapter {
             String amount;
             // Zero counts as positive, so an amount of "0" uses the positive format. Both formats
             // receive the raw amount string, not the parsed number.
-            if(NumberHelper.parseNumber(data.getAmount()) >= 0) {
+            if(AmountUtils.parseAmount(data.getAmount()) >= 0) {
                 amount = mContext.getString(StringRes.membership_point_format_positive, data.getAmount());
             }else {
                 amount = mContext.getString(StringRes.membership_point_format_negative, data.getAmount());

@@ -53,6 +53,15 @@ public class ShoppingActivity extends BaseActivity {
 
     private View closeButton;
 
+    // The same views again, as ShoppingActivity_ViewBinding binds them (ButterKnife).
+    WebView mWebView;
+    ProgressBar mWebLoadingLayout;
+    RelativeLayout mWebToolbar;
+
+    void btnBack() {
+        onCloseClick(null);
+    }
+
     // 初始化view
     private void initViews() {
         webView = findViewById(IdRes.shoppingWebView);
@@ -154,7 +163,7 @@ public class ShoppingActivity extends BaseActivity {
             String token = MemberHelper.getMemberAccessToken(mContext);
             // The header carries the value returned by Encrypt.a for the stored token, not the
             // token as read.
-            String encryptToken = Encrypt.a(mContext, token, "release");
+            String encryptToken = Encrypt.encryptIfNotEmpty(mContext, token, "release");
             extraHeaders.put("member_access_token", encryptToken);
             // Extra headers apply only to this one request, so later navigations must come back
             // through here to carry the header again.

@@ -29,9 +29,9 @@ public class ShoppingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mWebView = Utils.c(source, R.id.webview, "field 'mWebView'", WebView.class);
-        target.mWebLoadingLayout = Utils.c(source, R.id.web_progress, "field 'mWebLoadingLayout'", ProgressBar.class);
-        target.mWebToolbar = Utils.c(source, R.id.web_status_container, "field 'mWebToolbar'", RelativeLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+        target.mWebLoadingLayout = Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'mWebLoadingLayout'", ProgressBar.class);
+        target.mWebToolbar = Utils.findRequiredViewAsType(source, R.id.web_status_container, "field 'mWebToolbar'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'btnBack'");
         backButton = view;
         // Butter Knife's debouncing listener drops a click that arrives before the previous one is

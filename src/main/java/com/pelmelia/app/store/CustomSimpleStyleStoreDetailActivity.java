@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import button.ButtonActionHandler;
+import button.StoreButtonHandler;
 import config.AppConfigHolder;
 import util.BrightnessHelper;
 import stream.StreamHelper;
@@ -142,7 +142,7 @@ public class CustomSimpleStyleStoreDetailActivity extends BaseActivity {
         if (brandInfo == null) {
             brandInfo = new BrandInformationBean();
         }
-        ButtonActionHandler.handle(mContext, it, storeInfo, brandInfo, new ProgressCallback(this));
+        StoreButtonHandler.handleClick(mContext, it, storeInfo, brandInfo, new ProgressCallback(this));
     }
 
     /* 顯示真實的外部電商網址 */
@@ -182,7 +182,7 @@ public class CustomSimpleStyleStoreDetailActivity extends BaseActivity {
         }
 
         // 底下按鈕.
-        formAdapter.add(new BottomButtonsBar.Builder(mContext)
+        formAdapter.addItem(new BottomButtonsBar.Builder(mContext)
                 .setDataList(buttonBeanList)
                 .setBackgroundColor(ContextCompat.getColor(mContext, ColorRes.bottomBarBackground))
                 .setItemTitleTextColor(ContextCompat.getColor(mContext, ColorRes.bottomBarItemTitle))

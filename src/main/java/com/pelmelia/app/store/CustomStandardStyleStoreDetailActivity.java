@@ -47,8 +47,8 @@ import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigHolder;
 
-import display.BrightnessHelper;
-import display.ScreenHelper;
+import util.BrightnessHelper;
+import util.ScreenHelper;
 
 import form.FormAdapter;
 
@@ -294,7 +294,7 @@ public class CustomStandardStyleStoreDetailActivity extends BaseActivity {
     private void loadStoreInfo() {
         List param = new ArrayList();
         param.add(this.storeId);
-        ShopInfoApi.getInstance().setLoadState(false, true);
+        ShopInfoApi.getInstance().setLoadingState(false, true);
         this.storeInfoGetter.getStoreInformation(param, "all");
     }
 
@@ -406,7 +406,7 @@ public class CustomStandardStyleStoreDetailActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(this.storeInformation.getContent())) {
-            BrightnessHelper.loadHtml(this.mContext, this.webView, this.storeInformation.getContent());
+            BrightnessHelper.loadHtmlContent(this.mContext, this.webView, this.storeInformation.getContent());
         } else {
             this.htmlLayout.setVisibility(View.GONE);
         }

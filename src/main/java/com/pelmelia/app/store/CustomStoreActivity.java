@@ -39,7 +39,7 @@ import com.ixvovo.wmaformview.FormView;
 import adapter.StoreCardAdapter;
 import form.FormAdapter;
 import config.AppConfigHolder;
-import stream.Collectors;
+import java.util.stream.Collectors;
 import stream.StreamHelper;
 import res.DrawableRes;
 import res.IdRes;
@@ -63,11 +63,11 @@ public class CustomStoreActivity extends BaseActivity {
   BaseBrandInfoProvider brandInfoProvider;
   StoreInfoGetter storeInfoGetter;
 
-  private StoreListToolbar toolbar;
-  private FormView storeListView;
-  private FrameLayout fragmentContainer;
+  StoreListToolbar toolbar;
+  FormView storeListView;
+  FrameLayout fragmentContainer;
 
-  private StoreListFragment listFragment;
+  private CustomStoreListFragment listFragment;
   private StoreMapFragment2 mapFragment;
 
   private StoreCardAdapter storeAdapter;
@@ -270,8 +270,8 @@ public class CustomStoreActivity extends BaseActivity {
           orderedStores.addAll(trueGroup);
         }
         orderedStores.addAll(falseGroup);
-        listFragment.setStores(orderedStores);
-        mapFragment.setStores(falseGroup, firstStore.getStoreId());
+        listFragment.setStoreList(orderedStores);
+        mapFragment.showStores(falseGroup, firstStore.getStoreId());
       }
     }
     // The badge counts all stores, EC ones included.
@@ -298,18 +298,18 @@ public class CustomStoreActivity extends BaseActivity {
       if (!storeList.isEmpty()) {
         storeListView.setVisibility(View.VISIBLE);
       }
-      FragmentTransaction transaction = getSupportFragmentManager().m();
-      transaction.p(listFragment);
-      transaction.x(mapFragment);
-      transaction.i();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.hide(listFragment);
+      transaction.show(mapFragment);
+      transaction.commit();
     }
     if (mode == 104) {
       setFloatingButtonVisible(true);
       storeListView.setVisibility(View.GONE);
-      FragmentTransaction transaction = getSupportFragmentManager().m();
-      transaction.p(mapFragment);
-      transaction.x(listFragment);
-      transaction.i();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.hide(mapFragment);
+      transaction.show(listFragment);
+      transaction.commit();
     }
   }
 
@@ -366,7 +366,7 @@ public class CustomStoreActivity extends BaseActivity {
     // this.
     if (dataReady && mapReady) {
       if (userLocation != null) {
-        mapFragment.setUserLocation(userLocation);
+        mapFragment.onLocationUpdate(userLocation);
       }
       refreshStoreList();
     }
@@ -475,11 +475,11 @@ public class CustomStoreActivity extends BaseActivity {
   private void initDrawer() {
     searchDrawer = new SearchDrawer(mContext)
         .addDrawerListener(new DrawerLayout.DrawerListener() {
-          public void a(View drawerView) {
+          public void onDrawerOpened(View drawerView) {
             setFloatingButtonVisible(false);
           }
 
-          public void b(View drawerView) {
+          public void onDrawerClosed(View drawerView) {
             setFloatingButtonVisible(true);
           }
 
@@ -536,31 +536,31 @@ public class CustomStoreActivity extends BaseActivity {
       }
     });
 
-    listFragment = new StoreListFragment();
-    listFragment.setStoreListListener(new StoreListFragment.StoreListListener() {
-      public void onViewReady() {
-        listFragment.setShowImage(!TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListImageType(), "none"));
-        listFragment.setShowBrandImage(!AppConfigHolder.getInstance().getAppConfig().isSingleBrand() && TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListImageType(), "store"));
+    listFragment = new CustomStoreListFragment();
+    listFragment.setListener(new CustomStoreListFragment.StoreListCallback() {
+      public void onListReady() {
+        listFragment.setCornerEnabled(!TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListImageType(), "none"));
+        listFragment.setTitleIconVisible(!AppConfigHolder.getInstance().getAppConfig().isSingleBrand() && TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListImageType(), "store"));
       }
 
       public void onItemClick(int itemId) {
         openStoreDetail(itemId);
       }
     });
-    FragmentTransaction transaction = getSupportFragmentManager().m();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Both fragments share one container, and the configured default view mode sets their starting
     // state.
-    transaction.b(fragmentContainer.getId(), listFragment);
-    transaction.b(fragmentContainer.getId(), mapFragment);
+    transaction.add(fragmentContainer.getId(), listFragment);
+    transaction.add(fragmentContainer.getId(), mapFragment);
     if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "map")) {
-      transaction.x(mapFragment);
-      transaction.p(listFragment);
+      transaction.show(mapFragment);
+      transaction.hide(listFragment);
     }
     if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
-      transaction.p(mapFragment);
-      transaction.x(listFragment);
+      transaction.hide(mapFragment);
+      transaction.show(listFragment);
     }
-    transaction.i();
+    transaction.commit();
   }
 
   private void initToolbar() {
@@ -600,7 +600,7 @@ public class CustomStoreActivity extends BaseActivity {
     }
     storeAdapter.setItemClickListener(view -> onStoreItemClick(view));
     FormAdapter baseAdapter = new FormAdapter();
-    baseAdapter.addAdapter(storeAdapter);
+    baseAdapter.addItem(storeAdapter);
     storeListView.setAdapter(baseAdapter);
     // Stays hidden until map mode is shown with stores.
     storeListView.setVisibility(View.GONE);

@@ -19,9 +19,9 @@ public class CustomStoreActivity_ViewBinding implements Unbinder {
     public CustomStoreActivity_ViewBinding(CustomStoreActivity target, View source) {
         this.target = target;
 
-        target.mStoreListToolbar = Utils.c(source, R.id.store_list_toolbar, "field 'mStoreListToolbar'", StoreListToolbar.class);
-        target.mStoreListFragmentContainer = Utils.c(source, R.id.store_list_fragment_container, "field 'mStoreListFragmentContainer'", FrameLayout.class);
-        target.mStoreInfoForm = Utils.c(source, R.id.store_info_form, "field 'mStoreInfoForm'", FormView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.store_list_toolbar, "field 'mStoreListToolbar'", StoreListToolbar.class);
+        target.fragmentContainer = Utils.findRequiredViewAsType(source, R.id.store_list_fragment_container, "field 'mStoreListFragmentContainer'", FrameLayout.class);
+        target.storeListView = Utils.findRequiredViewAsType(source, R.id.store_info_form, "field 'mStoreInfoForm'", FormView.class);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class CustomStoreActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         // The activity must not touch these fields after unbind; they are null from here on.
-        target.mStoreListToolbar = null;
-        target.mStoreListFragmentContainer = null;
-        target.mStoreInfoForm = null;
+        target.toolbar = null;
+        target.fragmentContainer = null;
+        target.storeListView = null;
     }
 }

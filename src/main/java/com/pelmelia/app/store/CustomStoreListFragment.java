@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CustomStoreListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.store_list)
     RecyclerView mStoreList;
 
     /**
@@ -67,7 +67,7 @@ public class CustomStoreListFragment extends BaseFragment {
         // 初始化 divider
         DividerItemDecoration lDividerItemDecoration = new DividerItemDecoration(mContext, linearLayoutManager.getOrientation());
         // 設定 divider
-        Drawable lDivider = ContextCompat.f(mContext, R.drawable.bg_default_recycler_view_item_divider);
+        Drawable lDivider = ContextCompat.getDrawable(mContext, R.drawable.bg_default_recycler_view_item_divider);
         lDividerItemDecoration.setDrawable(lDivider);
         // adapter 設置(customView)
         adapter = new CustomStoreListRecyclerAdapter(mContext);
@@ -75,7 +75,7 @@ public class CustomStoreListFragment extends BaseFragment {
         // Clicks pass through onStoreItemClicked, which hands the activity only the store id.
         adapter.setStoreClickListener(this::onStoreItemClicked);
         // recycler view
-        mStoreList.h(lDividerItemDecoration);
+        mStoreList.addItemDecoration(lDividerItemDecoration);
         mStoreList.setLayoutManager(linearLayoutManager);
         mStoreList.setAdapter(adapter);
         // Fires after the adapter is attached, so the listener can call setStoreList from here.

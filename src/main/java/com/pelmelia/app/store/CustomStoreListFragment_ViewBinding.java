@@ -21,7 +21,7 @@ public class CustomStoreListFragment_ViewBinding implements Unbinder {
 
         // Fills mStoreList from R.id.store_list in the fragment view. After unbind it is null, so
         // setupRecyclerView must not run again.
-        target.mStoreList = Utils.c(source, R.id.store_list, "field 'mStoreList'", RecyclerView.class);
+        target.mStoreList = Utils.findRequiredViewAsType(source, R.id.store_list, "field 'mStoreList'", RecyclerView.class);
     }
 
     @Override

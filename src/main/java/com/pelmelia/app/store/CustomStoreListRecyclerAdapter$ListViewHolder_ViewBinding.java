@@ -21,13 +21,13 @@ public class CustomStoreListRecyclerAdapter$ListViewHolder_ViewBinding implement
     public CustomStoreListRecyclerAdapter$ListViewHolder_ViewBinding(CustomStoreListRecyclerAdapter.ListViewHolder target, View source) {
         this.target = target;
 
-        target.mRootLayout = Utils.c(source, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
-        target.mStoreImage = Utils.c(source, R.id.store_store_view_image, "field 'mStoreImage'", ImageView.class);
-        target.mStoreTitleIcon = Utils.c(source, R.id.icon, "field 'mStoreTitleIcon'", ImageView.class);
-        target.mStoreTitleText = Utils.c(source, R.id.label, "field 'mStoreTitleText'", TextView.class);
-        target.mStoreAddress = Utils.c(source, R.id.store_view_address, "field 'mStoreAddress'", TextView.class);
-        target.mStoreTel = Utils.c(source, R.id.store_view_tel, "field 'mStoreTel'", TextView.class);
-        target.mStoreDistance = Utils.c(source, R.id.store_view_distance, "field 'mStoreDistance'", TextView.class);
+        target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
+        target.mStoreImage = Utils.findRequiredViewAsType(source, R.id.store_store_view_image, "field 'mStoreImage'", ImageView.class);
+        target.mStoreTitleIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mStoreTitleIcon'", ImageView.class);
+        target.mStoreTitleText = Utils.findRequiredViewAsType(source, R.id.label, "field 'mStoreTitleText'", TextView.class);
+        target.mStoreAddress = Utils.findRequiredViewAsType(source, R.id.store_view_address, "field 'mStoreAddress'", TextView.class);
+        target.mStoreTel = Utils.findRequiredViewAsType(source, R.id.store_view_tel, "field 'mStoreTel'", TextView.class);
+        target.mStoreDistance = Utils.findRequiredViewAsType(source, R.id.store_view_distance, "field 'mStoreDistance'", TextView.class);
         // Bound as a plain View since only its visibility is used.
         target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
     }

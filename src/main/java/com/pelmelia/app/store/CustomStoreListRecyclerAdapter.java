@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pelmelia.app.R;
 import com.pelmelia.app.helper.ExternalMetaHelper;
 import com.ixvovo.mmrmbase.resource.ResourceManager;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
@@ -116,10 +117,10 @@ public class CustomStoreListRecyclerAdapter extends RecyclerViewBaseAdapter<Stor
     public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, int viewType) {
         // Text colours are looked up by name through ResourceManager for every new holder.
         StoreItemView helper = new StoreItemView(mContext)
-                .setTitleTextColor(ContextCompat.d(mContext, ResourceManager.getInstance().getColorResId("common_list_main_text")))
-                .setAddressTextColor(ContextCompat.d(mContext, ResourceManager.getInstance().getColorResId("common_list_second_text")))
-                .setTelTextColor(ContextCompat.d(mContext, ResourceManager.getInstance().getColorResId("common_list_second_text")))
-                .setDistanceTextColor(ContextCompat.d(mContext, ResourceManager.getInstance().getColorResId("common_list_second_text")));
+                .setTitleTextColor(ContextCompat.getColor(mContext, ResourceManager.getInstance().getColorResId("common_list_main_text")))
+                .setAddressTextColor(ContextCompat.getColor(mContext, ResourceManager.getInstance().getColorResId("common_list_second_text")))
+                .setTelTextColor(ContextCompat.getColor(mContext, ResourceManager.getInstance().getColorResId("common_list_second_text")))
+                .setDistanceTextColor(ContextCompat.getColor(mContext, ResourceManager.getInstance().getColorResId("common_list_second_text")));
 
         helper.setIndicatorVisibility(false);
         // Holders keep the corner value current at creation time.
@@ -132,21 +133,21 @@ public class CustomStoreListRecyclerAdapter extends RecyclerViewBaseAdapter<Stor
     }
 
     public static class ListViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.root_layout)
         ConstraintLayout mRootLayout;
-        @BindView
+        @BindView(R.id.store_store_view_image)
         ImageView mStoreImage;
-        @BindView
+        @BindView(R.id.icon)
         ImageView mStoreTitleIcon;
-        @BindView
+        @BindView(R.id.label)
         TextView mStoreTitleText;
-        @BindView
+        @BindView(R.id.store_view_address)
         TextView mStoreAddress;
-        @BindView
+        @BindView(R.id.store_view_tel)
         TextView mStoreTel;
-        @BindView
+        @BindView(R.id.store_view_distance)
         TextView mStoreDistance;
-        @BindView
+        @BindView(R.id.divider)
         View mDivider;
 
         public ListViewHolder(View itemView) {

@@ -1,12 +1,12 @@
 package com.pelmelia.app.store;
 
-import button.ButtonActionHandler;
+import button.StoreButtonHandler;
 
 /**
  * Drives only the progress dialog during button actions. It never touches pendingLoads, so it
  * cannot trigger rendering.
  */
-class ProgressCallback implements ButtonActionHandler.LoadingCallback {
+class ProgressCallback implements StoreButtonHandler.LoadingCallback {
     private final CustomSimpleStyleStoreDetailActivity storeActivity;
 
     ProgressCallback(CustomSimpleStyleStoreDetailActivity activity) {

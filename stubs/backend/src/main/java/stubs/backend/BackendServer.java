@@ -44,14 +44,21 @@ public final class BackendServer {
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer server;
-    private final JsonObject state;
-    private final Gson gson = new Gson();
+    final JsonObject state;
+    final Gson gson = new Gson();
 
     private BackendServer(int port, JsonObject state) throws IOException {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         handle("cms/search_list_item", this::searchCmsListItem);
         handle("relay/send_payload", this::relay);
+        // Each area of the app adds its endpoints in its own class here: Area.register(this);
+        ConfigEndpoints.register(this);
+        BrandEndpoints.register(this);
+        StoreEndpoints.register(this);
+        ShopEndpoints.register(this);
+        MemberEndpoints.register(this);
+        MemberAuthEndpoints.register(this);
         server.start();
     }
 
@@ -71,18 +78,18 @@ public final class BackendServer {
     }
 
     /** One endpoint: computes the results of a decoded request, or refuses it with an ApiError. */
-    private interface Endpoint {
+    interface Endpoint {
         JsonElement answer(Request request) throws ApiError, GeneralSecurityException;
     }
 
     /** A decoded request. */
-    private static final class Request {
+    static final class Request {
         String paramsKey;
         String memberAccessToken;
         JsonObject parameter;
     }
 
-    private static final class ApiError extends Exception {
+    static final class ApiError extends Exception {
         final String rc;
 
         ApiError(String rc, String rm) {
@@ -91,7 +98,7 @@ public final class BackendServer {
         }
     }
 
-    private void handle(String path, Endpoint endpoint) {
+    void handle(String path, Endpoint endpoint) {
         server.createContext("/" + path, exchange -> {
             try {
                 if (!"POST".equals(exchange.getRequestMethod())) {
@@ -159,7 +166,7 @@ public final class BackendServer {
         exchange.close();
     }
 
-    private static String text(JsonObject object, String name) {
+    static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
@@ -199,6 +206,13 @@ public final class BackendServer {
                 payload = new JsonObject();
                 payload.add("member_point", memberPoint(member(request)));
                 break;
+            case "/member/query_member_point_detail":
+            case "/member/query_member_point_transform_detail":
+                payload = PointEndpoints.relay(this, apiName, member(request));
+                break;
+            case "/member/check_third_party_crm_data":
+                payload = MemberAuthEndpoints.checkThirdPartyCrmData(this, request);
+                break;
             default:
                 throw new ApiError("API_IS_NOT_EXIST", "無此服務：" + apiName);
         }
@@ -207,7 +221,7 @@ public final class BackendServer {
         return results;
     }
 
-    private JsonObject member(Request request) throws ApiError {
+    JsonObject member(Request request) throws ApiError {
         for (JsonElement element : state.getAsJsonArray("members")) {
             JsonObject member = element.getAsJsonObject();
             if (!request.memberAccessToken.isEmpty() && request.memberAccessToken.equals(text(member, "access_token"))) {
@@ -217,7 +231,7 @@ public final class BackendServer {
         throw new ApiError("TOKEN_IS_NOT_EXIST", "登入資訊已失效，請重新登入");
     }
 
-    private static double spent(JsonObject member) {
+    static double spent(JsonObject member) {
         double sum = 0;
         for (JsonElement t : member.getAsJsonArray("transactions")) {
             sum += t.getAsJsonObject().get("amount").getAsDouble();
@@ -226,7 +240,7 @@ public final class BackendServer {
     }
 
     /** Points not yet expired, summed per expiry date, earliest first. */
-    private static Map<String, Integer> activePoints(JsonObject member) {
+    static Map<String, Integer> activePoints(JsonObject member) {
         String today = LocalDate.now().toString();
         Map<String, Integer> byDate = new TreeMap<>();
         for (JsonElement lot : member.getAsJsonArray("point_lots")) {

@@ -1,12 +1,12 @@
 package com.ixvovo.mmrmshop.model.local;
 
-import T3.AppConfigHolder;
+import config.AppConfigHolder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c0.StreamHelper;
+import stream.StreamHelper;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmshop.helper.ShopEntrySellingTotalCalculateHelper;

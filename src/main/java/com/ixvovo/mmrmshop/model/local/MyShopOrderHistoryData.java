@@ -24,7 +24,7 @@ import com.ixvovo.mmrmshopapi.model.order.ShopOrderRefundPrivilegeInfoBean;
 import com.ixvovo.mmrmshopapi.model.promotion.ShopOrderRefundCouponBean;
 import com.ixvovo.mmrmshopapi.model.shop.DeliverySettingBean;
 
-import util.DateFormatHelper;
+import util.PriceUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -179,7 +179,7 @@ public class MyShopOrderHistoryData {
         paymentData = new PaymentData();
         paymentData.setPaymentItem("shop");
         paymentData.setMerchandise(merchandise);
-        paymentData.setPaymentAmount(DateFormatHelper.parseAmount(bean.getOrder().getPayment_amount()));
+        paymentData.setPaymentAmount(PriceUtil.parseAmount(bean.getOrder().getPayment_amount()));
         paymentData.setStoreId(bean.getOrder().getSetting().getStore_id());
         paymentData.setBrandId(brandId);
         paymentData.setBrandName(brandName);
@@ -281,7 +281,7 @@ public class MyShopOrderHistoryData {
         DateFormat format = new SimpleDateFormat(ctx.getString(AppConfigHolder.getInstance().getStringResId("g_shop_estimatedtimeformat")));
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(DateFormatHelper.getDateFormat(ctx).parse(estimateTime));
+            calendar.setTime(PriceUtil.getDateFormat(ctx).parse(estimateTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class MyShopOrderHistoryData {
             try {
                 Calendar now = Calendar.getInstance();
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(DateFormatHelper.getDateFormat(ctx).parse(getPaymentCreateDatetime()));
+                calendar.setTime(PriceUtil.getDateFormat(ctx).parse(getPaymentCreateDatetime()));
                 calendar.add(Calendar.MINUTE, ShopLocalConfigHelper.getInstance().getShopOrderExpiredTime());
                 return calendar.getTimeInMillis() - now.getTimeInMillis();
             } catch (Exception e) {
@@ -366,7 +366,7 @@ public class MyShopOrderHistoryData {
         if (!TextUtils.isEmpty(getOrderUpdatedTime())) {
             try {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(DateFormatHelper.getDateFormat(ctx).parse(getOrderUpdatedTime()));
+                calendar.setTime(PriceUtil.getDateFormat(ctx).parse(getOrderUpdatedTime()));
                 calendar.add(Calendar.MINUTE, ShopLocalConfigHelper.getInstance().getShopOrderOutOfStockCancelTime());
                 return ctx.getString(AppConfigHolder.getInstance().getStringResId("shoporderhistory_outofstockcheck"), String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
             } catch (Exception e) {
@@ -458,7 +458,7 @@ public class MyShopOrderHistoryData {
             try {
                 Calendar rightNow = Calendar.getInstance();
                 Calendar cur = Calendar.getInstance();
-                cur.setTime(DateFormatHelper.getDateFormat(ctx).parse(paymentCreateDatetime));
+                cur.setTime(PriceUtil.getDateFormat(ctx).parse(paymentCreateDatetime));
                 cur.add(Calendar.MINUTE, ShopLocalConfigHelper.getInstance().getShopOrderExpiredTime());
                 // At exactly the deadline the button is already hidden. A parse failure also hides
                 // it.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixvovo.mmrmnetwork.model.base.BaseParameterBody;
 
-import f5.a_2;
+import util.PriceUtil;
 
 import java.util.Calendar;
 import java.util.List;
@@ -43,7 +43,7 @@ public class SearchRelatedMerchandiseBody extends BaseParameterBody<SearchRelate
          * estimated_datetime.
          */
         public void setEstimatedDatetimeCalendar(Context context, Calendar calendar) {
-            this.estimated_datetime = a_2.a(context).format(calendar.getTime());
+            this.estimated_datetime = PriceUtil.getDateFormat(context).format(calendar.getTime());
         }
 
         public void setEstimated_datetime(String estimated_datetime) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixvovo.mmrmnetwork.model.base.BaseParameterBody;
 
-import f5.a_2;
+import util.PriceUtil;
 
 import java.util.Calendar;
 
@@ -40,7 +40,7 @@ public class SearchMerchandiseBody extends BaseParameterBody<SearchMerchandiseBo
          * seen.
          */
         public void setEstimatedDatetimeCalendar(Context context, Calendar calendar) {
-            this.estimated_datetime = a_2.a(context).format(calendar.getTime());
+            this.estimated_datetime = PriceUtil.getDateFormat(context).format(calendar.getTime());
         }
 
         public void setEstimated_datetime(String estimated_datetime) {

@@ -1,0 +1,271 @@
+package com.ixvovo.mmrmbase.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixvovo.mmrmbase.model.local.SearchItemBean;
+import com.ixvovo.mmrmbase.model.local.SearchOption;
+import com.ixvovo.mmrmbase.model.local.SearchStore;
+import com.pelmelia.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list's search drawer, sliding in from the end over the screen. Each search item shows its
+ * options: type 1 options as check boxes (their ids go to brand_ids), type 2 options as one choice
+ * (their key goes to their request key; sub-options, such as a city's districts, show under the
+ * chosen one), and the view mode item (7) as a choice that switches the list at once. OK hands the
+ * chosen search parameters, as JSON, to the button listener.
+ */
+public class SearchDrawer {
+    private final Context context;
+    private final List<DrawerLayout.DrawerListener> drawerListeners = new ArrayList<>();
+    private SearchDrawerButtonClickListener buttonClickListener;
+    private SearchStore data;
+    private DrawerLayout drawerLayout;
+    private LinearLayout itemsLayout;
+    private final List<CheckBox> idOptions = new ArrayList<>();
+    private final JsonObject keyOptions = new JsonObject();
+    private RadioGroup viewModeGroup;
+    private int viewMode;
+
+    public SearchDrawer(Context context) {
+        this.context = context;
+    }
+
+    public SearchDrawer addDrawerListener(DrawerLayout.DrawerListener listener) {
+        drawerListeners.add(listener);
+        if (drawerLayout != null) {
+            drawerLayout.addDrawerListener(listener);
+        }
+        return this;
+    }
+
+    public SearchDrawer setDrawerButtonClickListener(SearchDrawerButtonClickListener listener) {
+        this.buttonClickListener = listener;
+        return this;
+    }
+
+    public SearchDrawer setData(SearchStore data) {
+        this.data = data;
+        return this;
+    }
+
+    /** Shows the items of the data set, in place of those shown before. */
+    public void build() {
+        ensureDrawer();
+        itemsLayout.removeAllViews();
+        idOptions.clear();
+        keyOptions.entrySet().clear();
+        viewModeGroup = null;
+        if (data == null) {
+            return;
+        }
+        for (SearchItemBean item : data.getItems()) {
+            TextView title = new TextView(context);
+            title.setText(item.getTitle());
+            title.setTextColor(Color.DKGRAY);
+            title.setPadding(0, dp(16), 0, dp(4));
+            title.setOnClickListener(v -> {
+                if (buttonClickListener != null) {
+                    buttonClickListener.onItemClick(item);
+                }
+            });
+            itemsLayout.addView(title);
+            if (item.getItem_id() == 7) {
+                addViewModeOptions(item);
+            } else {
+                addOptions(itemsLayout, item.getOptions(), item.getSelected_options());
+            }
+        }
+    }
+
+    private void addOptions(LinearLayout parent, List<SearchOption> options, List<SearchOption> selected) {
+        RadioGroup group = new RadioGroup(context);
+        LinearLayout subOptions = new LinearLayout(context);
+        subOptions.setOrientation(LinearLayout.VERTICAL);
+        for (SearchOption option : options) {
+            if (option.getOption_type() == 1) {
+                CheckBox box = new CheckBox(context);
+                box.setText(option.getOption_title());
+                box.setTag(option.getOption_id());
+                box.setChecked(selected.contains(option));
+                idOptions.add(box);
+                parent.addView(box);
+            } else {
+                RadioButton button = new RadioButton(context);
+                button.setText(option.getOption_title());
+                button.setOnCheckedChangeListener((v, checked) -> {
+                    if (checked) {
+                        keyOptions.addProperty(option.getOption_request_key(), option.getOption_key());
+                        subOptions.removeAllViews();
+                        for (SearchOption sub : option.getSub_options()) {
+                            keyOptions.remove(sub.getOption_request_key());
+                        }
+                        addOptions(subOptions, option.getSub_options(), new ArrayList<>());
+                    }
+                });
+                group.addView(button);
+            }
+        }
+        if (group.getChildCount() > 0) {
+            parent.addView(group);
+            parent.addView(subOptions);
+            ((RadioButton) group.getChildAt(0)).setChecked(true);
+        }
+    }
+
+    private void addViewModeOptions(SearchItemBean item) {
+        viewModeGroup = new RadioGroup(context);
+        viewModeGroup.setOrientation(RadioGroup.HORIZONTAL);
+        for (SearchOption option : item.getOptions()) {
+            RadioButton button = new RadioButton(context);
+            button.setId(View.generateViewId());
+            button.setTag(option.getOption_id());
+            int image = context.getResources().getIdentifier(option.getImage().getNormal(), "drawable", context.getPackageName());
+            button.setCompoundDrawablesWithIntrinsicBounds(image, 0, 0, 0);
+            button.setChecked(option == item.getSelected_option() || option.getOption_id() == viewMode);
+            button.setOnCheckedChangeListener((v, checked) -> {
+                if (checked && option.getOption_id() != viewMode) {
+                    viewMode = option.getOption_id();
+                    if (buttonClickListener != null) {
+                        buttonClickListener.onViewModeChange(viewMode);
+                    }
+                }
+            });
+            viewModeGroup.addView(button);
+        }
+        itemsLayout.addView(viewModeGroup);
+    }
+
+    /** Empties the drawer until data is set and built again. */
+    public void clearData() {
+        data = null;
+        if (itemsLayout != null) {
+            build();
+        }
+    }
+
+    public void openDrawer() {
+        ensureDrawer();
+        drawerLayout.setVisibility(View.VISIBLE);
+        drawerLayout.openDrawer(GravityCompat.END);
+    }
+
+    /** Opens the drawer on the item with that id. */
+    public void openOptionDrawer(int itemId) {
+        openDrawer();
+    }
+
+    /** Marks the view mode (104 list, 102 map) chosen, without telling the listener. */
+    public void setViewMode(int mode) {
+        viewMode = mode;
+        if (viewModeGroup != null) {
+            for (int i = 0; i < viewModeGroup.getChildCount(); i++) {
+                RadioButton button = (RadioButton) viewModeGroup.getChildAt(i);
+                button.setChecked(Integer.valueOf(mode).equals(button.getTag()));
+            }
+        }
+    }
+
+    private void close() {
+        drawerLayout.closeDrawer(GravityCompat.END);
+    }
+
+    private void onOkClick() {
+        JsonObject params = keyOptions.deepCopy();
+        JsonArray ids = new JsonArray();
+        for (CheckBox box : idOptions) {
+            if (box.isChecked()) {
+                ids.add((Integer) box.getTag());
+            }
+        }
+        params.add("brand_ids", ids);
+        close();
+        if (buttonClickListener != null) {
+            buttonClickListener.onOkClick(params.toString());
+        }
+    }
+
+    private void onCancelClick() {
+        close();
+        if (buttonClickListener != null) {
+            buttonClickListener.onCancelClick();
+        }
+    }
+
+    /** The drawer lies over the screen's content, gone while closed so the screen gets its taps. */
+    private void ensureDrawer() {
+        if (drawerLayout != null) {
+            return;
+        }
+        drawerLayout = new DrawerLayout(context);
+        drawerLayout.addView(new View(context), new DrawerLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundColor(Color.WHITE);
+        panel.setPadding(dp(16), dp(16), dp(16), dp(16));
+        ScrollView scroll = new ScrollView(context);
+        itemsLayout = new LinearLayout(context);
+        itemsLayout.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(itemsLayout);
+        panel.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout buttons = new LinearLayout(context);
+        Button cancel = new Button(context);
+        cancel.setText(R.string.search_drawer_cancel);
+        cancel.setOnClickListener(v -> onCancelClick());
+        Button ok = new Button(context);
+        ok.setText(R.string.search_drawer_ok);
+        ok.setOnClickListener(v -> onOkClick());
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(ok, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        panel.addView(buttons);
+        DrawerLayout.LayoutParams panelParams = new DrawerLayout.LayoutParams(dp(300), ViewGroup.LayoutParams.MATCH_PARENT);
+        panelParams.gravity = GravityCompat.END;
+        drawerLayout.addView(panel, panelParams);
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                drawerLayout.setVisibility(View.GONE);
+            }
+        });
+        for (DrawerLayout.DrawerListener listener : drawerListeners) {
+            drawerLayout.addDrawerListener(listener);
+        }
+        drawerLayout.setVisibility(View.GONE);
+        ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).addView(drawerLayout,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    private int dp(int value) {
+        return Math.round(value * context.getResources().getDisplayMetrics().density);
+    }
+
+    public interface SearchDrawerButtonClickListener {
+        void onItemClick(SearchItemBean bean);
+
+        void onOkClick(String paramsJson);
+
+        void onViewModeChange(int mode);
+
+        void onCancelClick();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvovo.mmrmshopapi.model.shop;
+
+import com.ixvovo.mmrmnetwork.model.base.BaseResponse;
+
+/** A shop answer; only its type is used so far. */
+public class GetShopPointRedemptionRulesResponse extends BaseResponse<Object> {
+}

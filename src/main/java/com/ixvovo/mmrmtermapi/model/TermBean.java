@@ -1,0 +1,22 @@
+package com.ixvovo.mmrmtermapi.model;
+
+/**
+ * One term: its id, title and content.
+ */
+public class TermBean {
+    private int term_id;
+    private String title;
+    private String content;
+
+    public int getTerm_id() {
+        return term_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,24 @@
+package res;
+
+import com.pelmelia.app.R;
+
+/** The app's dimensions under the names the screens use. */
+public final class DimenRes {
+    public static final int pointTextSizeLarge = R.dimen.point_text_size_large;
+    public static final int pointTextSizeSmall = R.dimen.point_text_size_small;
+    public static final int font_x = R.dimen.font_x;
+    public static final int font_k = R.dimen.font_k;
+
+    public static final int form_item_margin = R.dimen.form_item_margin;
+    public static final int nav_button_padding = R.dimen.nav_button_padding;
+    public static final int progress_padding_top = R.dimen.progress_padding_top;
+    public static final int progress_padding_bottom = R.dimen.progress_padding_bottom;
+    public static final int barcode_space_height = R.dimen.barcode_space_height;
+    public static final int barcode_top_text_size = R.dimen.barcode_top_text_size;
+    public static final int barcode_bottom_text_size = R.dimen.barcode_bottom_text_size;
+
+    public static final int titleMargin = R.dimen.store_detail_title_margin;
+
+    private DimenRes() {
+    }
+}

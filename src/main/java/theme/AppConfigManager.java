@@ -1,0 +1,55 @@
+package theme;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.pelmelia.app.R;
+
+import config.AppConfigHolder;
+
+/** The app's form styles: the backgrounds forms and their items are drawn on. */
+public class AppConfigManager {
+    private static final AppConfigManager INSTANCE = new AppConfigManager();
+
+    public static AppConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The background of a form section, a new instance per call. */
+    public Drawable getFormBackground() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.form_background);
+    }
+
+    /** The background of a list item, white and grey while pressed, a new instance per call. */
+    public Drawable getItemBackground() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.item_background);
+    }
+
+    /** Form rows: a section's only row, its first, middle and last rows share the item background. */
+    public Drawable getSingleBackground() {
+        return getItemBackground();
+    }
+
+    public Drawable getFirstBackground() {
+        return getItemBackground();
+    }
+
+    public Drawable getMiddleBackground() {
+        return getItemBackground();
+    }
+
+    public Drawable getLastBackground() {
+        return getItemBackground();
+    }
+
+    /** The background of the terms and recommend rows: the form section background. */
+    public Drawable getRecommendBackground() {
+        return getFormBackground();
+    }
+
+    /** The colour of a form row's indicator image. */
+    public int getIndicatorTint() {
+        return ContextCompat.getColor(AppConfigHolder.getInstance().getContext(), R.color.form_indicator_tint);
+    }
+}

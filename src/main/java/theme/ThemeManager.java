@@ -1,0 +1,23 @@
+package theme;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import com.pelmelia.app.R;
+
+import config.AppConfigHolder;
+
+/** The app theme's shared drawables, each a new instance per call. */
+public class ThemeManager {
+    private static final ThemeManager INSTANCE = new ThemeManager();
+
+    public static ThemeManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The look of a progress bar: a track with the reached part filled in. */
+    public Drawable getProgressDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.progress_bar_drawable);
+    }
+}
