@@ -9,6 +9,7 @@ import com.pelmelia.app.model.backend.CheckThirdPartyCRMDataBody;
 import com.pelmelia.app.model.backend.QueryMemberInfoBody;
 import com.pelmelia.app.model.backend.QueryMemberPointDetailBody;
 import com.pelmelia.app.model.backend.QueryMemberPointBody;
+import com.pelmelia.app.model.backend.QueryMemberPointTransformDetailBody;
 
 import config.AppConfigHolder;
 
@@ -80,6 +81,10 @@ public class CardApiClient extends Base_API {
 
     public void queryMemberPointDetail(QueryMemberPointDetailBody body, ApiCallback callback) {
         toSubscribe(service.queryMemberPointDetail(encrypt(body)), callback);
+    }
+
+    public void queryMemberPointTransformDetail(QueryMemberPointTransformDetailBody body, ApiCallback callback) {
+        toSubscribe(service.queryMemberPointTransformDetail(encrypt(body)), callback);
     }
 
     public void checkThirdPartyCrmData(CheckThirdPartyCRMDataBody body, ApiCallback callback) {

@@ -5,6 +5,7 @@ import com.pelmelia.app.model.backend.CheckThirdPartyCRMDataResponse;
 import com.pelmelia.app.model.backend.QueryMemberInfoResponse;
 import com.pelmelia.app.model.backend.QueryMemberPointDetailResponse;
 import com.pelmelia.app.model.backend.QueryMemberPointResponse;
+import com.pelmelia.app.model.backend.QueryMemberPointTransformDetailResponse;
 
 import r6.l_2;
 
@@ -25,6 +26,9 @@ public interface CardService {
 
     @POST("relay/send_payload")
     l_2<QueryMemberPointDetailResponse> queryMemberPointDetail(@Body GeneralSignBody body);
+
+    @POST("relay/send_payload")
+    l_2<QueryMemberPointTransformDetailResponse> queryMemberPointTransformDetail(@Body GeneralSignBody body);
 
     @POST("relay/send_payload")
     l_2<CheckThirdPartyCRMDataResponse> checkThirdPartyCrmData(@Body GeneralSignBody body);

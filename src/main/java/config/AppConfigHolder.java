@@ -137,6 +137,16 @@ public class AppConfigHolder {
         return getButtonHelper();
     }
 
+    /** The member module's information settings (the member home header's items). */
+    public InformationHelper getMemberConfig() {
+        return getInformationHelper();
+    }
+
+    /** The app's form settings, which hold the member home's buttons. */
+    public AppConfig getHomeConfig() {
+        return getAppConfig();
+    }
+
     /** The app's string resource of that name. */
     public String getString(String name) {
         return context.getString(getStringId(name));
@@ -228,6 +238,11 @@ public class AppConfigHolder {
             imagesHelper = new Gson().fromJson(readAsset("Images.json.txt"), ImagesHelper.class);
         }
         return imagesHelper;
+    }
+
+    /** The list colours by role (main text, second text, separator). */
+    public ColorScheme getColorScheme() {
+        return new ColorScheme(this);
     }
 
     /** The lists' search drawer settings, read on first use from the asset Search.json.txt. */

@@ -14,12 +14,25 @@ public class FormAdapter {
         items.add(item);
     }
 
+    /** Drops all items, so that a form can be built again. */
+    public void clear() {
+        items.clear();
+    }
+
     public int getItemCount() {
         return items.size();
     }
 
     public BaseFormItem getItem(int position) {
         return items.get(position);
+    }
+
+    public int size() {
+        return getItemCount();
+    }
+
+    public BaseFormItem getFormItem(int position) {
+        return getItem(position);
     }
 
     /** The error message of the first item not filled in right, or null when all are. */
@@ -36,6 +49,10 @@ public class FormAdapter {
     /** Whether every item is filled in right. */
     public boolean isComplete() {
         return getFirstErrorMsg() == null;
+    }
+
+    public boolean isValid() {
+        return isComplete();
     }
 
     /** Set by the FormView showing this adapter, which shows the items again when told. */

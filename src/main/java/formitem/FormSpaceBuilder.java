@@ -61,6 +61,18 @@ public class FormSpaceBuilder extends BaseFormItem {
         return this;
     }
 
+    public FormSpaceBuilder setLineColor(int color) {
+        return setSeparateLineColor(color);
+    }
+
+    public FormSpaceBuilder setLineVisible(boolean visible) {
+        return setShowSeparateLine(visible);
+    }
+
+    public FormSpaceBuilder setLineMargin(int left, int top, int right, int bottom) {
+        return setMargin(left, top, right, bottom);
+    }
+
     public FormSpaceBuilder setMargin(int left, int top, int right, int bottom) {
         ((ViewGroup.MarginLayoutParams) getView().getLayoutParams()).setMargins(left, top, right, bottom);
         return this;

@@ -74,6 +74,10 @@ public class EditTextItem extends BaseFormItem {
         return this;
     }
 
+    public EditTextItem setTitleText(int titleResId) {
+        return setTitleText(context.getString(titleResId));
+    }
+
     public EditTextItem setTitleTextColor(int color) {
         titleTextColor = color;
         getTitleView().setTextColor(color);
@@ -109,6 +113,10 @@ public class EditTextItem extends BaseFormItem {
     public EditTextItem setHint(String hint) {
         getEditText().setHint(hint);
         return this;
+    }
+
+    public EditTextItem setHint(int hintResId) {
+        return setHint(context.getString(hintResId));
     }
 
     public EditTextItem setBackground(Drawable drawable) {

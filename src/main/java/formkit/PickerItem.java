@@ -1,11 +1,13 @@
 package formkit;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,9 +15,11 @@ import android.widget.TextView;
 import com.pelmelia.app.R;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import form.BaseFormItem;
+import pickerlistener.PickerSelectListener;
 
 /**
  * A form row with a label and a picked value (the value kept, and the text shown for it). A row
@@ -36,6 +40,8 @@ public class PickerItem extends BaseFormItem {
     private Calendar defaultDate;
     private boolean datePicker;
     private OnPickedListener onPickedListener;
+    private boolean required = true;
+    private boolean hasDisplayValue;
 
     public PickerItem(Context context) {
         super(context);
@@ -55,7 +61,7 @@ public class PickerItem extends BaseFormItem {
 
     @Override
     public String getErrorMsg() {
-        return errorText != null && TextUtils.isEmpty(value) ? errorText : null;
+        return required && errorText != null && TextUtils.isEmpty(value) ? errorText : null;
     }
 
     private TextView getLabelView() {
@@ -120,6 +126,49 @@ public class PickerItem extends BaseFormItem {
         return this;
     }
 
+    public PickerItem setTitle(String title) {
+        return setLabelText(title);
+    }
+
+    public String getTitleText() {
+        return getLabelView().getText().toString();
+    }
+
+    /** A row that is not required may stay empty even with an error text. */
+    public PickerItem setRequired(boolean required) {
+        this.required = required;
+        return this;
+    }
+
+    /** The whole row, which picks on a click. */
+    public View getWholeLayout() {
+        return getView();
+    }
+
+    /**
+     * Lets the user pick an option of the first list and then, when the second list holds options
+     * for it, one of those (e.g. a city, then one of its districts); the listener hears both
+     * positions. Cancel closes the picker without a pick.
+     */
+    public void showPicker(String title, String ok, String cancel, List<String> options,
+                           List<List<String>> subOptions, PickerSelectListener listener) {
+        new AlertDialog.Builder(context).setTitle(title)
+                .setItems(options.toArray(new CharSequence[0]), (dialog, option1) -> {
+                    List<String> second = subOptions != null && option1 < subOptions.size() ? subOptions.get(option1) : null;
+                    if (second == null || second.isEmpty()) {
+                        listener.onOptionsSelect(option1, 0, 0, getView());
+                        return;
+                    }
+                    new AlertDialog.Builder(context).setTitle(options.get(option1))
+                            .setItems(second.toArray(new CharSequence[0]),
+                                    (subDialog, option2) -> listener.onOptionsSelect(option1, option2, 0, getView()))
+                            .setNegativeButton(cancel, null)
+                            .show();
+                })
+                .setNegativeButton(cancel, null)
+                .show();
+    }
+
     public PickerItem setLabelTextColor(int color) {
         getLabelView().setTextColor(color);
         return this;
@@ -161,8 +210,12 @@ public class PickerItem extends BaseFormItem {
         return setValueTextSize(dimenId);
     }
 
+    /** Until a display value of its own is set, the row shows its value. */
     public PickerItem setValue(String value) {
         this.value = value;
+        if (!hasDisplayValue) {
+            getValueView().setText(value);
+        }
         return this;
     }
 
@@ -171,6 +224,7 @@ public class PickerItem extends BaseFormItem {
     }
 
     public PickerItem setDisplayValue(String displayValue) {
+        hasDisplayValue = true;
         getValueView().setText(displayValue);
         return this;
     }

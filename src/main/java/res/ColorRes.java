@@ -32,6 +32,19 @@ public final class ColorRes {
     public static final int bottomBarItemTitle = R.color.store_primary;
     public static final int placeholderBackground = R.color.store_placeholder_background;
 
+    public static final int divider = R.color.list_divider;
+    public static final int header_text = R.color.fixed_black;
+
+    public static final int highlightColor = R.color.calne_zo_highlight;
+    public static final int key_value_text = R.color.calne_zo_key_value_text;
+
+    /** The order record screen's Line row. */
+    public static final int orderRecordTextColor = R.color.order_record_text;
+    public static final int orderRecordIconTint = R.color.order_record_icon_tint;
+
+    public static final int C12 = R.color.fixed_blue;
+    public static final int C2 = R.color.fixed_light_gray;
+
     private ColorRes() {
     }
 }

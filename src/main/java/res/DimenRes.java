@@ -19,6 +19,22 @@ public final class DimenRes {
 
     public static final int titleMargin = R.dimen.store_detail_title_margin;
 
+    public static final int header_padding = R.dimen.form_item_margin;
+    public static final int header_text_size = R.dimen.text_size_secondary;
+
+    public static final int buttonMargin = R.dimen.calne_zo_button_margin;
+    public static final int sectionSpacing = R.dimen.calne_zo_section_spacing;
+    public static final int itemSpacing = R.dimen.calne_zo_item_spacing;
+    public static final int buttonTextSize = R.dimen.calne_zo_button_text_size;
+    public static final int key_value_text_size = R.dimen.calne_zo_key_value_text_size;
+
+    /** The order record screen's Line row. */
+    public static final int orderRecordPadding = R.dimen.order_record_padding;
+    public static final int orderRecordTextSize = R.dimen.order_record_text_size;
+    public static final int orderRecordIconPadding = R.dimen.order_record_icon_padding;
+
+    public static final int m_16 = R.dimen.m_16;
+
     private DimenRes() {
     }
 }

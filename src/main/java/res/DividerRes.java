@@ -6,6 +6,8 @@ import com.pelmelia.app.R;
 public final class DividerRes {
     public static final int pointListDivider = R.drawable.list_divider;
 
+    public static final int divider = R.drawable.list_divider;
+
     private DividerRes() {
     }
 }

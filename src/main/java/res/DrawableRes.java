@@ -33,6 +33,13 @@ public final class DrawableRes {
     public static final int ic_map_selected = R.drawable.ic_map_selected;
     public static final int defaultImage = R.drawable.img_store_default;
 
+    public static final int historyIcon = R.drawable.ic_nav_calne_zo_history;
+    public static final int emptyIcon = R.drawable.img_point_history_empty;
+
+    /** The order record screen's Line row. */
+    public static final int orderRecordIcon = R.drawable.img_order_record_link;
+    public static final int orderRecordStartIcon = R.drawable.img_order_record_line;
+
     private DrawableRes() {
     }
 }

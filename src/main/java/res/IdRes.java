@@ -73,6 +73,8 @@ public final class IdRes {
     public static final int storeEmail = R.id.store_detail_email;
     public static final int storeContent = R.id.store_detail_web_view;
 
+    public static final int amount_text = R.id.amount;
+
     private IdRes() {
     }
 }

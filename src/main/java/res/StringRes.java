@@ -84,6 +84,48 @@ public final class StringRes {
     public static final int route_store_detail_simple = R.string.route_store_detail_simple;
     public static final int route_store_detail_standard = R.string.route_store_detail_standard;
 
+    public static final int no_store_title = R.string.no_store_title;
+    public static final int no_store_message = R.string.no_store_message;
+    public static final int no_store_go_shopping = R.string.no_store_go_shopping;
+    public static final int no_store_call_service = R.string.no_store_call_service;
+    public static final int no_store_close = R.string.no_store_close;
+    public static final int route_main = R.string.route_home;
+    public static final int route_shopping = R.string.route_online_shopping;
+
+    public static final int calneZoTitle = R.string.point_transfer;
+    public static final int mobileTitle = R.string.calne_zo_mobile_title;
+    public static final int mobileHint = R.string.calne_zo_mobile_hint;
+    public static final int pointsTitle = R.string.calne_zo_points_title;
+    public static final int pointsHint = R.string.calne_zo_points_hint;
+    public static final int totalPointsText = R.string.calne_zo_total_points;
+    public static final int submitLabel = R.string.calne_zo_submit;
+    public static final int historyRoute = R.string.route_calne_zo_history;
+    public static final int point_transfer_success = R.string.calne_zo_success;
+    public static final int point_transfer_notification = R.string.calne_zo_notification;
+    public static final int request_error_default = R.string.request_error_default;
+    public static final int historyTitle = R.string.point_transfer_history;
+    public static final int emptyViewText = R.string.calne_zo_history_empty;
+    public static final int month_header_format = R.string.point_month_header_pattern;
+    public static final int history_footer = R.string.list_footer_end;
+    public static final int amount_positive = R.string.point_positiveamount;
+    public static final int amount_negative = R.string.point_negativeamount;
+    public static final int key_value_separator = R.string.g_colon;
+    public static final int calneZoDateLabel = R.string.calne_zo_date;
+    public static final int calneZoTransferorLabel = R.string.calne_zo_transferor;
+    public static final int calneZoReceiverLabel = R.string.calne_zo_receiver;
+
+    /** The order record screen's Line row. */
+    public static final int orderRecordTitle = R.string.order_record_line_title;
+    public static final int orderRecordSubtext = R.string.order_record_line_subtext;
+
+    public static final int cart_empty_title = R.string.cart_empty_title;
+    public static final int cart_empty_content = R.string.cart_empty_content;
+    public static final int cart_empty_shop = R.string.cart_empty_shop;
+    public static final int cart_empty_call = R.string.cart_empty_call;
+    public static final int cart_empty_close = R.string.cart_empty_close;
+    public static final int pool_path_shopping = R.string.route_online_shopping;
+    public static final int pool_path_shop = R.string.route_shop_service;
+
     private StringRes() {
     }
 }

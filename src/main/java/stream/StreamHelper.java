@@ -56,6 +56,10 @@ public class StreamHelper {
             return new Stream<>(stream.distinct());
         }
 
+        public Stream<T> sorted(java.util.Comparator<? super T> comparator) {
+            return new Stream<>(stream.sorted(comparator));
+        }
+
         public boolean allMatch(java.util.function.Predicate<? super T> predicate) {
             return stream.allMatch(predicate);
         }

@@ -43,6 +43,20 @@ public class AppConfigManager {
         return getItemBackground();
     }
 
+    /** The background of a form row that stands alone. */
+    public Drawable getFormItemSetting() {
+        return getSingleBackground();
+    }
+
+    /** The backgrounds of a picker row and of a text field row that stand alone. */
+    public Drawable getPickerItemType() {
+        return getSingleBackground();
+    }
+
+    public Drawable getEditTextItemType() {
+        return getSingleBackground();
+    }
+
     /** The background of the terms and recommend rows: the form section background. */
     public Drawable getRecommendBackground() {
         return getFormBackground();

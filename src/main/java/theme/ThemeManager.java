@@ -20,4 +20,19 @@ public class ThemeManager {
     public Drawable getProgressDrawable() {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.progress_bar_drawable);
     }
+
+    /** The look of a radio button: an empty ring, filled while checked. */
+    public Drawable getRadioButtonDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_radio_button);
+    }
+
+    /** The star of a rating bar that is reached, as a drawable resource id. */
+    public int getRatingSelectedDrawableId() {
+        return R.drawable.img_shop_rating_star_selected;
+    }
+
+    /** The star of a rating bar that is not reached. */
+    public int getRatingUnselectedDrawableId() {
+        return R.drawable.img_shop_rating_star_unselected;
+    }
 }

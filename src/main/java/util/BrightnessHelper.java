@@ -26,6 +26,10 @@ public class BrightnessHelper {
         return list;
     }
 
+    public static <T> List<T> parseList(String json, Class<T> type) {
+        return parseJsonList(json, type);
+    }
+
     /** Dark status bar icons, for a light status bar background. */
     public static void setLightStatusBar(Context context) {
         View decor = ((Activity) context).getWindow().getDecorView();
@@ -97,6 +101,11 @@ public class BrightnessHelper {
         header.setPadding(header.getPaddingLeft(), height, header.getPaddingRight(), header.getPaddingBottom());
     }
 
+    /** Opens the dialer with this number. */
+    public static void callPhone(Context context, String phone) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
@@ -108,5 +117,17 @@ public class BrightnessHelper {
         } catch (java.io.IOException e) {
             return null;
         }
+    }
+
+    /** The text with each occurrence of the part shown in the colour. */
+    public static CharSequence highlightText(int color, String part, String text) {
+        android.text.SpannableString spannable = new android.text.SpannableString(text);
+        if (!part.isEmpty()) {
+            for (int start = text.indexOf(part); start >= 0; start = text.indexOf(part, start + part.length())) {
+                spannable.setSpan(new android.text.style.ForegroundColorSpan(color), start, start + part.length(),
+                        android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return spannable;
     }
 }

@@ -1,14 +1,14 @@
 package app.calnezo;
 
-import app.api.MemberApi;
-import app.base.BaseViewModel;
+import api.CardApiClient;
+import base.BaseViewModel;
 
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.z_2;
 
-import app.stream.StreamHelper;
+import stream.StreamHelper;
 
 import com.pelmelia.app.model.backend.CustPointBean;
 import com.pelmelia.app.model.backend.QueryMemberPointDetailBody;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.res.StringRes;
+import res.StringRes;
 
 /**
  * Loads the member profile, then the point transfer detail, and publishes the entries grouped
@@ -77,7 +77,7 @@ public class CalneZoHistoryViewModel extends BaseViewModel {
 
     private void queryPointTransformDetail() {
         startLoading("query_member_point_transform");
-        MemberApi.getInstance().queryMemberPointTransformDetail(new QueryMemberPointTransformDetailBody(new QueryMemberPointTransformDetailBody.RequestBody()),
+        CardApiClient.getInstance().queryMemberPointTransformDetail(new QueryMemberPointTransformDetailBody(new QueryMemberPointTransformDetailBody.RequestBody()),
                 new ApiCallback(getAppContext(), new ResponseCallback<QueryMemberPointTransformDetailResponse>() {
                     @Override
                     public void onRequestSuccess(QueryMemberPointTransformDetailResponse response) {

@@ -1,8 +1,8 @@
 package app.calnezo;
 
-import app.api.MemberApi;
+import api.CardApiClient;
 import app.api.PointApi;
-import app.base.BaseViewModel;
+import base.BaseViewModel;
 
 import android.app.Application;
 import android.text.TextUtils;
@@ -27,7 +27,7 @@ import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
-import app.res.StringRes;
+import res.StringRes;
 
 /**
  * The constructor starts three independent requests: member info, profile and copywriting. Each
@@ -45,7 +45,7 @@ public class CalneZoViewModel extends BaseViewModel {
     private String recipientIdentity;
     private int pointAmount;
 
-    private z_2<String> pointBalanceLiveData = new z_2<>();
+    private z_2<Integer> pointBalanceLiveData = new z_2<>();
     private z_2<String> copywritingLiveData = new z_2<>();
 
     public CalneZoViewModel(Application application) {
@@ -114,7 +114,7 @@ public class CalneZoViewModel extends BaseViewModel {
                 new ApiCallback(getAppContext(), new ResponseCallback<CalneZoResponse>() {
                     @Override
                     public void onRequestSuccess(CalneZoResponse response) {
-                        timber.log.a_2.a(new Gson().s(response));
+                        timber.log.Timber.d(new Gson().toJson(response));
 
                         // The success alert reaches the listener only when one is set. The
                         // notification below is sent either way.
@@ -160,12 +160,11 @@ public class CalneZoViewModel extends BaseViewModel {
 
     private void queryMemberInfo() {
         startLoading("query_member_info");
-        MemberApi.getInstance().queryMemberInfo(new QueryMemberInfoBody(new QueryMemberInfoBody.RequestBody()),
+        CardApiClient.getInstance().queryMemberInfo(new QueryMemberInfoBody(new QueryMemberInfoBody.RequestBody()),
                 new ApiCallback(getAppContext(), new ResponseCallback<QueryMemberInfoResponse>() {
                     @Override
                     public void onRequestSuccess(QueryMemberInfoResponse response) {
-                            // The balance is kept as the string the server returns, without
-                            // parsing.
+                            // The balance is kept as the number the server returns.
                             pointBalanceLiveData.l(response.getPayload().getLevelInfo().getPOINT());
                     }
 
@@ -187,7 +186,7 @@ public class CalneZoViewModel extends BaseViewModel {
         return copywritingLiveData;
     }
 
-    public LiveData<String> getPointBalance() {
+    public LiveData<Integer> getPointBalance() {
         return pointBalanceLiveData;
     }
 

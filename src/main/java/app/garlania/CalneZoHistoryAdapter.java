@@ -17,11 +17,11 @@ import com.ixvovo.mmrmbase.widget.SectionHeaderViewHolder;
 import com.ixvovo.wmaformview.FormView;
 
 import form.FormAdapter;
-import pointres.ColorRes;
-import pointres.DimenRes;
-import pointres.IdRes;
-import pointres.LayoutRes;
-import pointres.StringRes;
+import res.ColorRes;
+import res.DimenRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 /**
  * Lists point transfer history as section headers and amount items, followed by one footer.

@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import config.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.ixvovo.mmrmmemberdataapi.model.backend.MyCustomAddressBean;
 import com.ixvovo.mmrmshop.R;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 
-import resource.ResourceManager;
+import com.ixvovo.mmrmbase.resource.ResourceManager;
 
 import theme.ThemeManager;
 
@@ -52,6 +52,10 @@ public class AddressItem extends BaseFormItem {
 
     public String getAddressText() {
         return addressText == null ? "" : addressText;
+    }
+
+    public MyCustomAddressBean getAddressBean() {
+        return getAddress();
     }
 
     @Override
@@ -96,6 +100,14 @@ public class AddressItem extends BaseFormItem {
 
     public boolean isSelected() {
         return this.selected;
+    }
+
+    public boolean isChecked() {
+        return isSelected();
+    }
+
+    public void toggleChecked() {
+        toggleSelected();
     }
 
     /**

@@ -110,10 +110,10 @@ public class OrderSummaryView extends BaseFormItem {
         row8SecondText.setTextColor(AppConfigHolder.getInstance().getColor("text_important").intValue());
         footerLabel.setTextColor(AppConfigHolder.getInstance().getColor("common_list_main_text").intValue());
         footerValue.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text").intValue());
-        promotionDiscountLabel.setText(AppConfigHolder.getInstance().getText("shoporderrecord_orderpromotionalactivitydiscount"));
-        shippingFeeLabel.setText(AppConfigHolder.getInstance().getText("shoporderrecord_shippingfee"));
-        pointDiscountLabel.setText(AppConfigHolder.getInstance().getText("shoporderrecord_pointdiscount"));
-        creditDiscountLabel.setText(AppConfigHolder.getInstance().getText("shoporderrecord_creditcarddiscount"));
+        promotionDiscountLabel.setText(AppConfigHolder.getInstance().getString("shoporderrecord_orderpromotionalactivitydiscount"));
+        shippingFeeLabel.setText(AppConfigHolder.getInstance().getString("shoporderrecord_shippingfee"));
+        pointDiscountLabel.setText(AppConfigHolder.getInstance().getString("shoporderrecord_pointdiscount"));
+        creditDiscountLabel.setText(AppConfigHolder.getInstance().getString("shoporderrecord_creditcarddiscount"));
         // These two calls rely on auto-unboxing of the boxed color, with the same null behaviour
         // as intValue.
         divider1.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_list_separate_line"));

@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import rating.ShopDrawableProvider;
+import theme.ThemeManager;
 
 import theme.AppConfigManager;
 
@@ -55,8 +55,8 @@ public class ProductRatingView extends BaseFormItem {
         }
     }
     private void initView() {
-        ratingBar.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(context, ShopDrawableProvider.getInstance().getSelectedStarRes()));
-        ratingBar.setUnselectDrawable(androidx.core.content.ContextCompat.getDrawable(context, ShopDrawableProvider.getInstance().getUnselectedStarRes()));
+        ratingBar.setSelectedDrawable(androidx.core.content.ContextCompat.getDrawable(context, ThemeManager.getInstance().getRatingSelectedDrawableId()));
+        ratingBar.setUnselectDrawable(androidx.core.content.ContextCompat.getDrawable(context, ThemeManager.getInstance().getRatingUnselectedDrawableId()));
         // Disabled so the stars only reflect the value passed to setRating.
         ratingBar.setEnabled(false);
         containerLayout.setBackground(AppConfigManager.getInstance().getItemBackground());

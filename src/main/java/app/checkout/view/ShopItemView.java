@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import D5.ThemeManager;
+import theme.ThemeManager;
 import config.AppConfigHolder;
 
 import android.content.Context;

@@ -17,11 +17,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.ixvovo.mmrmbase.common.Utility;
+import com.ixvovo.mmrmbase.helper.BaseDebugInfoDialogContentHandler;
 import com.ixvovo.mmrmbase.helper.LocalConfigHelper;
 import com.ixvovo.mmrmbase.provider.BaseBrandInfoProvider;
 import com.ixvovo.wmaformview.FormView;
 import com.pelmelia.app.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import base.BaseViewModel;
+import base.ViewModelProviderWrapper;
 import butterknife.ButterKnife;
 import config.AppConfigHolder;
 import timber.log.Timber;
@@ -44,6 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private ImageView navTitleImage;
     private LinearLayout navLeftButtons;
     private LinearLayout navRightButtons;
+    private final List<View> navRightButtonList = new ArrayList<>();
     private Dialog progressDialog;
     private TextView errorView;
     private TextView emptyView;
@@ -204,7 +213,33 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void addNavRightButton(int resId, View.OnClickListener listener) {
-        navRightButtons.addView(createNavButton(resId, listener));
+        View button = createNavButton(resId, listener);
+        navRightButtonList.add(button);
+        navRightButtons.addView(button);
+    }
+
+    /** A right button showing a word instead of an image. */
+    public void addNavRightButton(String text, View.OnClickListener listener) {
+        TextView button = new TextView(this);
+        int padding = getResources().getDimensionPixelSize(R.dimen.nav_button_padding);
+        button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                getResources().getDimensionPixelSize(R.dimen.nav_bar_height)));
+        button.setPadding(padding, 0, padding, 0);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(getResources().getColor(R.color.nav_title_text, getTheme()));
+        button.setText(text);
+        button.setOnClickListener(listener);
+        navRightButtonList.add(button);
+        navRightButtons.addView(button);
+    }
+
+    public LinearLayout getNavRightContainer() {
+        return navRightButtons;
+    }
+
+    /** The right buttons added so far, in order. */
+    public List<View> getNavRightButtonList() {
+        return navRightButtonList;
     }
 
     private View createNavButton(int resId, View.OnClickListener listener) {
@@ -264,6 +299,35 @@ public abstract class BaseActivity extends AppCompatActivity {
         progressDialog = null;
     }
 
+    /**
+     * Debug builds: a bottom sheet with the app's debug info lines and its test rows
+     * (BaseDebugInfoDialogContentHandler).
+     */
+    public void showDebugInfoDialog() {
+        BaseDebugInfoDialogContentHandler handler = BaseDebugInfoDialogContentHandler.getInstance();
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        int padding = Math.round(16 * getResources().getDisplayMetrics().density);
+        for (String line : handler.getDebugInfoList()) {
+            TextView text = new TextView(this);
+            text.setPadding(padding, padding, padding, 0);
+            text.setText(line);
+            content.addView(text);
+        }
+        for (View row : handler.getBottomSheetViewList(this, (title, listener) -> {
+            TextView item = new TextView(this);
+            item.setPadding(padding, padding, padding, padding);
+            item.setText(title);
+            item.setOnClickListener(listener);
+            return item;
+        })) {
+            content.addView(row);
+        }
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
+        dialog.setContentView(content);
+        dialog.show();
+    }
+
     public String getGACurrentScreenName() {
         return gaScreenName;
     }
@@ -271,5 +335,27 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setGACurrentScreen(String screenName) {
         gaScreenName = screenName;
         Timber.d("screen: %s", screenName);
+    }
+
+    /** The provider of this screen's view models, which live as long as the screen. */
+    public ViewModelProviderWrapper getViewModelProvider() {
+        return new ViewModelProviderWrapper(this);
+    }
+
+    /**
+     * Shows what every view model reports: the loading dialog while its tasks run, a failed
+     * request's message, the empty notice for view state 1, and the sign-in checks it asks for.
+     */
+    public void observeDefaultLiveData(BaseViewModel viewModel) {
+        viewModel.getLoadingState().observe(this, loading -> {
+            if (Boolean.TRUE.equals(loading)) {
+                showProgressDialog();
+            } else {
+                dismissProgressDialog();
+            }
+        });
+        viewModel.getError().observe(this, error -> Utility.showRequestFailureDialog(this, error.isNetworkError(), error.getMessage()));
+        viewModel.getViewState().observe(this, state -> setEmptyStatus(state != null && state == BaseViewModel.VIEW_STATE_EMPTY));
+        viewModel.getLoginCheck().observe(this, data -> LoginChecker.loginCheckWithThirdPartyCheck(this, data.getListener()));
     }
 }

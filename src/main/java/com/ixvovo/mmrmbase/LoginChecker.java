@@ -5,7 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixvovo.mmrmbase.common.Utility;
+import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
+import com.ixvovo.mmrmbase.helper.LoginCheckerReflectHelper;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmbase.helper.MemberReflectHelper;
+import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 
 /**
  * Guards member-only destinations. Signed in: the route (if any) opens at once and the check
@@ -32,5 +37,53 @@ public class LoginChecker {
                 .withBundle(EXTRA_DESTINATION_BUNDLE, bundle)
                 .navigation(context);
         return false;
+    }
+
+    public static boolean isLogin(Context context) {
+        return MemberHelper.isLogin(context);
+    }
+
+    /**
+     * Signed in on the device and the server still accepts the token (the member summary call
+     * answers): onStateLogin. No token, or a token the server refuses (the network layer then
+     * signs the member out): onStateNonLogin. A failed call shows its message; OK checks again.
+     */
+    public static void loginCheckWithThirdPartyCheck(Context context, LoginCheckerReflectHelper.MMRMLoginRetryListener listener) {
+        listener.onStart();
+        if (!isLogin(context)) {
+            listener.onFinish();
+            listener.onStateNonLogin();
+            return;
+        }
+        MemberReflectHelper.getInstance().getMemberSummary(context, new BaseMemberReflectHelper.GetMemberSummaryListener() {
+            private boolean answered;
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(MemberSummaryResponse response) {
+                answered = true;
+                listener.onFinish();
+                listener.onStateLogin();
+            }
+
+            @Override
+            public void onFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                answered = true;
+                listener.onFinish();
+                Utility.showRequestFailureDialog(context, isNetworkError, errorMessage,
+                        view -> loginCheckWithThirdPartyCheck(context, listener));
+            }
+
+            @Override
+            public void onRequestDone() {
+                if (!answered) {
+                    listener.onFinish();
+                    listener.onStateNonLogin();
+                }
+            }
+        });
     }
 }

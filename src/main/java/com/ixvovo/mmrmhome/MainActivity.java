@@ -520,11 +520,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void applyBrandInfoMap(Map<String, BrandInformationBean> brandInfoList) {
+    private void applyBrandInfoMap(Map<Integer, BrandInformationBean> brandInfoList) {
         i_2.D0(brandInfoList).K(this::applyBrandInfo);
     }
 
-    private void applyBrandInfo(Map.Entry<String, BrandInformationBean> bean) {
+    private void applyBrandInfo(Map.Entry<Integer, BrandInformationBean> bean) {
         homeAd.setBrandInfo(bean.getValue().getBrand_id(), bean.getValue());
     }
 

@@ -22,14 +22,14 @@ import androidx.core.widget.NestedScrollView;
 import button.ButtonClickHandler;
 import card.CardCacheHelper;
 import config.AppConfigHolder;
-import formadapter.FormAdapter;
+import form.FormAdapter;
 import formitem.FormSpaceBuilder;
 import header.MemberHomeHeaderView;
-import level.CacheManager;
+import cache.CacheManager;
 import member.api.MemberApi;
 import picker.PickerView;
 import pickerlistener.PickerSelectListener;
-import point.PointCacheLoader;
+import cache.PointCacheLoader;
 import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -402,7 +402,7 @@ public class MemberHomeActivity extends BaseActivity {
 
         floatingButton.hide();
         pickerView.setOnDismissListener(dialog -> onPickerDismissed(dialog));
-        pickerView.setItems(options);
+        pickerView.setPicker(options);
         pickerView.show();
     }
 

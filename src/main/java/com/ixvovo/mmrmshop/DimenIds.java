@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmshop;
 
+import com.pelmelia.app.R;
+
 /**
  * Non-final static ints. DimenIds.a and DimenIds.e are passed to getDimensionPixelSize by the
  * address screen.
@@ -21,4 +23,14 @@ public abstract class DimenIds {
     public static int n = 2131165900;
     public static int o = 2131165902;
     public static int p = 2131165904;
+
+    /** Spacing of the order record screen. */
+    public static int sectionVerticalPadding = R.dimen.shop_section_vertical_padding;
+    public static int itemSpacing = R.dimen.shop_item_spacing;
+    public static int horizontalPadding = R.dimen.shop_horizontal_padding;
+    public static int blockSpacing = R.dimen.shop_block_spacing;
+    public static int smallBlockHeight = R.dimen.shop_small_block_height;
+    public static int button_corner_radius = R.dimen.shop_button_corner_radius;
+    public static int formSpacing = R.dimen.shop_form_spacing;
+    public static int formSmallSpacing = R.dimen.shop_form_small_spacing;
 }

@@ -68,13 +68,12 @@ import util.BrightnessHelper;
 import stream.StreamHelper;
 import util.PriceUtil;
 import style.ViewStyler;
-import shopsetting.ShopSettingProvider;
-import pricedialog.MerchandisePriceInfoDialog;
+import dialog.MerchandisePriceInfoDialog;
 import pickerlistener.PickerSelectListener;
-import pickerview.PickerView;
+import picker.PickerView;
 import form.FormAdapter;
 import form.BaseFormItem;
-import formitem.FormSectionHeader;
+import formkit.TextItem;
 import formitem.FormSpaceBuilder;
 
 import app.checkout.view.ShopItemView;
@@ -206,7 +205,7 @@ public class MyShopOrderRecordActivity
   }
 
   private void onCancelOrderClick(View view) {
-    Utility.showTwoButtonCommonDialog(this.mContext, getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_a_cancel_msg")), getString(AppConfigHolder.getInstance().getStringId("g_ok")), view1 -> onCancelConfirmed(view1), getString(AppConfigHolder.getInstance().getStringId("g_cancel")));
+    Utility.showTwoButtonCommonDialog(this.mContext, null, getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_a_cancel_msg")), getString(AppConfigHolder.getInstance().getStringId("g_ok")), view1 -> onCancelConfirmed(view1), getString(AppConfigHolder.getInstance().getStringId("g_cancel")), null);
   }
 
   private void onDialConfirmed(String str, View view) {
@@ -214,7 +213,7 @@ public class MyShopOrderRecordActivity
   }
 
   private void onCallStoreClick(String str, View view) {
-    Utility.showTwoButtonCommonDialog(this.mContext, getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_a_call_msg"), str), getString(AppConfigHolder.getInstance().getStringId("g_ok")), view1 -> onDialConfirmed(str, view1), getString(AppConfigHolder.getInstance().getStringId("g_cancel")));
+    Utility.showTwoButtonCommonDialog(this.mContext, null, getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_a_call_msg"), str), getString(AppConfigHolder.getInstance().getStringId("g_ok")), view1 -> onDialConfirmed(str, view1), getString(AppConfigHolder.getInstance().getStringId("g_cancel")), null);
   }
 
   private static boolean isPaymentToolMeta(KeyValueBean keyValueBean) {
@@ -263,31 +262,31 @@ public class MyShopOrderRecordActivity
    * non-empty tax id is already the first item, so remark 0 then takes the middle style.
    */
   private void addRemarkItem(String str, int i, int i2, int i3, int i4, KeyValueBean keyValueBean) {
-    TitledBannerView bannerView = new TitledBannerView(this.mContext).setTitle(keyValueBean.getKey()).setContent(keyValueBean.getValue());
+    TitledBannerView bannerView = new TitledBannerView(this.mContext).setTitleText(keyValueBean.getKey()).setSubtitleText(keyValueBean.getValue());
     if (this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getRemark().size() > 1) {
       if (i4 == 0) {
         if (!TextUtils.isEmpty(str)) {
-          bannerView.setBackground(AppConfigManager.getInstance().getMiddleItemBackground());
-          bannerView.setPadding(i, i2, i, 0);
+          bannerView.setBackgroundDrawable(AppConfigManager.getInstance().getMiddleBackground());
+          bannerView.setPaddingValues(i, i2, i, 0);
         } else {
-          bannerView.setBackground(AppConfigManager.getInstance().getFirstItemBackground());
-          bannerView.setPadding(i, i3, i, 0);
+          bannerView.setBackgroundDrawable(AppConfigManager.getInstance().getFirstBackground());
+          bannerView.setPaddingValues(i, i3, i, 0);
         }
       } else if (i4 + 1 < this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getRemark().size()) {
-        bannerView.setBackground(AppConfigManager.getInstance().getMiddleItemBackground());
-        bannerView.setPadding(i, i2, i, 0);
+        bannerView.setBackgroundDrawable(AppConfigManager.getInstance().getMiddleBackground());
+        bannerView.setPaddingValues(i, i2, i, 0);
       } else {
-        bannerView.setBackground(AppConfigManager.getInstance().getLastItemBackground());
-        bannerView.setPadding(i, i2, i, i3);
+        bannerView.setBackgroundDrawable(AppConfigManager.getInstance().getLastBackground());
+        bannerView.setPaddingValues(i, i2, i, i3);
       }
     } else if (!TextUtils.isEmpty(str)) {
-      bannerView.setBackground(AppConfigManager.getInstance().getLastItemBackground());
-      bannerView.setPadding(i, i2, i, i3);
+      bannerView.setBackgroundDrawable(AppConfigManager.getInstance().getLastBackground());
+      bannerView.setPaddingValues(i, i2, i, i3);
     } else {
-      bannerView.setBackground(AppConfigManager.getInstance().getFirstItemBackground());
-      bannerView.setPadding(i, i3, i, i3);
+      bannerView.setBackgroundDrawable(AppConfigManager.getInstance().getFirstBackground());
+      bannerView.setPaddingValues(i, i3, i, i3);
     }
-    this.formAdapter.add(bannerView);
+    this.formAdapter.addItem(bannerView);
   }
 
   private static boolean isNotNormal(ShopOrderMerchandisePackBean bean) {
@@ -320,16 +319,16 @@ public class MyShopOrderRecordActivity
   }
 
   private void addMerchandiseItem(int i, List list, int i2, ShopOrderMerchandisePackBean shopOrderMerchandisePackBean) {
-    OrderMerchandiseView merchandiseView = new OrderMerchandiseView(this).setDisplaySetting(ShopSettingProvider.getInstance().getMerchandiseSetting())
+    OrderMerchandiseView merchandiseView = new OrderMerchandiseView(this).setPackBackground(AppConfigManager.getInstance().getItemBackground())
         .setButtonBackgroundColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("shop_order_record_shopinfo_button_background")))
         .setButtonTextColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("shop_order_record_shopinfo_button_text")));
-    merchandiseView.setAmount(shopOrderMerchandisePackBean.getAmount()).setSellingTotal(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(this.mContext, shopOrderMerchandisePackBean))
-        .setMerchandise(shopOrderMerchandisePackBean).setButtonText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_priceinfo"))).setOnPriceInfoClickListener(bean -> showPriceInfo(bean)).build();
-    this.formAdapter.add(merchandiseView);
-    FormSpaceBuilder separator = new FormSpaceBuilder(this.mContext).setBackgroundColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("shop_order_record_shopinfo_background_color"))).setLineColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_list_separate_line"))).setShowLine(true).setPadding(i, 0, i, 0);
+    merchandiseView.setAmount(shopOrderMerchandisePackBean.getAmount()).setTime(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(this.mContext, shopOrderMerchandisePackBean))
+        .setPack(shopOrderMerchandisePackBean).setButtonText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_priceinfo"))).setListener(bean -> showPriceInfo(bean)).bind();
+    this.formAdapter.addItem(merchandiseView);
+    FormSpaceBuilder separator = new FormSpaceBuilder(this.mContext).setBackgroundColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("shop_order_record_shopinfo_background_color"))).setSeparateLineColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_list_separate_line"))).setShowSeparateLine(true).setMargin(i, 0, i, 0);
     // No separator is added after the last listed item.
     if (i2 != list.size() - 1) {
-      this.formAdapter.add(separator);
+      this.formAdapter.addItem(separator);
     }
   }
 
@@ -385,9 +384,9 @@ public class MyShopOrderRecordActivity
   private void addCancelSection() {
     // When customers may not cancel in the app, the link offers a phone call to the store instead.
     if (ShopLocalConfigHelper.getInstance().getShopOrderCustomerCancelEnabled()) {
-      FormSectionHeader headerOrFooter = this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_cancelnote")));
-      this.formAdapter.add(createSmallPaddedSection());
-      this.formAdapter.add(headerOrFooter);
+      TextItem headerOrFooter = this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_cancelnote")));
+      this.formAdapter.addItem(createSmallPaddedSection());
+      this.formAdapter.addItem(headerOrFooter);
       // 0 is View.VISIBLE. Flag 8 is Paint.UNDERLINE_TEXT_FLAG, and setFlags replaces the paint's
       // other flags.
       this.cancelText.setVisibility(0);
@@ -403,9 +402,9 @@ public class MyShopOrderRecordActivity
     // A missing store entry gives an empty bean, and the number shown in the dialog is taken from
     // it.
     String tel = (storeInfo == null ? new StoreInformationBean() : storeInfo).getTel();
-    FormSectionHeader headerOrFooter = this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_cancelcall")));
-    this.formAdapter.add(createSmallPaddedSection());
-    this.formAdapter.add(headerOrFooter);
+    TextItem headerOrFooter = this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_cancelcall")));
+    this.formAdapter.addItem(createSmallPaddedSection());
+    this.formAdapter.addItem(headerOrFooter);
     this.cancelText.setVisibility(0);
     this.cancelText.getPaint().setFlags(8);
     this.cancelText.setOnClickListener(view -> onCallStoreClick(tel, view));
@@ -413,8 +412,8 @@ public class MyShopOrderRecordActivity
 
   private void addOrderSummary() {
     if (this.orderData != null) {
-      this.formAdapter.add(createPaddedSection());
-      this.formAdapter.add(createOrderInfoSection());
+      this.formAdapter.addItem(createPaddedSection());
+      this.formAdapter.addItem(createOrderInfoSection());
       BrandInformationBean brandInformationBean = (BrandInformationBean) this.brandInfoMap.get(this.orderData.getBrandId());
       if (brandInformationBean == null) {
         brandInformationBean = new BrandInformationBean();
@@ -449,29 +448,29 @@ public class MyShopOrderRecordActivity
       } catch (ParseException e3) {
         e3.printStackTrace();
       }
-      ShopItemView summaryView = new ShopItemView(this.mContext).setEstimatedTime(simpleDateFormat2.format(instance2.getTime())).setCreateTime(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_createtime"), simpleDateFormat.format(instance.getTime()))).setBrandTitle(brandInformationBean.getTitle()).setBrandTitleColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_brand_small_text"))).setBrandImageUrl(brandInformationBean.getFeature_image_small().getUrl()).setSettingTypeText(string).setStoreLabel(str).setStoreTitle(storeInfo.getTitle()).setPrice(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getIntAmount()))).setOrderNumber(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_ordernumber"), this.orderData.getOrderNo()));
+      ShopItemView summaryView = new ShopItemView(this.mContext).setPriceText(simpleDateFormat2.format(instance2.getTime())).setStatusText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_createtime"), simpleDateFormat.format(instance.getTime()))).setTitle(brandInformationBean.getTitle()).setTitleColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_brand_small_text"))).setImageUrl(brandInformationBean.getFeature_image_small().getUrl()).setNameText(string).setTagText(str).setInfoText(storeInfo.getTitle()).setBadgeText(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getIntAmount()))).setExtraText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_ordernumber"), this.orderData.getOrderNo()));
       // The rank is shown only when it is above zero.
       if (this.orderData.getRatingData().getRank() > 0) {
-        summaryView.setRank(this.orderData.getRatingData().getRank()).setRankVisible(true);
+        summaryView.setRatingValue(this.orderData.getRatingData().getRank()).setRatingContainerVisible(true);
       } else {
-        summaryView.setRankVisible(false);
+        summaryView.setRatingContainerVisible(false);
       }
-      this.orderData.setOrderStatusNameColor(this, summaryView.getOrderStatusView());
-      this.orderData.setPaymentStatusNameColor(this, summaryView.getPaymentStatusView());
-      this.orderData.setDeliveryStatusNameColor(this, summaryView.getDeliveryStatusView());
+      this.orderData.setOrderStatusNameColor(this, summaryView.getOldPriceText());
+      this.orderData.setPaymentStatusNameColor(this, summaryView.getSellerText());
+      this.orderData.setDeliveryStatusNameColor(this, summaryView.getCountText());
       // Delivery address and logistic state are filled only for non-takeaway orders.
       if (TextUtils.equals(this.orderData.getSettingType(), "takeaway")) {
-        summaryView.setEstimatedTimeLabel(getString(AppConfigHolder.getInstance().getStringId("g_shoporder_estimatedtime")));
+        summaryView.setSubText(getString(AppConfigHolder.getInstance().getStringId("g_shoporder_estimatedtime")));
       } else {
-        summaryView.setEstimatedTimeLabel(getString(AppConfigHolder.getInstance().getStringId("g_shoporder_deliverytime")));
-        summaryView.setDeliveryAddressLabel(getString(AppConfigHolder.getInstance().getStringId("g_shoporder_deliveryaddr")));
-        summaryView.setDeliveryAddress(this.orderData.getDeliveryAddress());
-        summaryView.setDeliveryAddressVisible(true);
+        summaryView.setSubText(getString(AppConfigHolder.getInstance().getStringId("g_shoporder_deliverytime")));
+        summaryView.setCaptionText(getString(AppConfigHolder.getInstance().getStringId("g_shoporder_deliveryaddr")));
+        summaryView.setDetailText(this.orderData.getDeliveryAddress());
+        summaryView.setCaptionVisible(true);
         if (TextUtils.equals(this.orderData.getLogisticStatus(), "pending")) {
-          summaryView.setLogisticPending(true);
+          summaryView.setCountVisible(true);
         }
       }
-      this.formAdapter.add(summaryView);
+      this.formAdapter.addItem(summaryView);
     }
   }
 
@@ -551,11 +550,11 @@ public class MyShopOrderRecordActivity
     // The rating block is added only when a rank or a comment exists, and the comment line only
     // when a comment is present.
     if (this.orderData.getRatingData().getRank() != 0 || !TextUtils.isEmpty(this.orderData.getCommentData().getComment())) {
-      ProductRatingView ratingView = new ProductRatingView(this.mContext).setRatingTitle(getString(ShopStringProvider.getInstance().getRatingTitleStringId().intValue())).setCommentTitle(getString(ShopStringProvider.getInstance().getCommentTitleStringId().intValue())).setRank(this.orderData.getRatingData().getRank()).setComment(this.orderData.getCommentData().getComment()).setCommentVisible(!TextUtils.isEmpty(this.orderData.getCommentData().getComment()));
-      this.formAdapter.add(createSmallPaddedSection());
-      this.formAdapter.add(this.formKitHelper.getHeaderOrFooter(getString(ShopStringProvider.getInstance().getRatingSectionStringId().intValue())));
-      this.formAdapter.add(createPaddedSection());
-      this.formAdapter.add(ratingView);
+      ProductRatingView ratingView = new ProductRatingView(this.mContext).setTitleText(getString(ShopStringProvider.getInstance().getRatingTitleStringId().intValue())).setCountText(getString(ShopStringProvider.getInstance().getCommentTitleStringId().intValue())).setRating(this.orderData.getRatingData().getRank()).setScoreText(this.orderData.getCommentData().getComment()).setCountVisible(!TextUtils.isEmpty(this.orderData.getCommentData().getComment()));
+      this.formAdapter.addItem(createSmallPaddedSection());
+      this.formAdapter.addItem(this.formKitHelper.getHeaderOrFooter(getString(ShopStringProvider.getInstance().getRatingSectionStringId().intValue())));
+      this.formAdapter.addItem(createPaddedSection());
+      this.formAdapter.addItem(ratingView);
     }
   }
 
@@ -566,17 +565,17 @@ public class MyShopOrderRecordActivity
     if (this.orderData != null) {
       String purchaser_tax_id_number = this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getPurchaser_tax_id_number();
       if (!this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getRemark().isEmpty() || !TextUtils.isEmpty(purchaser_tax_id_number)) {
-        this.formAdapter.add(createPaddedSection());
-        this.formAdapter.add(this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_remarkinfo"))));
+        this.formAdapter.addItem(createPaddedSection());
+        this.formAdapter.addItem(this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_remarkinfo"))));
         if (!TextUtils.isEmpty(purchaser_tax_id_number)) {
-          TitledBannerView bannerView = new TitledBannerView(this.mContext).setTitle(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_taxid"))).setContent(purchaser_tax_id_number).setBackground(AppConfigManager.getInstance().getFirstItemBackground());
+          TitledBannerView bannerView = new TitledBannerView(this.mContext).setTitleText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_taxid"))).setSubtitleText(purchaser_tax_id_number).setBackgroundDrawable(AppConfigManager.getInstance().getFirstBackground());
           // The tax id banner keeps its bottom padding only when no remarks follow it.
           if (!this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getRemark().isEmpty()) {
-            bannerView.setPadding(dimensionPixelSize3, dimensionPixelSize, dimensionPixelSize3, 0);
+            bannerView.setPaddingValues(dimensionPixelSize3, dimensionPixelSize, dimensionPixelSize3, 0);
           } else {
-            bannerView.setPadding(dimensionPixelSize3, dimensionPixelSize, dimensionPixelSize3, dimensionPixelSize);
+            bannerView.setPaddingValues(dimensionPixelSize3, dimensionPixelSize, dimensionPixelSize3, dimensionPixelSize);
           }
-          this.formAdapter.add(bannerView);
+          this.formAdapter.addItem(bannerView);
         }
         if (!this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getRemark().isEmpty()) {
           StreamHelper.of(this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getRemark())
@@ -655,7 +654,7 @@ public class MyShopOrderRecordActivity
   private void addMerchandiseSection() {
     int dimensionPixelSize = getResources().getDimensionPixelSize(DimenIds.horizontalPadding);
     if (this.orderData != null) {
-      this.formAdapter.add(createPaddedSection());
+      this.formAdapter.addItem(createPaddedSection());
       List list = new ArrayList<>();
       boolean z;
       // when no entry is left in normal state only the refunded ones are listed
@@ -674,13 +673,13 @@ public class MyShopOrderRecordActivity
         z = StreamHelper.of(this.orderData.getShopOrderInfoBean().getOrder().getEntries())
             .anyMatch(item -> isRefundStatus((ShopOrderMerchandisePackBean) item));
       }
-      FormSectionHeader headerOrFooter = this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_shopinfo")));
+      TextItem headerOrFooter = this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_shopinfo")));
       if (z) {
-        headerOrFooter.setRightButtonText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_returninfo")));
-        headerOrFooter.setRightButtonVisible(true);
-        headerOrFooter.setOnRightButtonClickListener(() -> onReturnInfoClick());
+        headerOrFooter.setValue(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_returninfo")));
+        headerOrFooter.setClickable(true);
+        headerOrFooter.setOnClickListener(() -> onReturnInfoClick());
       }
-      this.formAdapter.add(headerOrFooter);
+      this.formAdapter.addItem(headerOrFooter);
       StreamHelper.of(list)
           .forEachIndexed((index, item) -> addMerchandiseItem(dimensionPixelSize, list, index, (ShopOrderMerchandisePackBean) item));
     }
@@ -742,14 +741,14 @@ public class MyShopOrderRecordActivity
         addRemarkSection();
         updateStatusSection();
         addRatingSection();
-        this.formAdapter.notifyDataChanged();
+        this.formAdapter.notifyDataSetChanged();
       }
     }
   }
 
   private FormSpaceBuilder createPaddedSection() {
     int dimensionPixelSize = this.mContext.getResources().getDimensionPixelSize(DimenIds.blockSpacing);
-    return new FormSpaceBuilder(this.mContext).setBackgroundColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("background_main"))).setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
+    return new FormSpaceBuilder(this.mContext).setBackgroundColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("background_main"))).setMargin(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
   }
 
   private FormSpaceBuilder createSmallPaddedSection() {
@@ -839,8 +838,8 @@ public class MyShopOrderRecordActivity
 
   public void addCheckoutInfo() {
     if (this.orderData != null) {
-      this.formAdapter.add(createPaddedSection());
-      this.formAdapter.add(this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_checkoutinfo"))));
+      this.formAdapter.addItem(createPaddedSection());
+      this.formAdapter.addItem(this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_checkoutinfo"))));
       ShopOrderBean order = this.orderData.getShopOrderInfoBean().getOrder();
       // Card number and payment tool are looked up by key in the payment's external meta. A
       // missing key yields an empty KeyValueBean.
@@ -848,92 +847,92 @@ public class MyShopOrderRecordActivity
           .filter(item -> isCreditCardMeta((KeyValueBean) item)).findFirst().orElse(new KeyValueBean())).getValue();
       String str2 = ((KeyValueBean) StreamHelper.of(this.orderData.getShopOrderInfoBean().getPayment().getExternal_meta())
           .filter(item -> isPaymentToolMeta((KeyValueBean) item)).findFirst().orElse(new KeyValueBean())).getValue();
-      OrderSummaryView summaryView = new OrderSummaryView(this.mContext).setSubtotalLabel(AppConfigHolder.getInstance().getStringId("shoporderrecord_subtotal")).setSubtotal(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(order.getIntSubTotal()))).setTotalLabel(AppConfigHolder.getInstance().getStringId("shoporderrecord_total")).setTotal(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(order.getIntPaymentAmount()))).setPaymentToolLabel(AppConfigHolder.getInstance().getStringId("shoporderrecord_paymenttool")).setCardNoLabel(AppConfigHolder.getInstance().getStringId("shoporderrecord_cardno")).setRefundLabel(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refund"))).setRefundAmount(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getRefundAmount())));
+      OrderSummaryView summaryView = new OrderSummaryView(this.mContext).setRow6Resource(AppConfigHolder.getInstance().getStringId("shoporderrecord_subtotal")).setSecondLabelText(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(order.getIntSubTotal()))).setSubtitleResource(AppConfigHolder.getInstance().getStringId("shoporderrecord_total")).setRow6Text(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(order.getIntPaymentAmount()))).setRow3Resource(AppConfigHolder.getInstance().getStringId("shoporderrecord_paymenttool")).setRow4Resource(AppConfigHolder.getInstance().getStringId("shoporderrecord_cardno")).setRow7Text(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refund"))).setImportantText1(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getRefundAmount())));
       // The discount row appears only for a non-empty amount, which is read as an integer for
       // thousand formatting.
       if (!TextUtils.isEmpty(order.getOrder_discount().getAmount())) {
-        summaryView.setOrderDiscount(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_discountminus"), getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(Integer.valueOf(order.getOrder_discount().getAmount()).intValue())))).setOrderDiscountVisible(true);
+        summaryView.setPromotionDiscountValue(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_discountminus"), getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(Integer.valueOf(order.getOrder_discount().getAmount()).intValue())))).setPromotionDiscountVisible(true);
       } else {
-        summaryView.setOrderDiscountVisible(false);
+        summaryView.setPromotionDiscountVisible(false);
       }
       if (!TextUtils.isEmpty(order.getCredit_card_discount_amount())) {
-        summaryView.setCreditCardDiscount(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_discountminus"), getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(Integer.valueOf(order.getCredit_card_discount_amount()).intValue())))).setCreditCardDiscountVisible(true);
+        summaryView.setRow3Value(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_discountminus"), getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(Integer.valueOf(order.getCredit_card_discount_amount()).intValue())))).setCreditDiscountVisible(true);
       } else {
-        summaryView.setCreditCardDiscountVisible(false);
+        summaryView.setCreditDiscountVisible(false);
       }
       ShopOrderPackagingFeeBean packaging_fee = order.getPackaging_fee();
       if (packaging_fee != null) {
-        summaryView.setPackagingFeeVisible(true).setPackagingFee(getString(ShopStringProvider.getInstance().getPackagingFeeStringId().intValue(), Utility.getThousandFormat(packaging_fee.getFee())));
+        summaryView.setBadgeVisible(true).setBadgeTertiary(getString(ShopStringProvider.getInstance().getPackagingFeeStringId().intValue(), Utility.getThousandFormat(packaging_fee.getFee())));
         if (!TextUtils.isEmpty(packaging_fee.getRule_name())) {
-          summaryView.setPackagingRuleVisible(true).setPackagingRule(getString(ShopStringProvider.getInstance().getPackagingRuleStringId().intValue(), packaging_fee.getRule_name()));
+          summaryView.setBadgeSecondaryVisible(true).setBadgeSecondary(getString(ShopStringProvider.getInstance().getPackagingRuleStringId().intValue(), packaging_fee.getRule_name()));
         }
       } else {
-        summaryView.setPackagingFeeVisible(false);
+        summaryView.setBadgeVisible(false);
       }
       // Points are shown only when an external point handler is present and the order used points.
       if (ShopGetExternalPointReflectHelper.getInstance().getBaseShopGetExternalPointReflectHandler() != null) {
         if (this.orderData.getPointRedemption() != null) {
-          summaryView.setPointVisible(true);
-          summaryView.setUsedPoint(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_usepoint"), Integer.valueOf(this.orderData.getPointRedemption().getPoint_amount())));
-          summaryView.setPointDiscount(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_discountminus"), getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Integer.valueOf(this.orderData.getPointRedemption().getDiscount_amount()))));
+          summaryView.setPointDiscountVisible(true);
+          summaryView.setPointDiscountValue(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_usepoint"), Integer.valueOf(this.orderData.getPointRedemption().getPoint_amount())));
+          summaryView.setPointDiscountExtra(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_discountminus"), getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Integer.valueOf(this.orderData.getPointRedemption().getDiscount_amount()))));
         } else {
-          summaryView.setPointVisible(false);
+          summaryView.setPointDiscountVisible(false);
         }
       } else {
-        summaryView.setPointVisible(false);
+        summaryView.setPointDiscountVisible(false);
       }
       // The refund row is hidden only when there is no refund amount, no point or discount refund,
       // and no refund privilege. The refund coupon list is not part of this check.
       if (this.orderData.getRefundAmount() == 0 && (this.orderData.getPointRedemption() == null || this.orderData.getPointRedemption().getPoint_refund_amount() == 0 && this.orderData.getPointRedemption().getRefund_discount_amount() == 0) && this.orderData.getRefundPrivilegeList().isEmpty()) {
-        summaryView.setRefundVisible(false);
+        summaryView.setSummaryVisible(false);
       } else {
-        summaryView.setRefundVisible(true);
+        summaryView.setSummaryVisible(true);
       }
       // Point refund rows are shown whenever the order used points, even if nothing was refunded.
       if (this.orderData.getPointRedemption() != null) {
-        summaryView.setPointRefundVisible(true);
-        summaryView.setPointRefundLabel(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refunddiscount")));
-        summaryView.setRefundPoint(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundpoint"), Integer.valueOf(this.orderData.getPointRedemption().getPoint_refund_amount())));
-        summaryView.setRefundDiscount(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getPointRedemption().getRefund_discount_amount())));
+        summaryView.setRow3Visible(true);
+        summaryView.setRow8SecondText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refunddiscount")));
+        summaryView.setRow8Text(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundpoint"), Integer.valueOf(this.orderData.getPointRedemption().getPoint_refund_amount())));
+        summaryView.setRow8Value(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getPointRedemption().getRefund_discount_amount())));
       } else {
-        summaryView.setPointRefundVisible(false);
+        summaryView.setRow3Visible(false);
       }
       if (this.orderData.getRefundCouponList().isEmpty()) {
-        summaryView.setRefundCouponVisible(false);
+        summaryView.setRow4Visible(false);
       } else {
-        summaryView.setRefundCouponVisible(true).setRefundCouponLabel(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundcoupon")));
+        summaryView.setRow4Visible(true).setRow3Text(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundcoupon")));
         final StringBuilder sb = new StringBuilder();
         StreamHelper.of(this.orderData.getRefundCouponList())
             .forEachIndexed((index, item) -> appendRefundCoupon(sb, index, (ShopOrderRefundCouponBean) item));
-        summaryView.setRefundCoupon(sb.toString());
+        summaryView.setRow3Value2(sb.toString());
       }
       if (this.orderData.getRefundPrivilegeList().isEmpty()) {
-        summaryView.setRefundPrivilegeVisible(false);
+        summaryView.setSubtitleVisible(false);
       } else {
-        summaryView.setRefundPrivilegeVisible(true).setRefundPrivilegeLabel(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundprivilege")));
+        summaryView.setSubtitleVisible(true).setFooterLabel(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundprivilege")));
         final StringBuilder sb2 = new StringBuilder();
         StreamHelper.of(this.orderData.getRefundPrivilegeList())
             .forEachIndexed((index, item) -> appendRefundPrivilege(sb2, index, (ShopOrderRefundPrivilegeInfoBean) item));
-        summaryView.setRefundPrivilege(sb2.toString());
+        summaryView.setFooterValue(sb2.toString());
       }
       // Only delivery orders set a shipping fee here.
       if (TextUtils.equals(this.orderData.getSettingType(), "delivery")) {
-        summaryView.setShippingFee(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getShopOrderInfoBean().getOrder().getIntShippingFee())));
+        summaryView.setShippingFeeValue(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getShopOrderInfoBean().getOrder().getIntShippingFee())));
         summaryView.setShippingFeeVisible(true);
       }
       if (!TextUtils.isEmpty(str)) {
-        summaryView.setCardNoVisible(true).setCardNo(str);
+        summaryView.setRow4ValueVisible(true).setRow4Text(str);
       }
       if (TextUtils.isEmpty(str2)) {
-        summaryView.setPaymentTool(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_paymenttoolunpaid")));
+        summaryView.setRow3NoDiscountText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_paymenttoolunpaid")));
       } else {
-        summaryView.setPaymentTool(str2);
+        summaryView.setRow3NoDiscountText(str2);
       }
       // A zero payment amount hides the card number and payment tool. The whole block is hidden as
       // well unless an e-invoice carrier is set.
       if (order.getIntPaymentAmount() == 0) {
-        summaryView.setCardNoVisible(false);
-        summaryView.setPaymentToolVisible(false);
+        summaryView.setRow4ValueVisible(false);
+        summaryView.setRow3NoDiscountVisible(false);
       }
       if (order.getIntPaymentAmount() == 0 && TextUtils.isEmpty(order.getEinvoice_carrier_no())) {
         summaryView.getView().setVisibility(8);
@@ -941,13 +940,13 @@ public class MyShopOrderRecordActivity
         summaryView.getView().setVisibility(0);
       }
       if (!TextUtils.isEmpty(order.getEinvoice_carrier_no())) {
-        summaryView.setEinvoiceCarrierVisible(true);
-        summaryView.setEinvoiceCarrierLabel(AppConfigHolder.getInstance().getStringId("shoporderrecord_einvoicecarrier"));
-        summaryView.setEinvoiceCarrier(order.getEinvoice_carrier_no());
+        summaryView.setRow6Visible(true);
+        summaryView.setRow6ResourceText(AppConfigHolder.getInstance().getStringId("shoporderrecord_einvoicecarrier"));
+        summaryView.setRow6Value(order.getEinvoice_carrier_no());
       } else {
-        summaryView.setEinvoiceCarrierVisible(false);
+        summaryView.setRow6Visible(false);
       }
-      this.formAdapter.add(summaryView);
+      this.formAdapter.addItem(summaryView);
     }
   }
 

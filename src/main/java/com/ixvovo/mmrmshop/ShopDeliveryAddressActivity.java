@@ -56,21 +56,21 @@ import member.api.MemberApi;
 
 import geocodeapi.GeocodeApi;
 
-import storeapi.ShopInfoApi;
+import api.ShopInfoApi;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
-import appsetting.AppConfigManager;
+import theme.AppConfigManager;
 
-import viewstyle.ViewStyler;
+import style.ViewStyler;
 
 import util.BrightnessHelper;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
-import formitem.BaseFormItem;
-import formitem.FormInputItem;
-import formitem.FormPickerItem;
+import form.BaseFormItem;
+import formkit.EditTextItem;
+import formkit.PickerItem;
 import formitem.FormSpaceBuilder;
 
 import app.checkout.view.AddressItem;
@@ -90,9 +90,9 @@ public class ShopDeliveryAddressActivity
   private List<ShopDateStorePackBean> dateStorePackList = new ArrayList<>();
   private List<MyCustomAddressBean> myCustomAddressList = new ArrayList<>();
 
-  private FormPickerItem areaPickerItem;
-  private FormInputItem addressItem;
-  private FormInputItem remarkItem;
+  private PickerItem areaPickerItem;
+  private EditTextItem addressItem;
+  private EditTextItem remarkItem;
 
   private String city;
   private String district;

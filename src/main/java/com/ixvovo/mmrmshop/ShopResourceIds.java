@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmshop;
 
+import com.pelmelia.app.R;
+
 /**
  * Layout resource ids of the shop module.
  */
@@ -85,4 +87,14 @@ public abstract class ShopResourceIds {
     public static int layout7f0c0190 = 2131493264;
     public static int layout7f0c0191 = 2131493265;
     public static int layout7f0c0192 = 2131493266;
+
+    /** Layouts of the order record screen and the order views it shows. */
+    public static int myShopOrderRecordLayout = R.layout.activity_my_shop_order_record;
+    public static int shop_item_view = R.layout.shop_item_view;
+    public static int orderSummary = R.layout.shop_order_summary;
+    public static int order_merchandise_view = R.layout.order_merchandise_view;
+    public static int spec_row = R.layout.shop_spec_row;
+    public static int productRating = R.layout.shop_product_rating;
+    public static int item_titled_banner = R.layout.item_titled_banner;
+    public static int shopDeliveryAddressLayout = R.layout.activity_shop_delivery_address;
 }

@@ -51,4 +51,8 @@ public abstract class ShopStringIds {
     public static int string7f110534 = 2131821876;
 
     public static int shopLocalConfigClassName = com.pelmelia.app.R.string.shop_local_config_class_name;
+
+    public static int EXTERNAL_POINT_HANDLER_CLASS = com.pelmelia.app.R.string.shop_external_point_handler_class;
+
+    public static int addressMaintainRoute = com.pelmelia.app.R.string.route_shop_maintain_address;
 }

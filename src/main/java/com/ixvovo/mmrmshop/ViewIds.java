@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmshop;
 
+import com.pelmelia.app.R;
+
 /**
  * Non-final static ints, so they are not compile-time constants and cannot serve as switch case
  * labels. ViewIds.M0 and ViewIds.o are passed to findViewById by the address screen, so
@@ -264,4 +266,91 @@ public abstract class ViewIds {
     public static int z1 = 2131297103;
     public static int z2 = 2131297348;
     public static int z3 = 2131297594;
+
+    /** Views of the order record screen and the order views it shows. */
+    public static int rootLayout = com.pelmelia.app.R.id.rootLayout;
+    public static int countdownText = com.pelmelia.app.R.id.countdownText;
+    public static int payLayout = com.pelmelia.app.R.id.payLayout;
+    public static int payText = com.pelmelia.app.R.id.payText;
+    public static int formView = com.pelmelia.app.R.id.formView;
+    public static int cancelText = com.pelmelia.app.R.id.cancelText;
+    public static int storeButton = com.pelmelia.app.R.id.storeButton;
+    public static int reorderButton = com.pelmelia.app.R.id.reorderButton;
+    public static int indicatorImage = com.pelmelia.app.R.id.indicatorImage;
+    public static int item_image = com.pelmelia.app.R.id.item_image;
+    public static int item_title = com.pelmelia.app.R.id.item_title;
+    public static int name_text = com.pelmelia.app.R.id.name_text;
+    public static int sub_text = com.pelmelia.app.R.id.sub_text;
+    public static int price_text = com.pelmelia.app.R.id.price_text;
+    public static int tag_text = com.pelmelia.app.R.id.tag_text;
+    public static int info_text = com.pelmelia.app.R.id.info_text;
+    public static int caption_text = com.pelmelia.app.R.id.caption_text;
+    public static int detail_text = com.pelmelia.app.R.id.detail_text;
+    public static int emphasize_text = com.pelmelia.app.R.id.emphasize_text;
+    public static int old_price_text = com.pelmelia.app.R.id.old_price_text;
+    public static int seller_text = com.pelmelia.app.R.id.seller_text;
+    public static int count_text = com.pelmelia.app.R.id.count_text;
+    public static int item_container = com.pelmelia.app.R.id.item_container;
+    public static int item_card = com.pelmelia.app.R.id.item_card;
+    public static int status_text = com.pelmelia.app.R.id.status_text;
+    public static int extra_text = com.pelmelia.app.R.id.extra_text;
+    public static int separator_top = com.pelmelia.app.R.id.separator_top;
+    public static int separator_bottom = com.pelmelia.app.R.id.separator_bottom;
+    public static int rating_container = com.pelmelia.app.R.id.rating_container;
+    public static int rating_bar = com.pelmelia.app.R.id.rating_bar;
+    public static int mainLabel = com.pelmelia.app.R.id.mainLabel;
+    public static int secondLabel = com.pelmelia.app.R.id.secondLabel;
+    public static int promotionDiscountLabel = com.pelmelia.app.R.id.promotionDiscountLabel;
+    public static int promotionDiscountValue = com.pelmelia.app.R.id.promotionDiscountValue;
+    public static int pointDiscountLabel = com.pelmelia.app.R.id.pointDiscountLabel;
+    public static int pointDiscountValue = com.pelmelia.app.R.id.pointDiscountValue;
+    public static int pointDiscountExtra = com.pelmelia.app.R.id.pointDiscountExtra;
+    public static int shippingFeeLabel = com.pelmelia.app.R.id.shippingFeeLabel;
+    public static int shippingFeeValue = com.pelmelia.app.R.id.shippingFeeValue;
+    public static int subtitleLabel = com.pelmelia.app.R.id.subtitleLabel;
+    public static int subtitleValue = com.pelmelia.app.R.id.subtitleValue;
+    public static int firstDivider = com.pelmelia.app.R.id.firstDivider;
+    public static int secondDivider = com.pelmelia.app.R.id.secondDivider;
+    public static int row3Label = com.pelmelia.app.R.id.row3Label;
+    public static int row3Value = com.pelmelia.app.R.id.row3Value;
+    public static int row4Label = com.pelmelia.app.R.id.row4Label;
+    public static int row4Value = com.pelmelia.app.R.id.row4Value;
+    public static int row5Label = com.pelmelia.app.R.id.row5Label;
+    public static int row5Value = com.pelmelia.app.R.id.row5Value;
+    public static int row6Label = com.pelmelia.app.R.id.row6Label;
+    public static int row6Value = com.pelmelia.app.R.id.row6Value;
+    public static int summaryContainer = com.pelmelia.app.R.id.summaryContainer;
+    public static int row7Label = com.pelmelia.app.R.id.row7Label;
+    public static int row7Value = com.pelmelia.app.R.id.row7Value;
+    public static int row8Label = com.pelmelia.app.R.id.row8Label;
+    public static int row8Emphasis = com.pelmelia.app.R.id.row8Emphasis;
+    public static int row8Value = com.pelmelia.app.R.id.row8Value;
+    public static int footerLabel = com.pelmelia.app.R.id.footerLabel;
+    public static int footerValue = com.pelmelia.app.R.id.footerValue;
+    public static int creditDiscountLabel = com.pelmelia.app.R.id.creditDiscountLabel;
+    public static int creditDiscountValue = com.pelmelia.app.R.id.creditDiscountValue;
+    public static int badgeText = com.pelmelia.app.R.id.badgeText;
+    public static int badgeSecondText = com.pelmelia.app.R.id.badgeSecondText;
+    public static int badgeTertiaryText = com.pelmelia.app.R.id.badgeTertiaryText;
+    public static int extraLabel = com.pelmelia.app.R.id.extraLabel;
+    public static int extraValue = com.pelmelia.app.R.id.extraValue;
+    public static int pack_container = com.pelmelia.app.R.id.pack_container;
+    public static int pack_title = com.pelmelia.app.R.id.pack_title;
+    public static int spec_container = com.pelmelia.app.R.id.spec_container;
+    public static int time_text = com.pelmelia.app.R.id.time_text;
+    public static int action_button = com.pelmelia.app.R.id.action_button;
+    public static int spec_text = com.pelmelia.app.R.id.spec_text;
+    public static int spec_dot = com.pelmelia.app.R.id.spec_dot;
+    public static int itemContainer = com.pelmelia.app.R.id.itemContainer;
+    public static int ratingTitle = com.pelmelia.app.R.id.ratingTitle;
+    public static int ratingBar = com.pelmelia.app.R.id.ratingBar;
+    public static int ratingCount = com.pelmelia.app.R.id.ratingCount;
+    public static int ratingScore = com.pelmelia.app.R.id.ratingScore;
+    public static int ratingDivider = com.pelmelia.app.R.id.ratingDivider;
+    public static int layout_banner_root = com.pelmelia.app.R.id.layout_banner_root;
+    public static int tv_title = com.pelmelia.app.R.id.tv_title;
+    public static int tv_subtitle = com.pelmelia.app.R.id.tv_subtitle;
+    public static int addressFormView = com.pelmelia.app.R.id.shop_address_form_view;
+    public static int historyFormView = com.pelmelia.app.R.id.shop_address_history_form_view;
+    public static int confirmButton = com.pelmelia.app.R.id.confirm_button;
 }

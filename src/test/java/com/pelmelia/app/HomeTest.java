@@ -69,6 +69,21 @@ public class HomeTest {
     }
 
     @Test
+    public void navigationBarButtonOpensTheDrawerAndBackClosesItFirst() throws Exception {
+        AppCompatActivity home = launch();
+        assertFalse(texts(home).contains("My points"));
+        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Loopers.idleFor(100);
+        assertTrue(texts(home).containsAll(List.of("Member card", "My points", "My coupons", "FAQ")));
+        home.onBackPressed();
+        Loopers.idleFor(100);
+        assertFalse(texts(home).contains("My points"));
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     @Config(fontScale = 1.3f)
     public void appsFixedFontScaleIgnoresTheDeviceFontScale() throws Exception {
         assertEquals(1f, launch().getResources().getConfiguration().fontScale, 0f);

@@ -7,9 +7,13 @@ import android.view.View;
 
 import com.pelmelia.app.R;
 
+import com.ixvovo.wmaformview.FormView;
+
 import java.util.Calendar;
+import java.util.List;
 import java.util.UUID;
 
+import form.BaseFormItem;
 import form.FormAdapter;
 
 /** Helpers shared by every module: the device id and the request failure dialog. */
@@ -43,6 +47,21 @@ public class Utility {
                 .show();
     }
 
+    /** A dialog of a title, a message and the form items as its rows; the caller dismisses it. */
+    public static AlertDialog showFormDialog(Context context, String title, String message, List<? extends BaseFormItem> items) {
+        FormAdapter adapter = new FormAdapter();
+        for (BaseFormItem item : items) {
+            adapter.addItem(item);
+        }
+        FormView formView = new FormView(context);
+        formView.setAdapter(adapter);
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setView(formView)
+                .show();
+    }
+
     /** Whether both times fall in the same month of the same year. */
     public static boolean isSameMonth(Calendar first, Calendar second) {
         return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) && first.get(Calendar.MONTH) == second.get(Calendar.MONTH);
@@ -58,6 +77,19 @@ public class Utility {
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onClick(((AlertDialog) dialog).getButton(which));
+                    }
+                })
+                .show();
+    }
+
+    /** As above, with the button's text given. */
+    public static void showCommonDialog(Context context, String title, String message, String buttonText, View.OnClickListener listener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonText, (dialog, which) -> {
                     if (listener != null) {
                         listener.onClick(((AlertDialog) dialog).getButton(which));
                     }

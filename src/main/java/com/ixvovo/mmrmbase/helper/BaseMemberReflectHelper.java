@@ -3,6 +3,7 @@ package com.ixvovo.mmrmbase.helper;
 import android.content.Context;
 
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
+import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 
 /**
  * The member module's services for other modules, with the listeners that hear their outcome.
@@ -24,6 +25,35 @@ public abstract class BaseMemberReflectHelper {
 
     /** The text shown for a security question key. */
     public abstract String getSecurityQuestionDisplayText(Context context, String question);
+
+    /** The signed-in member's summary (coupons, points, level) from the server. */
+    public abstract void getMemberSummary(Context context, GetMemberSummaryListener listener);
+
+    /** The signed-in member's profile: the one kept on the device, else loaded from the server. */
+    public abstract void getMemberProfileCache(Context context, GetMemberProfileListener listener);
+
+    public interface GetMemberSummaryListener {
+        void onStart();
+
+        void onRequestDone();
+
+        void onSuccess(MemberSummaryResponse response);
+
+        void onFailure(boolean isNetworkError, String errorCode, String errorMessage);
+    }
+
+    /** The signed-in member's profile from the server. */
+    public abstract void getMemberProfile(Context context, GetMemberProfileListener listener);
+
+    public interface GetMemberProfileListener {
+        void onStart();
+
+        void onSuccess(MemberProfileDataBean bean);
+
+        void onFailure(boolean isNetworkError, String errorTitle, String errorMessage);
+
+        void onRequestDone();
+    }
 
     public interface MemberRegisterCheckListener {
         void onStart();

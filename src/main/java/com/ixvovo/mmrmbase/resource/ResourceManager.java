@@ -14,4 +14,9 @@ public class ResourceManager {
     public int getColorResId(String name) {
         return AppConfigHolder.getInstance().getColorId(name);
     }
+
+    /** The colour value of the app's colour resource of that name. */
+    public int getColor(String name) {
+        return AppConfigHolder.getInstance().getColor(name);
+    }
 }

@@ -10,6 +10,8 @@ import com.pelmelia.app.model.backend.QueryMemberInfoResponse;
 import com.pelmelia.app.model.backend.QueryMemberPointBody;
 import com.pelmelia.app.model.backend.QueryMemberPointResponse;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -36,6 +38,25 @@ public class InformationDataGetter {
             sources.add(model.getTop().getTitle_source());
             sources.add(model.getBottom().getTitle_source());
         }
+        load(context, sources, listener);
+    }
+
+    /** Loads the one title source. */
+    public void getInformationDataFormTitleSource(Context context, String titleSource, TitleSourceListener listener) {
+        load(context, Collections.singleton(titleSource), listener);
+    }
+
+    /** The title sources the models' lines name, each once. */
+    public List<String> getTitleSourceList(List<InformationModel> models) {
+        Set<String> sources = new LinkedHashSet<>();
+        for (InformationModel model : models) {
+            sources.add(model.getTop().getTitle_source());
+            sources.add(model.getBottom().getTitle_source());
+        }
+        return new ArrayList<>(sources);
+    }
+
+    private void load(Context context, Set<String> sources, TitleSourceListener listener) {
         if (sources.contains(MEMBER_POINT)) {
             CardApiClient.getInstance().queryMemberPoint(new QueryMemberPointBody(new QueryMemberPointBody.RequestBody()),
                     new ApiCallback(context, new SourceCallback<QueryMemberPointResponse>() {

@@ -2,14 +2,22 @@ package com.ixvovo.mmrmmember.helper;
 
 import android.content.Context;
 
+import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.helper.MemberReflectHelper;
+import com.ixvovo.mmrmmemberdataapi.model.backend.GetMemberProfileBody;
+import com.ixvovo.mmrmmemberdataapi.model.backend.GetMemberProfileResponse;
+import com.ixvovo.mmrmmemberdataapi.model.backend.GetMemberProfileBody;
+import com.ixvovo.mmrmmemberdataapi.model.backend.GetMemberProfileResponse;
+import com.ixvovo.mmrmmemberdataapi.model.backend.MemberSummaryBody;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterBody;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataResponse;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
+import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 
+import card.CardCacheHelper;
 import member.api.MemberApi;
 
 /**
@@ -47,6 +55,79 @@ public abstract class MemberReflectHandler extends MemberReflectHelper {
         MemberApi.getInstance().register(new RegisterBody(profile, thirdPartySource), new ApiCallback<>(context, new ResponseCallback<RegisterWithThirdPartyCrmDataResponse>() {
             @Override
             public void onRequestSuccess(RegisterWithThirdPartyCrmDataResponse response) {
+                listener.onSuccess(response.getData());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMsg) {
+                listener.onFailure(isNetworkError, errorCode, errorMsg);
+            }
+
+            @Override
+            public void onRequestDone(String requestTag) {
+                listener.onRequestDone();
+            }
+        }));
+    }
+
+    @Override
+    public void getMemberProfileCache(Context context, GetMemberProfileListener listener) {
+        String token = MemberHelper.getMemberAccessToken(context);
+        listener.onStart();
+        MemberProfileDataBean cached = CardCacheHelper.get(context, token);
+        if (cached != null) {
+            listener.onSuccess(cached);
+            listener.onRequestDone();
+            return;
+        }
+        MemberApi.getInstance().getMemberProfile(new GetMemberProfileBody(token), new ApiCallback<>(context, new ResponseCallback<GetMemberProfileResponse>() {
+            @Override
+            public void onRequestSuccess(GetMemberProfileResponse response) {
+                CardCacheHelper.put(context, token, response.getData());
+                listener.onSuccess(response.getData());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMsg) {
+                listener.onFailure(isNetworkError, errorCode, errorMsg);
+            }
+
+            @Override
+            public void onRequestDone(String requestTag) {
+                listener.onRequestDone();
+            }
+        }));
+    }
+
+    @Override
+    public void getMemberSummary(Context context, GetMemberSummaryListener listener) {
+        listener.onStart();
+        MemberApi.getInstance().getMemberSummary(new MemberSummaryBody(MemberHelper.getMemberAccessToken(context)),
+                new ApiCallback<>(context, new ResponseCallback<MemberSummaryResponse>() {
+            @Override
+            public void onRequestSuccess(MemberSummaryResponse response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMsg) {
+                listener.onFailure(isNetworkError, errorCode, errorMsg);
+            }
+
+            @Override
+            public void onRequestDone(String requestTag) {
+                listener.onRequestDone();
+            }
+        }));
+    }
+
+    @Override
+    public void getMemberProfile(Context context, GetMemberProfileListener listener) {
+        listener.onStart();
+        MemberApi.getInstance().getMemberProfile(new GetMemberProfileBody(MemberHelper.getMemberAccessToken(context)),
+                new ApiCallback<>(context, new ResponseCallback<GetMemberProfileResponse>() {
+            @Override
+            public void onRequestSuccess(GetMemberProfileResponse response) {
                 listener.onSuccess(response.getData());
             }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.H_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 
 import stream.StreamHelper;
@@ -50,7 +50,7 @@ public class ShopRatingBar extends LinearLayout {
 
         // The same params object is reused for every item, and it is applied only when itemSpacing
         // is non-zero.
-        H_2.a_2 item_param = new H_2.a_2(itemSpacing, itemSpacing);
+        LinearLayoutCompat.LayoutParams item_param = new LinearLayoutCompat.LayoutParams(itemSpacing, itemSpacing);
         for (int idx = 1; idx <= maxRating; idx++) {
 
             ImageView imageView = new ImageView(getContext());

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
  * Observer of one API call that passes the outcome on to a ResponseCallback: the response, or a
  * failure (a refused result code, or a network error), then always onRequestDone with the
  * callback's class name as the request tag. An IgnoreException reports no failure. The context is
- * the caller's; the outcome is all handed to the callback.
+ * the caller's; the outcome is all handed to the callback, or dropped when there is none.
  */
 public class ApiCallback<T> implements Observer<T> {
 
@@ -34,11 +34,17 @@ public class ApiCallback<T> implements Observer<T> {
 
     @Override
     public void onNext(T response) {
+        if (callback == null) {
+            return;
+        }
         callback.onRequestSuccess(response);
     }
 
     @Override
     public void onError(Throwable e) {
+        if (callback == null) {
+            return;
+        }
         if (e instanceof ApiException) {
             callback.onRequestFailure(false, ((ApiException) e).getCode(), e.getMessage());
         } else if (!(e instanceof IgnoreException)) {
@@ -49,6 +55,9 @@ public class ApiCallback<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
+        if (callback == null) {
+            return;
+        }
         callback.onRequestDone(getRequestTag());
     }
 }

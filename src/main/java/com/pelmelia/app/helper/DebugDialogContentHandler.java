@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import common.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelmelia.app.shopping.ShoppingActivity;
@@ -17,7 +17,7 @@ import com.ixvovo.mmrmbase.BaseActivity;
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.BaseDebugInfoDialogContentHandler;
 import com.ixvovo.mmrmconfigapi.helper.ConfigCacheHelper;
-import com.ixvovo.mmrmconfigapi.helper.ConfigData;
+import com.ixvovo.mmrmconfigapi.helper.ConfigCacheResult;
 import com.ixvovo.mmrmconfigapi.model.local.ConfigCacheCallback;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import bottomsheet.ApiListener;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
 import formitem.HeaderItem;
 
@@ -64,7 +64,7 @@ public class DebugDialogContentHandler extends BaseDebugInfoDialogContentHandler
             // The progress dialog is closed in both onDataLoad and onLoadFail.
             ConfigCacheHelper.getInstance().loadConfigs(context, keys, new ConfigCacheCallback() {
                 @Override
-                public void onDataLoad(ConfigData configData) {
+                public void onDataLoad(ConfigCacheResult configData) {
 
                     List<BaseFormItem> shopItemList = new ArrayList<>();
 

@@ -1,6 +1,6 @@
 package com.pelmelia.app.member;
 
-import config.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -23,24 +23,24 @@ import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 
 import java.util.ArrayList;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
 import formitem.FormButtonBuilder;
-import formitem.FormHeaderItem;
-import formitem.FormInputItem;
+import formkit.TextItem;
+import formkit.EditTextItem;
 import formitem.FormSpaceBuilder;
 
-import resource.ColorRes;
-import resource.DimenRes;
-import resource.DrawableRes;
-import resource.LayoutRes;
-import resource.StringRes;
+import res.ColorRes;
+import res.DimenRes;
+import res.DrawableRes;
+import res.LayoutRes;
+import res.StringRes;
 
-import theme.AppConfigHolder;
+import config.AppConfigHolder;
 
 import app.calnezo.CalneZoViewModel;
 
-import style.BrightnessHelper;
+import util.BrightnessHelper;
 
 import databinding.PointTransferBinding;
 
@@ -56,11 +56,11 @@ public class CalneZoActivity extends BaseActivity {
 
 
     private FormAdapter adapter;
-    private FormInputItem mobileItem;
-    private FormInputItem pointsItem;
+    private EditTextItem mobileItem;
+    private EditTextItem pointsItem;
     private FormButtonBuilder submitButton;
-    private FormHeaderItem totalPointsHeader;
-    private FormHeaderItem footerHeader;
+    private TextItem totalPointsHeader;
+    private TextItem footerHeader;
 
     @Override
     protected int getContentView() {
@@ -112,7 +112,7 @@ public class CalneZoActivity extends BaseActivity {
                 // Each edit pushes the whole current text, and an empty field sends "". Edits made
                 // before observeViewModel are not forwarded.
                 if (viewModel != null)
-                    viewModel.setMobile(s.toString());
+                    viewModel.setRecipientIdentity(s.toString());
             }
 
         });
@@ -181,14 +181,14 @@ public class CalneZoActivity extends BaseActivity {
     private void observeViewModel() {
         viewModel = (CalneZoViewModel) getViewModelProvider().a(CalneZoViewModel.class);
         observeDefaultLiveData(viewModel);
-        viewModel.getPointBalance().h(this, (point) -> {
+        viewModel.getPointBalance().observe(this, (point) -> {
             // showTotalPoints expects an Integer balance.
             showTotalPoints((Integer) point);
         });
         viewModel.setListener((isSuccess, alertMessage) -> {
             showResultDialog(isSuccess, alertMessage);
         });
-        viewModel.getCopywriting().h(this, (text) -> {
+        viewModel.getCopywriting().observe(this, (text) -> {
             showFooterMessage((String) text);
         });
 
@@ -197,7 +197,7 @@ public class CalneZoActivity extends BaseActivity {
     private void onSubmitClicked(View v) {
         // Any failed field builds a non-empty message with a trailing newline, which blocks the
         // transfer. The dialog lists the empty-field errors.
-        boolean verifyResult = adapter.isFormValid();
+        boolean verifyResult = adapter.isComplete();
         StringBuilder errorMessageBuilder = new StringBuilder();
         if (!verifyResult) {
             errorMessageBuilder.append(Utility.getFormEmptyErrorMessage(adapter));

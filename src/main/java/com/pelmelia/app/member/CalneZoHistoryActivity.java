@@ -13,9 +13,9 @@ import com.ixvovo.mmrmbase.BaseActivity;
 
 import java.util.List;
 
-import resource.DividerRes;
-import resource.DrawableRes;
-import resource.StringRes;
+import res.DividerRes;
+import res.DrawableRes;
+import res.StringRes;
 
 import databinding.PointTransferHistoryBinding;
 
@@ -46,14 +46,14 @@ public class CalneZoHistoryActivity extends BaseActivity{
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, DividerRes.divider));
         adapter = new CalneZoHistoryAdapter(mContext);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.h(dividerItemDecoration);
+        binding.recyclerView.addItemDecoration(dividerItemDecoration);
         binding.recyclerView.setLayoutManager(layoutManager);
     }
 
     private void observeViewModel() {
         viewModel = (CalneZoHistoryViewModel) getViewModelProvider().a(CalneZoHistoryViewModel.class);
         observeDefaultLiveData(viewModel);
-        viewModel.getHistory().h(this, (historyList) -> {
+        viewModel.getHistory().observe(this, (historyList) -> {
             addHistoryItems((List) historyList);
         });
     }

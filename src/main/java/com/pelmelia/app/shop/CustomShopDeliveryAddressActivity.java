@@ -8,13 +8,13 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import helper.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelmelia.app.shopping.ShoppingActivity;
 import com.ixvovo.mmrmbase.common.Utility;
-import com.ixvovo.mmrmconfigapi.helper.ConfigCacheData;
+import com.ixvovo.mmrmconfigapi.helper.ConfigCacheResult;
 import com.ixvovo.mmrmconfigapi.helper.ConfigCacheHelper;
 import com.ixvovo.mmrmconfigapi.model.local.ConfigCacheCallback;
 import com.ixvovo.mmrmshop.ShopDeliveryAddressActivity;
@@ -22,8 +22,8 @@ import com.ixvovo.mmrmshop.ShopDeliveryAddressActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import formitem.BaseFormItem;
-import formitem.TextFormItem;
+import form.BaseFormItem;
+import formkit.TextItem;
 import formitem.FormSpaceBuilder;
 
 import res.ColorRes;
@@ -47,15 +47,15 @@ public class CustomShopDeliveryAddressActivity extends ShopDeliveryAddressActivi
         List<String> configNames = new ArrayList<>();
         configNames.add("ec_url");
         configNames.add("customer_service_phone");
-        ConfigCacheHelper.getInstance().loadConfig(mContext, configNames, new ConfigCacheCallback() {
+        ConfigCacheHelper.getInstance().loadConfigs(mContext, configNames, new ConfigCacheCallback() {
             @Override
-            public void onDataLoad(ConfigCacheData configCacheData) {
+            public void onDataLoad(ConfigCacheResult configCacheData) {
                 List<BaseFormItem> items = new ArrayList<>();
 
                 // The shop button appears only when ec_url is non-empty, and the call button only
                 // when a customer service phone is set. Close is always present and always last.
                 if(!TextUtils.isEmpty(configCacheData.getValue("ec_url"))) {
-                    TextFormItem shopItem = createItem(getString(StringRes.cart_empty_shop));
+                    TextItem shopItem = createItem(getString(StringRes.cart_empty_shop));
                     shopItem.getTextView().setOnClickListener((view) -> handleEcUrlClick(configCacheData, view));
                     // Each button is preceded by a 1 dp divider, so a dialog with all three
                     // buttons holds six items.
@@ -64,13 +64,13 @@ public class CustomShopDeliveryAddressActivity extends ShopDeliveryAddressActivi
                 }
 
                 if(!TextUtils.isEmpty(configCacheData.getCustomerServicePhone())) {
-                    TextFormItem callItem = createItem(getString(StringRes.cart_empty_call));
+                    TextItem callItem = createItem(getString(StringRes.cart_empty_call));
                     callItem.getTextView().setOnClickListener((view) -> handleServicePhoneClick(configCacheData, view));
                     items.add(createSpaceItem());
                     items.add(callItem);
                 }
 
-                TextFormItem closeItem = createItem(getString(StringRes.cart_empty_close));
+                TextItem closeItem = createItem(getString(StringRes.cart_empty_close));
                 closeItem.getTextView().setOnClickListener(CustomShopDeliveryAddressActivity.this::handleCloseClick);
                 items.add(createSpaceItem());
                 items.add(closeItem);
@@ -90,7 +90,7 @@ public class CustomShopDeliveryAddressActivity extends ShopDeliveryAddressActivi
         });
     }
 
-    private void handleEcUrlClick(ConfigCacheData configCacheData, View view) {
+    private void handleEcUrlClick(ConfigCacheResult configCacheData, View view) {
         if(dialog != null) {
             dialog.dismiss();
         }
@@ -106,7 +106,7 @@ public class CustomShopDeliveryAddressActivity extends ShopDeliveryAddressActivi
         finish();
     }
 
-    private void handleServicePhoneClick(ConfigCacheData configCacheData, View view) {
+    private void handleServicePhoneClick(ConfigCacheResult configCacheData, View view) {
         if(dialog != null) {
             dialog.dismiss();
         }
@@ -119,10 +119,10 @@ public class CustomShopDeliveryAddressActivity extends ShopDeliveryAddressActivi
         }
     }
 
-    private TextFormItem createItem(String text) {
+    private TextItem createItem(String text) {
         // Padding is vertical only; the text is centered horizontally by the gravity set below.
         int padding = getResources().getDimensionPixelSize(DimenRes.m_16);
-        TextFormItem item = new TextFormItem(mContext)
+        TextItem item = new TextItem(mContext)
                 .setPadding(0, padding, 0, padding)
                 .setText(text)
                 .setTextColor(ContextCompat.getColor(mContext, ColorRes.C12))

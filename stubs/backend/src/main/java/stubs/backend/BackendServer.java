@@ -59,6 +59,9 @@ public final class BackendServer {
         ShopEndpoints.register(this);
         MemberEndpoints.register(this);
         MemberAuthEndpoints.register(this);
+        PointEndpoints.register(this);
+        MessageEndpoints.register(this);
+        GeocodeEndpoints.register(this);
         server.start();
     }
 

@@ -10,5 +10,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("brand", ARouter$$Group$$brand.class);
+    routes.put("home", ARouter$$Group$$home.class);
   }
 }

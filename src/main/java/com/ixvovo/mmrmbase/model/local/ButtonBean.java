@@ -19,6 +19,10 @@ public class ButtonBean {
         return button_id;
     }
 
+    public void setButton_id(int button_id) {
+        this.button_id = button_id;
+    }
+
     public String getTitle(Context context) {
         if (title == null) {
             return "";

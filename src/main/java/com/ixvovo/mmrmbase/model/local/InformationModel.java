@@ -1,50 +1,35 @@
 package com.ixvovo.mmrmbase.model.local;
 
 /**
- * One information item (home information bar, the ad's left items): a top and a bottom line,
- * each with a fixed title or a title source filled from member data, and the button it acts as.
+ * One information item (home information bar, the ad's left items, the member home's header and
+ * point bar): a top and a bottom line (InformationElement), and the button it acts as.
  */
 public class InformationModel {
-    private Line top = new Line();
-    private Line bottom = new Line();
+    private InformationElement top = new InformationElement();
+    private InformationElement bottom = new InformationElement();
     private ButtonBean button = new ButtonBean();
 
-    public Line getTop() {
+    public InformationElement getTop() {
         return top;
     }
 
-    public Line getBottom() {
+    public void setTop(InformationElement top) {
+        this.top = top;
+    }
+
+    public InformationElement getBottom() {
         return bottom;
+    }
+
+    public void setBottom(InformationElement bottom) {
+        this.bottom = bottom;
     }
 
     public ButtonBean getButton() {
         return button;
     }
 
-    /**
-     * One line of an item. title is a string resource name or plain text; title_source names the
-     * member data (e.g. "member_point") that replaces it once loaded.
-     */
-    public static class Line {
-        private String title;
-        private String prefix;
-        private String suffix;
-        private String title_source;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getPrefix() {
-            return prefix;
-        }
-
-        public String getSuffix() {
-            return suffix;
-        }
-
-        public String getTitle_source() {
-            return title_source;
-        }
+    public void setButton(ButtonBean button) {
+        this.button = button;
     }
 }

@@ -2,9 +2,12 @@ package com.ixvovo.mmrmnetwork.model.store;
 
 import com.ixvovo.mmrmnetwork.model.FeatureImage;
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
+import com.ixvovo.mmrmnetwork.model.LocationBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One store as the server describes it: id, brand, title, contact data, location, images, map pins,
@@ -68,6 +71,11 @@ public class StoreInformationBean {
         return longitude;
     }
 
+    /** The store's latitude and longitude as one point. */
+    public LocationBean getLocation() {
+        return new LocationBean(latitude, longitude);
+    }
+
     public List<FeatureImage> getImages() {
         return null == images ? new ArrayList<>() : images;
     }
@@ -82,6 +90,15 @@ public class StoreInformationBean {
 
     public List<KeyValueBean> getExternal_meta() {
         return null == external_meta ? new ArrayList<>() : external_meta;
+    }
+
+    /** The external meta by key; a later entry with the same key wins. */
+    public Map<String, String> getExternalMetaMap() {
+        Map<String, String> map = new HashMap<>();
+        for (KeyValueBean entry : getExternal_meta()) {
+            map.put(entry.getKey(), entry.getValue());
+        }
+        return map;
     }
 
     /** A map pin image and the size it is drawn at, in dp. */

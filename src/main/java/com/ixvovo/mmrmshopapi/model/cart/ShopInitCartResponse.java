@@ -2,6 +2,11 @@ package com.ixvovo.mmrmshopapi.model.cart;
 
 import com.ixvovo.mmrmnetwork.model.base.BaseResponse;
 
-/** A shop answer; only its type is used so far. */
-public class ShopInitCartResponse extends BaseResponse<Object> {
+/** The answer of setting up a cart: the new cart. */
+public class ShopInitCartResponse extends BaseResponse<ShopCartBean> {
+
+    @Override
+    public ShopCartBean getData() {
+        return results;
+    }
 }

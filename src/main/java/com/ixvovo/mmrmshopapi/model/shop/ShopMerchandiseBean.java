@@ -1,5 +1,10 @@
 package com.ixvovo.mmrmshopapi.model.shop;
 
-/** A shop model entry; only its type is used so far. */
+/** A merchandise of the shop as the server describes it; so far its title. */
 public class ShopMerchandiseBean {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
 }

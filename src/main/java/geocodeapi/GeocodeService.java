@@ -1,0 +1,18 @@
+package geocodeapi;
+
+import com.ixvovo.mmrmfunctionapi.model.geocode.GeocodeResponse;
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+
+import r6.l_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Geocode route, relative to the server URL. The body is the GeneralSignBody that encrypt() builds.
+ */
+public interface GeocodeService {
+
+    @POST("function/geocode")
+    l_2<GeocodeResponse> geocode(@Body GeneralSignBody body);
+}
