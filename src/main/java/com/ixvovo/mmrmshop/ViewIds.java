@@ -1,7 +1,5 @@
 package com.ixvovo.mmrmshop;
 
-import com.pelmelia.app.R;
-
 /**
  * Non-final static ints, so they are not compile-time constants and cannot serve as switch case
  * labels. ViewIds.M0 and ViewIds.o are passed to findViewById by the address screen, so

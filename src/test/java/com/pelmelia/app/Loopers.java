@@ -26,4 +26,12 @@ final class Loopers {
             Thread.sleep(10);
         }
     }
+
+    /** Idles the main looper until some context starts an activity (ARouter starts them from its threads). */
+    static android.content.Intent awaitStartedActivity(long timeoutMs) throws InterruptedException {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        android.content.Intent[] started = new android.content.Intent[1];
+        idleMainUntil(() -> (started[0] = app.getNextStartedActivity()) != null, timeoutMs);
+        return started[0];
+    }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 
 import shop.api.ShopApi;
 
-import dateformat.DateFormatHelper;
+import util.PriceUtil;
 
 import timber.log.Timber;
 
@@ -415,6 +415,6 @@ public class CartHelper {
             Timber.d(e);
         }
         // Output uses the context's format from DateFormatHelper, not the input pattern.
-        return DateFormatHelper.getDateFormat(mContext).format(mSelectCalendar.getTime());
+        return PriceUtil.getDateFormat(mContext).format(mSelectCalendar.getTime());
     }
 }

@@ -1,5 +1,10 @@
 package com.ixvovo.mmrmshopapi.model.promotion;
 
-/** A shop model entry; only its type is used so far. */
+/** A promotional activity: its title. */
 public class PromotionalActivityInformationBean {
+    private String title;
+
+    public String getTitle() {
+        return null == title ? "" : title;
+    }
 }
