@@ -53,6 +53,7 @@ public abstract class ShopStringIds {
     public static int shopLocalConfigClassName = com.pelmelia.app.R.string.shop_local_config_class_name;
 
     public static int EXTERNAL_POINT_HANDLER_CLASS = com.pelmelia.app.R.string.shop_external_point_handler_class;
+    public static int route_my_shop_order_record = com.pelmelia.app.R.string.route_my_shop_order_record;
 
     public static int addressMaintainRoute = com.pelmelia.app.R.string.route_shop_maintain_address;
 }

@@ -35,7 +35,29 @@ public class RoboApp extends MyApplication {
         } catch (Exception e) {
             throw new IllegalStateException("cannot seed ARouter route cache", e);
         }
+        resetRouter();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps static state, so ARouter would keep
+     * the first test's Application (and its interceptors' context): start it afresh for this one,
+     * as a new process would.
+     */
+    private static void resetRouter() {
+        try {
+            for (Class<?> c : new Class<?>[] {com.alibaba.android.arouter.launcher.ARouter.class,
+                    Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+                java.lang.reflect.Field hasInit = c.getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot reset ARouter", e);
+        }
     }
 
     /** All ARouter$$... classes in package com.alibaba.android.arouter.routes on the class path. */

@@ -9,6 +9,7 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("app", ARouter$$Group$$app.class);
     routes.put("brand", ARouter$$Group$$brand.class);
     routes.put("home", ARouter$$Group$$home.class);
   }
