@@ -1,9 +1,13 @@
 package com.pelmelia.app;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 /** Finds what a person would tap on a screen. */
 final class Screens {
@@ -38,5 +42,35 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** Types into the field shown beside the label. */
+    static void type(Activity activity, String label, String text) {
+        View labelView = find(activity.getWindow().getDecorView(), label);
+        if (labelView == null) {
+            throw new AssertionError("no field '" + label + "' shown");
+        }
+        field((View) labelView.getParent()).setText(text);
+    }
+
+    private static EditText field(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen an intent names, as the system would. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 }

@@ -1,0 +1,105 @@
+package com.pelmelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.pelmelia.app.member.CustomMemberHomeActivity;
+import com.pelmelia.app.member.CustomRegisterVerifyActivity;
+import com.pelmelia.app.point.CustomMyPointDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+import stubs.backend.BackendState;
+
+/** Member jobs: sign-up through the existing screens with the backend's verification code, and the member home. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberTest {
+    private BackendServer backend;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** From the home, signed out, a protected button leads to the sign-up screen; fills it and goes on. */
+    private Activity signUpUntilVerify(String mobile) throws Exception {
+        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
+        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
+        Screens.tap(home, "Points");
+        Activity register = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Screens.type(register, "Name", "Amy");
+        Screens.type(register, "Mobile", mobile);
+        Screens.tap(register, "Next");
+        Intent verify = Loopers.awaitStartedActivity(10_000);
+        assertEquals(CustomRegisterVerifyActivity.class.getName(), verify.getComponent().getClassName());
+        return Screens.open(verify);
+    }
+
+    private static String latestDialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void signUpWithTheIssuedCodeSignsInAndOpensTheDeferredScreen() throws Exception {
+        Activity verify = signUpUntilVerify("0911000111");
+        String code = BackendState.verifyCode(backend, verify.getIntent().getStringExtra("member_register_verify_temp_token"));
+        Screens.type(verify, "Verification code", code);
+        Screens.tap(verify, "Verify");
+        Loopers.idleMainUntil(() -> MemberHelper.isLogin(context), 10_000);
+        List<String> opened = new ArrayList<>();
+        Loopers.idleMainUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                opened.add(next.getComponent().getClassName());
+            }
+            return opened.contains(CustomMyPointDetailActivity.class.getName());
+        }, 10_000);
+    }
+
+    @Test
+    public void wrongVerificationCodeGetsTheServersMessageAndStaysSignedOut() throws Exception {
+        Activity verify = signUpUntilVerify("0911000222");
+        Screens.type(verify, "Verification code", "000000");
+        Screens.tap(verify, "Verify");
+        Loopers.idleMainUntil(() -> latestDialogMessage().contains("驗證碼錯誤"), 10_000);
+        assertFalse(MemberHelper.isLogin(context));
+    }
+
+    @Test
+    public void emptyRequiredFieldGetsTheFormsMessage() throws Exception {
+        Activity verify = signUpUntilVerify("0911000333");
+        Screens.tap(verify, "Verify");
+        Loopers.idleMainUntil(() -> latestDialogMessage().contains("Please enter Verification code"), 5_000);
+    }
+
+    @Test
+    public void memberHomeShowsLevelAndPointsTheBackendComputed() throws Exception {
+        MemberHelper.login(context, "test-member-token", "M000001");
+        AppCompatActivity memberHome = Robolectric.buildActivity(CustomMemberHomeActivity.class).setup().visible().get();
+        Loopers.idleMainUntil(() -> HomeTest.texts(memberHome).contains("200") && HomeTest.texts(memberHome).contains("銀卡會員"), 10_000);
+        assertTrue(HomeTest.texts(memberHome).contains("再消費 8150 元即可升等金卡會員"));
+    }
+}
