@@ -12,5 +12,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("app", ARouter$$Group$$app.class);
     routes.put("brand", ARouter$$Group$$brand.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("member", ARouter$$Group$$member.class);
+    routes.put("shop", ARouter$$Group$$shop.class);
   }
 }
