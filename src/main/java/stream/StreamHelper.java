@@ -90,6 +90,13 @@ public class StreamHelper {
             stream.forEachOrdered(item -> action.accept(index[0]++, item));
         }
 
+        /** The first item that matches, with its index from 0, or empty. */
+        public java.util.Optional<IndexedValue<T>> findIndexed(com.annimon.stream.function.IndexedPredicate<? super T> predicate) {
+            int[] index = {0};
+            return stream.sequential().map(item -> new IndexedValue<T>(index[0]++, item))
+                    .filter(pair -> predicate.test(pair.getIndex(), pair.getValue())).findFirst();
+        }
+
         public java.util.List<T> toList() {
             return stream.collect(java.util.stream.Collectors.toList());
         }

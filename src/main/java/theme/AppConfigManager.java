@@ -21,6 +21,11 @@ public class AppConfigManager {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.form_background);
     }
 
+    /** The line between a list's rows, a new instance per call. */
+    public Drawable getDividerDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.list_divider);
+    }
+
     /** The background of a list item, white and grey while pressed, a new instance per call. */
     public Drawable getItemBackground() {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.item_background);

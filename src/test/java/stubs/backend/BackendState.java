@@ -7,6 +7,18 @@ public final class BackendState {
     private BackendState() {
     }
 
+    /** Puts the stand-in back to its seeded state, so that each test starts from the same data. */
+    public static void reset(BackendServer server) throws java.io.IOException {
+        BackendServer fresh = BackendServer.start(0);
+        fresh.stop();
+        for (String key : new java.util.ArrayList<>(server.state.keySet())) {
+            server.state.remove(key);
+        }
+        for (String key : fresh.state.keySet()) {
+            server.state.add(key, fresh.state.get(key));
+        }
+    }
+
     /** The verification code the stand-in issued for a pending sign-up's temporary token. */
     public static String verifyCode(BackendServer server, String tempToken) {
         for (JsonElement entry : server.state.getAsJsonObject("member_auth").getAsJsonArray("pending")) {

@@ -22,6 +22,8 @@ import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.BaseDebugInfoDialogContentHandler;
 import com.ixvovo.mmrmbase.helper.LocalConfigHelper;
 import com.ixvovo.mmrmbase.provider.BaseBrandInfoProvider;
+import com.ixvovo.mmrmbase.provider.BasePointInfoProvider;
+import com.ixvovo.mmrmbase.provider.BaseStoreProvider;
 import com.ixvovo.wmaformview.FormView;
 import com.pelmelia.app.R;
 
@@ -140,9 +142,35 @@ public abstract class BaseActivity extends AppCompatActivity {
         return errorView != null && errorView.getVisibility() == View.VISIBLE;
     }
 
+    public boolean isEmptyStatus() {
+        return emptyView != null && emptyView.getVisibility() == View.VISIBLE;
+    }
+
     /** The brand module's provider (route /brand/BrandInfoProvider), or null when none is registered. */
     public BaseBrandInfoProvider getBrandInfoProvider() {
         return ARouter.getInstance().navigation(BaseBrandInfoProvider.class);
+    }
+
+    /** The point module's provider (route /point/PointInfoProvider), or null when none is registered. */
+    protected BasePointInfoProvider getPointInfoProvider() {
+        return ARouter.getInstance().navigation(BasePointInfoProvider.class);
+    }
+
+    /** The store module's provider (route /store/StoreProvider), or null when none is registered. */
+    protected BaseStoreProvider getStoreProvider() {
+        return ARouter.getInstance().navigation(BaseStoreProvider.class);
+    }
+
+    /** The navigation bar above the screen's layout. */
+    public View getNavBarLayout() {
+        return navBar;
+    }
+
+    /** Gives the status bar the colour of the bar under it again, as after a drawer covered it. */
+    public void resetStatusBar(View barLayout) {
+        if (barLayout.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+            getWindow().setStatusBarColor(((android.graphics.drawable.ColorDrawable) barLayout.getBackground()).getColor());
+        }
     }
 
     /** Shows or hides the empty notice over the content. */

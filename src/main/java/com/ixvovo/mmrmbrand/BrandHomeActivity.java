@@ -67,8 +67,8 @@ public abstract class BrandHomeActivity extends BaseActivity {
             showProgressDialog();
             brandInfoProvider.getBrandInformation(Collections.singletonList(brandId), brandInfoMap -> {
                 dismissProgressDialog();
-                if (brandInfoMap.containsKey(brandId)) {
-                    showBrand(brandInfoMap.get(brandId));
+                if (brandInfoMap.containsKey(Integer.valueOf(brandId))) {
+                    showBrand(brandInfoMap.get(Integer.valueOf(brandId)));
                 }
             });
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import stream.IndexedPair;
+import stream.IndexedValue;
 import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -354,10 +354,10 @@ public class MenuCategoryListActivity extends BaseActivity {
 
         // In single-brand mode only the first brand's menus are offered, as a one-level picker.
         // Otherwise it is a linked brand to menus picker whose indexes follow brandList order.
-        if (AppConfigHolder.getInstance().getSetting().isSingleBrand()) {
-            pickerView.setOptions(menuNameList.get(0));
+        if (AppConfigHolder.getInstance().getSettings().isSingleBrand()) {
+            pickerView.setPicker(menuNameList.get(0));
         } else {
-            pickerView.setLinkedOptions(brandNameList, menuNameList);
+            pickerView.setPicker(brandNameList, menuNameList);
         }
     }
 
@@ -384,8 +384,8 @@ public class MenuCategoryListActivity extends BaseActivity {
         if (briefMenuList.size() > 1) {
             // Preselects selectedBrandId's position in brandList, falling back to 0. For example,
             // brand ids [5, 8, 9] with 8 selected give 1.
-            int initialSelected = StreamHelper.of(brandList).map(data -> data.getBrandId()).findIndexed((x, y) -> isBrandMatch(x, y)).orElse(new IndexedPair<>(0, 0)).getIndex();
-            pickerView.setSelectOptions(initialSelected);
+            int initialSelected = StreamHelper.of(brandList).map(data -> data.getBrandId()).findIndexed((x, y) -> isBrandMatch(x, y)).orElse(new IndexedValue<>(0, 0)).getIndex();
+            pickerView.setSelectOption(initialSelected);
             pickerView.show();
         } else if (briefMenuList.size() == 1) {
             selectedMenuId = briefMenuList.get(0).getMenu_id();
@@ -441,7 +441,7 @@ public class MenuCategoryListActivity extends BaseActivity {
         } else if (selectedBrandId == -1) {
             // Without a brand or menu, single-brand mode goes straight to the first brand's menus.
             // Otherwise the brand count decides.
-            if (AppConfigHolder.getInstance().getSetting().isSingleBrand()) {
+            if (AppConfigHolder.getInstance().getSettings().isSingleBrand()) {
                 selectedBrandId = brandList.get(0).getBrandId();
                 showMenuPicker();
             } else {
@@ -560,7 +560,7 @@ public class MenuCategoryListActivity extends BaseActivity {
     private void onPickerOptionSelected(int options1, int options2, int options3, View v) {
         // Picker indexes match showBrandPicker. In single-brand mode options1 is a menu index in
         // the first brand. Otherwise options1 is a brand index and options2 is a menu index.
-        if (AppConfigHolder.getInstance().getSetting().isSingleBrand()) {
+        if (AppConfigHolder.getInstance().getSettings().isSingleBrand()) {
             selectedBrandId = brandList.get(0).getBrandId();
             selectedMenuId = brandList.get(0).getMenuBeanList().get(options1).getMenu_id();
         } else {
@@ -601,7 +601,7 @@ public class MenuCategoryListActivity extends BaseActivity {
         onRequestFinished();
     }
 
-    private void addCategoryTitleTree(List<String> nameList, List<List<String>> subNameList, Tree.Node<BriefMenuItemCategoryBean> node) {
+    private void addCategoryTitleTree(List<String> nameList, List<List<String>> subNameList, Tree<BriefMenuItemCategoryBean>.Node node) {
         nameList.add(node.getData().getTitle());
         List<String> subCategoryNameList = new ArrayList<String>();
         subCategoryNameList.add(getString(AppConfigHolder.getInstance().getStringResId("menulist_categoryall")));
@@ -610,11 +610,11 @@ public class MenuCategoryListActivity extends BaseActivity {
         subNameList.add(subCategoryNameList);
     }
 
-    private static void addCategoryTitle(List<String> subCategoryNameList, Tree.Node<BriefMenuItemCategoryBean> node) {
+    private static void addCategoryTitle(List<String> subCategoryNameList, Tree<BriefMenuItemCategoryBean>.Node node) {
         subCategoryNameList.add(node.getData().getTitle());
     }
 
-    private void addCategoryNode(Tree.Node<BriefMenuItemCategoryBean> node) {
+    private void addCategoryNode(Tree<BriefMenuItemCategoryBean>.Node node) {
         if (node.getChildList().isEmpty()) {
             // A leaf top-level category uses its first menu item id. The category must list at
             // least one item id.
@@ -629,7 +629,7 @@ public class MenuCategoryListActivity extends BaseActivity {
         }
     }
 
-    private void addLeafCategoryWithItem(Tree.Node<BriefMenuItemCategoryBean> node) {
+    private void addLeafCategoryWithItem(Tree<BriefMenuItemCategoryBean>.Node node) {
         // The child's row uses the item id chosen by MenuDataHolder from the child's subtree.
         MenuCategoryListData categoryData = new MenuCategoryListData(node.getData().getTitle(), node.getData().getCategory_id(), MenuDataHolder.getInstance().getMaxLevelFirstMenuItemId(node));
         categoryList.add(categoryData);

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import stream.IndexedValue;
 import stream.StreamHelper;
-import listener.PickerSelectListener;
+import pickerlistener.PickerSelectListener;
 import picker.PickerView;
 import adapter.MenuListAdapter;
 import config.AppConfigHolder;
-import settings.AppConfigManager;
+import theme.AppConfigManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;

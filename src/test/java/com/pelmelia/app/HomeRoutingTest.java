@@ -1,9 +1,13 @@
 package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -11,6 +15,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmhome.MainActivity;
 import com.pelmelia.app.brand.CustomBrandHomeActivity;
 import com.pelmelia.app.member.CustomMemberHomeActivity;
 import com.pelmelia.app.member.CustomRegisterRequiredActivity;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Every way out of the home: main buttons, drawer, ads, scheme links, custom buttons and the login check. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +102,36 @@ public class HomeRoutingTest {
     public void customShopButtonGoesThroughTheInterceptorToTheConfiguredShop() throws Exception {
         Screens.tap(launch(), "Shop");
         assertStarts(ShoppingActivity.class, Loopers.awaitStartedActivity(10_000));
+    }
+
+    @Test
+    public void brandHomeHidesTheButtonsWhoseExternalMetaKeyTheBrandLacks() throws Exception {
+        Screens.tap(launch(), "點數加倍");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Activity brandTwo = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Loopers.idleMainUntil(() -> HomeTest.texts((AppCompatActivity) brandTwo).contains("Pelmelia 烘焙"), 10_000);
+        assertTrue(HomeTest.texts((AppCompatActivity) brandTwo).containsAll(java.util.List.of("Stores", "Online shop")));
+        assertFalse("brand 2 has no fb_url", HomeTest.texts((AppCompatActivity) brandTwo).contains("Facebook"));
+        Activity brandOne = Screens.open(new Intent(context, CustomBrandHomeActivity.class).putExtra("brand_id", "1"));
+        Loopers.idleMainUntil(() -> HomeTest.texts((AppCompatActivity) brandOne).contains("Facebook"), 10_000);
+    }
+
+    @Test
+    public void modalAdFromTheExtrasShowsAndItsImageOpensItsLink() throws Exception {
+        String modal = "[{\"title\":\"新會員禮\",\"link_block\":{\"links\":[{\"type\":\"route\",\"url\":\"/app/CustomStoreActivity\"}]}}]";
+        launch(StartScreen.launcherIntent().putExtra("home_modal_ad", modal));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.modal_ad_image).performClick();
+        assertStarts(CustomStoreActivity.class, Loopers.awaitStartedActivity(10_000));
+    }
+
+    @Test
+    public void moduleHomeOpensByItsSchemeAndShowsTheBackendsAds() throws Exception {
+        launch(StartScreen.launcherIntent().putExtra("home_scheme_url", "pelmelia://app/home/MainActivity"));
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertStarts(MainActivity.class, started);
+        Activity moduleHome = Screens.open(started);
+        Loopers.idleMainUntil(() -> HomeTest.texts((AppCompatActivity) moduleHome).contains("會員募集中"), 10_000);
     }
 }

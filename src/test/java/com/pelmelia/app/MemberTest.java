@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.pelmelia.app.member.ActivationVerifyActivity;
 import com.pelmelia.app.member.CustomMemberHomeActivity;
+import com.pelmelia.app.member.CustomMemberLevelInformationActivity;
+import com.pelmelia.app.member.MemberActivationOptionalActivity;
 import com.pelmelia.app.member.CustomRegisterVerifyActivity;
 import com.pelmelia.app.point.CustomMyPointDetailActivity;
 
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,16 +52,18 @@ public class MemberTest {
 
     /** From the home, signed out, a protected button leads to the sign-up screen; fills it and goes on. */
     private Activity signUpUntilVerify(String mobile) throws Exception {
+        return signUp("Amy", mobile);
+    }
+
+    private Activity signUp(String name, String mobile) throws Exception {
         AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
         Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
         Screens.tap(home, "Points");
         Activity register = Screens.open(Loopers.awaitStartedActivity(10_000));
-        Screens.type(register, "Name", "Amy");
+        Screens.type(register, "Name", name);
         Screens.type(register, "Mobile", mobile);
         Screens.tap(register, "Next");
-        Intent verify = Loopers.awaitStartedActivity(10_000);
-        assertEquals(CustomRegisterVerifyActivity.class.getName(), verify.getComponent().getClassName());
-        return Screens.open(verify);
+        return Screens.open(Loopers.awaitStartedActivity(10_000));
     }
 
     private static String latestDialogMessage() {
@@ -65,6 +74,7 @@ public class MemberTest {
     @Test
     public void signUpWithTheIssuedCodeSignsInAndOpensTheDeferredScreen() throws Exception {
         Activity verify = signUpUntilVerify("0911000111");
+        assertTrue(verify instanceof CustomRegisterVerifyActivity);
         String code = BackendState.verifyCode(backend, verify.getIntent().getStringExtra("member_register_verify_temp_token"));
         Screens.type(verify, "Verification code", code);
         Screens.tap(verify, "Verify");
@@ -101,5 +111,52 @@ public class MemberTest {
         AppCompatActivity memberHome = Robolectric.buildActivity(CustomMemberHomeActivity.class).setup().visible().get();
         Loopers.idleMainUntil(() -> HomeTest.texts(memberHome).contains("200") && HomeTest.texts(memberHome).contains("銀卡會員"), 10_000);
         assertTrue(HomeTest.texts(memberHome).contains("再消費 8150 元即可升等金卡會員"));
+    }
+
+    @Test
+    public void existingMemberActivatesWithTheCodeAndSignsInAsThatMember() throws Exception {
+        Activity activation = null;
+        AlertDialog found;
+        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
+        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
+        Screens.tap(home, "Points");
+        Activity register = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Screens.type(register, "Name", "王小明");
+        Screens.type(register, "Mobile", "0912345678");
+        Screens.tap(register, "Next");
+        Loopers.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10_000);
+        found = ShadowAlertDialog.getLatestAlertDialog();
+        found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activation = Screens.open(Loopers.awaitStartedActivity(10_000));
+        assertTrue(activation instanceof MemberActivationOptionalActivity);
+        Screens.tap(activation, "Activate");
+        Activity verify = Screens.open(Loopers.awaitStartedActivity(10_000));
+        assertTrue(verify instanceof ActivationVerifyActivity);
+        String code = BackendState.verifyCode(backend, verify.getIntent().getStringExtra("member_register_verify_temp_token"));
+        Screens.type(verify, "Verification code", code);
+        Screens.tap(verify, "Verify");
+        Loopers.idleMainUntil(() -> MemberHelper.isLogin(context), 10_000);
+        assertEquals("M000001", MemberHelper.getMemberNo(context));
+    }
+
+    @Test
+    public void levelInformationOpensFromTheMemberHomeWithTheBackendsProgress() throws Exception {
+        MemberHelper.login(context, "test-member-token", "M000001");
+        AppCompatActivity memberHome = Robolectric.buildActivity(CustomMemberHomeActivity.class).setup().visible().get();
+        Loopers.idleMainUntil(() -> HomeTest.texts(memberHome).contains("Level information"), 10_000);
+        Screens.tap(memberHome, "Level information");
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(CustomMemberLevelInformationActivity.class.getName(), started.getComponent().getClassName());
+        AppCompatActivity level = (AppCompatActivity) Screens.open(started);
+        Loopers.idleMainUntil(() -> HomeTest.texts(level).contains("1,850 / 10,000"), 10_000);
+    }
+
+    @Test
+    public void memberCardFromTheHomeShowsTheMembersCard() throws Exception {
+        MemberHelper.login(context, "test-member-token", "M000001");
+        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
+        ((ViewGroup) home.findViewById(R.id.nav_right_buttons)).getChildAt(0).performClick();
+        Loopers.idleMainUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("王小明")), 10_000);
     }
 }

@@ -77,6 +77,11 @@ public class LocalConfigHelper {
         return config.setSingleBrand();
     }
 
+    /** "card" or "list": the menu list's first view. */
+    public String getMenuListDefaultViewMode() {
+        return config.setMenuListDefaultViewMode();
+    }
+
     /** "store", "brand" or "none": which image a store list row shows. */
     public String getStoreListImageType() {
         return config.setStoreListImageType();

@@ -12,7 +12,8 @@ import com.pelmelia.app.R;
 
 /**
  * The bar over a list: a badge with the number of items on the left, and on the right (mRightItems)
- * a filter button and, for switch group type 201, the list (104) and map (102) view switches.
+ * a filter button and, for switch group type 201, the list (104) and map (102) view switches, for
+ * 202 the card (103) and list (104) ones.
  * Subclasses add their own right items in initView.
  */
 public class BasicListToolbar extends LinearLayout {
@@ -61,12 +62,19 @@ public class BasicListToolbar extends LinearLayout {
         filterButton.setText(stringResId);
     }
 
+    public void setFilterTextTitle(String title) {
+        filterButton.setText(title);
+    }
+
     /** 201: the list and map switches. */
     public void setSwitchButtonGroupType(int type) {
         switchButtons.removeAllViews();
         if (type == 201) {
             addSwitchButton(104, R.drawable.ic_list_switch, R.string.list_toolbar_list);
             addSwitchButton(102, R.drawable.ic_map_switch, R.string.list_toolbar_map);
+        } else if (type == 202) {
+            addSwitchButton(103, R.drawable.ic_card_switch, R.string.list_toolbar_card);
+            addSwitchButton(104, R.drawable.ic_list_switch, R.string.list_toolbar_list);
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmbase.model.backend.cms.CMSSearchListItemBody;
+import com.ixvovo.mmrmcms.model.backend.CMSBookBody;
+import com.ixvovo.mmrmcms.model.backend.CMSBookPageBody;
 import com.ixvovo.mmrmnetwork.network.Base_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
@@ -69,5 +71,13 @@ public class CMSAPI extends Base_API {
 
     public void searchCMSListItem(CMSSearchListItemBody body, ApiCallback callback) {
         toSubscribe(service.searchCMSListItem(encrypt(body)), callback);
+    }
+
+    public void cmsBook(CMSBookBody body, ApiCallback callback) {
+        toSubscribe(service.cmsBook(encrypt(body)), callback);
+    }
+
+    public void cmsBookPage(CMSBookPageBody body, ApiCallback callback) {
+        toSubscribe(service.cmsBookPage(encrypt(body)), callback);
     }
 }

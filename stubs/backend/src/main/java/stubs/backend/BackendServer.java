@@ -62,6 +62,7 @@ public final class BackendServer {
         PointEndpoints.register(this);
         MessageEndpoints.register(this);
         GeocodeEndpoints.register(this);
+        MenuEndpoints.register(this);
         server.start();
     }
 

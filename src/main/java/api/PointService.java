@@ -1,0 +1,24 @@
+package api;
+
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.ixvovo.mmrmnetwork.model.point.PointDueToExpireResponse;
+import com.ixvovo.mmrmnetwork.model.point.PointInformationResponse;
+import com.ixvovo.mmrmpointapi.model.backend.PointHistoryResponse;
+
+import r6.l_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/** The point routes, relative to the server URL. Bodies are the GeneralSignBody that encrypt() builds. */
+public interface PointService {
+
+    @POST("point/point_information")
+    l_2<PointInformationResponse> getPointInformation(@Body GeneralSignBody body);
+
+    @POST("point/point_history")
+    l_2<PointHistoryResponse> getPointHistory(@Body GeneralSignBody body);
+
+    @POST("point/point_due_to_expire")
+    l_2<PointDueToExpireResponse> pointDueToExpire(@Body GeneralSignBody body);
+}
