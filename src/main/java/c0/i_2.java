@@ -89,6 +89,11 @@ public final class i_2<T> {
             return optional.get();
         }
 
+        /** orElse. */
+        public T i(T other) {
+            return optional.orElse(other);
+        }
+
         public void c(com.annimon.stream.function.Consumer<? super T> action) {
             optional.ifPresent(action);
         }
@@ -126,5 +131,20 @@ public final class i_2<T> {
         public int v() {
             return stream.sum();
         }
+    }
+
+    /** of(item): a stream of the one item. */
+    public static <T> i_2<T> E0(T item) {
+        return new i_2<>(Stream.of(item));
+    }
+
+    /** limit. */
+    public i_2<T> b0(long maxSize) {
+        return new i_2<>(stream.limit(maxSize));
+    }
+
+    /** forEachIndexed. */
+    public void S(com.annimon.stream.function.IndexedConsumer<? super T> action) {
+        stream.forEachIndexed(action);
     }
 }

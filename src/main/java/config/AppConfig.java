@@ -25,6 +25,10 @@ public class AppConfig {
         return AppConfigHolder.getInstance().getLocalConfigHelper().isSingleBrand();
     }
 
+    public boolean getMyCouponTransferHidden() {
+        return AppConfigHolder.getInstance().getLocalConfigHelper().getMyCouponTransferHidden();
+    }
+
     public String getStoreListImageType() {
         return AppConfigHolder.getInstance().getLocalConfigHelper().getStoreListImageType();
     }

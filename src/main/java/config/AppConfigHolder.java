@@ -171,6 +171,24 @@ public class AppConfigHolder {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
+    /** The id of the app's string, drawable or colour resource of that name, like getStringId. */
+    public int getStringRes(String name) {
+        return getStringId(name);
+    }
+
+    public int getDrawableRes(String name) {
+        return getDrawableId(name);
+    }
+
+    public int getColorRes(String name) {
+        return getColorId(name);
+    }
+
+    /** The local settings the modules' screens read (coupon activity list and the like). */
+    public LocalConfigHelper getModuleConfig() {
+        return localConfigHelper;
+    }
+
     /** The app's form settings, read on first use from the asset Forms.json.txt. */
     public AppConfig getAppConfig() {
         if (appConfig == null) {

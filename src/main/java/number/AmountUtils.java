@@ -14,4 +14,9 @@ public final class AmountUtils {
             return 0;
         }
     }
+
+    /** The amount as a whole number, such as 120 for "120" or "120.7"; unreadable text gives 0. */
+    public static int toInt(String amount) {
+        return (int) parseAmount(amount);
+    }
 }

@@ -35,6 +35,8 @@ public final class DimenRes {
 
     public static final int m_16 = R.dimen.m_16;
 
+    public static final int centerTextSize = R.dimen.cms_center_text_size;
+
     private DimenRes() {
     }
 }

@@ -75,6 +75,14 @@ public final class IdRes {
 
     public static final int amount_text = R.id.amount;
 
+    public static final int webViewContainer = R.id.cms_web_view_container;
+    public static final int pageWebView = R.id.cms_page_web_view;
+    public static final int pageListRecyclerView = R.id.cms_page_list;
+    public static final int coverRootLayout = R.id.cms_cover_root_layout;
+    public static final int cmsPageToolbar = R.id.cms_page_toolbar;
+    public static final int pageCoverViewPager = R.id.cms_page_cover_view_pager;
+    public static final int refreshLayout = R.id.refresh_layout;
+
     private IdRes() {
     }
 }

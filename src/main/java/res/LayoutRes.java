@@ -32,6 +32,11 @@ public final class LayoutRes {
     public static final int section_header = R.layout.view_section_header;
     public static final int history_item = R.layout.formview_item_record_view;
 
+    public static final int simpleStyleCmsPage = R.layout.simple_style_cms_page;
+    public static final int pictureStyleCmsPageList = R.layout.picture_style_cms_page_list;
+    public static final int pictureStyleCmsPageCover = R.layout.picture_style_cms_page_cover;
+    public static final int activityTransactionHistory = R.layout.activity_transaction_history;
+
     private LayoutRes() {
     }
 }

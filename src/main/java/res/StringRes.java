@@ -126,6 +126,13 @@ public final class StringRes {
     public static final int pool_path_shopping = R.string.route_online_shopping;
     public static final int pool_path_shop = R.string.route_shop_service;
 
+    public static final int routePageList = R.string.route_cms_page_list;
+    public static final int routePage = R.string.route_cms_picture_page;
+    public static final int screenPageCover = R.string.screen_cms_page_cover;
+    public static final int routeTransactionSearchResult = R.string.route_transaction_search_result;
+    public static final int routeTransactionDetail = R.string.route_transaction_detail;
+    public static final int screenTransactionHistory = R.string.screen_transaction_history;
+
     private StringRes() {
     }
 }

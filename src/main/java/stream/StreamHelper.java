@@ -24,6 +24,10 @@ public class StreamHelper {
         return new Stream<>(java.util.stream.Stream.concat(first.stream, second.stream));
     }
 
+    public static <T> Stream<T> ofList(Collection<T> items) {
+        return of(items);
+    }
+
     public static <K, V> Stream<Map.Entry<K, V>> ofMap(Map<K, V> map) {
         return new Stream<>(map.entrySet().stream());
     }
@@ -38,6 +42,11 @@ public class StreamHelper {
 
         public Stream<T> filter(java.util.function.Predicate<? super T> predicate) {
             return new Stream<>(stream.filter(predicate));
+        }
+
+        /** Like filter. */
+        public Stream<T> filterMatching(java.util.function.Predicate<? super T> predicate) {
+            return filter(predicate);
         }
 
         public <R> Stream<R> map(java.util.function.Function<? super T, ? extends R> mapper) {

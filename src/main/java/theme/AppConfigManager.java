@@ -26,6 +26,11 @@ public class AppConfigManager {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.list_divider);
     }
 
+    /** The line between a list's rows, like getDividerDrawable. */
+    public Drawable getListDividerDrawable() {
+        return getDividerDrawable();
+    }
+
     /** The background of a list item, white and grey while pressed, a new instance per call. */
     public Drawable getItemBackground() {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.item_background);

@@ -31,9 +31,9 @@ import member.api.MemberApi;
 
 import cache.CacheManager;
 
-import cardcache.CardCacheHelper;
+import card.CardCacheHelper;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixvovo.mmrmcms;
 
 import android.text.TextUtils;
 
-import streams.StreamHelper;
+import stream.StreamHelper;
 
 import com.ixvovo.mmrmbase.model.local.SearchItemBean;
 import com.ixvovo.mmrmbase.widget.SearchDrawer;

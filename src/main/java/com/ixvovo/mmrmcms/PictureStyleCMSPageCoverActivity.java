@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.WindowCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import streams.IndexPair;
-import streams.StreamHelper;
+import stream.IndexedValue;
+import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -35,12 +35,12 @@ import com.ixvovo.wmaapikit.network.ResponseCallback;
 
 import adapters.PageCoverAdapter;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
-import res.Dimens;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import res.DimenRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,11 +122,11 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
         // Pages are flattened chapter by chapter, the same order setupPageAdapter uses, so the
         // index is the pager position. With chapters of 3 and 2 pages, the second page of chapter
         // two is index 4. The book must already be loaded.
-        return ((IndexPair)
+        return ((IndexedValue)
                 StreamHelper.of(book.getChapters())
                         .flatMap(chapter -> streamPages((ChapterBean) chapter))
                         .findIndexed((index, item) -> isPageWithId(pageId, index, (PageBean) item))
-                        .orElse(new IndexPair(0, new PageBean())))
+                        .orElse(new IndexedValue(0, new PageBean())))
                         .getIndex();
     }
 
@@ -178,7 +178,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
         setOnErrorViewClickListener(this::onErrorViewClick);
         toolbar.setPreviousPageButtonImage(AppConfigHolder.getInstance().getDrawableId("btn_cms_picstyle_prev_n"));
         toolbar.setNextPageButtonImage(AppConfigHolder.getInstance().getDrawableId("btn_cms_picstyle_next_n"));
-        toolbar.setCenterTextTextSize(Dimens.centerTextSize);
+        toolbar.setCenterTextTextSize(DimenRes.centerTextSize);
         toolbar.setCenterTextTextColor(androidx.core.content.a_2.c(mContext, AppConfigHolder.getInstance().getColorId("individual_cms_edm_content_btn_text")));
         toolbar.setPageControlListener(new CMSPageToolbar.PageControlListener() {
             @Override
@@ -224,7 +224,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
     /**
      * Shared by findPageIndex and collectChapter so both walk the pages in the same order.
      */
-    private static StreamHelper streamPages(ChapterBean chapter) {
+    private static StreamHelper.Stream<PageBean> streamPages(ChapterBean chapter) {
         return StreamHelper.of(chapter.getPages());
     }
 
@@ -242,7 +242,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
     private void openPageList(View view) {
         ARouter
                 .getInstance()
-                .build(getString(Strings.routePageList))
+                .build(getString(StringRes.routePageList))
                 .withString("picture_style_cms_page_list_book",
                         new Gson().toJson(book))
                 .navigation((Activity) mContext,
@@ -303,7 +303,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
         int pageId = page.getPage_id();
         ARouter
                 .getInstance()
-                .build(getString(Strings.routePage))
+                .build(getString(StringRes.routePage))
                 .withInt("picture_style_cms_page_page_id", pageId)
                 .navigation(mContext);
     }
@@ -356,14 +356,14 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
      * Must run before setupViews, which uses these views.
      */
     protected void findViews() {
-        rootLayout = findViewById(Ids.coverRootLayout);
-        toolbar = findViewById(Ids.cmsPageToolbar);
-        coverViewPager = findViewById(Ids.pageCoverViewPager);
+        rootLayout = findViewById(IdRes.coverRootLayout);
+        toolbar = findViewById(IdRes.cmsPageToolbar);
+        coverViewPager = findViewById(IdRes.pageCoverViewPager);
     }
 
     @Override
     protected int getContentView() {
-        return Layouts.pictureStyleCmsPageCover;
+        return LayoutRes.pictureStyleCmsPageCover;
     }
 
     @Override
@@ -408,6 +408,6 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setGACurrentScreen(getString(Strings.screenPageCover));
+        setGACurrentScreen(getString(StringRes.screenPageCover));
     }
 }

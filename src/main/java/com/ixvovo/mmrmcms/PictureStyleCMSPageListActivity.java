@@ -1,8 +1,8 @@
 package com.ixvovo.mmrmcms;
 
-import appstyle.AppConfigManager;
+import theme.AppConfigManager;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import android.content.Intent;
 import android.os.Build;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import streams.StreamHelper;
+import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
@@ -29,8 +29,8 @@ import com.ixvovo.mmrmcms.model.local.CMSListData;
 
 import adapters.PageListAdapter;
 
-import res.Ids;
-import res.Layouts;
+import res.IdRes;
+import res.LayoutRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class PictureStyleCMSPageListActivity extends BaseActivity {
         // Two columns. Chapter headers span both, while page items take one column each, so pages
         // sit two per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
-        gridLayoutManager.a0(1);
+        gridLayoutManager.setOrientation(1);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -118,7 +118,7 @@ public class PictureStyleCMSPageListActivity extends BaseActivity {
             }
         });
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, gridLayoutManager.getOrientation());
-        itemDecoration.setDrawable(AppConfigManager.getInstance().getListDivider());
+        itemDecoration.setDrawable(AppConfigManager.getInstance().getDividerDrawable());
         adapter = new PageListAdapter(mContext);
         adapter.setFooterState(false);
         adapter.setOnItemClickListener(this::onItemSelected);
@@ -191,12 +191,12 @@ public class PictureStyleCMSPageListActivity extends BaseActivity {
     }
 
     protected void findViews() {
-        recyclerView = findViewById(Ids.pageListRecyclerView);
+        recyclerView = findViewById(IdRes.pageListRecyclerView);
     }
 
     @Override
     protected int getContentView() {
-        return Layouts.pictureStyleCmsPageList;
+        return LayoutRes.pictureStyleCmsPageList;
     }
 
     @Override

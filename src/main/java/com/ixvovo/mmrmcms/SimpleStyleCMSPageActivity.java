@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import webcontent.BrightnessHelper;
+import util.BrightnessHelper;
 
 import cmsstyle.CMSStyleHelper;
 
@@ -18,8 +18,8 @@ import com.ixvovo.mmrmcms.network.CMSAPI;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 
-import res.Ids;
-import res.Layouts;
+import res.IdRes;
+import res.LayoutRes;
 
 /**
  * Loads one page by id and shows its HTML content in a WebView.
@@ -57,7 +57,7 @@ public class SimpleStyleCMSPageActivity extends BaseActivity {
             String content = response.getData().getContent();
             // Null or empty content leaves the WebView as it was.
             if (!TextUtils.isEmpty(content)) {
-                BrightnessHelper.loadContent(mContext, webView, content);
+                BrightnessHelper.loadHtmlContent(mContext, webView, content);
             }
         }
     };
@@ -79,14 +79,14 @@ public class SimpleStyleCMSPageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        container = findViewById(Ids.webViewContainer);
-        webView = findViewById(Ids.pageWebView);
+        container = findViewById(IdRes.webViewContainer);
+        webView = findViewById(IdRes.pageWebView);
         webView.setBackground(CMSStyleHelper.getInstance().getPageBackground());
     }
 
     @Override
     protected int getContentView() {
-        return Layouts.simpleStyleCmsPage;
+        return LayoutRes.simpleStyleCmsPage;
     }
 
 

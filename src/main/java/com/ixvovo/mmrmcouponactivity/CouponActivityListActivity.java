@@ -30,6 +30,7 @@ import com.ixvovo.mmrmbase.model.local.ImageBean;
 import com.ixvovo.mmrmbase.model.local.SearchCouponActivity;
 import com.ixvovo.mmrmbase.model.local.SearchItemBean;
 import com.ixvovo.mmrmbase.model.local.SearchOption;
+import com.ixvovo.mmrmbase.provider.BasePointInfoProvider;
 import com.ixvovo.mmrmbase.widget.BasicListToolbar;
 import com.ixvovo.mmrmbase.widget.SearchDrawer;
 import com.ixvovo.mmrmcouponactivity.helper.CouponActivityController;
@@ -67,7 +68,7 @@ import cache.SparseCache;
 import config.AppConfigHolder;
 import datetime.DateFormatHelper;
 import pointinfo.PointInfoDialogBuilder;
-import settings.AppConfigManager;
+import theme.AppConfigManager;
 import timber.log.Timber;
 import ui.TextViewStyleHelper;
 
@@ -1012,6 +1013,12 @@ public class CouponActivityListActivity extends BaseActivity {
 
     protected void onLoginRequested() {
         LoginChecker.loginCheck(mContext, getString(R.string.btn_mycoupon_go_mycoupon));
+    }
+
+    /** Open to this package, whose callbacks ask the point provider for the list. */
+    @Override
+    protected BasePointInfoProvider getPointInfoProvider() {
+        return super.getPointInfoProvider();
     }
 
     @Override

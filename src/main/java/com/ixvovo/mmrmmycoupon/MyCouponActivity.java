@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import collection.IntKeyMap;
 

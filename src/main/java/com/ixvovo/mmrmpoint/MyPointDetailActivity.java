@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.PointApi;
-import appconfig.AppConfigManager;
+import theme.AppConfigManager;
 import button.PointButtonConfig;
 import button.PointButtonHandler;
 import c0.i_2;
@@ -57,7 +57,7 @@ import form.FormAdapter;
 import number.AmountUtils;
 import popup.PointDetailPopup;
 import popup.PointPopupBuilder;
-import resource.ResourceManager;
+import com.ixvovo.mmrmbase.resource.ResourceManager;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -421,7 +421,7 @@ public class MyPointDetailActivity extends BaseActivity {
     private void appendHistory(List values) {
         checkReviewPrompt(values);
         List result = new ArrayList();
-        i_2.z0(values)
+        i_2.z0((List<PointHistoryBean>) values)
                 .l(MyPointDetailActivity::isNotNull)
                 .h0(this::toDetailData)
                 .S((index, item) -> addWithSectionHeader(result, index, (MyPointDetailData) item));
@@ -616,7 +616,7 @@ public class MyPointDetailActivity extends BaseActivity {
      * "12,345" and is also passed to the popup.
      */
     public void showExpiringTotal() {
-        int amount = i_2.z0(expiringList)
+        int amount = i_2.z0((List<PointDueToExpireBean>) expiringList)
                 .i0(MyPointDetailActivity::toAmountValue)
                 .v();
         expiringAmount = new DecimalFormat("#,###").format(amount);
@@ -657,7 +657,7 @@ public class MyPointDetailActivity extends BaseActivity {
                     AppCommentsHelper.getInstance().needShow(mContext);
                 } else {
                     if (!AppCommentsHelper.getInstance().getKeyWords().isEmpty()) {
-                        i_2.z0(values)
+                        i_2.z0((List<PointHistoryBean>) values)
                                 .b0(10)
                                 .J(MyPointDetailActivity::metaStream)
                                 .l(MyPointDetailActivity::containsKeyword)

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmpoint;
 
-import loading.LoadingListener;
+import util.LoadingListener;
 
 /**
  * Forwards a button action's loading start and finish to the activity's progress dialog.

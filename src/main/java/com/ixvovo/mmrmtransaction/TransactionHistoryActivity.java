@@ -36,9 +36,9 @@ import com.ixvovo.wmacommonkit.widget.EndlessScrollListener;
 
 import api.TransactionApi;
 import config.AppConfigHolder;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 import theme.AppConfigManager;
 
 import java.text.DateFormat;
@@ -88,7 +88,7 @@ public class TransactionHistoryActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return Layouts.activityTransactionHistory;
+        return LayoutRes.activityTransactionHistory;
     }
 
     @Override
@@ -99,12 +99,13 @@ public class TransactionHistoryActivity extends BaseActivity {
         setupViews();
         initSearchDrawer();
         resetStatusBar(getNavBarLayout());
+        loadTransactions(11);
     }
 
     private void initDates() {
         floatingButton = new FloatingButtonHelper(mContext);
 
-        searchTransaction = AppConfigHolder.getInstance().getSearchSetting().getTransaction();
+        searchTransaction = AppConfigHolder.getInstance().getSearchConfig().getTransaction();
 
         // The item with id 9 gives the end date. It is pushed to 23:59:59 so the whole end day is
         // included.
@@ -142,12 +143,12 @@ public class TransactionHistoryActivity extends BaseActivity {
                         .addDrawerListener(
                                 new DrawerLayout.DrawerListener() {
                                     @Override
-                                    public void a(View drawerView) {
+                                    public void onDrawerOpened(View drawerView) {
                                         floatingButton.hide();
                                     }
 
                                     @Override
-                                    public void b(View drawerView) {
+                                    public void onDrawerClosed(View drawerView) {
                                         floatingButton.show();
                                     }
 
@@ -166,7 +167,7 @@ public class TransactionHistoryActivity extends BaseActivity {
                                     @Override
                                     public void onOkClick(String jsonString) {
                                         ARouter.getInstance()
-                                                .build(getString(Strings.routeTransactionSearchResult))
+                                                .build(getString(StringRes.routeTransactionSearchResult))
                                                 .withString(
                                                         "transaction_search_result_request_body",
                                                         jsonString)
@@ -197,7 +198,7 @@ public class TransactionHistoryActivity extends BaseActivity {
         final LinearLayoutManager llm = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         final DividerItemDecoration itemDecoration =
                 new DividerItemDecoration(mContext, llm.getOrientation());
-        itemDecoration.f(AppConfigManager.getInstance().getDivider());
+        itemDecoration.setDrawable(AppConfigManager.getInstance().getDividerDrawable());
         adapter = new TransactionHistoryAdapter(mContext);
         adapter.setOnItemClickListener(this::openTransactionDetail);
         endlessScrollListener =
@@ -207,7 +208,7 @@ public class TransactionHistoryActivity extends BaseActivity {
                         // No further page is requested during a refresh, after the last page, or
                         // while any request or brand lookup is pending. This keeps the same offset
                         // from being requested twice.
-                        if (!refreshLayout.h()
+                        if (!refreshLayout.isRefreshing()
                                 && loadMode != 13
                                 && pendingRequests.isEmpty()) {
                             loadTransactions(12);
@@ -216,9 +217,9 @@ public class TransactionHistoryActivity extends BaseActivity {
                     }
                 };
         recyclerView.setAdapter(adapter);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(llm);
-        recyclerView.k(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
     }
 
     /**
@@ -274,7 +275,7 @@ public class TransactionHistoryActivity extends BaseActivity {
 
     private void openTransactionDetail(TransactionHistoryData vd) {
         ARouter.getInstance()
-                .build(getString(Strings.routeTransactionDetail))
+                .build(getString(StringRes.routeTransactionDetail))
                 .withInt("transaction_detail_transaction_id", vd.getTransactionId())
                 .navigation(mContext);
     }
@@ -367,7 +368,7 @@ public class TransactionHistoryActivity extends BaseActivity {
     private void hideLoadingIfDone() {
         if (pendingRequests.isEmpty()) {
             dismissProgressDialog();
-            if (refreshLayout.h()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -423,12 +424,12 @@ public class TransactionHistoryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setGACurrentScreen(getString(Strings.screenTransactionHistory));
+        setGACurrentScreen(getString(StringRes.screenTransactionHistory));
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) findViewById(Ids.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(Ids.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
+        refreshLayout = (SwipeRefreshLayout) findViewById(IdRes.refreshLayout);
     }
 
     public TransactionHistoryData createSectionHeader(TransactionHistoryData vd) {

@@ -62,6 +62,21 @@ public class Utility {
                 .show();
     }
 
+    /**
+     * A server time ("yyyy-MM-dd HH:mm:ss", or with slashes) in the given display format; an
+     * empty or unreadable time is returned as it came.
+     */
+    public static String getDisplayDateFromResponse(Context context, String datetime, java.text.DateFormat format) {
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss"}) {
+            try {
+                return format.format(new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(datetime));
+            } catch (java.text.ParseException | NullPointerException e) {
+                // tries the next pattern
+            }
+        }
+        return datetime == null ? "" : datetime;
+    }
+
     /** Whether both times fall in the same month of the same year. */
     public static boolean isSameMonth(Calendar first, Calendar second) {
         return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) && first.get(Calendar.MONTH) == second.get(Calendar.MONTH);
@@ -206,6 +221,16 @@ public class Utility {
     }
 
     /** The colour with its alpha set to the fraction given (0 transparent, 1 opaque). */
+    /** Whether the id names one of the app's images (a drawable or mipmap resource). */
+    public static boolean checkResourceImageExist(Context context, int resId) {
+        try {
+            String type = context.getResources().getResourceTypeName(resId);
+            return "drawable".equals(type) || "mipmap".equals(type);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return false;
+        }
+    }
+
     public static int adjustAlpha(int color, float factor) {
         return android.graphics.Color.argb(Math.round(255 * factor), android.graphics.Color.red(color),
                 android.graphics.Color.green(color), android.graphics.Color.blue(color));

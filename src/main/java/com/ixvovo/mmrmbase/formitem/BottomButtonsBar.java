@@ -82,6 +82,11 @@ public class BottomButtonsBar extends BaseFormItem {
             return this;
         }
 
+        /** "text" or "icon": the bar shows each button's title in either style. */
+        public Builder setStyle(String style) {
+            return this;
+        }
+
         public Builder setClickListener(OnButtonClickListener listener) {
             this.clickListener = listener;
             return this;

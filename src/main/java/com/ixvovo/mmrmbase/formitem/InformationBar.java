@@ -32,6 +32,7 @@ public class InformationBar extends BaseFormItem {
     private int bottomTitleColor;
     private int bottomPrefixColor;
     private int bottomSuffixColor;
+    private boolean topIndicatorVisible;
 
     public interface OnItemClickListener {
         void onItemClick(InformationModel model);
@@ -106,6 +107,17 @@ public class InformationBar extends BaseFormItem {
         return this;
     }
 
+    /** Lets the items whose top line asks for it (indicator_visible) show a "more" indicator. */
+    public InformationBar setItemTopIndicatorVisibility(boolean visible) {
+        topIndicatorVisible = visible;
+        return this;
+    }
+
+    public InformationBar setPadding(int left, int top, int right, int bottom) {
+        getView().setPadding(left, top, right, bottom);
+        return this;
+    }
+
     public InformationBar setData(List<InformationModel> data) {
         this.data = data;
         return this;
@@ -130,6 +142,7 @@ public class InformationBar extends BaseFormItem {
             item.setBottomTitleTextColor(bottomTitleColor);
             item.setBottomPrefixTextColor(bottomPrefixColor);
             item.setBottomSuffixTextColor(bottomSuffixColor);
+            item.setTopIndicatorVisibility(topIndicatorVisible && model.getTop().isIndicator_visible());
             item.getView().setOnClickListener(view -> {
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(model);

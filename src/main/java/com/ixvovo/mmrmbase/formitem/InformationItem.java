@@ -120,6 +120,11 @@ public class InformationItem extends BaseFormItem {
         bottomSuffix.setTextColor(color);
     }
 
+    /** Shows or hides the "more" indicator after the top title. */
+    public void setTopIndicatorVisibility(boolean visible) {
+        topTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, visible ? R.drawable.btn_listcore_indicatorright_std_n : 0, 0);
+    }
+
     /**
      * Writes a loaded title source value into every line, of item i for model i, whose
      * title_source is that source.

@@ -15,6 +15,20 @@ public class ButtonHelper {
     private SideMenu side_menu = new SideMenu();
     private BrandHome brand_home = new BrandHome();
     private StoreDetail store_detail = new StoreDetail();
+    private PointDetail point_detail = new PointDetail();
+
+    /** The point detail's bottom buttons. */
+    public PointDetail getPointDetail() {
+        return point_detail == null ? new PointDetail() : point_detail;
+    }
+
+    public static class PointDetail {
+        private List<ButtonBean> bottom_button = new ArrayList<>();
+
+        public List<ButtonBean> getBottom_button() {
+            return bottom_button == null ? new ArrayList<>() : bottom_button;
+        }
+    }
 
     public Home getHome() {
         return home;

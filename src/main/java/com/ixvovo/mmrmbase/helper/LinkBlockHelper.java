@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Follows a link block: a single link opens at once, several are offered in a list to choose
- * from. A route opens its screen, a URL the browser, a scheme URL goes through SchemeHelper.
+ * from. A route opens its screen (with the extras of its query), a URL the browser, a scheme
+ * URL goes through SchemeHelper.
  */
 public class LinkBlockHelper {
 
@@ -54,7 +55,18 @@ public class LinkBlockHelper {
                 }
             });
         } else {
-            ARouter.getInstance().build(value).navigation(context);
+            // A route carries its screen's extras as a query, "/cms/X?page_id=3"; numbers go as ints.
+            Uri uri = Uri.parse(value);
+            com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(uri.getPath());
+            for (String name : uri.getQueryParameterNames()) {
+                String extra = uri.getQueryParameter(name);
+                if (extra.matches("-?\\d{1,9}")) {
+                    postcard.withInt(name, Integer.parseInt(extra));
+                } else {
+                    postcard.withString(name, extra);
+                }
+            }
+            postcard.navigation(context);
         }
     }
 

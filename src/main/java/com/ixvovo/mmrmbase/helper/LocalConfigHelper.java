@@ -73,8 +73,28 @@ public class LocalConfigHelper {
         return config.setHomeMainButtonsNumberPerRow();
     }
 
+    /** "text" or "icon": the point detail's bottom bar style. */
+    public String getMyPointDetailBottomBarStyle() {
+        return config.setMyPointDetailBottomBarStyle();
+    }
+
     public boolean isSingleBrand() {
         return config.setSingleBrand();
+    }
+
+    /** "card" or "list": the coupon activity list's first view. */
+    public String getCouponActivityListDefaultViewMode() {
+        return config.setCouponActivityListDefaultViewMode();
+    }
+
+    /** Whether tapping the coupon activity list's point marquee does nothing. */
+    public boolean isCouponActivityListPointMarqueeClickDisable() {
+        return config.setCouponActivityListPointMarqueeClickDisable();
+    }
+
+    /** Whether my coupons hide transfers (the transferred tab). */
+    public boolean getMyCouponTransferHidden() {
+        return config.setMyCouponTransferHidden();
     }
 
     /** "card" or "list": the menu list's first view. */

@@ -68,19 +68,19 @@ public class SearchDrawer {
         return this;
     }
 
-    /** Shows the items of the data set, in place of those shown before. */
-    public void build() {
+    /** Shows the items of the data set, in place of those shown before; returns this drawer. */
+    public SearchDrawer build() {
         ensureDrawer();
         itemsLayout.removeAllViews();
         idOptions.clear();
         keyOptions.entrySet().clear();
         viewModeGroup = null;
         if (data == null) {
-            return;
+            return this;
         }
         for (SearchItemBean item : data.getItems()) {
             TextView title = new TextView(context);
-            title.setText(item.getTitle());
+            title.setText(item.getText().isEmpty() ? item.getTitle() : item.getTitle() + "\n" + item.getText());
             title.setTextColor(Color.DKGRAY);
             title.setPadding(0, dp(16), 0, dp(4));
             title.setOnClickListener(v -> {
@@ -95,6 +95,7 @@ public class SearchDrawer {
                 addOptions(itemsLayout, item.getOptions(), item.getSelected_options());
             }
         }
+        return this;
     }
 
     private void addOptions(LinearLayout parent, List<SearchOption> options, List<SearchOption> selected) {
@@ -167,6 +168,16 @@ public class SearchDrawer {
         ensureDrawer();
         drawerLayout.setVisibility(View.VISIBLE);
         drawerLayout.openDrawer(GravityCompat.END);
+    }
+
+    public boolean isDrawerOpen() {
+        return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.END);
+    }
+
+    public void closeDrawer() {
+        if (drawerLayout != null) {
+            close();
+        }
     }
 
     /** Opens the drawer on the item with that id. */

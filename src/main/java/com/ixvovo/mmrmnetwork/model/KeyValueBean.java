@@ -8,6 +8,14 @@ public class KeyValueBean {
     private String key;
     private String value;
 
+    public KeyValueBean() {
+    }
+
+    public KeyValueBean(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
     public String getKey() {
         return null == key ? "" : key;
     }

@@ -60,8 +60,12 @@ public final class BackendServer {
         MemberEndpoints.register(this);
         MemberAuthEndpoints.register(this);
         PointEndpoints.register(this);
+        PointInfoEndpoints.register(this);
+        TransactionEndpoints.register(this);
+        PointActivityEndpoints.register(this);
         MessageEndpoints.register(this);
         GeocodeEndpoints.register(this);
+        CmsEndpoints.register(this);
         MenuEndpoints.register(this);
         server.start();
     }

@@ -95,7 +95,7 @@ final class PointEndpoints {
     }
 
     /** Adds the change to the member's lot of that expiry date (a new lot when there is none). */
-    private static void addLot(JsonObject member, String expireDate, int change) {
+    static void addLot(JsonObject member, String expireDate, int change) {
         for (JsonElement element : member.getAsJsonArray("point_lots")) {
             JsonObject lot = element.getAsJsonObject();
             if (expireDate.equals(BackendServer.text(lot, "expire_date"))) {
@@ -109,7 +109,7 @@ final class PointEndpoints {
         member.getAsJsonArray("point_lots").add(lot);
     }
 
-    private static void addRecord(BackendServer s, JsonObject member, String date, String type, int change, String remark) {
+    static void addRecord(BackendServer s, JsonObject member, String date, String type, int change, String remark) {
         JsonArray records = s.state.getAsJsonArray("point_records");
         JsonObject record = new JsonObject();
         record.addProperty("member_no", BackendServer.text(member, "member_no"));

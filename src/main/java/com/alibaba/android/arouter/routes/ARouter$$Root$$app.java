@@ -11,7 +11,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("app", ARouter$$Group$$app.class);
     routes.put("brand", ARouter$$Group$$brand.class);
+    routes.put("cms", ARouter$$Group$$cms.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("menu", ARouter$$Group$$menu.class);
     routes.put("member", ARouter$$Group$$member.class);
     routes.put("shop", ARouter$$Group$$shop.class);
   }

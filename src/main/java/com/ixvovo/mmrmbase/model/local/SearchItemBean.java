@@ -13,6 +13,25 @@ public class SearchItemBean {
     private List<SearchOption> options;
     private List<SearchOption> selected_options;
     private SearchOption selected_option;
+    private String text;
+    private DateValue date;
+
+    /** A date item's date (items 8 and 9: a range's start and end); today when none is set. */
+    public DateValue getDate() {
+        return date == null ? new DateValue() : date;
+    }
+
+    /** A date as a number of months from today (negative for the past). */
+    public static class DateValue {
+        private int months;
+
+        /** A new calendar at now plus the months. */
+        public java.util.Calendar getCalendar() {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.add(java.util.Calendar.MONTH, months);
+            return calendar;
+        }
+    }
 
     public int getItem_id() {
         return item_id;
@@ -20,6 +39,23 @@ public class SearchItemBean {
 
     public String getTitle() {
         return null == title ? "" : title;
+    }
+
+    public void setItem_id(int itemId) {
+        this.item_id = itemId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** A line under the title, such as a CMS chapter's page numbers; empty when not set. */
+    public String getText() {
+        return null == text ? "" : text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
     public List<SearchOption> getOptions() {

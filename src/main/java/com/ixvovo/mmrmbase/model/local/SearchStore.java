@@ -13,4 +13,8 @@ public class SearchStore {
         }
         return items;
     }
+
+    public void setItems(List<SearchItemBean> items) {
+        this.items = items;
+    }
 }

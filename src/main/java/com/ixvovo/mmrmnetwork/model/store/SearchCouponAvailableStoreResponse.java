@@ -19,9 +19,15 @@ public class SearchCouponAvailableStoreResponse extends BaseResponse<SearchCoupo
 
     public static class Results {
         private List<Integer> store_ids;
+        private boolean all_brands_avaliable;
 
         public List<Integer> getStore_ids() {
             return null == store_ids ? new ArrayList<>() : store_ids;
+        }
+
+        /** Whether the coupon is good in every brand's stores (the server's spelling). */
+        public boolean isAll_brands_avaliable() {
+            return all_brands_avaliable;
         }
     }
 }

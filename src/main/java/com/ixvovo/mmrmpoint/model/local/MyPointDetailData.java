@@ -1,8 +1,15 @@
 package com.ixvovo.mmrmpoint.model.local;
 
+import android.content.Context;
+
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 
+import config.AppConfigHolder;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -47,6 +54,18 @@ public class MyPointDetailData {
 
     public void setDatetime(String datetime) {
         this.datetime = datetime;
+    }
+
+    /** The datetime, shown in the "point_datetimeformat" pattern, as a calendar; now when unreadable. */
+    public Calendar getDatetimeCalendar(Context context) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat(context.getString(AppConfigHolder.getInstance().getStringId("point_datetimeformat")))
+                    .parse(getDatetime()));
+        } catch (ParseException e) {
+            // keeps now
+        }
+        return calendar;
     }
 
     public String getAmount() {

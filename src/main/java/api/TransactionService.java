@@ -1,0 +1,16 @@
+package api;
+
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.ixvovo.mmrmtransactionapi.model.backend.TransactionHistoryResponse;
+
+import r6.l_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/** The transaction routes, relative to the server URL. Bodies are the GeneralSignBody that encrypt() builds. */
+public interface TransactionService {
+
+    @POST("transaction/transaction_history")
+    l_2<TransactionHistoryResponse> getTransactionHistory(@Body GeneralSignBody body);
+}

@@ -1,0 +1,19 @@
+package datetime;
+
+import android.content.Context;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/** The date formats the server's answers use. */
+public final class DateFormatHelper {
+
+    private DateFormatHelper() {
+    }
+
+    /** The server's date and time, such as 2024-05-18 09:30:00. */
+    public static DateFormat getServerDateFormat(Context context) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    }
+}
