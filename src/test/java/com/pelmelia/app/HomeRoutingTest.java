@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmcms.SimpleStyleCMSPageActivity;
 import com.ixvovo.mmrmhome.MainActivity;
+import com.ixvovo.mmrmmenu.MenuCategoryListActivity;
 import com.pelmelia.app.brand.CustomBrandHomeActivity;
 import com.pelmelia.app.member.CustomMemberHomeActivity;
 import com.pelmelia.app.member.CustomRegisterRequiredActivity;
@@ -133,5 +135,26 @@ public class HomeRoutingTest {
         assertStarts(MainActivity.class, started);
         Activity moduleHome = Screens.open(started);
         Loopers.idleMainUntil(() -> HomeTest.texts((AppCompatActivity) moduleHome).contains("會員募集中"), 10_000);
+    }
+
+    @Test
+    public void drawerFaqOpensTheFirstFaqPageTheBackendServes() throws Exception {
+        AppCompatActivity home = launch();
+        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(home, "FAQ");
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertStarts(SimpleStyleCMSPageActivity.class, started);
+        assertEquals(1, started.getIntExtra("simple_style_cms_page_page_id", 0));
+        AppCompatActivity faq = (AppCompatActivity) Screens.open(started);
+        Loopers.idleMainUntil(() -> HomeTest.texts(faq).contains("常見問題"), 10_000);
+    }
+
+    @Test
+    public void menuButtonOpensTheMenuOfTheChosenBrand() throws Exception {
+        Screens.tap(launch(), "Menu");
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertStarts(MenuCategoryListActivity.class, started);
+        AppCompatActivity menu = (AppCompatActivity) Screens.open(started.putExtra("menu_list_menu_id", 2));
+        Loopers.idleMainUntil(() -> HomeTest.texts(menu).containsAll(java.util.List.of("麵包", "蛋糕")), 10_000);
     }
 }

@@ -67,6 +67,7 @@ public final class BackendServer {
         GeocodeEndpoints.register(this);
         CmsEndpoints.register(this);
         MenuEndpoints.register(this);
+        CouponEndpoints.register(this);
         server.start();
     }
 

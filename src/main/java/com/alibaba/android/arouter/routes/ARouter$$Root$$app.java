@@ -12,9 +12,12 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("app", ARouter$$Group$$app.class);
     routes.put("brand", ARouter$$Group$$brand.class);
     routes.put("cms", ARouter$$Group$$cms.class);
+    routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("menu", ARouter$$Group$$menu.class);
     routes.put("member", ARouter$$Group$$member.class);
+    routes.put("point", ARouter$$Group$$point.class);
     routes.put("shop", ARouter$$Group$$shop.class);
+    routes.put("transaction", ARouter$$Group$$transaction.class);
   }
 }
