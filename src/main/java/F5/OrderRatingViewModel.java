@@ -32,11 +32,11 @@ import com.ixvovo.wmaapikit.network.ResponseCallback;
 
 import shop.api.ShopApi;
 
-import storeinfo.ShopInfoApi;
+import api.ShopInfoApi;
 
-import resource.ErrorStringProvider;
+import commonstrings.ErrorStringProvider;
 
-import shopresource.ShopStringProvider;
+import shopstrings.ShopStringProvider;
 
 import timber.log.Timber;
 
@@ -92,17 +92,17 @@ public class OrderRatingViewModel extends BaseViewModel
         this.comment = comment;
     }
 
-    public LiveData getCommentLiveData()
+    public LiveData<com.ixvovo.mmrmshop.model.local.MyShopOrderCommentData> getCommentLiveData()
     {
         return commentData;
     }
 
-    public LiveData getOrderHistoryLiveData()
+    public LiveData<MyShopOrderHistoryData> getOrderHistoryLiveData()
     {
         return orderHistoryData;
     }
 
-    public LiveData getRatingLiveData()
+    public LiveData<com.ixvovo.mmrmshop.model.local.MyShopOrderRatingData> getRatingLiveData()
     {
         return ratingData;
     }
@@ -144,7 +144,7 @@ public class OrderRatingViewModel extends BaseViewModel
             int commentLength = comment.length();
             if (commentLength > maxCharacters)
             {
-                Timber.a("comment length %d, comment %s", commentLength, comment);
+                Timber.d("comment length %d, comment %s", commentLength, comment);
 
                 AlertMessage alertMessage = new AlertMessage();
                 alertMessage.setTitle(getContext().getString(ShopStringProvider.getInstance().getCommentTooLongTitle()));
@@ -241,7 +241,7 @@ public class OrderRatingViewModel extends BaseViewModel
                 RequestErrorMessage error = new RequestErrorMessage(isError, code, message);
                 postError(error);
                 // A failed detail load leaves orderHistory null, so nothing is published.
-                setState(2);
+                setViewState(2);
             }
 
             @Override

@@ -78,6 +78,33 @@ public class ShopInfoApi {
                 }));
     }
 
+    /** Hands the one store's information (or null when the server does not know it) to the listener. */
+    public void getStoreSummary(Context context, int storeId, @StoreInformationBody.StoreInfoQueryDef String query,
+                                StoreSummaryListener listener, FailureListener failureListener) {
+        getStoreInformation(context, java.util.Collections.singletonList(storeId), query,
+                storeInfoMap -> listener.onStoreSummaryLoaded(storeInfoMap.get(storeId)), failureListener);
+    }
+
+    public interface StoreSummaryListener {
+        void onStoreSummaryLoaded(StoreInformationBean storeInformation);
+    }
+
+    /** Hands one store's information to the callback; a store the server does not know fails. */
+    public void getStoreInformation(Context context, int storeId,
+                                    @StoreInformationBody.StoreInfoQueryDef String query,
+                                    com.ixvovo.mmrmnetwork.model.callback.SingleInformationDataCallback<StoreInformationBean> callback,
+                                    FailureListener failureListener) {
+        List<Integer> ids = new ArrayList<>();
+        ids.add(storeId);
+        getStoreInformation(context, ids, query, storeInfoMap -> {
+            if (storeInfoMap.containsKey(storeId)) {
+                callback.onDataLoaded(storeInfoMap.get(storeId));
+            } else {
+                failureListener.onFailure(false, "STORE_IS_NOT_EXIST", String.valueOf(storeId));
+            }
+        }, failureListener);
+    }
+
     private Map<Integer, StoreInformationBean> cached(List<Integer> storeIds) {
         Map<Integer, StoreInformationBean> found = new HashMap<>();
         for (Integer id : storeIds) {

@@ -133,9 +133,10 @@ public final class i_2<T> {
         }
     }
 
-    /** of(item): a stream of the one item. */
-    public static <T> i_2<T> E0(T item) {
-        return new i_2<>(Stream.of(item));
+    /** of(items...): a stream of the given items (one item, or an array's elements). */
+    @SafeVarargs
+    public static <T> i_2<T> E0(T... items) {
+        return new i_2<>(Stream.of(items));
     }
 
     /** limit. */

@@ -40,4 +40,8 @@ public class AppConfig {
     public String getStoreListDefaultViewMode() {
         return AppConfigHolder.getInstance().getLocalConfigHelper().getStoreListDefaultViewMode();
     }
+
+    public String getPointActivityListDefaultViewMode() {
+        return AppConfigHolder.getInstance().getLocalConfigHelper().getPointActivityListDefaultViewMode();
+    }
 }

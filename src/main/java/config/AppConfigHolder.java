@@ -176,6 +176,11 @@ public class AppConfigHolder {
         return getStringId(name);
     }
 
+    /** The id of the app's drawable resource of that name, like getDrawableId. */
+    public int getDrawable(String name) {
+        return getDrawableId(name);
+    }
+
     public int getDrawableRes(String name) {
         return getDrawableId(name);
     }
@@ -230,14 +235,27 @@ public class AppConfigHolder {
         return getDrawableId(name);
     }
 
-    /** The app's local settings (member card, coupons and the like). */
-    public LocalConfigHelper getConfig() {
-        return localConfigHelper;
+    /**
+     * The app's local settings (member card, coupons and the like). Static, since the shop's
+     * screens call it on the class; calls through getInstance() reach the same helper.
+     */
+    public static LocalConfigHelper getConfig() {
+        return INSTANCE.localConfigHelper;
     }
 
     /** The local settings that switch features on or off, such as the member home's level. */
     public LocalConfigHelper getFeatureConfig() {
         return localConfigHelper;
+    }
+
+    /** The name of a module's preferences file, kept apart per app. */
+    public String getPrefName(String name) {
+        return getContext().getPackageName() + "." + name;
+    }
+
+    /** The file name of the app's shared preferences for name: the app's package name, then name. */
+    public String getPreferenceName(String name) {
+        return context.getPackageName() + "_" + name;
     }
 
     /** The settings key under which the device keeps its local config overrides. */
@@ -261,6 +279,11 @@ public class AppConfigHolder {
     /** The list colours by role (main text, second text, separator). */
     public ColorScheme getColorScheme() {
         return new ColorScheme(this);
+    }
+
+    /** The colours by role, like getColorScheme. */
+    public ColorScheme getColors() {
+        return getColorScheme();
     }
 
     /** The lists' search drawer settings, read on first use from the asset Search.json.txt. */

@@ -19,4 +19,21 @@ public class ColorScheme {
     public Integer getSeparatorColor() {
         return holder.getColor("common_list_separate_line");
     }
+
+    /** Form texts: a title, a secondary label, an input's text and its hint. */
+    public Integer getTitleColor() {
+        return getMainTextColor();
+    }
+
+    public Integer getSecondaryTextColor() {
+        return getSecondTextColor();
+    }
+
+    public Integer getInputTextColor() {
+        return getMainTextColor();
+    }
+
+    public Integer getHintColor() {
+        return holder.getColor("common_form_input_hint");
+    }
 }

@@ -16,4 +16,9 @@ public final class DateFormatHelper {
     public static DateFormat getServerDateFormat(Context context) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     }
+
+    /** The date and time of a card payment, in the server's format. */
+    public static DateFormat getDateFormat(Context context) {
+        return getServerDateFormat(context);
+    }
 }

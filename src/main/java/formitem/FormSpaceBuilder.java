@@ -38,6 +38,11 @@ public class FormSpaceBuilder extends BaseFormItem {
         return this;
     }
 
+    /** The space's height in pixels, like setHeight. */
+    public FormSpaceBuilder space(int height) {
+        return setHeight(height);
+    }
+
     public FormSpaceBuilder setBackgroundColor(int color) {
         getView().setBackgroundColor(color);
         return this;

@@ -130,6 +130,17 @@ public class PickerItem extends BaseFormItem {
         return setLabelText(title);
     }
 
+    /** The row's label, which names what is picked (the shop service's rows). */
+    public PickerItem setHint(String hint) {
+        return setLabelText(hint);
+    }
+
+    /** Shows or hides the indicator arrow. */
+    public PickerItem setArrowVisible(boolean visible) {
+        getIndicatorView().setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     public String getTitleText() {
         return getLabelView().getText().toString();
     }

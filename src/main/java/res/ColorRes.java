@@ -45,6 +45,13 @@ public final class ColorRes {
     public static final int C12 = R.color.fixed_blue;
     public static final int C2 = R.color.fixed_light_gray;
 
+    // my coupon screen
+    public static final int form_text_color = R.color.form_text_color;
+
+    // reward detail, coupon content view (miscX)
+    public static final int black_with_50 = R.color.black_with_50;
+    public static final int white = R.color.white;
+
     private ColorRes() {
     }
 }

@@ -37,6 +37,18 @@ public final class DimenRes {
 
     public static final int centerTextSize = R.dimen.cms_center_text_size;
 
+    // my coupon screen
+    public static final int form_item_padding = R.dimen.form_item_padding;
+    public static final int form_text_size = R.dimen.form_text_size;
+
+    // reward detail, coupon content view (miscX)
+    public static final int content_text_size = R.dimen.content_text_size;
+    public static final int column_width = R.dimen.column_width;
+    public static final int coupon_height = R.dimen.coupon_height;
+    public static final int coupon_item_space = R.dimen.coupon_item_space;
+    public static final int point_item_space = R.dimen.point_item_space;
+    public static final int ticket_image_size = R.dimen.ticket_image_size;
+
     private DimenRes() {
     }
 }

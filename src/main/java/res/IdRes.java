@@ -83,6 +83,26 @@ public final class IdRes {
     public static final int pageCoverViewPager = R.id.cms_page_cover_view_pager;
     public static final int refreshLayout = R.id.refresh_layout;
 
+    // my coupon screen
+    public static final int tab_layout = R.id.tab_layout;
+    public static final int swipe_refresh_layout = R.id.swipe_refresh_layout;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int more_coupon_layout = R.id.more_coupon_layout;
+    public static final int more_coupon_image = R.id.more_coupon_image;
+    public static final int more_coupon_text = R.id.more_coupon_text;
+
+    // reward detail, coupon content view (miscX)
+    public static final int tv_my_reward_title = R.id.tv_my_reward_title;
+    public static final int tv_my_reward_subTitle = R.id.tv_my_reward_subTitle;
+    public static final int form_my_reward_meta = R.id.form_my_reward_meta;
+    public static final int form_my_reward_coupon = R.id.form_my_reward_coupon;
+    public static final int form_my_reward_point = R.id.form_my_reward_point;
+    public static final int form_my_reward_remark = R.id.form_my_reward_remark;
+    public static final int btn_my_reward_redeem = R.id.btn_my_reward_redeem;
+    public static final int title_text = R.id.title_text;
+    public static final int subtitle_text = R.id.subtitle_text;
+    public static final int ticket_image = R.id.ticket_image;
+
     private IdRes() {
     }
 }

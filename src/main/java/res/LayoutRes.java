@@ -37,6 +37,14 @@ public final class LayoutRes {
     public static final int pictureStyleCmsPageCover = R.layout.picture_style_cms_page_cover;
     public static final int activityTransactionHistory = R.layout.activity_transaction_history;
 
+    // my coupon screen
+    public static final int activity_my_coupon = R.layout.activity_my_coupon;
+
+    // reward detail, coupon content view (miscX)
+    public static final int mmrm_reward_activity_my_reward_detail = R.layout.mmrm_reward_activity_my_reward_detail;
+    public static final int coupon_content = R.layout.coupon_content;
+    public static final int coupon_left_image = R.layout.coupon_left_image;
+
     private LayoutRes() {
     }
 }

@@ -133,6 +133,16 @@ public final class StringRes {
     public static final int routeTransactionDetail = R.string.route_transaction_detail;
     public static final int screenTransactionHistory = R.string.screen_transaction_history;
 
+    // my coupon screen
+    public static final int route_my_coupon_detail_activity = R.string.route_my_coupon_detail_activity;
+    public static final int route_coupon_activity = R.string.route_coupon_activity;
+    public static final int ga_screen_mycoupon = R.string.ga_screen_mycoupon;
+
+    // reward detail, coupon content view (miscX)
+    public static final int key_route_coupon_detail = R.string.route_coupon_detail;
+    public static final int key_route_my_point_detail = R.string.route_point_detail;
+    public static final int key_route_reward_list = R.string.route_reward_list;
+
     private StringRes() {
     }
 }

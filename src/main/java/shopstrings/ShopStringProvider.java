@@ -10,6 +10,11 @@ public class ShopStringProvider {
         return INSTANCE;
     }
 
+    /** The label of a promotional activity's duration row. */
+    public int getDurationLabelId() {
+        return R.string.shoppromotiondetail_duration;
+    }
+
     /** The nav bar button that opens the rating page of an order. */
     public Integer getRateButtonStringId() {
         return R.string.shop_rate_button;
@@ -41,5 +46,100 @@ public class ShopStringProvider {
     /** The label of the packaging fee row of an order summary. */
     public Integer getSummaryTitleRes() {
         return R.string.shop_packaging_fee_title;
+    }
+
+    /** The label of an order row's review area, which opens the order's rating page. */
+    public int getReviewTextId() {
+        return R.string.shoporderhistory_review;
+    }
+
+    /** The texts of the order rating page. */
+    public int getRatingTitle() {
+        return R.string.shoporderrating_title;
+    }
+
+    public int getRatingLabel() {
+        return R.string.shoporderrating_rating;
+    }
+
+    public int getCommentLabel() {
+        return R.string.shoporderrating_comment;
+    }
+
+    public int getCommentHint() {
+        return R.string.shoporderrating_p_comment;
+    }
+
+    public int getRatingFooter() {
+        return R.string.shoporderrating_footer;
+    }
+
+    public int getSubmitText() {
+        return R.string.shoporderrating_b_submit;
+    }
+
+    public int getRatingRequiredMessage() {
+        return R.string.shoporderrating_e_rating;
+    }
+
+    public int getCommentTooLongTitle() {
+        return R.string.shoporderrating_e_commenttoolong_title;
+    }
+
+    /** Takes the number of characters over the limit. */
+    public int getCommentTooLongMessage() {
+        return R.string.shoporderrating_e_commenttoolong;
+    }
+
+    /** The dialog that asks before leaving a written comment unsent. */
+    public int getLeaveMessage() {
+        return R.string.shoporderrating_leave;
+    }
+
+    public int getLeaveConfirmText() {
+        return R.string.shoporderrating_b_leave;
+    }
+
+    public int getLeaveCancelText() {
+        return R.string.g_cancel;
+    }
+
+    /** An order's summary: its type, the label of its store, its time and address labels. */
+    public int getTakeawayTypeName() {
+        return R.string.g_shoporder_takeaway;
+    }
+
+    public int getDeliveryTypeName() {
+        return R.string.g_shoporder_delivery;
+    }
+
+    public int getTakeawayStatusName() {
+        return R.string.g_shoporder_store;
+    }
+
+    public int getDeliveryStatusName() {
+        return R.string.g_shoporder_deliverystore;
+    }
+
+    public int getTakeawayTimeLabel() {
+        return R.string.g_shoporder_estimatedtime;
+    }
+
+    public int getDeliveryTimeLabel() {
+        return R.string.g_shoporder_deliverytime;
+    }
+
+    public int getDeliveryAddressLabel() {
+        return R.string.g_shoporder_deliveryaddr;
+    }
+
+    /** The pattern of an order's estimated time. */
+    public int getDatePattern() {
+        return R.string.g_shop_estimatedtimeformat;
+    }
+
+    /** Takes the amount, thousand-formatted. */
+    public int getAmountFormat() {
+        return R.string.g_shop_price;
     }
 }

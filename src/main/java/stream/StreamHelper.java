@@ -28,6 +28,11 @@ public class StreamHelper {
         return of(items);
     }
 
+    /** The map's entries, like ofMap. */
+    public static <K, V> Stream<Map.Entry<K, V>> of(Map<K, V> map) {
+        return ofMap(map);
+    }
+
     public static <K, V> Stream<Map.Entry<K, V>> ofMap(Map<K, V> map) {
         return new Stream<>(map.entrySet().stream());
     }
@@ -104,6 +109,13 @@ public class StreamHelper {
             int[] index = {0};
             return stream.sequential().map(item -> new IndexedValue<T>(index[0]++, item))
                     .filter(pair -> predicate.test(pair.getIndex(), pair.getValue())).findFirst();
+        }
+
+        /** The items grouped by key, one entry per key in the order the keys first come. */
+        public <K> Stream<Map.Entry<K, java.util.List<T>>> mapToKey(java.util.function.Function<? super T, K> keyMapper) {
+            Map<K, java.util.List<T>> groups = stream.collect(java.util.stream.Collectors.groupingBy(
+                    keyMapper, java.util.LinkedHashMap::new, java.util.stream.Collectors.toList()));
+            return new Stream<>(groups.entrySet().stream());
         }
 
         public java.util.List<T> toList() {

@@ -21,6 +21,11 @@ public class AppConfigManager {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.form_background);
     }
 
+    /** The background of a multi-line text input: the form section background. */
+    public Drawable getInputBackground() {
+        return getFormBackground();
+    }
+
     /** The line between a list's rows, a new instance per call. */
     public Drawable getDividerDrawable() {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.list_divider);
@@ -34,6 +39,31 @@ public class AppConfigManager {
     /** The background of a list item, white and grey while pressed, a new instance per call. */
     public Drawable getItemBackground() {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.item_background);
+    }
+
+    /** The background of a list row, like getItemBackground. */
+    public Drawable getListItemBackground() {
+        return getItemBackground();
+    }
+
+    /** A filled button: the emphasised button colour. */
+    public Drawable getFilledButtonBackground() {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setColor(AppConfigHolder.getInstance().getColor("common_btn_background_inside_main_background"));
+        return shape;
+    }
+
+    /** An unfilled button: white, outlined in the unfilled button's text colour. */
+    public Drawable getUnfilledButtonBackground() {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setColor(android.graphics.Color.WHITE);
+        shape.setStroke(2, AppConfigHolder.getInstance().getColor("common_btn_foreground_inside_unfilled_third_text"));
+        return shape;
+    }
+
+    /** The background of a page behind its rows: the form section background. */
+    public Drawable getPageBackground() {
+        return getFormBackground();
     }
 
     /** Form rows: a section's only row, its first, middle and last rows share the item background. */
@@ -61,6 +91,11 @@ public class AppConfigManager {
     /** The backgrounds of a picker row and of a text field row that stand alone. */
     public Drawable getPickerItemType() {
         return getSingleBackground();
+    }
+
+    /** The background of a setting row (the shop service's pickers). */
+    public Drawable getSettingStyle() {
+        return getPickerItemType();
     }
 
     public Drawable getEditTextItemType() {

@@ -26,6 +26,34 @@ public class ThemeManager {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_radio_button);
     }
 
+    /** The look of a check box: an empty square, filled while checked. */
+    public Drawable getCheckBoxDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_check_box);
+    }
+
+    /** The look of a check box that can't be checked: a grey square. */
+    public Drawable getDisabledCheckBoxDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_check_box_disabled);
+    }
+
+    /** A count's decrease button (a minus), grey while disabled. */
+    public Drawable getStartIconDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_count_minus);
+    }
+
+    /** A count's increase button (a plus), grey while disabled. */
+    public Drawable getEndIconDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_count_plus);
+    }
+
+    public Drawable getPlusDrawable() {
+        return getEndIconDrawable();
+    }
+
+    public Drawable getMinusDrawable() {
+        return getStartIconDrawable();
+    }
+
     /** The star of a rating bar that is reached, as a drawable resource id. */
     public int getRatingSelectedDrawableId() {
         return R.drawable.img_shop_rating_star_selected;

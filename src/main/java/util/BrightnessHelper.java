@@ -66,6 +66,11 @@ public class BrightnessHelper {
         context.startActivity(intent);
     }
 
+    /** The object stored under the key, as readObject. */
+    public static <T> T getObject(Context context, String key, Class<T> type) {
+        return readObject(context, key, type);
+    }
+
     /** The object stored as JSON under the key in the app's settings, or null when none is. */
     public static <T> T readObject(Context context, String key, Class<T> type) {
         String json = context.getSharedPreferences("mmrm_local_config", Context.MODE_PRIVATE).getString(key, null);

@@ -23,6 +23,17 @@ public final class ViewStyleHelper {
         }
     }
 
+    /** A summary or total text above a purchase button: the list's emphasised text colour. */
+    public static void applyTextStyle(TextView text) {
+        text.setTextColor(AppConfigHolder.getInstance().getColor("common_list_emphasize_text"));
+    }
+
+    /** A purchase button: the purchase action colours. */
+    public static void applyButtonStyle(TextView button) {
+        button.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_btn_background_purchase_action_background"));
+        button.setTextColor(AppConfigHolder.getInstance().getColor("common_btn_background_purchase_action_text"));
+    }
+
     /** Tabs in the navigation bar's colours, the chosen one underlined. */
     public static void styleTabLayout(TabLayout tabLayout) {
         AppConfigHolder config = AppConfigHolder.getInstance();

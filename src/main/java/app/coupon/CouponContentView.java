@@ -16,9 +16,9 @@ import com.ixvovo.mmrmbase.formitem.ImageContentView;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
 import com.ixvovo.mmrmbase.widget.TicketImageView;
 
-import couponres.DimenRes;
-import couponres.IdRes;
-import couponres.LayoutRes;
+import res.DimenRes;
+import res.IdRes;
+import res.LayoutRes;
 
 /**
  * Coupon row with a ticket image on the left and title text on the right. Each side is inflated

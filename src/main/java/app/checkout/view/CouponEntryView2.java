@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import drawable.DrawableManager;
+import theme.ThemeManager;
 import config.AppConfigHolder;
 import theme.AppConfigManager;
 
@@ -76,7 +76,7 @@ public class CouponEntryView2 extends BaseFormItem {
         // 設定背景
         getView().setBackground(AppConfigManager.getInstance().getItemBackground());
 
-        checkBox.setButtonDrawable(DrawableManager.getInstance().getCheckBoxDrawable());
+        checkBox.setButtonDrawable(ThemeManager.getInstance().getCheckBoxDrawable());
 
         // 設定title文字顏色
         titleText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_main_text"));
@@ -92,8 +92,8 @@ public class CouponEntryView2 extends BaseFormItem {
         separatorLine.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_list_separate_line"));
 
         // 設定+-圖示
-        plusButton.setImageDrawable(DrawableManager.getInstance().getPlusDrawable());
-        minusButton.setImageDrawable(DrawableManager.getInstance().getMinusDrawable());
+        plusButton.setImageDrawable(ThemeManager.getInstance().getPlusDrawable());
+        minusButton.setImageDrawable(ThemeManager.getInstance().getMinusDrawable());
 
         // A click listener is used instead of a checked-change listener, so only user taps reach
         // the listener. setChecked updates the detail area without notifying.
@@ -205,9 +205,9 @@ public class CouponEntryView2 extends BaseFormItem {
         checkBox.setEnabled(enabled);
 
         if (enabled) {
-            checkBox.setButtonDrawable(DrawableManager.getInstance().getCheckBoxDrawable());
+            checkBox.setButtonDrawable(ThemeManager.getInstance().getCheckBoxDrawable());
         } else {
-            checkBox.setButtonDrawable(DrawableManager.getInstance().getDisabledCheckBoxDrawable());
+            checkBox.setButtonDrawable(ThemeManager.getInstance().getDisabledCheckBoxDrawable());
         }
 
         return this;

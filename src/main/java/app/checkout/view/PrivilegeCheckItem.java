@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import config.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.content.Context;
 import android.text.SpannableString;
@@ -14,9 +14,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixvovo.mmrmshop.R;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 
-import resource.ResourceManager;
+import com.ixvovo.mmrmbase.resource.ResourceManager;
 
 import theme.ThemeManager;
 
@@ -85,7 +85,7 @@ public class PrivilegeCheckItem extends BaseFormItem {
         ivEndIcon.setOnClickListener(this::onEndIconClick);
         //set action text
         SpannableString spannable = new SpannableString(context.getString(
-                ResourceManager.getInstance().getStringResId("shopentryprivilege_b_detail")));
+                ResourceManager.getInstance().getStringId("shopentryprivilege_b_detail")));
         // Underlines the whole string, from 0 to its length, so the action text looks like a link.
         spannable.setSpan(new UnderlineSpan(), 0, spannable.length(), 0);
         actionText.setText(spannable);

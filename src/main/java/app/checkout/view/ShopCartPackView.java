@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c0.Collectors;
-import c0.StreamHelper;
+import java.util.stream.Collectors;
+import stream.StreamHelper;
 
-import J1.CollectionUtils;
-import T3.AppConfigHolder;
-import V3.AppConfigManager;
-import Y3.ViewStyles;
+import util.ListUtils;
+import config.AppConfigHolder;
+import theme.AppConfigManager;
+import style.ViewStyler;
 
 import com.ixvovo.mmrmshop.ShopResourceIds;
 import com.ixvovo.mmrmshop.ViewIds;
@@ -33,7 +33,7 @@ import com.ixvovo.mmrmshopapi.model.shop.ShopSpecOptionBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import o6.BaseFormItem;
+import form.BaseFormItem;
 
 /**
  * One cart row for a single pack. The setters for pack, merchandise, amount, price and discount
@@ -192,10 +192,10 @@ public class ShopCartPackView extends BaseFormItem {
         if (TextUtils.equals(merchandise.getType(), "single")) {
             // These guards come before the get(0) calls. Only the first block and its first item
             // are read. If any of the four lists is empty, no spec line is added.
-            if (!CollectionUtils.isEmpty(pack.getMerchandise().getItem_combination()) &&
-                    !CollectionUtils.isEmpty(pack.getMerchandise().getItem_combination().get(0).getItem()) &&
-                    !CollectionUtils.isEmpty(merchandise.getItem_combination()) &&
-                    !CollectionUtils.isEmpty(merchandise.getItem_combination().get(0).getItem())) {
+            if (!ListUtils.isEmpty(pack.getMerchandise().getItem_combination()) &&
+                    !ListUtils.isEmpty(pack.getMerchandise().getItem_combination().get(0).getItem()) &&
+                    !ListUtils.isEmpty(merchandise.getItem_combination()) &&
+                    !ListUtils.isEmpty(merchandise.getItem_combination().get(0).getItem())) {
                 List specList = pack.getMerchandise().getItem_combination().get(0).getItem().get(0).getSpec();
                 List itemList = merchandise.getItem_combination().get(0).getItem().get(0).getSpec();
                 List optionList = new ArrayList();
@@ -243,14 +243,14 @@ public class ShopCartPackView extends BaseFormItem {
      * price info, privilege and coupon clicks are wired here.
      */
     private void initView() {
-        getView().setBackground(AppConfigManager.getInstance().getBackground());
+        getView().setBackground(AppConfigManager.getInstance().getItemBackground());
         titleView.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_main_text"));
-        ViewStyles.applyDeleteStyle(deleteButton);
+        ViewStyler.applyDeleteStyle(deleteButton);
         deleteButton.setText(AppConfigHolder.getConfig().getStringId("shopcart_b_delete"));
-        ViewStyles.applyEditStyle(editButton);
+        ViewStyler.applyEditStyle(editButton);
         editButton.setText(AppConfigHolder.getConfig().getStringId("shopcart_b_edit"));
         amountView.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_main_text"));
-        ViewStyles.applyInfoStyle(priceInfoButton);
+        ViewStyler.applyInfoStyle(priceInfoButton);
         priceInfoButton.setText(AppConfigHolder.getConfig().getStringId("shopcart_b_priceinfo"));
         priceInfoButton.setOnClickListener(view -> onPriceInfoClick());
         privilegeRow.setOnClickListener(view -> onPrivilegeClick());

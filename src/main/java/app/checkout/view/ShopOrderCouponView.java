@@ -1,8 +1,8 @@
 package app.checkout.view;
 
-import V3.AppConfigManager;
-import C5.ThemeHolder;
-import T3.AppConfigHolder;
+import theme.AppConfigManager;
+import theme.ThemeManager;
+import config.AppConfigHolder;
 
 import android.content.Context;
 import android.text.SpannableString;
@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.ixvovo.mmrmshop.ShopResourceIds;
 import com.ixvovo.mmrmshop.ViewIds;
 
-import o6.BaseFormItem;
+import form.BaseFormItem;
 
 /**
  * One selectable coupon row with a radio button and an underlined detail link. Both report to the
@@ -42,17 +42,17 @@ public class ShopOrderCouponView extends BaseFormItem {
     }
 
     private void initView() {
-        getView().setBackground(AppConfigManager.getInstance().getBackground());
-        radioButton.setButtonDrawable(ThemeHolder.getInstance().getRadioButtonDrawable());
-        titleView.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_main_text"));
-        subtitleView.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_second_text"));
-        priceView.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_second_text"));
-        linkView.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_emphasize_text"));
+        getView().setBackground(AppConfigManager.getInstance().getItemBackground());
+        radioButton.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
+        titleView.setTextColor(AppConfigHolder.getInstance().getColorId("common_list_main_text"));
+        subtitleView.setTextColor(AppConfigHolder.getInstance().getColorId("common_list_second_text"));
+        priceView.setTextColor(AppConfigHolder.getInstance().getColorId("common_list_second_text"));
+        linkView.setTextColor(AppConfigHolder.getInstance().getColorId("common_list_emphasize_text"));
         // A click only notifies the listener. Use setChecked to set the checked state from
         // outside.
         radioButton.setOnClickListener(v -> onSelect());
         linkView.setOnClickListener(v -> onDetail());
-        SpannableString string = new SpannableString(context.getString(AppConfigHolder.getConfig().getStringId("shopordercoupon_b_detail")));
+        SpannableString string = new SpannableString(context.getString(AppConfigHolder.getInstance().getStringId("shopordercoupon_b_detail")));
         // The underline covers the whole string from 0 to its length. Flags of 0 leave the span's
         // default behaviour in place.
         string.setSpan(new UnderlineSpan(), 0, string.length(), 0);
@@ -75,11 +75,11 @@ public class ShopOrderCouponView extends BaseFormItem {
     }
 
     protected void defineView() {
-        radioButton = getView().findViewById(ViewIds.X);
-        titleView = getView().findViewById(ViewIds.Z);
-        subtitleView = getView().findViewById(ViewIds.U);
-        priceView = getView().findViewById(ViewIds.S);
-        linkView = getView().findViewById(ViewIds.W);
+        radioButton = getView().findViewById(ViewIds.order_coupon_radio);
+        titleView = getView().findViewById(ViewIds.order_coupon_title);
+        subtitleView = getView().findViewById(ViewIds.order_coupon_subtitle);
+        priceView = getView().findViewById(ViewIds.order_coupon_price);
+        linkView = getView().findViewById(ViewIds.order_coupon_detail);
     }
 
     public ShopOrderCouponView setPrice(String text) {

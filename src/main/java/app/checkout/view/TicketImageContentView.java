@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import configmanager.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -46,11 +46,11 @@ public class TicketImageContentView extends ImageContentView {
         subtitleText = contentLayout.findViewById(ViewIds.tv_content_subtitle);
         amountText = contentLayout.findViewById(ViewIds.tv_content_amount);
         emphasizeText = contentLayout.findViewById(ViewIds.tv_content_emphasize);
-        contentLayout.setBackgroundColor(AppConfigHolder.getConfig().getColor("common_list_background"));
-        titleText.setTextColor(AppConfigHolder.getConfig().getColor("common_list_main_text"));
-        subtitleText.setTextColor(AppConfigHolder.getConfig().getColor("common_list_second_text"));
-        amountText.setTextColor(AppConfigHolder.getConfig().getColor("common_list_second_text"));
-        emphasizeText.setTextColor(AppConfigHolder.getConfig().getColor("common_list_emphasize_text"));
+        contentLayout.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_list_background"));
+        titleText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_main_text"));
+        subtitleText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text"));
+        amountText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text"));
+        emphasizeText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_emphasize_text"));
         return contentLayout;
     }
 
@@ -64,7 +64,7 @@ public class TicketImageContentView extends ImageContentView {
         ticketImageView.setLayoutParams(layoutParams);
         // The placeholder colour is the ImageView background, visible until a bitmap or resource
         // covers it.
-        ticketImageView.getImageView().setBackgroundColor(ContextCompat.getColor(mContext, AppConfigHolder.getConfig().getColorId("image_placeholder")));
+        ticketImageView.getImageView().setBackgroundColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("image_placeholder")));
         return ticketImageView;
     }
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appconfig.AppConfigHolder;
-import appstyle.AppConfigManager;
+import config.AppConfigHolder;
+import theme.AppConfigManager;
 
 import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
 import com.ixvovo.mmrmshop.ShopResourceIds;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout.view.TicketImageContentView;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.formitem.ImageContentView;

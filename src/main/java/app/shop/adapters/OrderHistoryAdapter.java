@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
-import streams.StreamHelper;
+import stream.StreamHelper;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
@@ -27,8 +27,8 @@ import com.ixvovo.mmrmshop.ViewIds;
 import com.ixvovo.mmrmshop.model.local.MyShopOrderHistoryData;
 import com.ixvovo.mmrmshop.widget.ShopRatingBar;
 
-import ratingstyle.RatingDrawableProvider;
 import shopstrings.ShopStringProvider;
+import theme.ThemeManager;
 import viewstyle.ViewStyleHelper;
 
 import java.util.ArrayList;
@@ -90,8 +90,8 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter {
         holder.reviewLabel.setTextColor(AppConfigHolder.getInstance().getColor("common_list_emphasize_text").intValue());
         holder.reviewLabel.setText(ShopStringProvider.getInstance().getReviewTextId());
         holder.divider.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_list_separate_line"));
-        holder.ratingBar.setSelectedDrawable(ContextCompat.getDrawable(mContext, RatingDrawableProvider.getInstance().getSelectedDrawableId()));
-        holder.ratingBar.setUnselectDrawable(ContextCompat.getDrawable(mContext, RatingDrawableProvider.getInstance().getUnselectedDrawableId()));
+        holder.ratingBar.setSelectedDrawable(ContextCompat.getDrawable(mContext, ThemeManager.getInstance().getRatingSelectedDrawableId()));
+        holder.ratingBar.setUnselectDrawable(ContextCompat.getDrawable(mContext, ThemeManager.getInstance().getRatingUnselectedDrawableId()));
 
         return holder;
     }

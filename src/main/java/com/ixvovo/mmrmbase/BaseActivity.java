@@ -22,6 +22,7 @@ import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.BaseDebugInfoDialogContentHandler;
 import com.ixvovo.mmrmbase.helper.LocalConfigHelper;
 import com.ixvovo.mmrmbase.provider.BaseBrandInfoProvider;
+import com.ixvovo.mmrmbase.provider.BaseMyCouponInfoProvider;
 import com.ixvovo.mmrmbase.provider.BasePointInfoProvider;
 import com.ixvovo.mmrmbase.provider.BaseStoreProvider;
 import com.ixvovo.wmaformview.FormView;
@@ -156,6 +157,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return ARouter.getInstance().navigation(BasePointInfoProvider.class);
     }
 
+    /** The my coupon module's provider (route /mycoupon/MyCouponInfoProvider), or null when none is registered. */
+    public BaseMyCouponInfoProvider getMyCouponInfoProvider() {
+        return ARouter.getInstance().navigation(BaseMyCouponInfoProvider.class);
+    }
+
     /** The store module's provider (route /store/StoreProvider), or null when none is registered. */
     protected BaseStoreProvider getStoreProvider() {
         return ARouter.getInstance().navigation(BaseStoreProvider.class);
@@ -279,6 +285,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         button.setImageResource(resId);
         button.setOnClickListener(listener);
         return button;
+    }
+
+    /**
+     * For a screen with its own navigation bar over a feature image: the base bar goes, the layout
+     * (rootLayout) runs up under a transparent status bar with dark text, and the screen's own bar
+     * stays below the status bar.
+     */
+    public void setTransparentNavigationAndStatusTextColor(View rootLayout, View navigationBar) {
+        navBar.setVisibility(View.GONE);
+        ((ViewGroup.MarginLayoutParams) findViewById(R.id.base_content).getLayoutParams()).topMargin = 0;
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        navigationBar.setPadding(navigationBar.getPaddingLeft(), id != 0 ? getResources().getDimensionPixelSize(id) : 0,
+                navigationBar.getPaddingRight(), navigationBar.getPaddingBottom());
+        rootLayout.requestLayout();
     }
 
     /**

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import utils.BrightnessHelper;
-import utils.DisplayHelper;
+import util.BrightnessHelper;
+import util.ScreenHelper;
 
 import config.AppConfigHolder;
 
@@ -266,7 +266,7 @@ public class CouponDetailActivity extends BaseActivity {
                         titleText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // Caps the title width to leave room for the brand image. Example: screen
                         // 1080, margin 200, padding 32 + 32 gives 816px.
-                        int screenWidth = DisplayHelper.getScreenWidth((Activity) mContext);
+                        int screenWidth = ScreenHelper.getScreenWidth((Activity) mContext);
                         int margin = mContext.getResources().getDimensionPixelSize(R.dimen.brand_image_space);
                         int maxWidth = screenWidth - margin
                                 - titleText.getPaddingLeft()

@@ -44,8 +44,8 @@ import c0.i_2;
 
 import config.AppConfigHolder;
 
-import res.Layouts;
-import res.ViewIds;
+import res.IdRes;
+import res.LayoutRes;
 
 /**
  * 任務領取的說明頁
@@ -325,7 +325,7 @@ public class TaskRewardActivity extends BaseActivity {
             title = getIntent().getExtras().getString("task_reward_title");
             
             String rewardTypesJson = getIntent().getExtras().getString("task_reward_type_list");
-            timber.log.Timber.a(rewardTypesJson);
+            timber.log.Timber.d(rewardTypesJson);
             if (!TextUtils.isEmpty(rewardTypesJson)) {
                 rewardTypes = BrightnessHelper.parseList(rewardTypesJson, String.class);
             }
@@ -334,11 +334,11 @@ public class TaskRewardActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return Layouts.activityTaskReward;
+        return LayoutRes.activityTaskReward;
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) findViewById(ViewIds.rewardRecyclerView);
+        recyclerView = (RecyclerView) findViewById(IdRes.rewardRecyclerView);
     }
 
     private void setupViews() {
@@ -365,11 +365,11 @@ public class TaskRewardActivity extends BaseActivity {
         // recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, layoutManager.getOrientation());
-        dividerItemDecoration.f(AppConfigManager.getInstance().getDividerDrawable());
+        dividerItemDecoration.setDrawable(AppConfigManager.getInstance().getDividerDrawable());
         adapter = new RewardAdapter(mContext);
         adapter.setFooterState(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.Map;
 
 import form.BaseFormItem;
-import form.FormSpaceBuilder;
-import form.FormTextBuilder;
+import formitem.FormSpaceBuilder;
+import formitem.FormTextBuilder;
 
 import stream.StreamHelper;
 

@@ -46,9 +46,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 
-import space.FormSpaceBuilder;
+import formitem.FormSpaceBuilder;
 
 import res.ColorRes;
 import res.DimenRes;
@@ -60,7 +60,7 @@ import app.coupon.CouponContentView;
 
 import config.AppConfigHolder;
 
-import style.ButtonStyler;
+import style.ViewStyler;
 
 @Route(path = "/reward/MyRewardDetailActivity")
 public class MyRewardDetailActivity extends BaseActivity {
@@ -307,7 +307,7 @@ public class MyRewardDetailActivity extends BaseActivity {
         titleText.setTextColor(AppConfigHolder.getInstance().getColor("background_text_main"));
         subtitleText.setTextColor(AppConfigHolder.getInstance().getColor("background_text_main"));
 
-        ButtonStyler.applyStyle(redeemButton);
+        ViewStyler.applyStyle(redeemButton);
         redeemButton.setOnClickListener(MyRewardDetailActivity.this::onRedeemClick);
     }
 

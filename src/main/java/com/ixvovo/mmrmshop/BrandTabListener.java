@@ -30,7 +30,7 @@ class BrandTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         if (!TextUtils.isEmpty(tab.getText())) {
             String title = (String) tab.getText();
-            if (TextUtils.equals(title, activity.getString(AppConfigHolder.getConfig().getStringId("shoppromotionlist_taballbrand")))) {
+            if (TextUtils.equals(title, activity.getString(AppConfigHolder.getInstance().getStringId("shoppromotionlist_taballbrand")))) {
                 activity.selectedBrandId = -1;
                 activity.reloadWithMode(12);
             } else {

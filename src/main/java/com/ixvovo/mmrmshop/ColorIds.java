@@ -6,4 +6,8 @@ package com.ixvovo.mmrmshop;
 public abstract class ColorIds {
     public static int a = 2131100345;
     public static int b = 2131100607;
+
+    /** The sold-out mask over a merchandise picture (promoT). */
+    public static int merchandise_mask = com.pelmelia.app.R.color.shop_merchandise_mask;
+    public static int merchandise_mask_text = com.pelmelia.app.R.color.shop_merchandise_mask_text;
 }

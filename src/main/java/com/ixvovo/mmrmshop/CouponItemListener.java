@@ -1,11 +1,19 @@
 package com.ixvovo.mmrmshop;
 
+import stream.StreamHelper;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixvovo.mmrmshop.model.local.ShopEntryCouponData;
+import com.ixvovo.mmrmshop.model.local.ShopOrderCouponData;
 
 import app.checkout.view.CouponEntryView2;
+import app.checkout.view.ShopOrderCouponView;
 
-class CouponItemListener implements CouponEntryView2.Listener {
+/**
+ * One listener per coupon row, tied to that row's data and view: an entry coupon row of
+ * ShopEntryCouponActivity, or an order coupon row of ShopOrderCouponActivity.
+ */
+class CouponItemListener implements CouponEntryView2.Listener, ShopOrderCouponView.OnCouponSelectListener {
 
     final ShopEntryCouponActivity activity;
     final ShopEntryCouponData data;
@@ -15,6 +23,9 @@ class CouponItemListener implements CouponEntryView2.Listener {
         this.activity = activity;
         this.data = data;
         this.couponView = couponView;
+        this.orderActivity = null;
+        this.orderData = null;
+        this.orderCouponView = null;
     }
 
     @Override
@@ -69,5 +80,45 @@ class CouponItemListener implements CouponEntryView2.Listener {
         } else {
             couponView.setMinusButtonEnabled(true);
         }
+    }
+
+    final ShopOrderCouponActivity orderActivity;
+    final ShopOrderCouponData orderData;
+    final ShopOrderCouponView orderCouponView;
+
+    CouponItemListener(ShopOrderCouponActivity activity, ShopOrderCouponData data, ShopOrderCouponView couponView) {
+        this.orderActivity = activity;
+        this.orderData = data;
+        this.orderCouponView = couponView;
+        this.activity = null;
+        this.data = null;
+        this.couponView = null;
+    }
+
+    private static void unselect(ShopOrderCouponData it) {
+        it.setSelected(false);
+    }
+
+    @Override
+    public void onSelect() {
+        // Only one coupon can be selected at a time
+        if (orderActivity.selectedCouponView != null) {
+            // Clears the flag on every coupon, not only the previous one, so at most one item
+            // stays selected for confirmSelection.
+            orderActivity.selectedCouponView.setChecked(false);
+            StreamHelper.of(orderActivity.couponList)
+                    .forEach(it -> unselect((ShopOrderCouponData) it));
+        }
+        orderData.setSelected(true);
+        orderActivity.selectedCouponView = orderCouponView;
+    }
+
+    @Override
+    public void onDetail() {
+        // The detail screen is keyed by getCouponId, not by the my-coupon id that the cart uses.
+        ARouter.getInstance()
+                .build(orderActivity.getString(ShopStringIds.couponDetailPath))
+                .withInt("coupon_detail_coupon_id", orderData.getCouponId())
+                .navigation(orderActivity.mContext);
     }
 }

@@ -33,4 +33,16 @@ public abstract class DimenIds {
     public static int button_corner_radius = R.dimen.shop_button_corner_radius;
     public static int formSpacing = R.dimen.shop_form_spacing;
     public static int formSmallSpacing = R.dimen.shop_form_small_spacing;
+
+    /** Space below each row of the cart. */
+    public static int cartEntrySpacing = R.dimen.shop_cart_entry_spacing;
+
+    /** Sizes of the promotional activity, merchandise, privilege and coupon screens (promoT). */
+    public static int key_value_text_size = com.pelmelia.app.R.dimen.shop_key_value_text_size;
+    public static int ticket_image_size = com.pelmelia.app.R.dimen.shop_ticket_image_size;
+    public static int merchandise_mask_corner_radius = com.pelmelia.app.R.dimen.shop_merchandise_mask_corner_radius;
+    public static int merchandise_mask_text_size = com.pelmelia.app.R.dimen.shop_merchandise_mask_text_size;
+    public static int formSpaceHeight = com.pelmelia.app.R.dimen.shop_form_spacing;
+    public static int coupon_item_spacing = com.pelmelia.app.R.dimen.shop_coupon_item_spacing;
+    public static int couponItemSpacing = com.pelmelia.app.R.dimen.shop_coupon_item_spacing;
 }

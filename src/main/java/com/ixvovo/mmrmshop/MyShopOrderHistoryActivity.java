@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmshop;
 
-import shopinfo.ShopInfoApi;
+import api.ShopInfoApi;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,9 +33,9 @@ import com.ixvovo.wmaapikit.network.ResponseCallback;
 import com.ixvovo.wmacommonkit.widget.LoadMoreScrollListener;
 
 import app.shop.adapters.OrderHistoryAdapter;
-import appconfig.AppConfigManager;
+import theme.AppConfigManager;
 import c0.i_2;
-import resource.ResourceManager;
+import com.ixvovo.mmrmbase.resource.ResourceManager;
 import shop.api.ShopApi;
 import style.TabStyleHelper;
 
@@ -613,7 +613,7 @@ public class MyShopOrderHistoryActivity extends BaseActivity {
             });
 
             // Construct picker select listener
-            k0.c_2 pickerSelectListener = (int option1, int option2, int option3, View v) -> {
+            pickerlistener.PickerSelectListener pickerSelectListener = (int option1, int option2, int option3, View v) -> {
                 onPaymentMethodPicked(
                     bean,
                     paymentMethodIdList,
@@ -625,15 +625,15 @@ public class MyShopOrderHistoryActivity extends BaseActivity {
             };
 
             // Initialize picker view
-            m0.b_2 pickerView = Utility.getBasePickerView(
+            picker.PickerView pickerView = Utility.getBasePickerView(
                 mContext,
                 getString(
                     ResourceManager.getInstance().getStringId("shoporderhistory_paymethodpickertitle")
                 ),
                 pickerSelectListener
             );
-            pickerView.A(paymentMethodNameList);
-            pickerView.v();
+            pickerView.setPicker(paymentMethodNameList);
+            pickerView.show();
         }
     }
 

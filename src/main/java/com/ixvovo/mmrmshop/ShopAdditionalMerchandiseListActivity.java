@@ -33,9 +33,9 @@ import shop.api.ShopApi;
 
 import app.shop.adapters.MerchandiseListAdapter;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
-import appstyle.AppConfigManager;
+import theme.AppConfigManager;
 
 /**
  * Shows merchandise for the store of the current cart. The ids come from CartHelper, and checkout
@@ -45,7 +45,7 @@ import appstyle.AppConfigManager;
 public class ShopAdditionalMerchandiseListActivity extends BaseActivity {
 
     private List<MerchandiseListData> merchandiseList = new ArrayList<>();
-    private List<String> merchandiseIdList = new ArrayList<>();
+    private List<Integer> merchandiseIdList = new ArrayList<>();
 
     private RecyclerView recyclerView;
     private TextView subtotalTextView;

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 
 import shop.api.ShopApi;
 
@@ -55,11 +55,11 @@ import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigHolder;
 
-import date.ApiDateFormatHelper;
+import util.PriceUtil;
 
 import dialog.MerchandisePriceInfoDialog;
 
-import form.FormSpaceBuilder;
+import formitem.FormSpaceBuilder;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -73,11 +73,11 @@ import java.util.Map;
 
 import app.shop.adapters.ShopMerchandiseAdapter;
 
-import store.ShopInfoApi;
+import api.ShopInfoApi;
 
 import stream.StreamHelper;
 
-import style.ViewStyleHelper;
+import viewstyle.ViewStyleHelper;
 
 import timber.log.Timber;
 
@@ -404,7 +404,7 @@ public class ShopCartActivity extends BaseActivity {
                 .setOnEditListener(this::openEditMerchandise)
                 .setOnPriceInfoListener(this::showPriceInfo)
 
-                .setOnRemarkListener(this::openEntryRemark)
+                .setOnPrivilegeListener(this::openEntryRemark)
                 .setOnCouponListener(this::openEntryOption)
                 .bindData();
 
@@ -541,7 +541,7 @@ public class ShopCartActivity extends BaseActivity {
         // If the API time cannot be parsed, the calendar keeps the current time, and that time is
         // what gets shown.
         try {
-            calendar.setTime(ApiDateFormatHelper.getFormat(mContext).parse(cartBean.getEstimated_datetime()));
+            calendar.setTime(PriceUtil.getDateFormat(mContext).parse(cartBean.getEstimated_datetime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -556,7 +556,7 @@ public class ShopCartActivity extends BaseActivity {
         // Store info is fetched only once. Later calls just try a refresh.
         if (storeInfoMap.isEmpty()) {
             pendingRequests.add(ShopInfoApi.getInstance().getClass().getName());
-            ShopInfoApi.getInstance().requestStoreInformation(mContext, Collections.singletonList(cartBean.getSetting().getStore_id()), "summary",
+            ShopInfoApi.getInstance().getStoreInformation(mContext, Collections.singletonList(cartBean.getSetting().getStore_id()), "summary",
                     this::onStoreInformationLoaded, this::onStoreInformationFailed);
         } else {
             refreshIfReady();
@@ -580,7 +580,7 @@ public class ShopCartActivity extends BaseActivity {
     }
 
     private void callStore(StoreInformationBean storeBean, View view) {
-        BrightnessHelper.dial(mContext, storeBean.getTel());
+        BrightnessHelper.callPhone(mContext, storeBean.getTel());
     }
 
     private void showOverlimitDialog(int restrictedMaxSubtotal, View view) {

@@ -33,16 +33,16 @@ import java.util.List;
 
 import app.checkout.view.CouponEntryView2;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
 
-import formlist.FormAdapter;
+import form.FormAdapter;
 
 import shop.api.ShopApi;
 
-import styling.ButtonStyler;
+import style.ViewStyler;
 
-import theme.ThemeResources;
+import config.AppConfigHolder;
 
 @Route(path = "/shop/ShopEntryCouponActivity")
 public class ShopEntryCouponActivity extends BaseActivity {
@@ -87,12 +87,12 @@ public class ShopEntryCouponActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        setNavTitleText(ThemeResources.getInstance().getStringId("shopentrycoupon_title"));
-        addNavLeftButtonImage(ThemeResources.getInstance().getDrawableId("btn_nav_close_std_n"), this::onNavCloseClick);
-        ButtonStyler.apply(okButton);
-        okButton.setText(ThemeResources.getInstance().getStringId("shopentrycoupon_b_ok"));
+        setNavTitleText(AppConfigHolder.getInstance().getStringId("shopentrycoupon_title"));
+        addNavLeftButtonImage(AppConfigHolder.getInstance().getDrawableId("btn_nav_close_std_n"), this::onNavCloseClick);
+        ViewStyler.apply(okButton);
+        okButton.setText(AppConfigHolder.getInstance().getStringId("shopentrycoupon_b_ok"));
         okButton.setOnClickListener(this::onOkClick);
-        tipTextView.setTextColor(ThemeResources.getInstance().getColor("background_text_second").intValue());
+        tipTextView.setTextColor(AppConfigHolder.getInstance().getColor("background_text_second").intValue());
 
         setOnErrorViewClickListener(this::onErrorRetryClick);
 
@@ -138,7 +138,7 @@ public class ShopEntryCouponActivity extends BaseActivity {
 
         // More coupons than items in the entry cannot be applied
         if (usedCouponAmount > entryAmount) {
-            Utility.showCommonDialog(mContext, getString(ThemeResources.getInstance().getStringId("shopentrycoupon_a_cap_msg")), null);
+            Utility.showCommonDialog(mContext, getString(AppConfigHolder.getInstance().getStringId("shopentrycoupon_a_cap_msg")), null);
             return;
         }
 
@@ -150,7 +150,7 @@ public class ShopEntryCouponActivity extends BaseActivity {
     }
 
     private void showTip(ShopCartMerchandisePackBean entry) {
-        tipTextView.setText(getString(ThemeResources.getInstance().getStringId("shopentrycoupon_tip"), String.valueOf(entry.getAmount())));
+        tipTextView.setText(getString(AppConfigHolder.getInstance().getStringId("shopentrycoupon_tip"), String.valueOf(entry.getAmount())));
     }
 
     private boolean isTargetEntryForAmount(ShopCartMerchandisePackBean entry) {
@@ -222,7 +222,7 @@ public class ShopEntryCouponActivity extends BaseActivity {
         return coupon.getEntry_ids().contains(cartEntryId);
     }
 
-    private static StreamHelper getPromotionalActivities(ShopCartMerchandisePackBean entry) {
+    private static StreamHelper.Stream getPromotionalActivities(ShopCartMerchandisePackBean entry) {
         return StreamHelper.of(entry.getPromotional_activity_applied());
     }
 
@@ -271,13 +271,13 @@ public class ShopEntryCouponActivity extends BaseActivity {
         // example, with 5 owned, 3 used cart-wide and 2 of them on this entry, the limit is 2 + (5
         // - 3) = 4.
         couponData.setCouponAmount(activity.getAmount() + (couponAmount - usedCount));
-        couponData.setCouponAmountText(getString(ThemeResources.getInstance().getStringId("shopentrycoupon_rest"),
+        couponData.setCouponAmountText(getString(AppConfigHolder.getInstance().getStringId("shopentrycoupon_rest"),
                 String.valueOf((couponAmount - usedCount) + activity.getAmount())));
     }
 
     private void applyRemainingCoupon(ShopEntryCouponData couponData, int couponAmount, int usedCount) {
         couponData.setCouponAmount(couponAmount - usedCount);
-        couponData.setCouponAmountText(getString(ThemeResources.getInstance().getStringId("shopentrycoupon_rest"),
+        couponData.setCouponAmountText(getString(AppConfigHolder.getInstance().getStringId("shopentrycoupon_rest"),
                 String.valueOf(couponAmount - usedCount)));
     }
 
@@ -306,7 +306,7 @@ public class ShopEntryCouponActivity extends BaseActivity {
         };
         FormAdapter formAdapter = new FormAdapter();
 
-        formAdapter.addItem(baseFormKitHelper.getHeaderOrFooter(getString(ThemeResources.getInstance().getStringId("shopentrycoupon_h_coupon"))));
+        formAdapter.addItem(baseFormKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shopentrycoupon_h_coupon"))));
 
         StreamHelper.of(couponDataList)
                 .forEach(data -> addCouponItem(formAdapter, (ShopEntryCouponData) data));

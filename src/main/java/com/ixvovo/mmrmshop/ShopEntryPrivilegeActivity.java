@@ -34,8 +34,8 @@ import java.util.List;
 import shop.api.ShopApi;
 import config.AppConfigHolder;
 import style.ViewStyler;
-import formadapter.FormAdapter;
-import formitem.BaseFormItem;
+import form.FormAdapter;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
 
 import app.checkout.view.PrivilegeCheckItem;
@@ -133,7 +133,7 @@ public class ShopEntryPrivilegeActivity extends BaseActivity {
     private void setupViews() {
         setNavTitleText(AppConfigHolder.getInstance().getStringResId("shopentryprivilege_title"));
         addNavLeftButtonImage(AppConfigHolder.getInstance().getDrawableResId("btn_nav_close_std_n"), v -> onNavCloseClicked(v));
-        ViewStyler.applyStyle(confirmButton);
+        ViewStyler.apply(confirmButton);
         confirmButton.setText(AppConfigHolder.getInstance().getStringResId("shopentryprivilege_b_ok"));
         confirmButton.setOnClickListener(v -> onConfirmClicked(v));
         tipView.setTextColor(AppConfigHolder.getInstance().getColor("background_text_second"));

@@ -26,13 +26,13 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 import java.util.List;
 
-import buttonstyle.ButtonStyleHelper;
-import formadapter.FormAdapter;
-import formbase.BaseFormItem;
-import formbase.FormSpaceBuilder;
+import style.ViewStyler;
+import form.FormAdapter;
+import form.BaseFormItem;
+import formitem.FormSpaceBuilder;
 import app.checkout.view.ShopOrderCouponView;
 import shop.api.ShopApi;
-import theme.AppConfigHolder;
+import config.AppConfigHolder;
 
 /**
  * ARouter opens this screen by this path string, so the path must stay in step with the callers
@@ -69,7 +69,7 @@ public class ShopOrderCouponActivity extends BaseActivity {
     private void setupViews() {
         setNavTitleText(AppConfigHolder.getInstance().getStringId("shopordercoupon_title"));
         addNavLeftButtonImage(AppConfigHolder.getInstance().getDrawableId("btn_nav_close_std_n"), this::onCloseClick);
-        ButtonStyleHelper.applyStyle(confirmButton);
+        ViewStyler.apply(confirmButton);
         confirmButton.setText(AppConfigHolder.getInstance().getStringId("shopordercoupon_b_ok"));
         confirmButton.setOnClickListener(this::onConfirmClick);
         tipText.setText(AppConfigHolder.getInstance().getStringId("shopordercoupon_tip"));

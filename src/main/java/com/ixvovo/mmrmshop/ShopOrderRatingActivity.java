@@ -24,15 +24,15 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import appconfig.AppConfigManager;
-import buttonstyle.ButtonStyleHelper;
+import theme.AppConfigManager;
+import viewstyle.ViewStyleHelper;
 import commonstrings.ErrorStringProvider;
 import datetime.DateFormatHelper;
-import formadapter.FormAdapter;
+import form.FormAdapter;
 import app.checkout.view.ShopItemView;
-import shopdrawables.ShopDrawableProvider;
+import theme.ThemeManager;
 import shopstrings.ShopStringProvider;
-import theme.AppConfigHolder;
+import config.AppConfigHolder;
 import timber.log.Timber;
 import F5.OrderRatingViewModel;
 
@@ -64,8 +64,8 @@ public class ShopOrderRatingActivity extends BaseActivity {
 
     private void setupViews() {
         setNavTitleText(ShopStringProvider.getInstance().getRatingTitle());
-        ratingBar.setUnselectDrawable(ContextCompat.getDrawable(mContext, ShopDrawableProvider.getInstance().getRatingUnselectedDrawable()));
-        ratingBar.setSelectedDrawable(ContextCompat.getDrawable(mContext, ShopDrawableProvider.getInstance().getRatingSelectedDrawable()));
+        ratingBar.setUnselectDrawable(ContextCompat.getDrawable(mContext, ThemeManager.getInstance().getRatingUnselectedDrawableId()));
+        ratingBar.setSelectedDrawable(ContextCompat.getDrawable(mContext, ThemeManager.getInstance().getRatingSelectedDrawableId()));
         ratingBar.setValueChangeListener(this::onRatingChanged);
         ratingLabel.setText(ShopStringProvider.getInstance().getRatingLabel());
         ratingLabel.setTextColor(AppConfigHolder.getInstance().getColors().getSecondaryTextColor());
@@ -97,7 +97,7 @@ public class ShopOrderRatingActivity extends BaseActivity {
         commentInput.setTextColor(AppConfigHolder.getInstance().getColors().getInputTextColor());
         footerText.setTextColor(AppConfigHolder.getInstance().getColors().getSecondaryTextColor());
         footerText.setText(ShopStringProvider.getInstance().getRatingFooter());
-        ButtonStyleHelper.applyStyle(confirmButton);
+        ViewStyleHelper.applyStyle(confirmButton);
         confirmButton.setText(ShopStringProvider.getInstance().getSubmitText());
         confirmButton.setOnClickListener(this::onSubmitClick);
     }
@@ -108,9 +108,9 @@ public class ShopOrderRatingActivity extends BaseActivity {
     private void bindViewModel() {
         viewModel = getViewModelProvider().a(OrderRatingViewModel.class);
         observeDefaultLiveData(viewModel);
-        viewModel.getOrderHistoryLiveData().h(this, this::bindOrderInfo);
-        viewModel.getRatingLiveData().h(this, this::updateRatingVisibility);
-        viewModel.getCommentLiveData().h(this, this::updateCommentVisibility);
+        viewModel.getOrderHistoryLiveData().observe(this, this::bindOrderInfo);
+        viewModel.getRatingLiveData().observe(this, this::updateRatingVisibility);
+        viewModel.getCommentLiveData().observe(this, this::updateCommentVisibility);
         viewModel.loadFromIntent(getIntent());
     }
 

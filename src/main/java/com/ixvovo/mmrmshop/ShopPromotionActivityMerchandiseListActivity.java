@@ -36,7 +36,7 @@ import shop.api.ShopApi;
 
 import config.AppConfigHolder;
 
-import uiconfig.AppConfigManager;
+import theme.AppConfigManager;
 
 import app.shop.adapters.MerchandiseListAdapter2;
 
@@ -120,7 +120,7 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, 1, false);
         DividerItemDecoration itemDecoration = 
             new DividerItemDecoration(mContext, layoutManager.getOrientation());
-        itemDecoration.setDrawable(AppConfigManager.getInstance().getListDivider());
+        itemDecoration.setDrawable(AppConfigManager.getInstance().getDividerDrawable());
         
         adapter = new MerchandiseListAdapter2(mContext);
         adapter.setMerchandiseClickListener(this::onMerchandiseClick);

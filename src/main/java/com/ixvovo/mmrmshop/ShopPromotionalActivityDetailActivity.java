@@ -32,7 +32,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import androidx.core.content.ContextCompat;
 
-import provider.ShopStringProvider;
+import shopstrings.ShopStringProvider;
 import config.AppConfigHolder;
 import style.ViewStyler;
 import form.FormAdapter;
@@ -104,24 +104,24 @@ public class ShopPromotionalActivityDetailActivity extends BaseActivity {
 
     private void setupViews() {
         //setup navigation bar
-        setNavTitleText(AppConfigHolder.getConfig().getStringId("shoppromotiondetail_title"));
-        addNavLeftButtonImage(AppConfigHolder.getConfig().getDrawableId("btn_nav_close_std_n"), this::onCloseClicked);
+        setNavTitleText(AppConfigHolder.getInstance().getStringId("shoppromotiondetail_title"));
+        addNavLeftButtonImage(AppConfigHolder.getInstance().getDrawableId("btn_nav_close_std_n"), this::onCloseClicked);
         //setup header
         headerLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(ShopResourceIds.layout_shop_promotional_activity_header, contentView, false);
         brandImage = headerLayout.findViewById(ViewIds.img_brand);
         brandTitle = headerLayout.findViewById(ViewIds.txt_brand_title);
         titleText = headerLayout.findViewById(ViewIds.txt_title);
         formView = headerLayout.findViewById(ViewIds.form_view);
-        titleText.setTextColor(AppConfigHolder.getConfig().getColorId("common_detail_content_background_main_text"));
+        titleText.setTextColor(AppConfigHolder.getInstance().getColorId("common_detail_content_background_main_text"));
 
         //setup html
         htmlLayout = (FrameLayout) LayoutInflater.from(mContext).inflate(ShopResourceIds.layout_shop_promotional_activity_html, contentView, false);
         webView = htmlLayout.findViewById(ViewIds.web_view);
-        htmlLayout.setBackgroundColor(AppConfigHolder.getConfig().getColorId("html_background"));
+        htmlLayout.setBackgroundColor(AppConfigHolder.getInstance().getColorId("html_background"));
 
         //setup button
         ViewStyler.apply(buyNowButton);
-        buyNowButton.setText(AppConfigHolder.getConfig().getStringId("shoppromotiondetail_b_buynow"));
+        buyNowButton.setText(AppConfigHolder.getInstance().getStringId("shoppromotiondetail_b_buynow"));
         buyNowButton.setOnClickListener(this::onBuyNowClicked);
 
         if (buyNowVisible) {
@@ -165,17 +165,17 @@ public class ShopPromotionalActivityDetailActivity extends BaseActivity {
         KeyValueView keyValueView = new KeyValueView(mContext)
                 .setKeyValueTextSize(DimenIds.key_value_text_size)
                 .setKeyValueTextColor(ContextCompat.getColor(mContext,
-                        AppConfigHolder.getConfig().getColorResourceId("common_detail_content_background_second_text")))
-                .setSeparator(AppConfigHolder.getConfig().getStringId("g_colon"))
+                        AppConfigHolder.getInstance().getColorId("common_detail_content_background_second_text")))
+                .setSeparator(AppConfigHolder.getInstance().getStringId("g_colon"))
                 .addKeyValueDataList(formData)
                 .build();
         FormAdapter adapter = new FormAdapter();
-        adapter.addView(keyValueView);
+        adapter.addItem(keyValueView);
         formView.setAdapter(adapter);
 
         //load html
         if (!TextUtils.isEmpty(promotion.getContent())) {
-            BrightnessHelper.loadHtml(mContext, webView, promotion.getContent());
+            BrightnessHelper.loadHtmlContent(mContext, webView, promotion.getContent());
         } else {
             htmlLayout.setVisibility(View.GONE);
         }

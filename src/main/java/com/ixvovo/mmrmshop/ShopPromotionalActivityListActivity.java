@@ -27,7 +27,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 
 import config.AppConfigHolder;
-import settings.AppConfigManager;
+import theme.AppConfigManager;
 import style.ViewStyler;
 import shop.api.ShopApi;
 
@@ -100,7 +100,7 @@ public class ShopPromotionalActivityListActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        setNavTitleText(AppConfigHolder.getConfig().getStringId("shoppromotionlist_title"));
+        setNavTitleText(AppConfigHolder.getInstance().getStringId("shoppromotionlist_title"));
         ViewStyler.styleTabs(tabLayout);
         if (brandLabelVisible) {
             tabLayout.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class ShopPromotionalActivityListActivity extends BaseActivity {
     private void setupBrandTabs(List<BrandInformationBean> brands) {
         // The all-brands tab is added first. TabLayout selects the first tab it receives, and
         // because the listener is attached afterwards, that selection does not trigger a reload.
-        tabLayout.addTab(tabLayout.newTab().setText(AppConfigHolder.getConfig().getStringId("shoppromotionlist_taballbrand")));
+        tabLayout.addTab(tabLayout.newTab().setText(AppConfigHolder.getInstance().getStringId("shoppromotionlist_taballbrand")));
         // A brand gets a tab only if at least one loaded promotion has its id. Tab order follows
         // availableBrandIds.
         StreamHelper.of(brands)

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmshop;
 
-import settings.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -81,18 +81,18 @@ public class ShopRecommendMerchandiseListActivity extends BaseActivity {
 
     private void readIntentData() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            List<ShopMerchandiseBean> intentItems = BrightnessHelper.fromJsonList(getIntent().getExtras().getString("shop_recommend_merchandise_data"), ShopMerchandiseBean.class);
+            List<ShopMerchandiseBean> intentItems = BrightnessHelper.parseJsonList(getIntent().getExtras().getString("shop_recommend_merchandise_data"), ShopMerchandiseBean.class);
             recommendedItems = intentItems;
         }
     }
 
     private void setupViews() {
-        setNavTitleText(AppConfigHolder.getConfig().getStringId("shoprecommend_title"));
+        setNavTitleText(AppConfigHolder.getInstance().getStringId("shoprecommend_title"));
         cartButton.setOnClickListener(this::onCartButtonClicked);
-        bottomBar.setBackgroundColor(AppConfigHolder.getConfig().getColorId("common_btn_background_purchase_info_background"));
-        priceText.setTextColor(AppConfigHolder.getConfig().getColorId("common_btn_background_purchase_info_text"));
-        cartButton.setTextColor(AppConfigHolder.getConfig().getColorId("common_btn_background_purchase_info_text"));
-        cartButton.setCompoundDrawablesWithIntrinsicBounds(0,0, AppConfigHolder.getConfig().getDrawableId("btn_listcore_indicatorright_white_n"),0);
+        bottomBar.setBackgroundColor(AppConfigHolder.getInstance().getColorId("common_btn_background_purchase_info_background"));
+        priceText.setTextColor(AppConfigHolder.getInstance().getColorId("common_btn_background_purchase_info_text"));
+        cartButton.setTextColor(AppConfigHolder.getInstance().getColorId("common_btn_background_purchase_info_text"));
+        cartButton.setCompoundDrawablesWithIntrinsicBounds(0,0, AppConfigHolder.getInstance().getDrawableId("btn_listcore_indicatorright_white_n"),0);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, linearLayoutManager.getOrientation());
@@ -110,10 +110,10 @@ public class ShopRecommendMerchandiseListActivity extends BaseActivity {
         if (cartBean != null) {
             // The price string is formatted first, then passed as the argument of the choose
             // string.
-            priceText.setText(getString(AppConfigHolder.getConfig().getStringId("shopmerchandiselist_choose"),
-                    getString(AppConfigHolder.getConfig().getStringId("g_shop_price"), Utility.getThousandFormat(cartBean.getIntSubtotal()))));
+            priceText.setText(getString(AppConfigHolder.getInstance().getStringId("shopmerchandiselist_choose"),
+                    getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(cartBean.getIntSubtotal()))));
             // The count is the number of cart entries; for example, 3 entries show "3".
-            cartButton.setText(getString(AppConfigHolder.getConfig().getStringId("shopmerchandiselist_b_mycart"), String.valueOf(cartBean.getEntries().size())));
+            cartButton.setText(getString(AppConfigHolder.getInstance().getStringId("shopmerchandiselist_b_mycart"), String.valueOf(cartBean.getEntries().size())));
         }
     }
 

@@ -97,4 +97,34 @@ public abstract class ShopResourceIds {
     public static int productRating = R.layout.shop_product_rating;
     public static int item_titled_banner = R.layout.item_titled_banner;
     public static int shopDeliveryAddressLayout = R.layout.activity_shop_delivery_address;
+
+    /** Layouts of the order history screen and its rows. */
+    public static int activity_my_shop_order_history = R.layout.activity_my_shop_order_history;
+    public static int order_history_item = R.layout.shop_order_history_item;
+    public static int shopOrderRatingLayout = R.layout.activity_shop_order_rating;
+    public static int shopMaintainAddressLayout = R.layout.activity_shop_maintain_address;
+    public static int maintain_address_item = R.layout.shop_maintain_address_item;
+
+    /** Layouts of the cart screen, its rows and the recommended merchandise cards. */
+    public static int activityShopCart = R.layout.activity_shop_cart;
+    public static int N = R.layout.shop_cart_pack_view;
+    public static int k0 = R.layout.shop_cart_spec_line;
+    public static int merchandise_item = R.layout.shop_merchandise_item;
+
+    /** Layouts of the promotional activity, recommended/additional merchandise, privilege and coupon screens (promoT). */
+    public static int activity_shop_promotional_activity_list = R.layout.activity_shop_promotional_activity_list;
+    public static int promotional_activity_item = R.layout.promotional_activity_item;
+    public static int section_header = R.layout.view_section_header;
+    public static int activity_shop_promotional_activity_detail = R.layout.activity_shop_promotional_activity_detail;
+    public static int layout_shop_promotional_activity_header = R.layout.layout_shop_promotional_activity_header;
+    public static int layout_shop_promotional_activity_html = R.layout.layout_shop_promotional_activity_html;
+    public static int activity_shop_promotion_activity_merchandise_list = R.layout.activity_shop_promotion_activity_merchandise_list;
+    public static int activity_shop_recommend_merchandise_list = R.layout.activity_shop_purchase_merchandise_list;
+    public static int activityShopAdditionalMerchandiseList = R.layout.activity_shop_purchase_merchandise_list;
+    public static int item_ticket_image_content = R.layout.item_ticket_image_content;
+    public static int shopEntryPrivilegeLayout = R.layout.activity_shop_discount_choice;
+    public static int activity_shop_entry_coupon = R.layout.activity_shop_discount_choice;
+    public static int shopOrderCouponLayout = R.layout.activity_shop_discount_choice;
+    public static int view_coupon_entry = R.layout.formitem_item_privilegecheck;
+    public static int E = R.layout.formitem_order_coupon;
 }

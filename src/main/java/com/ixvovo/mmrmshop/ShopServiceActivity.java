@@ -63,29 +63,29 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import k0.c_2;
-import m0.b_2;
-import formadapter.FormAdapter;
-import formitem.BaseFormItem;
+import pickerlistener.PickerSelectListener;
+import picker.PickerView;
+import form.FormAdapter;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
-import formitem.HeaderFooterFormItem;
-import formitem.PickerFormItem;
+import formkit.TextItem;
+import formkit.PickerItem;
 
 import shop.api.ShopApi;
 
-import storeinfo.ShopInfoApi;
+import api.ShopInfoApi;
 
 import storehistory.StoreHistoryHelper;
 
 import app.shop.adapters.PromotionalBannerAdapter;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
-import apptheme.AppConfigManager;
+import theme.AppConfigManager;
 
-import widgetstyle.ButtonStyleHelper;
+import viewstyle.ViewStyleHelper;
 
-import collectionutil.ListHelper;
+import collection.ListHelper;
 
 /**
  * 點餐服務
@@ -105,9 +105,9 @@ public class ShopServiceActivity extends BaseActivity {
     //頁面資訊設定
     private TextView titleText, deliveryPromptView, nextButton;
 
-    private PickerFormItem brandItem, typeItem, storeItem, dateItem, timeItem, deliveryAddressItem, deliveryStoreItem;
+    private PickerItem brandItem, typeItem, storeItem, dateItem, timeItem, deliveryAddressItem, deliveryStoreItem;
 
-    private HeaderFooterFormItem deliveryNoticeItem;
+    private TextItem deliveryNoticeItem;
 
     private FormView topFormView, settingFormView;
 
@@ -289,7 +289,7 @@ public class ShopServiceActivity extends BaseActivity {
         deliveryPromptView = (TextView) findViewById(R.id.tv_delivery_prompt);
 
         titleText.setTextColor(AppConfigHolder.getConfig().getColor("background_text_second").intValue());
-        ButtonStyleHelper.applyStyle(nextButton);
+        ViewStyleHelper.applyStyle(nextButton);
         nextButton.setText(AppConfigHolder.getConfig().getString("shopservice_b_shop"));
         deliveryPromptView.setTextColor(AppConfigHolder.getConfig().getColor("text_system_tint").intValue());
         deliveryPromptView.setText(AppConfigHolder.getConfig().getString("shopservice_b_deliveryprompt"));
@@ -1004,15 +1004,15 @@ public class ShopServiceActivity extends BaseActivity {
                 }
             });
 
-            c_2 pickerSelectListener = (options1, option2, options3, v) -> {
+            PickerSelectListener pickerSelectListener = (options1, option2, options3, v) -> {
                 //已選取之品牌代碼
                 brandId = brandIds.get(options1);
                 onBrandSelected(brandTitles.get(options1));
             };
 
-            b_2 pvOptions = Utility.getBasePickerView(mContext, getString(AppConfigHolder.getConfig().getString("shopservice_brandpickertitle")), pickerSelectListener);
-            pvOptions.A(brandTitles);
-            pvOptions.v();
+            PickerView pvOptions = Utility.getBasePickerView(mContext, getString(AppConfigHolder.getConfig().getString("shopservice_brandpickertitle")), pickerSelectListener);
+            pvOptions.setPicker(brandTitles);
+            pvOptions.show();
         }
     }
 
@@ -1027,14 +1027,14 @@ public class ShopServiceActivity extends BaseActivity {
      */
     private void showServiceTypePicker() {
         if (systemSetting != null) {
-            c_2 pickerSelectListener = (options1, option2, options3, v) -> {
+            PickerSelectListener pickerSelectListener = (options1, option2, options3, v) -> {
                 //已選取之服務項目代碼
                 onServiceTypeSelected(options1);
             };
 
-            b_2 pvOptions = Utility.getBasePickerView(mContext, getString(AppConfigHolder.getConfig().getString("shopservice_typepickertitle")), pickerSelectListener);
-            pvOptions.A(serviceTypes);
-            pvOptions.v();
+            PickerView pvOptions = Utility.getBasePickerView(mContext, getString(AppConfigHolder.getConfig().getString("shopservice_typepickertitle")), pickerSelectListener);
+            pvOptions.setPicker(serviceTypes);
+            pvOptions.show();
         }
     }
 
@@ -1085,7 +1085,7 @@ public class ShopServiceActivity extends BaseActivity {
                 });
 
 
-        c_2 pickerSelectListener = (options1, option2, options3, v) -> {
+        PickerSelectListener pickerSelectListener = (options1, option2, options3, v) -> {
             if (isDateSelectables.get(options1)) {
                 //已選取之日期
                 storeDate = dateStrings.get(options1);
@@ -1095,7 +1095,7 @@ public class ShopServiceActivity extends BaseActivity {
             }
         };
 
-        b_2 pvOptions = null;
+        PickerView pvOptions = null;
 
         if (TextUtils.equals(serviceType, "takeaway")) {
             pvOptions = Utility.getBasePickerView(mContext, getString(AppConfigHolder.getConfig().getString("shopservice_datepickertitle")), pickerSelectListener);
@@ -1103,8 +1103,8 @@ public class ShopServiceActivity extends BaseActivity {
             pvOptions = Utility.getBasePickerView(mContext, getString(AppConfigHolder.getConfig().getString("shopservice_deliverydatepickertitle")), pickerSelectListener);
         }
 
-        pvOptions.A(dateStrings);
-        pvOptions.v();
+        pvOptions.setPicker(dateStrings);
+        pvOptions.show();
     }
 
     /**
@@ -1121,12 +1121,12 @@ public class ShopServiceActivity extends BaseActivity {
     private void showTimePicker() {
 
         //顯示選單
-        c_2 pickerSelectListener = (options1, option2, options3, v) -> {
+        PickerSelectListener pickerSelectListener = (options1, option2, options3, v) -> {
             //已選取之時間
             onTimePicked(options1, option2, options3);
         };
 
-        b_2 pvOptions = null;
+        PickerView pvOptions = null;
 
         if (TextUtils.equals(serviceType, "takeaway")) {
             pvOptions = Utility.getBasePickerView(mContext, getString(AppConfigHolder.getConfig().getString("shopservice_timepickertitle")), pickerSelectListener);
@@ -1136,9 +1136,9 @@ public class ShopServiceActivity extends BaseActivity {
 
         // minuteLabels holds one minute list per hour entry, so the second picker column follows
         // the first.
-        pvOptions.B(hourLabels, minuteLabels);
+        pvOptions.setPicker(hourLabels, minuteLabels);
 
-        pvOptions.v();
+        pvOptions.show();
     }
 
     private void onTimePicked(int options1, int option2, int options3) {

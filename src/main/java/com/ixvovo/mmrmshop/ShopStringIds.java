@@ -56,4 +56,38 @@ public abstract class ShopStringIds {
     public static int route_my_shop_order_record = com.pelmelia.app.R.string.route_my_shop_order_record;
 
     public static int addressMaintainRoute = com.pelmelia.app.R.string.route_shop_maintain_address;
+
+    /** Routes of the order history screen, the screens its rows open and the address form. */
+    public static int route_my_shop_order_history = com.pelmelia.app.R.string.route_shop_order_history;
+    public static int route_my_shop_order_review = com.pelmelia.app.R.string.route_shop_order_rating;
+    public static int route_shop_out_of_stock = com.pelmelia.app.R.string.route_shop_out_of_stock;
+    public static int route_shop_checkout_result = com.pelmelia.app.R.string.route_shop_checkout_result;
+    public static int customAddressFormPath = com.pelmelia.app.R.string.route_shop_update_address;
+    public static int brandInfoProviderRoute = com.pelmelia.app.R.string.route_brand_info_provider;
+
+    /** Routes the cart screen opens. */
+    public static int routeAdditionalMerchandise = com.pelmelia.app.R.string.route_shop_additional_merchandise;
+    public static int routeCheckout = com.pelmelia.app.R.string.route_shop_checkout;
+    public static int routeCartEntryEdit = com.pelmelia.app.R.string.route_shop_update_merchandise;
+    public static int routeCartEntryRemark = com.pelmelia.app.R.string.route_shop_entry_privilege;
+    public static int routeCartEntryOption = com.pelmelia.app.R.string.route_shop_entry_coupon;
+    public static int routeSingleMerchandise = com.pelmelia.app.R.string.route_shop_single_merchandise;
+    public static int routeComboMerchandise = com.pelmelia.app.R.string.route_shop_combo_merchandise;
+    public static int routeRecommendList = com.pelmelia.app.R.string.route_shop_recommend_list;
+
+    /** Routes the promotional activity, merchandise, privilege and coupon screens open (promoT). */
+    public static int route_shop_promotional_merchandise = com.pelmelia.app.R.string.route_shop_promotional_merchandise;
+    public static int route_shop_promotional_activity_detail = com.pelmelia.app.R.string.route_shop_promotional_activity_detail;
+    public static int route_promotional_activity_info = com.pelmelia.app.R.string.route_shop_promotional_activity_detail;
+    public static int route_shop_brand = com.pelmelia.app.R.string.route_shop_service;
+    public static int route_single_merchandise = com.pelmelia.app.R.string.route_shop_single_merchandise;
+    public static int route_combo_merchandise = com.pelmelia.app.R.string.route_shop_combo_merchandise;
+    public static int route_shop_single_merchandise = com.pelmelia.app.R.string.route_shop_single_merchandise;
+    public static int route_shop_combo_merchandise = com.pelmelia.app.R.string.route_shop_combo_merchandise;
+    public static int singleMerchandiseDetailRoute = com.pelmelia.app.R.string.route_shop_single_merchandise;
+    public static int multiMerchandiseDetailRoute = com.pelmelia.app.R.string.route_shop_combo_merchandise;
+    public static int cartRoute = com.pelmelia.app.R.string.route_shop_cart;
+    public static int privilegeDetailPath = com.pelmelia.app.R.string.route_subscription_privilege_detail;
+    public static int coupon_detail_route = com.pelmelia.app.R.string.route_coupon_detail;
+    public static int couponDetailPath = com.pelmelia.app.R.string.route_coupon_detail;
 }

@@ -351,4 +351,123 @@ public abstract class ViewIds {
     public static int addressFormView = com.pelmelia.app.R.id.shop_address_form_view;
     public static int historyFormView = com.pelmelia.app.R.id.shop_address_history_form_view;
     public static int confirmButton = com.pelmelia.app.R.id.confirm_button;
+
+    /** Views of the order history screen and its rows. */
+    public static int layout_filter_bar = com.pelmelia.app.R.id.layout_filter_bar;
+    public static int tv_valid = com.pelmelia.app.R.id.tv_valid;
+    public static int tv_invalid = com.pelmelia.app.R.id.tv_invalid;
+    public static int swipe_refresh_layout = com.pelmelia.app.R.id.swipe_refresh_layout;
+    public static int recycler_view = com.pelmelia.app.R.id.recycler_view;
+    public static int order_container = com.pelmelia.app.R.id.order_container;
+    public static int type_name_text = com.pelmelia.app.R.id.type_name_text;
+    public static int brand_image = com.pelmelia.app.R.id.brand_image;
+    public static int brand_name_text = com.pelmelia.app.R.id.brand_name_text;
+    public static int time_label_text = com.pelmelia.app.R.id.time_label_text;
+    public static int estimated_time_text = com.pelmelia.app.R.id.estimated_time_text;
+    public static int address_label_text = com.pelmelia.app.R.id.address_label_text;
+    public static int address_text = com.pelmelia.app.R.id.address_text;
+    public static int store_label_text = com.pelmelia.app.R.id.store_label_text;
+    public static int store_name_text = com.pelmelia.app.R.id.store_name_text;
+    public static int order_status_text = com.pelmelia.app.R.id.order_status_text;
+    public static int payment_status_text = com.pelmelia.app.R.id.payment_status_text;
+    public static int delivery_status_text = com.pelmelia.app.R.id.delivery_status_text;
+    public static int pay_button_layout = com.pelmelia.app.R.id.pay_button_layout;
+    public static int countdown_text = com.pelmelia.app.R.id.countdown_text;
+    public static int pay_button = com.pelmelia.app.R.id.pay_button;
+    public static int separator = com.pelmelia.app.R.id.separator;
+    public static int arrow_icon = com.pelmelia.app.R.id.arrow_icon;
+    public static int review_layout = com.pelmelia.app.R.id.review_layout;
+    public static int review_label_text = com.pelmelia.app.R.id.review_label_text;
+    public static int review_divider = com.pelmelia.app.R.id.review_divider;
+
+    /** Views of the order rating screen. */
+    public static int ratingFormView = com.pelmelia.app.R.id.ratingFormView;
+    public static int ratingConfirmButton = com.pelmelia.app.R.id.ratingConfirmButton;
+    public static int ratingLabel = com.pelmelia.app.R.id.ratingLabel;
+    public static int commentLabel = com.pelmelia.app.R.id.commentLabel;
+    public static int commentInput = com.pelmelia.app.R.id.commentInput;
+    public static int ratingFooterText = com.pelmelia.app.R.id.ratingFooterText;
+
+    /** Views of the address maintenance screen and its rows. */
+    public static int addressRecyclerView = com.pelmelia.app.R.id.addressRecyclerView;
+    public static int addAddressButton = com.pelmelia.app.R.id.addAddressButton;
+    public static int address_container = com.pelmelia.app.R.id.address_container;
+    public static int title_text = com.pelmelia.app.R.id.title_text;
+    public static int subtitle_text = com.pelmelia.app.R.id.subtitle_text;
+    public static int update_button = com.pelmelia.app.R.id.update_button;
+    public static int delete_button = com.pelmelia.app.R.id.delete_button;
+
+    /** Views of the cart screen and its recommended merchandise cards. */
+    public static int storeInfoText = com.pelmelia.app.R.id.shop_cart_store_info_text;
+    public static int addressText = com.pelmelia.app.R.id.shop_cart_address_text;
+    public static int estimatedTimeText = com.pelmelia.app.R.id.shop_cart_estimated_time_text;
+    public static int cartFormView = com.pelmelia.app.R.id.shop_cart_form_view;
+    public static int summaryText = com.pelmelia.app.R.id.shop_cart_summary_text;
+    public static int checkoutButton = com.pelmelia.app.R.id.shop_cart_checkout_button;
+    public static int recommendRecyclerView = com.pelmelia.app.R.id.shop_cart_recommend_recycler_view;
+    public static int recommendLayout = com.pelmelia.app.R.id.shop_cart_recommend_layout;
+    public static int recommendTitleText = com.pelmelia.app.R.id.shop_cart_recommend_title_text;
+    public static int viewAllButton = com.pelmelia.app.R.id.shop_cart_view_all_button;
+    public static int merchandise_image = com.pelmelia.app.R.id.shop_merchandise_image;
+    public static int original_price_text = com.pelmelia.app.R.id.shop_merchandise_original_price_text;
+    public static int discounted_price_text = com.pelmelia.app.R.id.shop_merchandise_discounted_price_text;
+
+    /** Views of the promotional activity, recommended/additional merchandise, privilege and coupon screens (promoT). */
+    public static int tab_layout = com.pelmelia.app.R.id.tab_layout;
+    public static int rv_promotional_activities = com.pelmelia.app.R.id.rv_promotional_activities;
+    public static int root_layout = com.pelmelia.app.R.id.root_layout;
+    public static int banner_image = com.pelmelia.app.R.id.banner_image;
+    public static int btn_buy_now = com.pelmelia.app.R.id.btn_buy_now;
+    public static int img_feature = com.pelmelia.app.R.id.img_feature;
+    public static int content_view = com.pelmelia.app.R.id.content_view;
+    public static int img_brand = com.pelmelia.app.R.id.img_brand;
+    public static int txt_brand_title = com.pelmelia.app.R.id.txt_brand_title;
+    public static int txt_title = com.pelmelia.app.R.id.txt_title;
+    public static int form_view = com.pelmelia.app.R.id.form_view;
+    public static int web_view = com.pelmelia.app.R.id.web_view;
+    public static int list_toolbar = com.pelmelia.app.R.id.list_toolbar;
+    public static int rv_recommend_merchandise = com.pelmelia.app.R.id.rv_recommend_merchandise;
+    public static int txt_subtotal = com.pelmelia.app.R.id.txt_subtotal;
+    public static int txt_my_cart = com.pelmelia.app.R.id.txt_my_cart;
+    public static int layout_purchase_info = com.pelmelia.app.R.id.layout_purchase_info;
+    public static int merchandiseRecyclerView = com.pelmelia.app.R.id.rv_recommend_merchandise;
+    public static int subtotalText = com.pelmelia.app.R.id.txt_subtotal;
+    public static int bottomBarLayout = com.pelmelia.app.R.id.layout_purchase_info;
+    public static int ticket_image = com.pelmelia.app.R.id.iv_ticket_image;
+    public static int iv_ticket_image = com.pelmelia.app.R.id.iv_ticket_image;
+    public static int tv_content_title = com.pelmelia.app.R.id.tv_content_title;
+    public static int tv_content_subtitle = com.pelmelia.app.R.id.tv_content_subtitle;
+    public static int tv_content_amount = com.pelmelia.app.R.id.tv_content_amount;
+    public static int tv_content_emphasize = com.pelmelia.app.R.id.tv_content_emphasize;
+    public static int list_title = com.pelmelia.app.R.id.tv_content_title;
+    public static int list_summary = com.pelmelia.app.R.id.tv_content_subtitle;
+    public static int list_original_price = com.pelmelia.app.R.id.tv_content_amount;
+    public static int list_discounted_price = com.pelmelia.app.R.id.tv_content_emphasize;
+    public static int merchandise_title_text = com.pelmelia.app.R.id.tv_content_title;
+    public static int merchandise_summary_text = com.pelmelia.app.R.id.tv_content_subtitle;
+    public static int merchandise_original_price_text = com.pelmelia.app.R.id.tv_content_amount;
+    public static int merchandise_discounted_price_text = com.pelmelia.app.R.id.tv_content_emphasize;
+    public static int promotion_label_text = com.pelmelia.app.R.id.tv_content_label;
+    public static int tipText = com.pelmelia.app.R.id.tip_text;
+    public static int tip_text = com.pelmelia.app.R.id.tip_text;
+    public static int coupon_form_view = com.pelmelia.app.R.id.formView;
+    public static int ok_button = com.pelmelia.app.R.id.confirm_button;
+    public static int couponFormView = com.pelmelia.app.R.id.formView;
+    public static int couponConfirmButton = com.pelmelia.app.R.id.confirm_button;
+    public static int couponTipText = com.pelmelia.app.R.id.tip_text;
+    public static int coupon_checkbox = com.pelmelia.app.R.id.cb_shopprivilege_item;
+    public static int coupon_title = com.pelmelia.app.R.id.tv_shopprivilege_item_title;
+    public static int coupon_subtitle = com.pelmelia.app.R.id.tv_shopprivilege_item_subtitle;
+    public static int coupon_summary = com.pelmelia.app.R.id.tv_shopprivilege_item_note;
+    public static int coupon_detail = com.pelmelia.app.R.id.tv_shopprivilege_item_detail;
+    public static int coupon_separator = com.pelmelia.app.R.id.divider;
+    public static int coupon_content = com.pelmelia.app.R.id.cl_shopprivilege_detail;
+    public static int coupon_note = com.pelmelia.app.R.id.tv_shopprivilege_price;
+    public static int coupon_plus = com.pelmelia.app.R.id.iv_shopprivilege_starticon;
+    public static int coupon_minus = com.pelmelia.app.R.id.iv_form_close;
+    public static int order_coupon_radio = com.pelmelia.app.R.id.order_coupon_radio;
+    public static int order_coupon_title = com.pelmelia.app.R.id.order_coupon_title;
+    public static int order_coupon_subtitle = com.pelmelia.app.R.id.order_coupon_subtitle;
+    public static int order_coupon_price = com.pelmelia.app.R.id.order_coupon_price;
+    public static int order_coupon_detail = com.pelmelia.app.R.id.order_coupon_detail;
 }

@@ -22,4 +22,6 @@ public abstract class StringIds {
     public static int string2131822364 = 2131822364;
     public static int string2131822366 = 2131822366;
     public static int string2131822367 = 2131822367;
+
+    public static int base_local_config_class_name = com.pelmelia.app.R.string.tappay_wallet_local_config_class_name;
 }

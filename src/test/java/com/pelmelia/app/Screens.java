@@ -16,7 +16,12 @@ final class Screens {
 
     /** Clicks the nearest clickable view holding the shown text. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the nearest clickable view holding the text shown inside the given view. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no '" + text + "' shown");
         }

@@ -132,6 +132,18 @@ public class Utility {
                 .show();
     }
 
+    /** A message with an OK button (its text and listener) and a cancel button that only closes. */
+    public static void showTwoButtonCommonDialog(Context context, String message, String okText,
+                                                 View.OnClickListener okListener, String cancelText) {
+        showTwoButtonCommonDialog(context, null, message, cancelText, null, okText, okListener);
+    }
+
+    /** A message with an OK button (its text and listener) and a cancel button that only closes. */
+    public static void showTwoButtonCommonDialog(Context context, String message, String okText,
+                                                 View.OnClickListener okListener) {
+        showTwoButtonCommonDialog(context, message, okText, okListener, context.getString(R.string.g_cancel));
+    }
+
     /** As above; cancelable says whether back or a tap outside closes the dialog. */
     public static void showTwoButtonCommonDialog(Context context, String title, String message, boolean cancelable,
                                                  String leftText, View.OnClickListener leftListener,
@@ -213,6 +225,15 @@ public class Utility {
     /** A one-column picker with the title; the listener hears the chosen row. */
     public static picker.PickerView getBasePickerView(Context context, String title, pickerlistener.PickerSelectListener listener) {
         return new picker.PickerView(context, title, listener);
+    }
+
+    /** The dates shown and sent by the shop (yyyy/MM/dd). */
+    public static final java.text.DateFormat DISPLAY_DATE_FORMAT = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.US);
+
+    /** Whether both calendars fall on the same day of the same year. */
+    public static boolean isSameDay(java.util.Calendar first, java.util.Calendar second) {
+        return first.get(java.util.Calendar.YEAR) == second.get(java.util.Calendar.YEAR)
+                && first.get(java.util.Calendar.DAY_OF_YEAR) == second.get(java.util.Calendar.DAY_OF_YEAR);
     }
 
     /** The number with thousands separators, e.g. 12345 gives "12,345". */

@@ -30,6 +30,7 @@ public class KeyValueView extends BaseFormItem {
     private int separatorTextSizeRes;
     private String separator = "";
     private int keyTextLength;
+    private boolean itemSingleLine;
 
     public KeyValueView(Context context) {
         super(context);
@@ -110,6 +111,19 @@ public class KeyValueView extends BaseFormItem {
         return this;
     }
 
+    /** Keeps every text of the rows on one line (cut with an ellipsis), the rows built so far and later ones. */
+    public KeyValueView setIsItemSingleLine(boolean singleLine) {
+        itemSingleLine = singleLine;
+        LinearLayout rows = (LinearLayout) getView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            LinearLayout row = (LinearLayout) rows.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                ((TextView) row.getChildAt(j)).setSingleLine(singleLine);
+            }
+        }
+        return this;
+    }
+
     /** Fills the item's view with one row per pair. */
     public KeyValueView build() {
         LinearLayout rows = (LinearLayout) getView();
@@ -134,6 +148,7 @@ public class KeyValueView extends BaseFormItem {
         TextView textView = new TextView(context);
         textView.setText(text);
         textView.setTextColor(color);
+        textView.setSingleLine(itemSingleLine);
         if (sizeRes != 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(sizeRes));
         }

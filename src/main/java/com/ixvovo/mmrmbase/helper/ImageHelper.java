@@ -36,6 +36,11 @@ public class ImageHelper {
         Glide.with(context).load(url).into(imageView);
     }
 
+    /** Shows placeholderResId while the url loads and errorResId when it cannot be had. */
+    public static void loadImage(Context context, ImageView imageView, String url, int placeholderResId, int errorResId) {
+        Glide.with(context).load(url).placeholder(placeholderResId).error(errorResId).into(imageView);
+    }
+
     /** Loads the url with its corners on the given side rounded. */
     public static void loadImageWithCorner(Context context, ImageView imageView, String url,
                                            RoundedCornersTransformation.CornerType cornerType) {
@@ -75,6 +80,23 @@ public class ImageHelper {
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 listener.onComplete(BitmapFactory.decodeResource(context.getResources(), placeholderResId));
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
+
+    /** Hands the url's image to the listener once loaded; nothing when there is no url or it cannot be had. */
+    public static void loadImageBitmap(Context context, String url, BitmapLoadListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                listener.onComplete(resource);
             }
 
             @Override

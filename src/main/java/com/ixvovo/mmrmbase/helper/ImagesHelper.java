@@ -8,9 +8,14 @@ import android.text.TextUtils;
  */
 public class ImagesHelper {
     private ScreenImages store_detail;
+    private ScreenImages coupon_detail;
 
     public ScreenImages getStoreDetail() {
         return store_detail == null ? new ScreenImages() : store_detail;
+    }
+
+    public ScreenImages getCouponDetail() {
+        return coupon_detail == null ? new ScreenImages() : coupon_detail;
     }
 
     public static class ScreenImages {

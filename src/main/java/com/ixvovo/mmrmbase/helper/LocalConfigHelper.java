@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.Calendar;
 
+import config.AppConfigHolder;
+
 import com.ixvovo.mmrmbase.config.BaseAndroidLocalConfig;
 import com.ixvovo.mmrmbase.config.BaseLocalConfig;
 
@@ -26,6 +28,40 @@ public class LocalConfigHelper {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("the app has no config." + simpleName, e);
         }
+    }
+
+    /** The id of the app's string resource of that name (the shop's screens read texts so). */
+    public int getString(String name) {
+        return AppConfigHolder.getInstance().getStringId(name);
+    }
+
+    /** The colour value of the app's colour resource of that name. */
+    public Integer getColor(String name) {
+        return AppConfigHolder.getInstance().getColor(name);
+    }
+
+    /** The id of the app's string resource of that name, like getString. */
+    public int getStringId(String name) {
+        return getString(name);
+    }
+
+    /** The colour value (not the id) of the colour of that name: callers hand it to setTextColor. */
+    public int getColorId(String name) {
+        return getColor(name);
+    }
+
+    public int getDrawableId(String name) {
+        return getResourceId(name);
+    }
+
+    /** The id of the app's drawable resource of that name. */
+    public int getResourceId(String name) {
+        return AppConfigHolder.getInstance().getDrawableId(name);
+    }
+
+    /** The brand settings (single brand or not), which these local settings hold. */
+    public LocalConfigHelper getBrandSettings() {
+        return this;
     }
 
     /** Whether screens keep their text at its own size, whatever the device's font scale. */
@@ -61,6 +97,11 @@ public class LocalConfigHelper {
         return config.setHomeAdBrandImageHidden();
     }
 
+    /** Whether a detail screen with a parallax image keeps the status bar's height free above it. */
+    public boolean isParallaxImageDetailStatusBarPaddingEnabled() {
+        return config.setParallaxImageDetailStatusBarPaddingEnabled();
+    }
+
     public String getHomeStatusBarStyle() {
         return config.setHomeStatusBarStyle();
     }
@@ -85,6 +126,11 @@ public class LocalConfigHelper {
     /** "card" or "list": the coupon activity list's first view. */
     public String getCouponActivityListDefaultViewMode() {
         return config.setCouponActivityListDefaultViewMode();
+    }
+
+    /** "card" or "list": how the point activity list opens. */
+    public String getPointActivityListDefaultViewMode() {
+        return config.setPointActivityListDefaultViewMode();
     }
 
     /** Whether tapping the coupon activity list's point marquee does nothing. */

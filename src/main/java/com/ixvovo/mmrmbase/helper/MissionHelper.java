@@ -28,4 +28,26 @@ public abstract class MissionHelper {
 
     /** The tasks of a type (such as "referee"), with their full information when isFullInfo. */
     public abstract void searchTask(Context context, String taskType, boolean isFullInfo, MissionTaskCallback<List> callback);
+
+    /** Opens the detail of one mission. */
+    public abstract void openMissionDetail(Context context, int missionId);
+
+    /** Opens the mission list on its tab of all missions. */
+    public abstract void openMissionList(Context context);
+
+    /** Opens the mission list on the member's missions, after sign-in. */
+    public abstract void openMyMission(Context context);
+
+    /** Opens the mission list on the member's achievements, after sign-in. */
+    public abstract void openMyAchievement(Context context);
+
+    /** The tasks of the ids. */
+    public abstract void searchTask(Context context, List<Integer> taskIdList, boolean isFullInfo, MissionTaskCallback callback);
+
+    /** The task of a third party's task id. */
+    public abstract void searchThirdPartyTask(Context context, String thirdPartyTaskId, boolean isFullInfo, MissionTaskCallback callback);
+
+    /** Reports a third-party mission's progress for the member: completedCount of totalCount. */
+    public abstract void thirdPartyMissionComplete(Context context, String thirdPartyMissionId, String thirdPartyUserId,
+                                                   int completedCount, int totalCount, MissionTaskCallback callback);
 }

@@ -13,6 +13,25 @@ public interface BaseBrandInfoProvider extends IProvider {
     /** Looks up each brand id and hands back the brands found, by id. */
     void getBrandInformation(List<?> brandIds, BrandInfoMapCallback callback);
 
+    /**
+     * Like getBrandInformation(List, BrandInfoMapCallback), but a failed request goes to failure
+     * (with ResponseCallback.onRequestFailure's arguments) instead of handing back what is known.
+     */
+    void getBrandInformation(List<?> brandIds, boolean isDealWithException, BrandInfoMapCallback success, BrandSearchFailure failure);
+
+    /** One brand; a brand the server doesn't have is a failure. */
+    void getBrandInformation(int brandId, boolean isDealWithException, BrandInfoCallback success, BrandSearchFailure failure);
+
+    /** Looks up one brand and hands it to the callback; a brand that is not found is not handed on. */
+    default void getBrandInformation(int brandId,
+                                     com.ixvovo.mmrmnetwork.model.callback.SingleInformationDataCallback<BrandInformationBean> callback) {
+        getBrandInformation(java.util.Collections.singletonList(brandId), brandInfoMap -> {
+            if (brandInfoMap.containsKey(brandId)) {
+                callback.onDataLoaded(brandInfoMap.get(brandId));
+            }
+        });
+    }
+
     /** Searches the brands, with their information; pageCount is the number of pages found. */
     void searchBrandWithInformation(android.content.Context context, boolean isDealWithException,
                                     BrandSearchSuccess success, BrandSearchFailure failure);
@@ -29,6 +48,10 @@ public interface BaseBrandInfoProvider extends IProvider {
 
     interface BrandSearchFailure {
         void onFailure(boolean responseCode, String errorFailureTitle, String errorFailureMessage);
+    }
+
+    interface BrandInfoCallback {
+        void onBrandInfoLoaded(BrandInformationBean brandInfo);
     }
 
     interface BrandInfoMapCallback {

@@ -78,6 +78,55 @@ public class BrandInfoProvider implements BaseBrandInfoProvider {
         }));
     }
 
+    @Override
+    public void getBrandInformation(List<?> brandIds, boolean isDealWithException, BrandInfoMapCallback success,
+                                    BrandSearchFailure failure) {
+        List<String> missing = new ArrayList<>();
+        synchronized (brands) {
+            for (Object id : brandIds) {
+                if (!brands.containsKey(Integer.valueOf(String.valueOf(id)))) {
+                    missing.add(String.valueOf(id));
+                }
+            }
+        }
+        if (missing.isEmpty()) {
+            getBrandInformation(brandIds, success);
+            return;
+        }
+        BrandAPI.getInstance().getBrandInformation(new BrandInformationBody(missing), new ApiCallback<>(context, new ResponseCallback<BrandInformationResponse>() {
+            @Override
+            public void onRequestSuccess(BrandInformationResponse response) {
+                synchronized (brands) {
+                    for (BrandInformationBean bean : response.getData()) {
+                        brands.put(bean.getBrand_id(), bean);
+                    }
+                }
+                getBrandInformation(brandIds, success);
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMsg) {
+                failure.onFailure(isNetworkError, errorCode, errorMsg);
+            }
+
+            @Override
+            public void onRequestDone(String requestTag) {
+            }
+        }));
+    }
+
+    @Override
+    public void getBrandInformation(int brandId, boolean isDealWithException, BrandInfoCallback success,
+                                    BrandSearchFailure failure) {
+        getBrandInformation(java.util.Collections.singletonList(brandId), isDealWithException, map -> {
+            if (map.containsKey(brandId)) {
+                success.onBrandInfoLoaded(map.get(brandId));
+            } else {
+                failure.onFailure(false, "NOT_FOUND", "brand " + brandId);
+            }
+        }, failure);
+    }
+
     /**
      * Every brand the server has, in its order; the brands are kept for later lookups. Failures go
      * to the failure callback with the arguments of ResponseCallback.onRequestFailure, whatever

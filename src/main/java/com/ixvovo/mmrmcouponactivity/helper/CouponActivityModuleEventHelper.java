@@ -1,6 +1,7 @@
 package com.ixvovo.mmrmcouponactivity.helper;
 
 import com.ixvovo.mmrmcouponactivity.model.local.CouponActivityData;
+import com.ixvovo.mmrmnetwork.model.mycoupon.CouponInformationBean;
 
 import timber.log.Timber;
 
@@ -34,5 +35,13 @@ public class CouponActivityModuleEventHelper {
 
     public void couponActivityListClickPointMarquee() {
         Timber.d("event: coupon activity list, point marquee");
+    }
+
+    public void openCouponDetail(CouponInformationBean coupon) {
+        Timber.d("event: coupon detail, open coupon %d", coupon.getCoupon_id());
+    }
+
+    public void couponClickAvailableStore(CouponInformationBean coupon) {
+        Timber.d("event: coupon detail, available stores of coupon %d", coupon.getCoupon_id());
     }
 }

@@ -96,7 +96,7 @@ public abstract class MessageReadPrefs {
                 readList.put(memberNo, memberReadList);
             }
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            prefsEditor.putString("member_message_read", gson.s(readList));
+            prefsEditor.putString("member_message_read", gson.toJson(readList));
             // apply() updates the in-memory preferences at once, so a following getMessageRead
             // already sees the new time.
             prefsEditor.apply();

@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixvovo.mmrmbase.LoginChecker;
-import com.ixvovo.mmrmbase.MissionListener;
-import com.ixvovo.mmrmbase.helper.BaseMissionHandler;
+import com.ixvovo.mmrmbase.MissionTaskCallback;
+import com.ixvovo.mmrmbase.helper.MissionHelper;
 import com.ixvovo.mmrmmission.model.backend.AppCompleteBody;
 import com.ixvovo.mmrmmission.model.backend.AppCompleteResponse;
 import com.ixvovo.mmrmmission.model.backend.TaskInformationBody;
@@ -24,7 +24,7 @@ import java.util.List;
  * optional and is null-checked before each call. Results go to the listener as returned and are
  * never cached here.
  */
-public class MissionHandler extends BaseMissionHandler {
+public class MissionHandler extends MissionHelper {
     @Override
     public void openMissionDetail(Context context, int missionId) {
         // The detail screen opens without a login check. The id is passed under
@@ -62,7 +62,7 @@ public class MissionHandler extends BaseMissionHandler {
     }
 
     @Override
-    public void searchTask(Context context, List<Integer> taskIdList, boolean isFullInfo, MissionListener missionListener) {
+    public void searchTask(Context context, List<Integer> taskIdList, boolean isFullInfo, MissionTaskCallback missionListener) {
         // Looks tasks up by internal id list.
         TaskInformationBody.Params params = new TaskInformationBody.Params(taskIdList, isFullInfo);
         TaskInformationBody body = new TaskInformationBody(params);
@@ -70,7 +70,7 @@ public class MissionHandler extends BaseMissionHandler {
     }
 
     @Override
-    public void searchThirdPartyTask(Context context, String thirdPartyTaskId, boolean isFullInfo, MissionListener missionListener) {
+    public void searchThirdPartyTask(Context context, String thirdPartyTaskId, boolean isFullInfo, MissionTaskCallback missionListener) {
         // Same task endpoint, keyed by a third-party task id instead of internal ids.
         TaskInformationBody.Params params = new TaskInformationBody.Params(thirdPartyTaskId, isFullInfo);
         TaskInformationBody body = new TaskInformationBody(params);
@@ -78,7 +78,7 @@ public class MissionHandler extends BaseMissionHandler {
     }
 
     @Override
-    public void searchTask(Context context, String taskType, boolean isFullInfo, MissionListener missionListener) {
+    public void searchTask(Context context, String taskType, boolean isFullInfo, MissionTaskCallback<List> missionListener) {
         // With query "task_type", the task type selects the tasks. The no-arg Params sets no ids.
         TaskInformationBody.Params params = new TaskInformationBody.Params();
         params.setQuery("task_type");
@@ -89,7 +89,7 @@ public class MissionHandler extends BaseMissionHandler {
     }
 
     @Override
-    public void thirdPartyMissionComplete(Context context, String thirdPartyMissionId, String thirdPartyUserId, int completedCount, int totalCount, MissionListener missionListener) {
+    public void thirdPartyMissionComplete(Context context, String thirdPartyMissionId, String thirdPartyUserId, int completedCount, int totalCount, MissionTaskCallback missionListener) {
         // Counts are boxed into Integer for the body and sent as given, with no range check. For
         // example, 3 and 5 send 3 of 5 completed.
         AppCompleteBody.Params params = new AppCompleteBody.Params(thirdPartyMissionId, thirdPartyUserId, Integer.valueOf(completedCount), Integer.valueOf(totalCount));
@@ -97,7 +97,7 @@ public class MissionHandler extends BaseMissionHandler {
         performAppCompleteRequest(context, body, missionListener);
     }
 
-    private void performAppCompleteRequest(Context context, AppCompleteBody body, MissionListener missionListener) {
+    private void performAppCompleteRequest(Context context, AppCompleteBody body, MissionTaskCallback missionListener) {
         // onStart fires before the request is sent, so the listener sees it even when the call
         // then fails.
         if(missionListener != null){
@@ -142,7 +142,7 @@ public class MissionHandler extends BaseMissionHandler {
      * Shared by all three task searches. Unlike TaskInformationHelper, it keeps no copy of the
      * result.
      */
-    private void performTaskInformationRequest(Context context, TaskInformationBody body, MissionListener missionListener) {
+    private void performTaskInformationRequest(Context context, TaskInformationBody body, MissionTaskCallback missionListener) {
         if(missionListener != null){
             missionListener.onStart();
         }

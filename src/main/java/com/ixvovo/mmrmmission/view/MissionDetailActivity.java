@@ -10,19 +10,19 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import brightness.BrightnessHelper;
+import util.BrightnessHelper;
 
 import config.AppConfigHolder;
 
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import stream.StreamHelper;
 
-import util.NumberHelper;
+import number.AmountUtils;
 
-import widget.TabLayoutHelper;
+import style.ViewStyler;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -170,9 +170,9 @@ public class MissionDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(path) && !BrightnessHelper.isInvalidContext(mContext)) {
             Fragment fragment = (Fragment) ARouter.getInstance().build(path).with(bundle).navigation(mContext);
             if (fragment != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().m();
-                transaction.r(fragmentContainer.getId(), fragment);
-                transaction.j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(fragmentContainer.getId(), fragment);
+                transaction.commit();
             }
         }
     }
@@ -238,7 +238,7 @@ public class MissionDetailActivity extends BaseActivity {
         bundle.putString("mission_detail_mission_information", json);
 
         if (selectedTabIndex == 0) {
-            openFragment(getString(Strings.mission_detail_fragment_path), bundle);
+            openFragment(getString(StringRes.mission_detail_fragment_path), bundle);
         }
 
         if (selectedTabIndex == 1) {
@@ -246,7 +246,7 @@ public class MissionDetailActivity extends BaseActivity {
                 MissionModuleEventHelper.getInstance().missionClickDetailInformation(missionDetail);
             }
 
-            openFragment(getString(Strings.mission_information_fragment_path), bundle);
+            openFragment(getString(StringRes.mission_information_fragment_path), bundle);
         }
     }
 
@@ -259,15 +259,15 @@ public class MissionDetailActivity extends BaseActivity {
         missionDetail.setMissionId(missionId);
         selectedTabIndex = 0;
         tabTitleToIndex.put(getString(AppConfigHolder.getInstance().getStringResId("missiondetail_optiondetail")), 0);
-        tabLayout.e(tabLayout.z().r(AppConfigHolder.getInstance().getStringResId("missiondetail_optiondetail")));
+        tabLayout.addTab(tabLayout.newTab().setText(AppConfigHolder.getInstance().getStringResId("missiondetail_optiondetail")));
         tabTitleToIndex.put(getString(AppConfigHolder.getInstance().getStringResId("missiondetail_optioninformation")), 1);
-        tabLayout.e(tabLayout.z().r(AppConfigHolder.getInstance().getStringResId("missiondetail_optioninformation")));
+        tabLayout.addTab(tabLayout.newTab().setText(AppConfigHolder.getInstance().getStringResId("missiondetail_optioninformation")));
     }
 
     private void initListeners() {
-        TabLayoutHelper.applyStyle(tabLayout);
+        ViewStyler.styleTabs(tabLayout);
         if (!AppConfigHolder.getInstance().getConfig().getMissionSharedHidden()) {
-            addNavRightButton(AppConfigHolder.getInstance().getDrawable("btn_nav_share_std_n"), new View.OnClickListener() {
+            addNavRightButton(AppConfigHolder.getInstance().getDrawableId("btn_nav_share_std_n"), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     shareMission();
@@ -276,15 +276,15 @@ public class MissionDetailActivity extends BaseActivity {
             setNavRightButtonContainerVisibility(true);
         }
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                if (!TextUtils.isEmpty(tab.k())) {
-                    String key = (String)tab.k();
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (!TextUtils.isEmpty(tab.getText())) {
+                    String key = String.valueOf(tab.getText());
                     Integer index = (Integer) tabTitleToIndex.get(key);
                     if (index != null) {
                         selectedTabIndex = index.intValue();
@@ -295,7 +295,7 @@ public class MissionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -331,7 +331,7 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     private void onMilestoneInformationFailed(boolean isNetworkError, String errorCode, String errorMessage) {
-        timber.log.Timber.c("", errorCode, errorMessage);
+        timber.log.Timber.e("", errorCode, errorMessage);
         Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
         setErrorStatus(true);
         pendingRequests.remove(MilestoneInformationHelper.getInstance().getClass().getSimpleName());
@@ -352,7 +352,7 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     private static void updateRewardComplete(int completeCountNumeric, MissionDetailMilestoneProgressData data) {
-        if (NumberHelper.toInt(data.getCompleteCount()) <= completeCountNumeric) {
+        if (AmountUtils.toInt(data.getCompleteCount()) <= completeCountNumeric) {
             data.setComplete(true);
         }
     }
@@ -409,14 +409,14 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     private void onMissionInformationFailed(boolean isNetworkError, String errorCode, String errorMessage) {
-        timber.log.Timber.c("", errorCode, errorMessage);
+        timber.log.Timber.e("", errorCode, errorMessage);
         Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
         setErrorStatus(true);
         pendingRequests.remove(MissionInformationHelper.getInstance().getClass().getSimpleName());
         finishLoadingIfDone();
     }
 
-    private static StreamHelper getTaskProgressStream(MyMissionMilestoneBean bean) {
+    private static StreamHelper.Stream getTaskProgressStream(MyMissionMilestoneBean bean) {
         return StreamHelper.of(bean.getTask().getProgress());
     }
 
@@ -479,7 +479,7 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     private void onTaskInformationFailed(boolean isNetworkError, String errorCode, String errorMessage) {
-        timber.log.Timber.c("", errorCode, errorMessage);
+        timber.log.Timber.e("", errorCode, errorMessage);
         Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
         setErrorStatus(true);
         pendingRequests.remove(MilestoneInformationHelper.getInstance().getClass().getSimpleName());
@@ -506,8 +506,8 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        this.tabLayout = (TabLayout)this.findViewById(Ids.tab_layout);
-        this.fragmentContainer = (FrameLayout)this.findViewById(Ids.fragment_container);
+        this.tabLayout = (TabLayout)this.findViewById(IdRes.tab_layout);
+        this.fragmentContainer = (FrameLayout)this.findViewById(IdRes.fragment_container);
     }
 
     protected int getMissionId() {
@@ -525,7 +525,7 @@ public class MissionDetailActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return Layouts.activity_mission_detail;
+        return LayoutRes.activity_mission_detail;
     }
 
     @Override

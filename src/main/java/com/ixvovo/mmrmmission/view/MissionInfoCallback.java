@@ -37,7 +37,7 @@ class MissionInfoCallback implements ResponseCallback {
 
     @Override
     public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
-        Timber.c("",errorCode, errorMessage);
+        Timber.e("",errorCode, errorMessage);
         Utility.showRequestFailureDialog(activity.mContext, isNetworkError, errorMessage);
     }
 

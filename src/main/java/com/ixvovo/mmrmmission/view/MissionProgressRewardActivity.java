@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.ValueCache;
+import cache.SparseCache;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -23,7 +23,7 @@ import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.LoginCheckerReflectHelper;
 import com.ixvovo.mmrmbase.model.backend.mission.MissionObtainCouponBean;
 import com.ixvovo.mmrmbase.model.backend.mission.MissionObtainPointBean;
-import com.ixvovo.mmrmmission.R;
+import com.pelmelia.app.R;
 import com.ixvovo.mmrmmission.helper.MilestoneInformationHelper;
 import com.ixvovo.mmrmmission.model.backend.MilestoneInformationBean;
 import com.ixvovo.mmrmmission.model.backend.MilestoneRewardBean;
@@ -49,9 +49,11 @@ import java.util.Map;
 
 import stream.StreamHelper;
 
-import style.AppConfigManager;
+import theme.AppConfigManager;
 
-import ui.ButtonStyleHelper;
+import style.ViewStyler;
+
+import timber.log.Timber;
 
 import util.BrightnessHelper;
 
@@ -66,11 +68,11 @@ public class MissionProgressRewardActivity extends BaseActivity {
   int milestoneRewardId;
   int completeCount;
   String redeemStatus;
-  private ValueCache pointCache = new ValueCache();
-  private ValueCache storeCountCache = new ValueCache();
-  private ValueCache allBrandsCache = new ValueCache();
-  private ValueCache couponCache = new ValueCache();
-  private ValueCache brandCache = new ValueCache();
+  private SparseCache pointCache = new SparseCache();
+  private SparseCache storeCountCache = new SparseCache();
+  private SparseCache allBrandsCache = new SparseCache();
+  private SparseCache couponCache = new SparseCache();
+  private SparseCache brandCache = new SparseCache();
   // 尚未完成的請求，全部完成後才建立列表
   List pendingRequests = new ArrayList<>();
   private MilestoneInformationBean milestoneInformation;
@@ -205,7 +207,7 @@ public class MissionProgressRewardActivity extends BaseActivity {
       return;
     }
     List list = new ArrayList<>();
-    StreamHelper stream = StreamHelper
+    StreamHelper.Stream stream = StreamHelper
         .of(milestoneInformation.getMilestone_rewards());
     stream = stream.filter(rewardBean -> isCurrentReward((MilestoneRewardBean) rewardBean));
     MilestoneRewardBean reward = (MilestoneRewardBean) stream.findFirst().orElse(null);
@@ -218,7 +220,7 @@ public class MissionProgressRewardActivity extends BaseActivity {
       String title = getString(progressTextTemplate,
           reward.getComplete_count());
       milestoneRewardProgressData.setTitle(
-          BrightnessHelper.highlight(colorInt, reward.getComplete_count(), title, false));
+          BrightnessHelper.highlightText(colorInt, reward.getComplete_count(), title));
       list.add(milestoneRewardProgressData);
       MilestoneRewardListData data = new MilestoneRewardListData(2);
       String data2Title;
@@ -233,18 +235,18 @@ public class MissionProgressRewardActivity extends BaseActivity {
       }
       data.setTitle(data2Title);
       list.add(data);
-      StreamHelper couponStream = StreamHelper
+      StreamHelper.Stream couponStream = StreamHelper
           .of(reward.getReward_info().getObtain_coupons());
-      StreamHelper dataStream = couponStream.map(
+      StreamHelper.Stream dataStream = couponStream.map(
           obtainCoupon -> buildCouponRewardData(reward, (MissionObtainCouponBean) obtainCoupon));
       List couponList = dataStream.toList();
       int pattern2 = AppConfigHolder.getInstance()
           .getStringResId("missionprogressreward_pointusagedurationdatetimeformat");
       String pattern = getString(pattern2);
       SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-      StreamHelper pointStream = StreamHelper
+      StreamHelper.Stream pointStream = StreamHelper
           .of(reward.getReward_info().getObtain_points());
-      StreamHelper pointDataStream = pointStream.map(
+      StreamHelper.Stream pointDataStream = pointStream.map(
           obtainPoint -> buildPointRewardData(reward, sdf, (MissionObtainPointBean) obtainPoint));
       List pointList = pointDataStream.toList();
       list.addAll(couponList);
@@ -376,7 +378,7 @@ public class MissionProgressRewardActivity extends BaseActivity {
         .getStringResId("missiontaskreward_empty");
     setEmptyViewContent(AppConfigHolder.getInstance().getDrawableResId("img_reward_list_empty_n"),
         getString(missionrewardTextKey));
-    ButtonStyleHelper.apply(rewardsButton);
+    ViewStyler.apply(rewardsButton);
     int rewardsText = AppConfigHolder.getInstance()
         .getStringResId("missionprogressreward_b_rewards");
     rewardsButton.setText(rewardsText);
@@ -387,7 +389,7 @@ public class MissionProgressRewardActivity extends BaseActivity {
         new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
     DividerItemDecoration itemDecoration =
         new DividerItemDecoration(mContext, layoutManager.getOrientation());
-    itemDecoration.f(AppConfigManager.getInstance().getDivider());
+    itemDecoration.setDrawable(AppConfigManager.getInstance().getDividerDrawable());
     adapter = new ApiListener(mContext);
     adapter.setFooterState(false);
     adapter.setOnItemClickListener(data -> {
@@ -444,12 +446,12 @@ public class MissionProgressRewardActivity extends BaseActivity {
   private void onCouponInfoLoaded(Map couponInfoMap) {
     StreamHelper.of(couponInfoMap)
         .forEach(couponInfoEntry -> putCouponCache((Map.Entry) couponInfoEntry));
-    StreamHelper couponInfoStream = StreamHelper.of(couponInfoMap);
-    StreamHelper coupons = couponInfoStream
+    StreamHelper.Stream couponInfoStream = StreamHelper.of(couponInfoMap);
+    StreamHelper.Stream coupons = couponInfoStream
         .map(couponInfoEntry -> ((Map.Entry) couponInfoEntry).getValue());
-    StreamHelper couponsWithBrand = coupons.filter(
+    StreamHelper.Stream couponsWithBrand = coupons.filter(
         coupon -> hasBrandIds((CouponInformationBean) coupon));
-    StreamHelper firstBrandIdStream = couponsWithBrand
+    StreamHelper.Stream firstBrandIdStream = couponsWithBrand
         .map(coupon -> getFirstBrandId((CouponInformationBean) coupon));
     List<Integer> brandIds = firstBrandIdStream.toList();
     if (!brandIds.isEmpty()) {
@@ -467,7 +469,7 @@ public class MissionProgressRewardActivity extends BaseActivity {
   }
 
   private void onPointInfoLoaded(Map pointInfoMap) {
-    StreamHelper pointInfoStream = StreamHelper.of(pointInfoMap.entrySet());
+    StreamHelper.Stream pointInfoStream = StreamHelper.of(pointInfoMap.entrySet());
     pointInfoStream.forEach(pointCacheEntry -> putPointCache((Map.Entry) pointCacheEntry));
     pendingRequests.remove(getPointInfoProvider().getClass().getName());
     tryFinishLoading();
@@ -509,17 +511,17 @@ public class MissionProgressRewardActivity extends BaseActivity {
   }
 
   private void loadRewardIds(MilestoneRewardBean milestoneRewardBean) {
-    StreamHelper couponStream = StreamHelper
+    StreamHelper.Stream couponStream = StreamHelper
         .of(milestoneRewardBean.getReward_info().getObtain_coupons());
-    StreamHelper couponIdStream = couponStream
+    StreamHelper.Stream couponIdStream = couponStream
         .map(couponBean -> ((MissionObtainCouponBean) couponBean).getCoupon_id());
     List<Integer> couponIds = couponIdStream.toList();
-    StreamHelper pointStream = StreamHelper
+    StreamHelper.Stream pointStream = StreamHelper
         .of(milestoneRewardBean.getReward_info().getObtain_points());
-    StreamHelper pointIdStream = pointStream
+    StreamHelper.Stream pointIdStream = pointStream
         .map(pointBean -> ((MissionObtainPointBean) pointBean).getPoint_id());
     List<Integer> pointIds = pointIdStream.toList();
-    StreamHelper couponIdStream1 = StreamHelper.of(couponIds);
+    StreamHelper.Stream couponIdStream1 = StreamHelper.of(couponIds);
     couponIdStream1.forEach(couponId -> loadStoreAvailability((Integer) couponId));
     loadCouponInformation(couponIds);
     loadPointInformation(pointIds);
@@ -527,9 +529,9 @@ public class MissionProgressRewardActivity extends BaseActivity {
 
   private void onMilestoneInfoLoaded(MilestoneInformationBean result) {
     milestoneInformation = result;
-    StreamHelper milestoneStream = StreamHelper
+    StreamHelper.Stream milestoneStream = StreamHelper
         .of(milestoneInformation.getMilestone_rewards());
-    StreamHelper currentMilestoneStream = milestoneStream
+    StreamHelper.Stream currentMilestoneStream = milestoneStream
         .filter(milestoneRewardBean -> isCurrentRewardItem(
             (MilestoneRewardBean) milestoneRewardBean));
     currentMilestoneStream.findFirst().ifPresent(
@@ -540,7 +542,7 @@ public class MissionProgressRewardActivity extends BaseActivity {
 
   private void onMilestoneInfoFailed(boolean isNetWorkError, String errorCode,
       String errorMsg) {
-    Timber.c("", errorCode, errorMsg);
+    Timber.e("", errorCode, errorMsg);
     Utility.showRequestFailureDialog(mContext, isNetWorkError, errorMsg);
     setErrorStatus(true);
     pendingRequests.remove(MilestoneInformationHelper.getInstance().getClass().getName());

@@ -61,7 +61,7 @@ class RedeemStatusCallback implements ResponseCallback {
 
     @Override
     public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
-        Timber.c("",errorCode, errorMessage);
+        Timber.e("",errorCode, errorMessage);
         Utility.showRequestFailureDialog(activity.mContext, isNetworkError, errorMessage);
         activity.setErrorStatus(true);
     }

@@ -53,7 +53,7 @@ public class TimePickerHelper {
                     hourList.add(String.valueOf(hourIndex));
                     break;
                 default:
-                    Timber.c("ERROR hour PICKER!!");
+                    Timber.e("ERROR hour PICKER!!");
                     break;
             }
 

@@ -24,7 +24,7 @@ import com.ixvovo.mmrmbase.helper.LoginCheckerReflectHelper;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.helper.MemberReflectHelper;
 import com.ixvovo.mmrmbase.helper.TapPayReflectHelper;
-import com.ixvovo.mmrmbase.model.backend.tappay.TapPayCardPayCode;
+import com.ixvovo.mmrmtappay.model.backend.CardPayCode;
 import com.ixvovo.mmrmbase.model.local.TapPayCardPayCodeData;
 import com.ixvovo.mmrmbase.widget.FormDialog;
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
@@ -428,7 +428,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
             public void onRequestSuccess(TapPayGetCardPayCodeResponse response) {
                 if (!response.isPayloadEmpty()) {
                     if (response.getPayload().isPayloadSuccess()) {
-                        TapPayCardPayCode tapPayCardPayCode = response.getPayload().getCard_pay_code();
+                        CardPayCode tapPayCardPayCode = response.getPayload().getCard_pay_code();
                         // The pay code is a payment credential, so it is not written to the log
                         Timber.a("get_card_pay_code received");
 

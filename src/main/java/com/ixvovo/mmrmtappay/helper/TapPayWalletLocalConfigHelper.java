@@ -2,14 +2,14 @@ package com.ixvovo.mmrmtappay.helper;
 
 import android.text.TextUtils;
 
-import b6.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.ixvovo.mmrmbase.BaseMyApplication;
 import com.ixvovo.mmrmbase.helper.LocalConfigHelper;
 import com.ixvovo.mmrmbase.model.local.LocalConfigBean;
 import com.ixvovo.mmrmtappay.StringIds;
 
-import T3.AppConfigHolder;
+import config.AppConfigHolder;
 
 /**
  * Holds wallet settings. The stored LocalConfigBean is checked first, then the optional

@@ -12,6 +12,11 @@ public class TermBean {
         return term_id;
     }
 
+    /** The term's id, as getTerm_id. */
+    public int getId() {
+        return term_id;
+    }
+
     public String getTitle() {
         return title;
     }

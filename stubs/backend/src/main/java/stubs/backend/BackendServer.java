@@ -57,6 +57,9 @@ public final class BackendServer {
         BrandEndpoints.register(this);
         StoreEndpoints.register(this);
         ShopEndpoints.register(this);
+        ShopOrderEndpoints.register(this);
+        ShopCatalogEndpoints.register(this);
+        ShopCartEndpoints.register(this);
         MemberEndpoints.register(this);
         MemberAuthEndpoints.register(this);
         PointEndpoints.register(this);
@@ -68,6 +71,7 @@ public final class BackendServer {
         CmsEndpoints.register(this);
         MenuEndpoints.register(this);
         CouponEndpoints.register(this);
+        PaymentEndpoints.register(this);
         server.start();
     }
 
@@ -223,7 +227,11 @@ public final class BackendServer {
                 payload = MemberAuthEndpoints.checkThirdPartyCrmData(this, request);
                 break;
             default:
-                throw new ApiError("API_IS_NOT_EXIST", "無此服務：" + apiName);
+                if (!TapPayEndpoints.handles(apiName)) {
+                    throw new ApiError("API_IS_NOT_EXIST", "無此服務：" + apiName);
+                }
+                payload = TapPayEndpoints.relay(this, apiName, member(request), request.parameter.has("payload")
+                        && request.parameter.get("payload").isJsonObject() ? request.parameter.getAsJsonObject("payload") : new JsonObject());
         }
         JsonObject results = new JsonObject();
         results.addProperty("payload", WireCrypto.encrypt(payload.toString(), request.paramsKey));

@@ -31,6 +31,8 @@ final class CouponEndpoints {
         s.handle("coupon_activity/search_coupon_activity", request -> search(s, request));
         s.handle("coupon_activity/coupon_activity_information", request -> information(s, request));
         s.handle("coupon_activity/redeem_coupon_activity", request -> redeem(s, request));
+        s.handle("my_coupon/my_coupon_list", request -> myCouponList(s, request));
+        s.handle("coupon/coupon_information", request -> couponInformation(s, request));
     }
 
     private static String now() {
@@ -261,5 +263,116 @@ final class CouponEndpoints {
         record.addProperty("PTL_FROM", "APP");
         record.addProperty("REMARK", title);
         records.add(record);
+    }
+
+    /**
+     * A member's coupon's status now: "redeemed" once used, "transferred" once given away,
+     * "expired" after its end, "notyet" before its start, else "available".
+     */
+    private static String status(JsonObject coupon, String now) {
+        if (coupon.has("used") && coupon.get("used").getAsBoolean()) {
+            return "redeemed";
+        }
+        if (!BackendServer.text(coupon, "transfer_account").isEmpty()) {
+            return "transferred";
+        }
+        if (BackendServer.text(coupon, "end_datetime").compareTo(now) < 0) {
+            return "expired";
+        }
+        return BackendServer.text(coupon, "start_datetime").compareTo(now) > 0 ? "notyet" : "available";
+    }
+
+    /**
+     * One page (from offset) of the signed-in member's coupons of a tab: "valid" (available or not
+     * yet usable), "invalid" (expired, obsolete or used) or "transferred", newest first.
+     */
+    private static JsonElement myCouponList(BackendServer s, BackendServer.Request request) throws BackendServer.ApiError {
+        String memberNo = BackendServer.text(s.member(request), "member_no");
+        String type = BackendServer.text(request.parameter, "type");
+        int offset = request.parameter.has("offset") ? request.parameter.get("offset").getAsInt() : 0;
+        String now = now();
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement element : s.state.getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            String status = status(coupon, now);
+            String tab = "available".equals(status) || "notyet".equals(status) ? "valid"
+                    : "transferred".equals(status) ? "transferred" : "invalid";
+            if (memberNo.equals(BackendServer.text(coupon, "member_no")) && tab.equals(type)) {
+                found.add(0, coupon);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && page.size() < PAGE_SIZE; i++) {
+            JsonObject coupon = found.get(i);
+            String status = status(coupon, now);
+            JsonObject bean = new JsonObject();
+            bean.add("my_coupon_id", coupon.get("my_coupon_id"));
+            bean.add("coupon_id", coupon.get("coupon_id"));
+            bean.addProperty("status", status);
+            bean.addProperty("amount", 1);
+            bean.addProperty("coupon_transferred", coupon.has("transferred_from"));
+            bean.addProperty("funticket", false);
+            bean.addProperty("duration", BackendServer.text(coupon, "start_datetime").substring(0, 10).replace('-', '/')
+                    + " ~ " + BackendServer.text(coupon, "end_datetime").substring(0, 10).replace('-', '/'));
+            bean.addProperty("expired_datetime", BackendServer.text(coupon, "end_datetime"));
+            bean.addProperty("redeemed_datetime", BackendServer.text(coupon, "used_datetime"));
+            bean.addProperty("transferred_datetime", BackendServer.text(coupon, "transferred_datetime"));
+            bean.addProperty("transfer_account", BackendServer.text(coupon, "transfer_account"));
+            page.add(bean);
+        }
+        JsonObject results = new JsonObject();
+        results.add("my_coupons", page);
+        results.addProperty("next", offset + page.size());
+        return results;
+    }
+
+    /**
+     * The asked coupons, as the activities that give them define them: the activity's brand and
+     * image, the coupon's title and days of validity; content and meta only with full_info.
+     */
+    private static JsonElement couponInformation(BackendServer s, BackendServer.Request request) {
+        boolean full = request.parameter.has("full_info") && request.parameter.get("full_info").getAsBoolean();
+        JsonArray list = new JsonArray();
+        JsonArray ids = request.parameter.has("coupon_ids") ? request.parameter.getAsJsonArray("coupon_ids") : new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject bean = couponDefinition(s, id.getAsInt());
+            if (bean != null) {
+                if (!full) {
+                    bean.remove("content");
+                    bean.remove("meta");
+                }
+                list.add(bean);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("coupons", list);
+        return results;
+    }
+
+    /** The coupon of that id as coupon/coupon_information answers it with full info, or null. */
+    static JsonObject couponDefinition(BackendServer s, int couponId) {
+        for (JsonElement element : activities(s)) {
+            JsonObject activity = element.getAsJsonObject();
+            for (JsonElement definition : activity.getAsJsonArray("coupons")) {
+                JsonObject coupon = definition.getAsJsonObject();
+                if (coupon.get("coupon_id").getAsInt() == couponId) {
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("coupon_id", couponId);
+                    JsonArray brandIds = new JsonArray();
+                    brandIds.add(activity.get("brand_id"));
+                    bean.add("brand_ids", brandIds);
+                    bean.add("title", coupon.get("title"));
+                    bean.add("feature_image", activity.get("feature_image"));
+                    bean.addProperty("duration", coupon.get("valid_days").getAsInt() + " days from redemption");
+                    bean.addProperty("total", "1");
+                    bean.addProperty("can_transfer", coupon.has("can_transfer") && coupon.get("can_transfer").getAsBoolean());
+                    bean.addProperty("all_brands", coupon.has("all_brands") && coupon.get("all_brands").getAsBoolean());
+                    bean.addProperty("content", BackendServer.text(activity, "content"));
+                    bean.add("meta", activity.has("meta") ? activity.get("meta") : new JsonArray());
+                    return bean;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -80,6 +80,49 @@ final class StoreEndpoints {
             }
             return stores;
         });
+        // The stores where a coupon (its activity's brand, or every brand), a voucher or a
+        // privilege (the brands it names) can be used.
+        s.handle("store/search_coupon_available_store", request -> {
+            JsonObject coupon = CouponEndpoints.couponDefinition(s, request.parameter.has("coupon_id")
+                    ? request.parameter.get("coupon_id").getAsInt() : 0);
+            if (coupon == null) {
+                throw new BackendServer.ApiError("COUPON_IS_NOT_EXIST", "查無此優惠券");
+            }
+            return availableStores(s, coupon.getAsJsonArray("brand_ids"), coupon.get("all_brands").getAsBoolean());
+        });
+        s.handle("store/search_voucher_available_store", request ->
+                availableStores(s, brandsOf(s, "vouchers", "voucher_id", request, "VOUCHER_IS_NOT_EXIST", "查無此票券"), false));
+        s.handle("store/search_privilege_available_store", request ->
+                availableStores(s, brandsOf(s, "privileges", "privilege_id", request, "PRIVILEGE_IS_NOT_EXIST", "查無此權益"), false));
+    }
+
+    /** The brand ids of the seeded item (in the seed's array of that name) the request names. */
+    private static JsonArray brandsOf(BackendServer s, String array, String idName, BackendServer.Request request,
+                                      String rc, String rm) throws BackendServer.ApiError {
+        if (s.state.has(array)) {
+            for (JsonElement element : s.state.getAsJsonArray(array)) {
+                JsonObject item = element.getAsJsonObject();
+                if (BackendServer.text(item, idName).equals(BackendServer.text(request.parameter, idName))) {
+                    return item.getAsJsonArray("brand_ids");
+                }
+            }
+        }
+        throw new BackendServer.ApiError(rc, rm);
+    }
+
+    /** The ids of the stores of those brands (every store when allBrands), and the all-brands flag. */
+    private static JsonObject availableStores(BackendServer s, JsonArray brandIds, boolean allBrands) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement element : s.state.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            if (allBrands || brandIds.contains(store.get("brand_id"))) {
+                ids.add(store.get("store_id"));
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("store_ids", ids);
+        results.addProperty("all_brands_avaliable", allBrands);
+        return results;
     }
 
     /** Metres between a point and a store (haversine); stores without a location come last. */

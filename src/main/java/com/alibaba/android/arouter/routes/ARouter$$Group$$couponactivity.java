@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixvovo.mmrmcouponactivity.CouponActivityListActivity;
+import com.ixvovo.mmrmcouponactivity.CouponDetailActivity;
 
 import java.util.Map;
 
@@ -12,5 +13,6 @@ public class ARouter$$Group$$couponactivity implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/couponactivity/CouponActivityListActivity", RouteMeta.build(RouteType.ACTIVITY, CouponActivityListActivity.class, "/couponactivity/couponactivitylistactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
+    atlas.put("/couponactivity/CouponDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CouponDetailActivity.class, "/couponactivity/coupondetailactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,8 +3,12 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixvovo.mmrmshop.ShopCartActivity;
+import com.ixvovo.mmrmshop.MyShopOrderHistoryActivity;
 import com.ixvovo.mmrmshop.MyShopOrderRecordActivity;
 import com.ixvovo.mmrmshop.ShopDeliveryAddressActivity;
+import com.ixvovo.mmrmshop.ShopMaintainAddressActivity;
+import com.ixvovo.mmrmshop.ShopOrderRatingActivity;
 
 import java.util.Map;
 
@@ -12,7 +16,11 @@ import java.util.Map;
 public class ARouter$$Group$$shop implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/shop/MyShopOrderHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, MyShopOrderHistoryActivity.class, "/shop/myshoporderhistoryactivity", "shop", null, -1, Integer.MIN_VALUE));
     atlas.put("/shop/MyShopOrderRecordActivity", RouteMeta.build(RouteType.ACTIVITY, MyShopOrderRecordActivity.class, "/shop/myshoporderrecordactivity", "shop", null, -1, Integer.MIN_VALUE));
     atlas.put("/shop/ShopDeliveryAddressActivity", RouteMeta.build(RouteType.ACTIVITY, ShopDeliveryAddressActivity.class, "/shop/shopdeliveryaddressactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMaintainAddressActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMaintainAddressActivity.class, "/shop/shopmaintainaddressactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopOrderRatingActivity", RouteMeta.build(RouteType.ACTIVITY, ShopOrderRatingActivity.class, "/shop/shoporderratingactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopCartActivity", RouteMeta.build(RouteType.ACTIVITY, ShopCartActivity.class, "/shop/shopcartactivity", "shop", null, -1, Integer.MIN_VALUE));
   }
 }

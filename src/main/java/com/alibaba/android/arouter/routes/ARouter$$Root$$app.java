@@ -16,8 +16,10 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("menu", ARouter$$Group$$menu.class);
     routes.put("member", ARouter$$Group$$member.class);
+    routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
     routes.put("point", ARouter$$Group$$point.class);
     routes.put("shop", ARouter$$Group$$shop.class);
+    routes.put("store", ARouter$$Group$$store.class);
     routes.put("transaction", ARouter$$Group$$transaction.class);
   }
 }

@@ -16,6 +16,12 @@ public class InformationElement {
         return title;
     }
 
+    /** The title as shown: the string resource of that name, else the plain text. */
+    public String getTitle(android.content.Context context) {
+        int id = title == null ? 0 : context.getResources().getIdentifier(title, "string", context.getPackageName());
+        return id != 0 ? context.getString(id) : title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

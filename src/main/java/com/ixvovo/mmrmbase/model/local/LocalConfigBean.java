@@ -14,6 +14,7 @@ public class LocalConfigBean {
     private String shop_setting_delivery_store_hidden;
     private String shop_setting_time_interval;
     private String shop_store_list_default_view_mode;
+    private String wallettappay_payment_password_retry_times;
 
     public String getShop_order_rating_features() {
         return shop_order_rating_features;
@@ -49,5 +50,9 @@ public class LocalConfigBean {
 
     public String getShop_store_list_default_view_mode() {
         return shop_store_list_default_view_mode;
+    }
+
+    public String getWallettappay_payment_password_retry_times() {
+        return wallettappay_payment_password_retry_times;
     }
 }

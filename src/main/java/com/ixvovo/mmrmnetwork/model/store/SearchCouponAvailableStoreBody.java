@@ -12,6 +12,10 @@ public class SearchCouponAvailableStoreBody extends BaseParameterBody<SearchCoup
     public static class Params {
         private int coupon_id;
 
+        public Params(int couponId) {
+            this.coupon_id = couponId;
+        }
+
         public int getCoupon_id() {
             return coupon_id;
         }

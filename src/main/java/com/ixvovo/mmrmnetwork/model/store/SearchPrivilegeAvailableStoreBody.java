@@ -11,5 +11,9 @@ public class SearchPrivilegeAvailableStoreBody extends BaseParameterBody<SearchP
 
     public static class Params {
         private int privilege_id;
+
+        public Params(int privilegeId) {
+            this.privilege_id = privilegeId;
+        }
     }
 }

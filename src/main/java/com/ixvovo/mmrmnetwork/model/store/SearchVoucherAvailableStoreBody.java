@@ -12,6 +12,10 @@ public class SearchVoucherAvailableStoreBody extends BaseParameterBody<SearchVou
     public static class Params {
         private int voucher_id;
 
+        public Params(int voucherId) {
+            this.voucher_id = voucherId;
+        }
+
         public int getVoucher_id() {
             return voucher_id;
         }

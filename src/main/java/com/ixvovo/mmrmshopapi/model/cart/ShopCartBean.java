@@ -5,6 +5,24 @@ package com.ixvovo.mmrmshopapi.model.cart;
  * (brand, store and service type, "delivery" or "takeaway").
  */
 public class ShopCartBean {
+    private java.util.List<ShopCartMerchandisePackBean> entries;
+    private String subtotal;
+    private String shipping_fee;
+
+    public java.util.List<ShopCartMerchandisePackBean> getEntries() {
+        return entries == null ? new java.util.ArrayList<>() : entries;
+    }
+
+    /** The subtotal as a number; 0 when missing or not a number. */
+    public int getIntSubtotal() {
+        return util.PriceUtil.parsePrice(subtotal);
+    }
+
+    /** The shipping fee as a number; 0 when missing or not a number. */
+    public int getIntShippingFee() {
+        return util.PriceUtil.parsePrice(shipping_fee);
+    }
+
     private int cart_id;
     private String estimated_datetime;
     private SettingBean setting;
@@ -22,6 +40,12 @@ public class ShopCartBean {
     }
 
     public static class SettingBean {
+        private com.ixvovo.mmrmshopapi.model.shop.DeliverySettingBean delivery_setting;
+
+        public com.ixvovo.mmrmshopapi.model.shop.DeliverySettingBean getDelivery_setting() {
+            return delivery_setting == null ? new com.ixvovo.mmrmshopapi.model.shop.DeliverySettingBean() : delivery_setting;
+        }
+
         private int brand_id;
         private int store_id;
         private String type;

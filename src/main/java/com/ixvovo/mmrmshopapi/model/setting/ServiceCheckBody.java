@@ -2,6 +2,6 @@ package com.ixvovo.mmrmshopapi.model.setting;
 
 import com.ixvovo.mmrmnetwork.model.base.BaseParameterBody;
 
-/** A shop request body; only its type is used so far. */
+/** The shop's service check; it asks nothing. */
 public class ServiceCheckBody extends BaseParameterBody<Object> {
 }

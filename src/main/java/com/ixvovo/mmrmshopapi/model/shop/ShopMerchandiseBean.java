@@ -2,6 +2,46 @@ package com.ixvovo.mmrmshopapi.model.shop;
 
 /** A merchandise of the shop as the server describes it; so far its title. */
 public class ShopMerchandiseBean {
+    private int id;
+    private String type;
+    private String original_price;
+    private String discounted_price;
+    private com.ixvovo.mmrmnetwork.model.FeatureImage feature_image;
+    private java.util.List<ShopCombinationBlock> item_combination;
+
+    public int getId() {
+        return id;
+    }
+
+    /** "single" or a combination type. */
+    public String getType() {
+        return type;
+    }
+
+    public String getOriginal_price() {
+        return original_price;
+    }
+
+    public String getDiscounted_price() {
+        return discounted_price;
+    }
+
+    public int getIntOriginalPrice() {
+        return util.PriceUtil.parsePrice(original_price);
+    }
+
+    public int getIntDiscountedPrice() {
+        return util.PriceUtil.parsePrice(discounted_price);
+    }
+
+    public com.ixvovo.mmrmnetwork.model.FeatureImage getFeature_image() {
+        return feature_image == null ? new com.ixvovo.mmrmnetwork.model.FeatureImage() : feature_image;
+    }
+
+    public java.util.List<ShopCombinationBlock> getItem_combination() {
+        return item_combination == null ? new java.util.ArrayList<>() : item_combination;
+    }
+
     private String title;
 
     public String getTitle() {

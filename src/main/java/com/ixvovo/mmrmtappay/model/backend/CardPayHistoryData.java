@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 
-import dateformat.DateFormatHelper;
+import datetime.DateFormatHelper;
 
 import java.text.ParseException;
 import java.util.ArrayList;

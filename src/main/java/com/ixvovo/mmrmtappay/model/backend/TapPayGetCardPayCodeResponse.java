@@ -6,19 +6,19 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvovo.mmrmbase.model.BasePayloadResponse;
 import com.ixvovo.mmrmbase.model.BaseRelayResponse;
-import com.ixvovo.mmrmbase.model.backend.tappay.TapPayCardPayCode;
+import com.ixvovo.mmrmtappay.model.backend.CardPayCode;
 
 public class TapPayGetCardPayCodeResponse extends BaseRelayResponse<TapPayGetCardPayCodeResponse.Payload> {
 
     public static class Payload extends BasePayloadResponse {
-        private TapPayCardPayCode card_pay_code;
+        private CardPayCode card_pay_code;
 
         /**
-         * A missing card_pay_code yields an empty TapPayCardPayCode, never null.
+         * A missing card_pay_code yields an empty CardPayCode, never null.
          */
-        public TapPayCardPayCode getCard_pay_code() {
+        public CardPayCode getCard_pay_code() {
             if (card_pay_code == null) {
-                return new TapPayCardPayCode();
+                return new CardPayCode();
             } else {
                 return card_pay_code;
             }

@@ -1,0 +1,55 @@
+package com.ixvovo.mmrmbase.widget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.ixvovo.mmrmbase.model.local.CommonSettingButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A pop-up menu of buttons, each shown by its text; a tap tells the listener the button's position
+ * and closes the menu.
+ */
+public class CommonPopupMenu {
+    private final Activity activity;
+    private List<CommonSettingButton> buttons = new ArrayList<>();
+    private OnPopMenuClickListener listener;
+    private AlertDialog dialog;
+
+    public CommonPopupMenu(Activity activity) {
+        this.activity = activity;
+    }
+
+    public CommonPopupMenu setCommonSettingButtonList(List<CommonSettingButton> buttons) {
+        this.buttons = buttons;
+        return this;
+    }
+
+    public CommonPopupMenu setOnPopMenuClickListener(OnPopMenuClickListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public CommonPopupMenu build() {
+        CharSequence[] titles = new CharSequence[buttons.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = buttons.get(i).getTitle();
+        }
+        dialog = new AlertDialog.Builder(activity).setItems(titles, (d, position) -> {
+            if (listener != null) {
+                listener.onPopMenuClick(position);
+            }
+        }).create();
+        return this;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public interface OnPopMenuClickListener {
+        void onPopMenuClick(int position);
+    }
+}

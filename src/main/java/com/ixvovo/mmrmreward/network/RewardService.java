@@ -1,0 +1,19 @@
+package com.ixvovo.mmrmreward.network;
+
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.ixvovo.mmrmreward.model.backend.MyRewardDetailResponse;
+import com.ixvovo.mmrmreward.model.backend.RewardRedeemResponse;
+
+import r6.l_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/** Reward routes, relative to the server URL. Bodies are the GeneralSignBody that encrypt() builds. */
+public interface RewardService {
+
+    @POST("reward/my_reward_detail")
+    l_2<MyRewardDetailResponse> myRewardDetail(@Body GeneralSignBody body);
+
+    @POST("reward/reward_redeem")
+    l_2<RewardRedeemResponse> rewardRedeem(@Body GeneralSignBody body);
+}

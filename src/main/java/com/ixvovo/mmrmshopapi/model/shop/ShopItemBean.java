@@ -1,0 +1,23 @@
+package com.ixvovo.mmrmshopapi.model.shop;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One item of a merchandise's combination block: id, title and its specs. */
+public class ShopItemBean {
+    private int id;
+    private String title;
+    private List<ShopSpecBean> spec;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<ShopSpecBean> getSpec() {
+        return spec == null ? new ArrayList<>() : spec;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixvovo.mmrmtappay.model.backend;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.ixvovo.mmrmbase.model.BasePayloadResponse;
+import com.ixvovo.mmrmbase.model.BaseRelayResponse;
+
+/** Whether a card pay code was paid. The payload arrives encrypted; an empty one gives null. */
+public class TapPayGetPayStatusResponse extends BaseRelayResponse<TapPayGetPayStatusResponse.Payload> {
+
+    @Override
+    public Payload getPayload() {
+        String cryptText = null == getResults() ? null : getResults().getPayload();
+        if (TextUtils.isEmpty(cryptText)) {
+            return null;
+        }
+        return new Gson().fromJson(decrypt(cryptText), Payload.class);
+    }
+
+    public static class Payload extends BasePayloadResponse {
+        private boolean is_paid;
+
+        public boolean isPaid() {
+            return is_paid;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package couponapi;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixvovo.mmrmmycouponapi.model.backend.MyCouponListBody;
+import com.ixvovo.mmrmnetwork.model.mycoupon.CouponInformationBody;
+import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.wmaapikit.network.ApiCallback;
+
+import config.AppConfigHolder;
+
+/**
+ * Singleton client for the my coupon endpoints. Context, server URL, debug flag and special
+ * result codes come from AppConfigHolder.
+ */
+public class MyCouponApiService extends Base_API {
+
+    private static volatile MyCouponApiService instance;
+    private MyCouponService service;
+
+    private MyCouponApiService() {
+        if (!TextUtils.isEmpty(getServerUrl())) {
+            service = retrofitBuilder().build().create(MyCouponService.class);
+        }
+    }
+
+    public static MyCouponApiService getInstance() {
+        if (instance == null) {
+            synchronized (MyCouponApiService.class) {
+                if (instance == null) {
+                    instance = new MyCouponApiService();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    protected Context getContext() {
+        return AppConfigHolder.getInstance().getContext();
+    }
+
+    @Override
+    protected boolean isDebug() {
+        return AppConfigHolder.getInstance().isDebug();
+    }
+
+    @Override
+    protected String getServerUrl() {
+        return AppConfigHolder.getInstance().getServerUrl();
+    }
+
+    @Override
+    protected String getNetworkReflectClassName() {
+        return AppConfigHolder.getInstance().getNetworkReflectClassName();
+    }
+
+    @Override
+    protected void handleResponseCode(String rmCode, String rmMsgContent) {
+        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
+            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
+        }
+    }
+
+    @Override
+    public void resetInstance() {
+        instance = null;
+    }
+
+    public void getMyCouponList(MyCouponListBody body, ApiCallback callback) {
+        toSubscribe(service.getMyCouponList(encrypt(body)), callback);
+    }
+
+    public void getCouponInformation(CouponInformationBody body, ApiCallback callback) {
+        toSubscribe(service.getCouponInformation(encrypt(body)), callback);
+    }
+}

@@ -1,0 +1,305 @@
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * Part of the backend stand-in (stubs/backend): the shop's catalogue and cart set-up. The seed's
+ * "shop_catalog" holds the system setting, each brand's service settings, each shop store's
+ * services, opening periods and weekly holidays, each brand's menu (categories naming merchandise
+ * ids) and the merchandise (item combinations of items with specs and options, each with its price
+ * or added price). Carts are kept in the state under "shop_carts", one per init_cart, with the
+ * member who owns it; a cart line's price is computed here from the merchandise and the chosen
+ * items and options.
+ */
+final class ShopCatalogEndpoints {
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy/MM/dd");
+
+    private ShopCatalogEndpoints() {
+    }
+
+    static void register(BackendServer s) {
+        // Whether the shop is open, and the brands that offer it with their service settings.
+        s.handle("shop/service_check", request -> {
+            JsonObject catalog = catalog(s);
+            JsonObject results = new JsonObject();
+            results.add("system_setting", catalog.get("system_setting").deepCopy());
+            JsonArray brands = new JsonArray();
+            for (JsonElement brand : catalog.getAsJsonArray("brands")) {
+                brands.add(brand.deepCopy());
+            }
+            results.add("available_brands", brands);
+            return results;
+        });
+        // The brand's stores that offer the service type, per day from today over the seed's
+        // "days_ahead", each with its status that day and its opening periods.
+        s.handle("shop/store_setting", request -> {
+            int brandId = number(request.parameter, "brand_id");
+            String type = BackendServer.text(request.parameter, "type");
+            JsonObject catalog = catalog(s);
+            JsonArray packs = new JsonArray();
+            LocalDate today = LocalDate.now();
+            for (int day = 0; day < catalog.get("days_ahead").getAsInt(); day++) {
+                LocalDate date = today.plusDays(day);
+                JsonArray stores = new JsonArray();
+                for (JsonElement element : catalog.getAsJsonArray("stores")) {
+                    JsonObject store = element.getAsJsonObject();
+                    if (number(store, "brand_id") != brandId || !contains(store.getAsJsonArray("services"), type)) {
+                        continue;
+                    }
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("store_id", number(store, "store_id"));
+                    boolean holiday = contains(store.getAsJsonArray("weekly_holidays"), String.valueOf(date.getDayOfWeek().getValue()));
+                    entry.addProperty("current_status", holiday ? "holiday" : BackendServer.text(store, "status"));
+                    entry.addProperty("busy_extra_time", number(store, "busy_extra_time"));
+                    entry.add("available_time_period", holiday ? new JsonArray() : store.get("time_periods").deepCopy());
+                    stores.add(entry);
+                }
+                if (stores.size() > 0) {
+                    JsonObject pack = new JsonObject();
+                    pack.addProperty("date", date.format(DATE));
+                    pack.add("store", stores);
+                    packs.add(pack);
+                }
+            }
+            JsonObject results = new JsonObject();
+            results.add("shop_store_pack", packs);
+            return results;
+        });
+        // The brand's menu for the store: its id and categories.
+        s.handle("shop/menu", request -> {
+            JsonObject store = store(s, number(request.parameter, "store_id"));
+            int brandId = number(request.parameter, "brand_id");
+            if (number(store, "brand_id") != brandId) {
+                throw new BackendServer.ApiError("STORE_IS_NOT_EXIST", "查無此分店");
+            }
+            for (JsonElement element : catalog(s).getAsJsonArray("menus")) {
+                if (number(element.getAsJsonObject(), "brand_id") == brandId) {
+                    return element.deepCopy();
+                }
+            }
+            throw new BackendServer.ApiError("MENU_IS_NOT_EXIST", "此品牌尚無菜單");
+        });
+        // The asked merchandise in the asked order; what the store's brand doesn't sell is
+        // marked unavailable, and what the store has sold out is marked out of stock.
+        s.handle("shop/merchandise_information", request -> {
+            JsonObject store = store(s, number(request.parameter, "store_id"));
+            JsonArray found = new JsonArray();
+            if (request.parameter.has("merchandise_ids")) {
+                for (JsonElement id : request.parameter.getAsJsonArray("merchandise_ids")) {
+                    JsonObject merchandise = merchandise(s, id.getAsInt());
+                    if (merchandise != null) {
+                        JsonObject copy = merchandise.deepCopy();
+                        copy.addProperty("is_available", number(copy, "brand_id") == number(store, "brand_id"));
+                        markStock(copy, store);
+                        found.add(copy);
+                    }
+                }
+            }
+            JsonObject results = new JsonObject();
+            results.add("merchandise", found);
+            return results;
+        });
+        // A new empty cart for the brand, store, service type and chosen date and time.
+        s.handle("shop/init_cart", request -> {
+            JsonObject p = request.parameter;
+            JsonObject store = store(s, number(p, "store_id"));
+            String type = BackendServer.text(p, "type");
+            if (number(store, "brand_id") != number(p, "brand_id") || !contains(store.getAsJsonArray("services"), type)) {
+                throw new BackendServer.ApiError("STORE_SERVICE_NOT_AVAILABLE", "此分店未提供此服務");
+            }
+            if (BackendServer.text(p, "date").isEmpty() || BackendServer.text(p, "time").isEmpty()) {
+                throw new BackendServer.ApiError("PARAMS_ERROR", "請選擇日期與時間");
+            }
+            if (!s.state.has("shop_carts")) {
+                s.state.add("shop_carts", new JsonArray());
+            }
+            JsonArray carts = s.state.getAsJsonArray("shop_carts");
+            JsonObject cart = new JsonObject();
+            cart.addProperty("cart_id", carts.size() + 1);
+            cart.addProperty("member_no", request.memberAccessToken.isEmpty() ? "" : BackendServer.text(s.member(request), "member_no"));
+            cart.addProperty("estimated_datetime", BackendServer.text(p, "date") + " " + BackendServer.text(p, "time"));
+            JsonObject setting = new JsonObject();
+            setting.addProperty("brand_id", number(p, "brand_id"));
+            setting.addProperty("store_id", number(p, "store_id"));
+            setting.addProperty("type", type);
+            if (p.has("delivery_setting")) {
+                setting.add("delivery_setting", p.get("delivery_setting").deepCopy());
+                setting.addProperty("delivery_distance", number(p, "delivery_distance"));
+            }
+            cart.add("setting", setting);
+            cart.add("entries", new JsonArray());
+            carts.add(cart);
+            return answer(cart);
+        });
+        // Adds a line to the member's cart: the merchandise with the chosen items and options, its
+        // unit prices computed from them. results {"shop_cart": cart}.
+        s.handle("shop/add_to_cart", request -> {
+            JsonObject cart = cart(s, request, number(request.parameter, "cart_id"));
+            int amount = number(request.parameter, "amount");
+            if (amount <= 0) {
+                throw new BackendServer.ApiError("PARAMS_ERROR", "數量錯誤");
+            }
+            JsonObject chosen = request.parameter.getAsJsonObject("merchandise");
+            JsonObject merchandise = chosen == null ? null : merchandise(s, number(chosen, "id"));
+            if (merchandise == null || number(merchandise, "brand_id") != number(cart.getAsJsonObject("setting"), "brand_id")) {
+                throw new BackendServer.ApiError("MERCHANDISE_IS_NOT_EXIST", "查無此商品");
+            }
+            merchandise = merchandise.deepCopy();
+            markStock(merchandise, store(s, number(cart.getAsJsonObject("setting"), "store_id")));
+            int added = addedPrice(merchandise, chosen);
+            JsonObject entry = new JsonObject();
+            JsonArray entries = cart.getAsJsonArray("entries");
+            entry.addProperty("id", entries.size() == 0 ? 1 : entries.get(entries.size() - 1).getAsJsonObject().get("id").getAsInt() + 1);
+            JsonObject line = chosen.deepCopy();
+            line.addProperty("title", BackendServer.text(merchandise, "title"));
+            line.addProperty("type", BackendServer.text(merchandise, "type"));
+            entry.add("merchandise", line);
+            entry.addProperty("original_price", String.valueOf(number(merchandise, "original_price") + added));
+            if (!BackendServer.text(merchandise, "discounted_price").isEmpty()) {
+                entry.addProperty("discounted_price", String.valueOf(number(merchandise, "discounted_price") + added));
+            }
+            entry.addProperty("amount", amount);
+            entries.add(entry);
+            JsonObject results = new JsonObject();
+            results.add("shop_cart", answer(cart));
+            return results;
+        });
+    }
+
+    /**
+     * The price the chosen items and options add to the merchandise's own price. Each block's
+     * chosen items must belong to it and number between its selection_min and selection_max, and
+     * each spec's chosen options likewise; an item or option that is sold out is refused.
+     */
+    private static int addedPrice(JsonObject merchandise, JsonObject chosen) throws BackendServer.ApiError {
+        int added = 0;
+        JsonArray chosenBlocks = chosen.has("item_combination") ? chosen.getAsJsonArray("item_combination") : new JsonArray();
+        for (JsonElement blockElement : merchandise.getAsJsonArray("item_combination")) {
+            JsonObject block = blockElement.getAsJsonObject();
+            JsonObject chosenBlock = byId(chosenBlocks, number(block, "id"));
+            JsonArray chosenItems = chosenBlock == null || !chosenBlock.has("item") ? new JsonArray() : chosenBlock.getAsJsonArray("item");
+            checkCount(chosenItems.size(), block, BackendServer.text(block, "title"));
+            for (JsonElement chosenItemElement : chosenItems) {
+                JsonObject chosenItem = chosenItemElement.getAsJsonObject();
+                JsonObject item = byId(block.getAsJsonArray("item"), number(chosenItem, "id"));
+                if (item == null || item.has("out_of_stock") && item.get("out_of_stock").getAsBoolean()) {
+                    throw new BackendServer.ApiError("MERCHANDISE_OUT_OF_STOCK", "商品已售完或不存在");
+                }
+                added += number(item, "add_price");
+                JsonArray chosenSpecs = chosenItem.has("spec") ? chosenItem.getAsJsonArray("spec") : new JsonArray();
+                for (JsonElement specElement : item.getAsJsonArray("spec")) {
+                    JsonObject spec = specElement.getAsJsonObject();
+                    JsonObject chosenSpec = byId(chosenSpecs, number(spec, "id"));
+                    JsonArray options = chosenSpec == null || !chosenSpec.has("option") ? new JsonArray() : chosenSpec.getAsJsonArray("option");
+                    checkCount(options.size(), spec, BackendServer.text(spec, "title"));
+                    for (JsonElement optionId : options) {
+                        JsonObject option = byId(spec.getAsJsonArray("option"), optionId.getAsInt());
+                        if (option == null || option.has("out_of_stock") && option.get("out_of_stock").getAsBoolean()) {
+                            throw new BackendServer.ApiError("MERCHANDISE_OUT_OF_STOCK", "選項已售完或不存在");
+                        }
+                        added += number(option, "add_price");
+                    }
+                }
+            }
+        }
+        return added;
+    }
+
+    private static void checkCount(int count, JsonObject limits, String title) throws BackendServer.ApiError {
+        if (count < number(limits, "selection_min") || count > number(limits, "selection_max")) {
+            throw new BackendServer.ApiError("SELECTION_COUNT_ERROR", "「" + title + "」選擇數量不符");
+        }
+    }
+
+    /** Marks the items and options the store has sold out (the store's "sold_out_item_ids"). */
+    private static void markStock(JsonObject merchandise, JsonObject store) {
+        JsonArray soldOut = store.has("sold_out_item_ids") ? store.getAsJsonArray("sold_out_item_ids") : new JsonArray();
+        for (JsonElement block : merchandise.getAsJsonArray("item_combination")) {
+            for (JsonElement item : block.getAsJsonObject().getAsJsonArray("item")) {
+                if (soldOut.contains(item.getAsJsonObject().get("id"))) {
+                    item.getAsJsonObject().addProperty("out_of_stock", true);
+                }
+            }
+        }
+    }
+
+    /** The cart as the app reads it: without its owner, with its sub total worked out. */
+    private static JsonObject answer(JsonObject cart) {
+        JsonObject copy = cart.deepCopy();
+        copy.remove("member_no");
+        int subtotal = 0;
+        for (JsonElement element : copy.getAsJsonArray("entries")) {
+            JsonObject entry = element.getAsJsonObject();
+            String price = BackendServer.text(entry, "discounted_price");
+            subtotal += Integer.parseInt(price.isEmpty() ? BackendServer.text(entry, "original_price") : price)
+                    * entry.get("amount").getAsInt();
+        }
+        copy.addProperty("subtotal", String.valueOf(subtotal));
+        return copy;
+    }
+
+    /** The cart of that id, which must be the signed-in member's (or a cart without an owner). */
+    static JsonObject cart(BackendServer s, BackendServer.Request request, int cartId) throws BackendServer.ApiError {
+        String member = BackendServer.text(s.member(request), "member_no");
+        if (s.state.has("shop_carts")) {
+            for (JsonElement element : s.state.getAsJsonArray("shop_carts")) {
+                JsonObject cart = element.getAsJsonObject();
+                String owner = BackendServer.text(cart, "member_no");
+                if (number(cart, "cart_id") == cartId && (owner.isEmpty() || owner.equals(member))) {
+                    cart.addProperty("member_no", member);
+                    return cart;
+                }
+            }
+        }
+        throw new BackendServer.ApiError("CART_IS_NOT_EXIST", "購物車不存在，請重新選擇服務");
+    }
+
+    private static JsonObject catalog(BackendServer s) {
+        return s.state.getAsJsonObject("shop_catalog");
+    }
+
+    private static JsonObject store(BackendServer s, int storeId) throws BackendServer.ApiError {
+        JsonObject store = byId(catalog(s).getAsJsonArray("stores"), storeId, "store_id");
+        if (store == null) {
+            throw new BackendServer.ApiError("STORE_IS_NOT_EXIST", "查無此分店");
+        }
+        return store;
+    }
+
+    static JsonObject merchandise(BackendServer s, int id) {
+        return byId(catalog(s).getAsJsonArray("merchandise"), id);
+    }
+
+    private static JsonObject byId(JsonArray array, int id) {
+        return byId(array, id, "id");
+    }
+
+    private static JsonObject byId(JsonArray array, int id, String name) {
+        for (JsonElement element : array) {
+            if (element.isJsonObject() && number(element.getAsJsonObject(), name) == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int number(JsonObject object, String name) {
+        String value = BackendServer.text(object, name);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+}
