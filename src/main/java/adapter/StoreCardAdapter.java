@@ -73,6 +73,42 @@ public class StoreCardAdapter extends BaseFormItem {
         return this;
     }
 
+    public StoreCardAdapter setName(String name) {
+        return setStoreName(name);
+    }
+
+    public StoreCardAdapter setTel(String tel) {
+        return setStoreTel(tel);
+    }
+
+    public StoreCardAdapter setAddress(String address) {
+        return setStoreAddress(address);
+    }
+
+    public StoreCardAdapter setDistance(String distance) {
+        return setDistanceText(distance);
+    }
+
+    public StoreCardAdapter setShowBrand(boolean show) {
+        return setShowBrandImage(show);
+    }
+
+    public StoreCardAdapter setDisplayImageUrl(String url) {
+        return setStoreImageUrl(url);
+    }
+
+    public StoreCardAdapter setImageUrl(String url) {
+        return setStoreImageUrl(url);
+    }
+
+    public void setImageVisible(boolean showImage) {
+        setShowImage(showImage);
+    }
+
+    public void setImageEnabled(boolean showImage) {
+        setShowImage(showImage);
+    }
+
     public void setShowImage(boolean showImage) {
         this.showImage = showImage;
     }

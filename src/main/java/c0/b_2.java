@@ -16,6 +16,11 @@ public final class b_2 {
         return Collectors.toList();
     }
 
+    /** toSet. */
+    public static <T> Collector<T, ?, java.util.Set<T>> l() {
+        return Collectors.toSet();
+    }
+
     /** joining: the items' text, with the delimiter between them. */
     public static Collector<CharSequence, ?, String> f(CharSequence delimiter) {
         return com.annimon.stream.Collectors.joining(delimiter);

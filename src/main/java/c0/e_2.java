@@ -5,7 +5,7 @@ import com.annimon.stream.function.IntConsumer;
 
 /**
  * The Lightweight-Stream-API IntStream under its shortened name, handed on to com.annimon.stream:
- * l = range, d = forEach.
+ * l = range, d = forEach, i = forEachIndexed.
  */
 public final class e_2 {
     private final IntStream stream;
@@ -21,5 +21,10 @@ public final class e_2 {
 
     public void d(IntConsumer action) {
         stream.forEach(action);
+    }
+
+    /** forEachIndexed: the action gets each int's index and the int. */
+    public void i(com.annimon.stream.function.IndexedIntConsumer action) {
+        stream.forEachIndexed(action);
     }
 }

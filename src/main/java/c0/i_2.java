@@ -29,6 +29,11 @@ public final class i_2<T> {
         return new i_2<>(stream.filter(predicate));
     }
 
+    /** filter, under its other shortened name. */
+    public i_2<T> x(com.annimon.stream.function.Predicate<? super T> predicate) {
+        return new i_2<>(stream.filter(predicate));
+    }
+
     /** map. */
     public <R> i_2<R> h0(com.annimon.stream.function.Function<? super T, ? extends R> mapper) {
         return new i_2<>(stream.map(mapper));

@@ -41,6 +41,10 @@ public class AppConfig {
         return AppConfigHolder.getInstance().getLocalConfigHelper().getStoreListDefaultViewMode();
     }
 
+    public String getVoucherAvailableStoreListDefaultViewMode() {
+        return AppConfigHolder.getInstance().getLocalConfigHelper().getVoucherAvailableStoreListDefaultViewMode();
+    }
+
     public String getPointActivityListDefaultViewMode() {
         return AppConfigHolder.getInstance().getLocalConfigHelper().getPointActivityListDefaultViewMode();
     }

@@ -44,6 +44,11 @@ public class AppConfigHolder {
         return INSTANCE;
     }
 
+    /** The app's theme (its resources and settings by name): the one holder, like getInstance. */
+    public static AppConfigHolder getTheme() {
+        return INSTANCE;
+    }
+
     /** Tasks run by initialize, after the flags are set and before the config is read. */
     public void addInitTask(Runnable task) {
         initTasks.add(task);
@@ -276,6 +281,11 @@ public class AppConfigHolder {
         return imagesHelper;
     }
 
+    /** The app's image settings, like getImagesHelper. */
+    public ImagesHelper getImages() {
+        return getImagesHelper();
+    }
+
     /** The list colours by role (main text, second text, separator). */
     public ColorScheme getColorScheme() {
         return new ColorScheme(this);
@@ -292,6 +302,24 @@ public class AppConfigHolder {
             searchHelper = new Gson().fromJson(readAsset("Search.json.txt"), SearchHelper.class);
         }
         return searchHelper;
+    }
+
+    /** The store module's settings (list image type, default view, detail style) of the local config. */
+    public LocalConfigHelper getStoreConfig() {
+        return localConfigHelper;
+    }
+
+    public LocalConfigHelper getStoreSettings() {
+        return getStoreConfig();
+    }
+
+    /** The lists' search drawer settings, like getSearchConfig. */
+    public SearchHelper getAppData() {
+        return getSearchConfig();
+    }
+
+    public SearchHelper getSearchSettings() {
+        return getSearchConfig();
     }
 
     /** Called once initialize has read the configuration. */

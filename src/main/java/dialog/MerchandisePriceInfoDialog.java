@@ -22,6 +22,11 @@ public class MerchandisePriceInfoDialog {
         this.data = data;
     }
 
+    /** The same as setData, under the name the order return screen calls. */
+    public void setPriceInfoData(MerchandisePriceInfoData data) {
+        setData(data);
+    }
+
     public void show() {
         StringBuilder message = new StringBuilder(data.getUnitPriceAndAmount());
         if (data.getDiscountDataList() != null) {

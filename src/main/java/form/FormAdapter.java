@@ -14,6 +14,14 @@ public class FormAdapter {
         items.add(item);
     }
 
+    public void addAdapter(BaseFormItem item) {
+        addItem(item);
+    }
+
+    public void addFormItem(BaseFormItem item) {
+        addItem(item);
+    }
+
     /** Drops all items, so that a form can be built again. */
     public void clear() {
         items.clear();
@@ -28,6 +36,10 @@ public class FormAdapter {
     }
 
     public int size() {
+        return getItemCount();
+    }
+
+    public int getFormItemCount() {
         return getItemCount();
     }
 

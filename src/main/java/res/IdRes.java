@@ -102,6 +102,7 @@ public final class IdRes {
     public static final int title_text = R.id.title_text;
     public static final int subtitle_text = R.id.subtitle_text;
     public static final int ticket_image = R.id.ticket_image;
+    public static final int rewardRecyclerView = R.id.rv_reward_list;
 
     private IdRes() {
     }

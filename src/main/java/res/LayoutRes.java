@@ -44,6 +44,8 @@ public final class LayoutRes {
     public static final int mmrm_reward_activity_my_reward_detail = R.layout.mmrm_reward_activity_my_reward_detail;
     public static final int coupon_content = R.layout.coupon_content;
     public static final int coupon_left_image = R.layout.coupon_left_image;
+    public static final int activity_mission_detail = R.layout.activity_mission_detail;
+    public static final int activityTaskReward = R.layout.activity_task_reward;
 
     private LayoutRes() {
     }

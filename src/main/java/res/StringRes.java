@@ -142,6 +142,12 @@ public final class StringRes {
     public static final int key_route_coupon_detail = R.string.route_coupon_detail;
     public static final int key_route_my_point_detail = R.string.route_point_detail;
     public static final int key_route_reward_list = R.string.route_reward_list;
+    public static final int mission_detail_fragment_path = R.string.route_mission_detail_fragment;
+    public static final int mission_information_fragment_path = R.string.route_mission_information_fragment;
+
+    public static int tappay_dialog_title = R.string.tappay_dialog_title;
+    public static int tappay_dialog_message = R.string.tappay_dialog_message;
+    public static int tappay_dialog_button = R.string.tappay_dialog_button;
 
     private StringRes() {
     }

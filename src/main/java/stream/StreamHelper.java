@@ -15,6 +15,11 @@ public class StreamHelper {
         return new Stream<>(items == null ? java.util.stream.Stream.empty() : items.stream());
     }
 
+    /** A stream of the one item. */
+    public static <T> Stream<T> of(T item) {
+        return new Stream<>(java.util.stream.Stream.of(item));
+    }
+
     public static <T> Stream<T> stream(Collection<T> items) {
         return of(items);
     }
@@ -84,6 +89,10 @@ public class StreamHelper {
 
         public java.util.stream.IntStream mapToInt(java.util.function.ToIntFunction<? super T> mapper) {
             return stream.mapToInt(mapper);
+        }
+
+        public long count() {
+            return stream.count();
         }
 
         public boolean anyMatch(java.util.function.Predicate<? super T> predicate) {

@@ -41,6 +41,21 @@ public class AppConfigManager {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.item_background);
     }
 
+    /** The background of a tag label: a rounded outline in the tag's text colour. */
+    public Drawable getTagBackground() {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setCornerRadius(8);
+        shape.setStroke(2, AppConfigHolder.getInstance().getColor("common_tag_main_text"));
+        return shape;
+    }
+
+    /** The background of a list item that needs the member's attention (a required choice not made). */
+    public Drawable getHighlightBackground() {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setColor(AppConfigHolder.getInstance().getColor("common_highlight_background"));
+        return shape;
+    }
+
     /** The background of a list row, like getItemBackground. */
     public Drawable getListItemBackground() {
         return getItemBackground();

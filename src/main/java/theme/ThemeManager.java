@@ -36,6 +36,19 @@ public class ThemeManager {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_check_box_disabled);
     }
 
+    /** The look of a radio button that can't be checked: a grey ring. */
+    public Drawable getDisabledRadioButtonDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_radio_button_disabled);
+    }
+
+    /** The background of the quantity bar of a merchandise detail: a rounded outline. */
+    public Drawable getCartBarBackground() {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setCornerRadius(16);
+        shape.setStroke(2, AppConfigHolder.getInstance().getColor("common_list_separate_line"));
+        return shape;
+    }
+
     /** A count's decrease button (a minus), grey while disabled. */
     public Drawable getStartIconDrawable() {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_count_minus);

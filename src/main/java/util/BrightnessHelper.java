@@ -66,6 +66,15 @@ public class BrightnessHelper {
         context.startActivity(intent);
     }
 
+    /** The app's JSON asset of that name read into the type, or null when it can't be read. */
+    public static <T> T loadJsonAsset(Context context, String name, Class<T> type) {
+        try (java.io.InputStream in = context.getAssets().open(name)) {
+            return new Gson().fromJson(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), type);
+        } catch (java.io.IOException | com.google.gson.JsonParseException e) {
+            return null;
+        }
+    }
+
     /** The object stored under the key, as readObject. */
     public static <T> T getObject(Context context, String key, Class<T> type) {
         return readObject(context, key, type);

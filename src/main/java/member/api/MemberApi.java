@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterBody;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.payment.PaymentPasswordBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.AddCustomAddressBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.DeleteCustomAddressBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.EditCustomAddressBody;
@@ -127,6 +128,26 @@ public class MemberApi extends Base_API {
 
   public void registerVerify(RegisterVerifyBody body, ApiCallback callback) {
     toSubscribe(service.registerVerify(encrypt(body)), callback);
+  }
+
+  public void checkPaymentPassword(PaymentPasswordBody body, ApiCallback callback) {
+    toSubscribe(service.checkPaymentPassword(encrypt(body)), callback);
+  }
+
+  public void initPaymentPassword(PaymentPasswordBody body, ApiCallback callback) {
+    toSubscribe(service.initPaymentPassword(encrypt(body)), callback);
+  }
+
+  public void verifyPaymentPassword(PaymentPasswordBody body, ApiCallback callback) {
+    toSubscribe(service.verifyPaymentPassword(encrypt(body)), callback);
+  }
+
+  public void updatePaymentPassword(PaymentPasswordBody body, ApiCallback callback) {
+    toSubscribe(service.updatePaymentPassword(encrypt(body)), callback);
+  }
+
+  public void resetPaymentPassword(PaymentPasswordBody body, ApiCallback callback) {
+    toSubscribe(service.resetPaymentPassword(encrypt(body)), callback);
   }
 
   @Override

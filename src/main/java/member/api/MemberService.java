@@ -5,6 +5,7 @@ import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataRes
 import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSResponse;
 import com.ixvovo.mmrmmemberdataapi.model.backend.GetMemberProfileResponse;
 import com.ixvovo.mmrmmemberdataapi.model.backend.GetMyCustomAddressResponse;
+import com.ixvovo.mmrmmember.model.backend.payment.PaymentPasswordStatusResponse;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
@@ -51,4 +52,18 @@ public interface MemberService {
 
   @POST("member/register_verify")
   l_2<RegisterVerifyResponse> registerVerify(@Body GeneralSignBody body);
+  @POST("member/check_payment_password")
+  l_2<PaymentPasswordStatusResponse> checkPaymentPassword(@Body GeneralSignBody body);
+
+  @POST("member/init_payment_password")
+  l_2<EmptyResultResponse> initPaymentPassword(@Body GeneralSignBody body);
+
+  @POST("member/verify_payment_password")
+  l_2<EmptyResultResponse> verifyPaymentPassword(@Body GeneralSignBody body);
+
+  @POST("member/update_payment_password")
+  l_2<EmptyResultResponse> updatePaymentPassword(@Body GeneralSignBody body);
+
+  @POST("member/reset_payment_password")
+  l_2<EmptyResultResponse> resetPaymentPassword(@Body GeneralSignBody body);
 }

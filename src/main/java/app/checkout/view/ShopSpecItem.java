@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import config.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 
 import c0.e_2;
 import c0.i_2;
@@ -26,10 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
 
-import resource.ResourceManager;
+import config.AppConfigHolder;
 
 /**
  * Expandable group of spec options. The adapter holds options with a FormSpaceBuilder spacer
@@ -158,18 +158,18 @@ public class ShopSpecItem extends BaseFormItem {
         if (expanded) {
             setTitleText(title);
             setNoteText(spec.getSelection_note());
-            arrowView.setImageResource(ResourceManager.getInstance().getDrawableResId("btn_listcore_indicatorup_std_n"));
+            arrowView.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_listcore_indicatorup_std_n"));
             priceView.setText("");
             expandLayout.expand();
         } else {
             //show selected price
             if (priceDelta > 0) {
-                priceView.setText(context.getString(ResourceManager.getInstance().getStringResId("g_shop_addprice_add"),
-                        context.getString(ResourceManager.getInstance().getStringResId("g_shop_price"),
+                priceView.setText(context.getString(AppConfigHolder.getInstance().getStringResId("g_shop_addprice_add"),
+                        context.getString(AppConfigHolder.getInstance().getStringResId("g_shop_price"),
                                 Utility.getThousandFormat(priceDelta))));
             } else if (priceDelta < 0) {
-                priceView.setText(context.getString(ResourceManager.getInstance().getStringResId("g_shop_addprice_minus"),
-                        context.getString(ResourceManager.getInstance().getStringResId("g_shop_price"),
+                priceView.setText(context.getString(AppConfigHolder.getInstance().getStringResId("g_shop_addprice_minus"),
+                        context.getString(AppConfigHolder.getInstance().getStringResId("g_shop_price"),
                                 Utility.getThousandFormat(Math.abs(priceDelta)))));
 
             }
@@ -179,7 +179,7 @@ public class ShopSpecItem extends BaseFormItem {
                 noteView.setText("");
             }
 
-            arrowView.setImageResource(ResourceManager.getInstance().getDrawableResId("btn_listcore_indicatordown_std_n"));
+            arrowView.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_listcore_indicatordown_std_n"));
             expandLayout.collapse();
         }
     }
@@ -198,10 +198,10 @@ public class ShopSpecItem extends BaseFormItem {
 
     private void initView() {
         rootView.setBackground(AppConfigManager.getInstance().getItemBackground());
-        titleView.setTextColor(ResourceManager.getInstance().getColor("common_list_main_text"));
-        noteView.setTextColor(ResourceManager.getInstance().getColor("common_list_second_text"));
-        priceView.setTextColor(ResourceManager.getInstance().getColor("common_list_second_text"));
-        divider.setBackgroundColor(ResourceManager.getInstance().getColor("common_list_separate_line"));
+        titleView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_main_text"));
+        noteView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text"));
+        priceView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text"));
+        divider.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_list_separate_line"));
 
         setExpanded(true);
         setTitleText(title);
@@ -225,12 +225,12 @@ public class ShopSpecItem extends BaseFormItem {
     private void addOptionItem(int spaceHeight, int i, ShopSpecOptionBean shopSpecOptionBean) {
         if (i != 0) {
             FormSpaceBuilder space = new FormSpaceBuilder(context)
-                    .backgroundColor(androidx.core.content.a_2.c(context,
-                            ResourceManager.getInstance().getColorResId("common_list_background")))
-                    .lineColor(androidx.core.content.a_2.c(context,
-                            ResourceManager.getInstance().getColorResId("common_list_separate_line")))
-                    .showLine(true)
-                    .margin(spaceHeight, 0, 0, 0);
+                    .setBackgroundColor(androidx.core.content.a_2.c(context,
+                            AppConfigHolder.getInstance().getColorResId("common_list_background")))
+                    .setLineColor(androidx.core.content.a_2.c(context,
+                            AppConfigHolder.getInstance().getColorResId("common_list_separate_line")))
+                    .setLineVisible(true)
+                    .setLineMargin(spaceHeight, 0, 0, 0);
             adapter.addFormItem(space);
         }
 
@@ -312,7 +312,7 @@ public class ShopSpecItem extends BaseFormItem {
                                     selectedNames = String.format(
                                             "%s %s %s",
                                             selectedNames,
-                                            context.getString(ResourceManager.getInstance().getStringResId("g_shop_specseparator")),
+                                            context.getString(AppConfigHolder.getInstance().getStringResId("g_shop_specseparator")),
                                             formItem.getSelectedTitle());
                             }
                         }

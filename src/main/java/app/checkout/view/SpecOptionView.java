@@ -14,8 +14,8 @@ import com.ixvovo.mmrmshop.ViewIds;
 import com.ixvovo.mmrmshopapi.model.shop.ShopSpecOptionBean;
 
 import config.AppConfigHolder;
-import formitem.BaseFormItem;
-import selector.ButtonDrawableProvider;
+import form.BaseFormItem;
+import theme.ThemeManager;
 
 /**
  * One selectable option row inside a spec group. Selection state lives in this class, and the
@@ -132,16 +132,16 @@ public class SpecOptionView extends BaseFormItem {
             container.setOnClickListener(this::onContainerClicked);
             if (TextUtils.equals(buttonType, "radio")) {
 
-                radioButton.setButtonDrawable(ButtonDrawableProvider.getInstance().getRadioDrawable());
+                radioButton.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
             } else {
-                radioButton.setButtonDrawable(ButtonDrawableProvider.getInstance().getCheckboxDrawable());
+                radioButton.setButtonDrawable(ThemeManager.getInstance().getCheckBoxDrawable());
             }
         } else {
             radioButton.setEnabled(false);
             if (TextUtils.equals(buttonType, "radio")) {
-                radioButton.setButtonDrawable(ButtonDrawableProvider.getInstance().getRadioDisabledDrawable());
+                radioButton.setButtonDrawable(ThemeManager.getInstance().getDisabledRadioButtonDrawable());
             } else {
-                radioButton.setButtonDrawable(ButtonDrawableProvider.getInstance().getCheckboxDisabledDrawable());
+                radioButton.setButtonDrawable(ThemeManager.getInstance().getDisabledCheckBoxDrawable());
             }
             radioButton.toggle();
         }

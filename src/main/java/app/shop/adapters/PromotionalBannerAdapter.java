@@ -21,7 +21,7 @@ import com.ixvovo.mmrmshop.model.local.ShopPromotionalActivityBannerData;
 import config.AppConfigHolder;
 
 /**
- * Horizontal banner strip used as MerchandiseListAdapter2's header. It shows banners plus an
+ * Horizontal banner strip used as MerchandiseListAdapter's header. It shows banners plus an
  * optional footer row built by onCreateFooterItemViewHolder.
  */
 public class PromotionalBannerAdapter extends RecyclerViewBaseAdapter {

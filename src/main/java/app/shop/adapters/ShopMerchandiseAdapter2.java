@@ -24,7 +24,7 @@ import app.checkout.view.TicketImageContentView;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
- * Flat list of ShopMerchandiseBean in the same ticket-style row as MerchandiseListAdapter2's list
+ * Flat list of ShopMerchandiseBean in the same ticket-style row as MerchandiseListAdapter's list
  * rows. This adapter shows no out-of-stock mask and no promotion label.
  */
 public class ShopMerchandiseAdapter2 extends RecyclerViewBaseAdapter {

@@ -25,6 +25,7 @@ import com.ixvovo.mmrmbase.provider.BaseBrandInfoProvider;
 import com.ixvovo.mmrmbase.provider.BaseMyCouponInfoProvider;
 import com.ixvovo.mmrmbase.provider.BasePointInfoProvider;
 import com.ixvovo.mmrmbase.provider.BaseStoreProvider;
+import com.ixvovo.mmrmbase.provider.BaseVoucherInfoProvider;
 import com.ixvovo.wmaformview.FormView;
 import com.pelmelia.app.R;
 
@@ -48,6 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public FormView mBottomButtonsContainer;
     /** Bound by screens whose layout holds a main frame. */
     public FrameLayout mMainFrameLayout;
+    private View navBackButton;
     /** Analytics is not rebuilt; the current screen name is kept here and logged. */
     protected String gaScreenName;
     private View navBar;
@@ -162,6 +164,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return ARouter.getInstance().navigation(BaseMyCouponInfoProvider.class);
     }
 
+    /** The voucher module's provider (route /voucher/VoucherInfoProvider), or null when none is registered. */
+    public BaseVoucherInfoProvider getVoucherInfoProvider() {
+        return ARouter.getInstance().navigation(BaseVoucherInfoProvider.class);
+    }
+
     /** The store module's provider (route /store/StoreProvider), or null when none is registered. */
     protected BaseStoreProvider getStoreProvider() {
         return ARouter.getInstance().navigation(BaseStoreProvider.class);
@@ -244,6 +251,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void addNavLeftButtonImage(int resId, View.OnClickListener listener) {
         navLeftButtons.addView(createNavButton(resId, listener));
+    }
+
+    /** The nav bar's back button (ic_nav_back at the left), made on first use; a tap goes back. */
+    public View getNavBackButton() {
+        if (navBackButton == null) {
+            navBackButton = createNavButton(R.drawable.ic_nav_back, view -> onBackPressed());
+            navLeftButtons.addView(navBackButton, 0);
+        }
+        return navBackButton;
     }
 
     public void addNavRightButton(int resId, View.OnClickListener listener) {

@@ -55,8 +55,8 @@ import com.ixvovo.wmaformview.FormView;
 
 import form.FormAdapter;
 import point.PointItemBuilder;
-import style.TextViewHelper;
-import theme.AppConfigHolder;
+import style.ViewStyler;
+import config.AppConfigHolder;
 import util.BrightnessHelper;
 import util.ScreenHelper;
 
@@ -249,7 +249,7 @@ public class CouponActivityDetailActivity extends BaseActivity {
 
         brandImage.setBackgroundColor(AppConfigHolder.getTheme().getColor("image_placeholder"));
 
-        TextViewHelper.applyStyle(redeemButton);
+        ViewStyler.applyStyle(redeemButton);
         redeemButton.setOnClickListener(this::onRedeemClick);
 
         // 延遲取得 imageView 高度

@@ -10,4 +10,8 @@ public abstract class ColorIds {
     /** The sold-out mask over a merchandise picture (promoT). */
     public static int merchandise_mask = com.pelmelia.app.R.color.shop_merchandise_mask;
     public static int merchandise_mask_text = com.pelmelia.app.R.color.shop_merchandise_mask_text;
+
+    /** The sold-out mask of the merchandise list's rows and cells (shopZ). */
+    public static int mask_text = com.pelmelia.app.R.color.shop_merchandise_mask_text;
+    public static int mask_out_of_stock = com.pelmelia.app.R.color.shop_merchandise_mask;
 }

@@ -45,4 +45,11 @@ public abstract class DimenIds {
     public static int formSpaceHeight = com.pelmelia.app.R.dimen.shop_form_spacing;
     public static int coupon_item_spacing = com.pelmelia.app.R.dimen.shop_coupon_item_spacing;
     public static int couponItemSpacing = com.pelmelia.app.R.dimen.shop_coupon_item_spacing;
+
+    /** The sold-out mask of the merchandise list's rows and cells (shopZ). */
+    public static int mask_corner_radius = com.pelmelia.app.R.dimen.shop_merchandise_mask_corner_radius;
+    public static int mask_text_size = com.pelmelia.app.R.dimen.shop_merchandise_mask_text_size;
+
+    /** The space between the merchandise list's category filter and its icon (shopZ). */
+    public static int filterIconPadding = com.pelmelia.app.R.dimen.shop_filter_icon_padding;
 }

@@ -22,14 +22,14 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 import java.util.List;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
-import dialog.PriceInfoDialog;
+import dialog.MerchandisePriceInfoDialog;
 
 import app.checkout.view.OrderMerchandiseView;
 import app.checkout.view.PriceDetailView;
@@ -180,7 +180,7 @@ public class MyShopOrderReturnInfoActivity extends BaseActivity {
     private void showPriceInfo(ShopOrderMerchandisePackBean shopOrderMerchandisePackBean) {
         MerchandisePriceInfoData merchandisePriceInfoData = new MerchandisePriceInfoData(mContext, shopOrderMerchandisePackBean);
 
-        PriceInfoDialog priceInfoDialog = new PriceInfoDialog(mContext);
+        MerchandisePriceInfoDialog priceInfoDialog = new MerchandisePriceInfoDialog(mContext);
         priceInfoDialog.setPriceInfoData(merchandisePriceInfoData);
         priceInfoDialog.show();
     }

@@ -36,14 +36,14 @@ import com.ixvovo.mmrmshopapi.model.shop.ShopMerchandiseBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 
-import app.shop.adapters.MerchandiseListAdapter2;
+import app.shop.adapters.MerchandiseListAdapter;
 import app.shop.adapters.PromotionalBannerAdapter;
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 import c0.i_2;
-import k0.c_2;
-import m0.b_2;
+import pickerlistener.PickerSelectListener;
+import picker.PickerView;
 import shop.api.ShopApi;
-import uiconfig.AppConfigManager;
+import theme.AppConfigManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,8 +58,8 @@ public class ShopMerchandiseListActivity extends BaseActivity {
     private TextView cartCountText;
     private RelativeLayout bottomBar;
 
-    private b_2 categoryPicker;
-    private MerchandiseListAdapter2 adapter;
+    private PickerView categoryPicker;
+    private MerchandiseListAdapter adapter;
 
     private int brandId;
     private int storeId;
@@ -110,12 +110,12 @@ public class ShopMerchandiseListActivity extends BaseActivity {
             @Override
             public void onFilterButtonClick() {
                 // The picker exists only after a menu with categories has been handled.
-                if (categoryPicker != null) categoryPicker.v();
+                if (categoryPicker != null) categoryPicker.show();
             }
 
             @Override
             public void onSwitchButtonClick(int buttonType) {
-                adapter.setViewMode(buttonType);
+                adapter.setContentViewType(buttonType);
             }
         });
 
@@ -123,8 +123,8 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(AppConfigManager.getInstance().getDividerDrawable());
 
-        adapter = new MerchandiseListAdapter2(mContext);
-        adapter.setOnItemClickListener(this::onItemClick);
+        adapter = new MerchandiseListAdapter(mContext);
+        adapter.setMerchandiseClickListener(this::onItemClick);
         adapter.setBannerListener(new PromotionalBannerAdapter.BannerListener() {
             @Override
             public void onBannerClick(ShopPromotionalActivityBannerData bannerData) {
@@ -162,11 +162,11 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         // other config value leaves the adapter's own default.
         if(TextUtils.equals(ShopLocalConfigHelper.getInstance().getShopMenuListDefaultViewModeType(), "card")){
             toolbar.setSwitchButtonSelected(103);
-            adapter.setViewMode(103);
+            adapter.setContentViewType(103);
         }
         if(TextUtils.equals(ShopLocalConfigHelper.getInstance().getShopMenuListDefaultViewModeType(), "list")){
             toolbar.setSwitchButtonSelected(104);
-            adapter.setViewMode(104);
+            adapter.setContentViewType(104);
         }
     }
 
@@ -237,11 +237,11 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         loadData(12);
     }
 
-    private static void addCategoryTitle(List<String> titles, Tree.Node<ShopMenuMerchandiseCategoryBean> node) {
+    private static void addCategoryTitle(List<String> titles, MerchandiseCategoryTree.Node node) {
         titles.add(node.getData().getTitle());
     }
 
-    private void addCategoryGroup(List<String> groupList, List<List<String>> childListList, Tree.Node<ShopMenuMerchandiseCategoryBean> item) {
+    private void addCategoryGroup(List<String> groupList, List<List<String>> childListList, MerchandiseCategoryTree.Node item) {
         groupList.add(item.getData().getTitle());
         List<String> childList = new ArrayList<>();
         // Prepending "all" shifts every real child one place in the picker list, which
@@ -251,7 +251,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         childListList.add(childList);
     }
 
-    private void collectChildMerchandise(Tree.Node<ShopMenuMerchandiseCategoryBean> node1) {
+    private void collectChildMerchandise(MerchandiseCategoryTree.Node node1) {
         collectMerchandiseIds(node1);
     }
 
@@ -342,11 +342,11 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         List<String> groupTextList = new ArrayList<>();
         List<List<String>> childTextLists = new ArrayList<>();
         i_2.z0(categoryTree.getRoot().getChildList()).K(item -> addCategoryGroup(groupTextList, childTextLists, item));
-        c_2 listener = (selectedGroupIndex, selectedChildIndex, selectedThirdIndex, v) ->
+        PickerSelectListener listener = (selectedGroupIndex, selectedChildIndex, selectedThirdIndex, v) ->
                 onCategoryPicked(groupTextList, childTextLists, selectedGroupIndex, selectedChildIndex, selectedThirdIndex, v);
         categoryPicker = Utility.getBasePickerView(mContext,
                 getString(AppConfigHolder.getInstance().getStringId("shopmerchandiselist_categorypickertitle")), listener);
-        categoryPicker.B(groupTextList, childTextLists);
+        categoryPicker.setPicker(groupTextList, childTextLists);
 
         // Defaults to the first group's "all" entry, titled the same way onCategoryPicked builds
         // it. With no groups the picker is still built, but no merchandise load starts.
@@ -360,7 +360,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         }
     }
 
-    private void collectMerchandiseIds(Tree.Node<ShopMenuMerchandiseCategoryBean> biChild) {
+    private void collectMerchandiseIds(MerchandiseCategoryTree.Node biChild) {
         ShopMenuMerchandiseCategoryBean currentBean = biChild.getData();
 
         // A category without ids adds no sublist, but its children are still visited.
@@ -580,10 +580,10 @@ public class ShopMerchandiseListActivity extends BaseActivity {
                     .b0(5).M0();
 
             if (!response.isEmpty()) {
-                adapter.setBannerList(promotions);
+                adapter.setData(promotions);
                 // The "more" flag counts every returned activity, including those not marked for
                 // the product page.
-                adapter.setBannerMoreVisible(response.getData().size() > 5);
+                adapter.setFooterVisible(response.getData().size() > 5);
             }
         }
 

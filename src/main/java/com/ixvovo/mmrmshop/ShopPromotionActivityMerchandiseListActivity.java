@@ -38,7 +38,7 @@ import config.AppConfigHolder;
 
 import theme.AppConfigManager;
 
-import app.shop.adapters.MerchandiseListAdapter2;
+import app.shop.adapters.MerchandiseListAdapter;
 
 /**
  * Shows the merchandise that applies to one promotional activity. The title comes from the
@@ -52,7 +52,7 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
     private int brandId;
     private boolean brandLabelVisible;
     private boolean buyNowVisible;
-    private MerchandiseListAdapter2 adapter;
+    private MerchandiseListAdapter adapter;
     // Names of the callbacks still waiting for a response; the progress dialog closes when it is empty
     private List pendingRequests = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -122,7 +122,7 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
             new DividerItemDecoration(mContext, layoutManager.getOrientation());
         itemDecoration.setDrawable(AppConfigManager.getInstance().getDividerDrawable());
         
-        adapter = new MerchandiseListAdapter2(mContext);
+        adapter = new MerchandiseListAdapter(mContext);
         adapter.setMerchandiseClickListener(this::onMerchandiseClick);
         
         recyclerView.setAdapter(adapter);

@@ -127,4 +127,11 @@ public abstract class ShopResourceIds {
     public static int shopOrderCouponLayout = R.layout.activity_shop_discount_choice;
     public static int view_coupon_entry = R.layout.formitem_item_privilegecheck;
     public static int E = R.layout.formitem_order_coupon;
+
+    /** Layouts of the shop's service choice, merchandise list and detail screens (shopZ). */
+    public static int promotional_banner_item = R.layout.shop_promotional_banner_item;
+    public static int promotional_banner_footer = R.layout.shop_promotional_banner_footer;
+    public static int merchandise_list_header = R.layout.shop_merchandise_list_header;
+    public static int merchandise_grid_item = R.layout.shop_merchandise_grid_item;
+    public static int shopMerchandiseListLayout = R.layout.shop_activity_merchandise_list;
 }

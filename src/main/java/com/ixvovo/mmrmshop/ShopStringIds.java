@@ -90,4 +90,13 @@ public abstract class ShopStringIds {
     public static int privilegeDetailPath = com.pelmelia.app.R.string.route_subscription_privilege_detail;
     public static int coupon_detail_route = com.pelmelia.app.R.string.route_coupon_detail;
     public static int couponDetailPath = com.pelmelia.app.R.string.route_coupon_detail;
+
+    /** Routes the shop's merchandise list opens (shopZ). */
+    public static int merchandisePromotionRoute = com.pelmelia.app.R.string.route_shop_promotional_merchandise;
+    public static int promotionRoute = com.pelmelia.app.R.string.route_shop_promotional_activity_detail;
+    public static int brandRoute = com.pelmelia.app.R.string.route_PromotionalActivityListActivity;
+    public static int noticeRoute = com.pelmelia.app.R.string.route_ShopNoticeActivity;
+    public static int searchRoute = com.pelmelia.app.R.string.route_ShopMerchandiseSearchActivity;
+    public static int singleMerchandiseRoute = com.pelmelia.app.R.string.route_shop_single_merchandise;
+    public static int packageMerchandiseRoute = com.pelmelia.app.R.string.route_shop_combo_merchandise;
 }

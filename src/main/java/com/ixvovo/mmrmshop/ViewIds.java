@@ -470,4 +470,19 @@ public abstract class ViewIds {
     public static int order_coupon_subtitle = com.pelmelia.app.R.id.order_coupon_subtitle;
     public static int order_coupon_price = com.pelmelia.app.R.id.order_coupon_price;
     public static int order_coupon_detail = com.pelmelia.app.R.id.order_coupon_detail;
+
+    /** Views of the shop's service choice, merchandise list and detail screens (shopZ). */
+    public static int banner_footer_image = com.pelmelia.app.R.id.banner_footer_image;
+    public static int merchandiseCategoryToolbar = com.pelmelia.app.R.id.merchandise_category_toolbar;
+    public static int priceTextView = com.pelmelia.app.R.id.tv_merchandise_list_price;
+    public static int cartCountTextView = com.pelmelia.app.R.id.tv_merchandise_list_cart_count;
+    public static int bottomBarView = com.pelmelia.app.R.id.rl_merchandise_list_bottom_bar;
+    public static int banner_list = com.pelmelia.app.R.id.rv_banner;
+    public static int promotion_tag = com.pelmelia.app.R.id.tv_content_label;
+    public static int grid_image = com.pelmelia.app.R.id.iv_grid_image;
+    public static int grid_tag_icon = com.pelmelia.app.R.id.iv_grid_tag_icon;
+    public static int grid_title = com.pelmelia.app.R.id.tv_grid_title;
+    public static int grid_summary = com.pelmelia.app.R.id.tv_grid_summary;
+    public static int grid_original_price = com.pelmelia.app.R.id.tv_grid_original_price;
+    public static int grid_discounted_price = com.pelmelia.app.R.id.tv_grid_discounted_price;
 }

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmstore;
 
-import storecard.StoreCardAdapter;
+import adapter.StoreCardAdapter;
 
 import android.location.Location;
 import android.os.Build;
@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import c0.i_2;
 
@@ -40,7 +40,7 @@ import com.ixvovo.mmrmstore.helper.StoreInfoGetter;
 import com.ixvovo.mmrmstore.widget.StoreListToolbar;
 import com.ixvovo.wmaformview.FormView;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -587,7 +587,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             toolbar.setBadgeText(String.valueOf(stores.size()));
             listFragment.setStoreList(stores);
             // Markers are drawn with the same first store preselected as the card.
-            mapFragment.showStoreMarkers(stores, selectedStore.getStoreId());
+            mapFragment.showStores(stores, selectedStore.getStoreId());
         }
     }
 

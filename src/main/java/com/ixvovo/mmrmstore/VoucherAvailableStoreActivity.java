@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmstore;
 
-import storecard.StoreCardAdapter;
+import adapter.StoreCardAdapter;
 
 import android.location.Location;
 import android.os.Build;
@@ -38,7 +38,7 @@ import com.ixvovo.mmrmstore.helper.StoreInfoGetter;
 import com.ixvovo.mmrmstore.widget.StoreListToolbar;
 import com.ixvovo.wmaformview.FormView;
 
-import formview.FormAdapter;
+import form.FormAdapter;
 
 import config.AppConfigHolder;
 

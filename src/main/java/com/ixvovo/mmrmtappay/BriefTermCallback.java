@@ -2,7 +2,7 @@ package com.ixvovo.mmrmtappay;
 
 import android.text.TextUtils;
 
-import streamutil.StreamHelper;
+import stream.StreamHelper;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmtermapi.model.BriefTermResponse;

@@ -16,7 +16,7 @@ import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
 import com.ixvovo.mmrmtappay.model.backend.CardDataBean;
 
 import config.AppConfigHolder;
-import manager.AppConfigManager;
+import theme.AppConfigManager;
 
 public class CardListAdapter extends RecyclerViewBaseAdapter {
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appconfig.AppConfigHolder;
-import display.BrightnessHelper;
+import config.AppConfigHolder;
+import util.BrightnessHelper;
 import form.FormAdapter;
 
 import com.ixvovo.mmrmbase.BaseActivity;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 import form.FormAdapter;
-import uiconfig.AppConfigManager;
+import theme.AppConfigManager;
 
 import com.ixvovo.mmrmbase.formitem.KeyValueView;
 import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;

@@ -11,4 +11,6 @@ public abstract class DimenIds {
     public static int dimen2131165451 = 2131165451;
     public static int textSize = 2131165900;
     public static int dimen2131165975 = 2131165975;
+    public static int optionItemPadding = com.pelmelia.app.R.dimen.tappay_option_item_padding;
+    public static int optionItemTextSize = com.pelmelia.app.R.dimen.tappay_option_item_text_size;
 }

@@ -19,4 +19,5 @@ public abstract class LayoutIds {
     public static int historyItem = 2131493334;
     public static int onlinePayCard = 2131493335;
     public static int sectionHeader = 2131493380;
+    public static int activityJumpControl = com.pelmelia.app.R.layout.activity_jump_control;
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
 import com.ixvovo.mmrmtappay.model.local.TapPayOnlinePayInfo;

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfigHolder;
-import manager.AppConfigManager;
-import adapter.FormAdapter;
-import builder.FormButtonBuilder;
-import builder.FormSpaceBuilder;
+import theme.AppConfigManager;
+import form.FormAdapter;
+import formitem.FormButtonBuilder;
+import formitem.FormSpaceBuilder;
 
 @Route(path = "/tappay/TapPayAuthPasswordActivity")
 public class TapPayAuthPasswordActivity extends BaseActivity {

@@ -39,13 +39,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfigHolder;
-import formadapter.FormAdapter;
-import formkit.BaseFormItem;
+import form.FormAdapter;
+import form.BaseFormItem;
 import formkit.FormEditTextItem;
-import formkit.FormTextBuilder;
-import formkit.FormButtonBuilder;
-import formkit.FormSpaceBuilder;
-import manager.AppConfigManager;
+import formitem.FormTextBuilder;
+import formitem.FormButtonBuilder;
+import formitem.FormSpaceBuilder;
+import theme.AppConfigManager;
 
 import tech.cherri.tpdirect.api.TPDCard;
 import tech.cherri.tpdirect.api.TPDServerType;

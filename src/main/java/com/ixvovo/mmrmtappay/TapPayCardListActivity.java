@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import popmenu.PopMenuBuilder;
-import style.ButtonStyleHelper;
-import theme.AppConfigHolder;
+import style.ViewStyler;
+import config.AppConfigHolder;
 import timber.log.Timber;
 
 /**
@@ -199,7 +199,7 @@ public class TapPayCardListActivity extends BaseActivity {
         setEmptyViewContent(AppConfigHolder.getInstance().getDrawableId("btn_wallet_addcard_n_n"),
                 getString(AppConfigHolder.getInstance().getStringId("tappaycardlist_empty")));
         //style
-        ButtonStyleHelper.applyStyle(confirmButton);
+        ViewStyler.applyStyle(confirmButton);
         confirmButton.setText(AppConfigHolder.getInstance().getStringId("tappaycardpay_b_ok"));
         confirmButton.setOnClickListener(view -> onConfirmClick(view));
 

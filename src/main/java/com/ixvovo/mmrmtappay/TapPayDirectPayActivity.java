@@ -33,16 +33,16 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 import java.util.List;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 import formitem.FormButtonBuilder;
 import formitem.FormEditTextItem;
 import formitem.FormSpaceBuilder;
 import formitem.FormTextBuilder;
 
-import setting.AppConfigManager;
-import theme.AppConfigHolder;
+import theme.AppConfigManager;
+import config.AppConfigHolder;
 import timber.log.Timber;
 
 import tech.cherri.tpdirect.api.TPDCard;

@@ -23,8 +23,8 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 import com.ixvovo.wmacommonkit.widget.EndlessScrollListener;
 
-import config.AppConfigManager;
-import resource.AppConfigHolder;
+import theme.AppConfigManager;
+import config.AppConfigHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

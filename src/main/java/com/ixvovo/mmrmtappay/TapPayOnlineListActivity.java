@@ -25,8 +25,8 @@ import com.ixvovo.mmrmtappay.model.local.TapPayOnlinePayInfo;
 import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 
 import popmenu.PopMenuBuilder;
-import resource.AppConfigHolder;
-import style.ButtonStyles;
+import config.AppConfigHolder;
+import style.ViewStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
 
         //Empty
         setEmptyViewContent(AppConfigHolder.getInstance().getDrawableId("btn_wallet_addcard_n_n"), getString(AppConfigHolder.getInstance().getStringId("tappayonlinepaylist_empty")));
-        ButtonStyles.apply(confirmButton);
+        ViewStyler.apply(confirmButton);
         confirmButton.setText(AppConfigHolder.getInstance().getStringId("tappaycardpay_b_ok"));
 
         // In the empty state the empty view itself opens the add screen, which is why

@@ -35,17 +35,17 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 import java.util.List;
 
-import formadapter.FormAdapter;
-import formbuilder.BaseFormItem;
-import formbuilder.FormButtonBuilder;
+import form.FormAdapter;
+import form.BaseFormItem;
+import formitem.FormButtonBuilder;
 import formbuilder.FormCheckBoxBuilder;
 import formbuilder.FormEditTextItem;
 import formbuilder.FormNoticeBuilder;
-import formbuilder.FormSpaceBuilder;
+import formitem.FormSpaceBuilder;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 import checkbox.CheckBoxStyle;
-import config.AppConfigManager;
+import theme.AppConfigManager;
 
 import tech.cherri.tpdirect.api.TPDCard;
 import tech.cherri.tpdirect.api.TPDServerType;

@@ -21,13 +21,13 @@ import com.ixvovo.mmrmtappay.helper.TapPayFormKitHelper;
 import com.ixvovo.mmrmtappay.helper.TapPayHelper;
 import com.ixvovo.wmaformview.FormView;
 
-import formadapter.FormAdapter;
-import formbuilder.FormButtonBuilder;
+import form.FormAdapter;
+import formitem.FormButtonBuilder;
 import formbuilder.FormNoticeBuilder;
-import formbuilder.FormSpaceBuilder;
+import formitem.FormSpaceBuilder;
 
-import appconfig.AppConfigHolder;
-import config.AppConfigManager;
+import config.AppConfigHolder;
+import theme.AppConfigManager;
 
 /**
  * Resets the payment password using the login password. Where the user goes afterwards, and on

@@ -20,12 +20,12 @@ import com.ixvovo.mmrmtappay.helper.TapPayFormKitHelper;
 import com.ixvovo.mmrmtappay.helper.TapPayHelper;
 import com.ixvovo.wmaformview.FormView;
 
-import appconfig.AppConfigHolder;
-import appsetting.AppConfigManager;
-import formadapter.FormAdapter;
-import formbuilder.FormButtonBuilder;
+import config.AppConfigHolder;
+import theme.AppConfigManager;
+import form.FormAdapter;
+import formitem.FormButtonBuilder;
 import formbuilder.FormFooterBuilder;
-import formbuilder.FormSpaceBuilder;
+import formitem.FormSpaceBuilder;
 
 /**
  * TapPay setting password activity

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import webcontent.BrightnessCallback;
-import webcontent.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -25,10 +25,10 @@ import com.ixvovo.mmrmtermapi.model.TermBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 
-import appconfig.AppConfigHolder;
-import appsetting.AppConfigManager;
+import config.AppConfigHolder;
+import theme.AppConfigManager;
 import termapi.TermApiHelper;
-import viewstyle.ViewHelper;
+import viewstyle.ViewStyleHelper;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class TapPayTermsActivity extends BaseActivity {
             }
         };
 
-        ViewHelper.applyStyle(okButton);
+        ViewStyleHelper.applyStyle(okButton);
         okButton.setText(AppConfigHolder.getInstance().getStringResId("tappayterms_b_ok"));
         okButton.setOnClickListener(this::onOkClicked);
         final Drawable contentBackground = AppConfigManager.getInstance().getContentBackground();

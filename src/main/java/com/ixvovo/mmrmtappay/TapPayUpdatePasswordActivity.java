@@ -19,11 +19,11 @@ import com.ixvovo.mmrmtappay.helper.TapPayFormKitHelper;
 import com.ixvovo.mmrmtappay.helper.TapPayHelper;
 import com.ixvovo.wmaformview.FormView;
 
-import appconfig.AppConfigHolder;
-import appsetting.AppConfigManager;
-import formadapter.FormAdapter;
-import formbuilder.FormButtonBuilder;
-import formbuilder.FormSpaceBuilder;
+import config.AppConfigHolder;
+import theme.AppConfigManager;
+import form.FormAdapter;
+import formitem.FormButtonBuilder;
+import formitem.FormSpaceBuilder;
 
 /**
  * TapPay update password activity

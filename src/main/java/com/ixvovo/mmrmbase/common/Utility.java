@@ -83,6 +83,13 @@ public class Utility {
     }
 
     /** A message with an OK button; the listener, if any, runs when OK is tapped. */
+    /** Lets the window's content keep clear of the system bars (status and navigation bar). */
+    public static void applySystemWindowFits(android.view.Window window) {
+        if (window != null) {
+            androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, true);
+        }
+    }
+
     public static void showCommonDialog(Context context, String message, View.OnClickListener listener) {
         showCommonDialog(context, null, message, listener);
     }
@@ -250,6 +257,14 @@ public class Utility {
         } catch (android.content.res.Resources.NotFoundException e) {
             return false;
         }
+    }
+
+    /** A clear divider of the given size in pixels, the space a LinearLayout leaves between its rows. */
+    public static android.graphics.drawable.Drawable generateDividerDrawable(Context context, int width, int height) {
+        android.graphics.drawable.GradientDrawable divider = new android.graphics.drawable.GradientDrawable();
+        divider.setColor(android.graphics.Color.TRANSPARENT);
+        divider.setSize(width, height);
+        return divider;
     }
 
     public static int adjustAlpha(int color, float factor) {

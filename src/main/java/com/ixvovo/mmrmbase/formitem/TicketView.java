@@ -104,6 +104,13 @@ public class TicketView extends ImageContentView {
         return this;
     }
 
+    /** The picture, with the drawable (resource id) laid over it in the ticket's shape. */
+    public TicketView setImageBitmap(Bitmap bitmap, int maskResId) {
+        ticketImageView.setImageBitmap(bitmap);
+        ticketImageView.setMaskImage(maskResId);
+        return this;
+    }
+
     @Override
     public TicketView setImageResource(int resId) {
         ticketImageView.setImageResource(resId);

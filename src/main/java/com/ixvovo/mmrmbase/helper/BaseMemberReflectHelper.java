@@ -84,4 +84,73 @@ public abstract class BaseMemberReflectHelper {
 
         void onFinishLoad();
     }
+    /** Asks the server whether the member has set a payment password (onSuccess) or not (onFailure). */
+    public abstract void checkPaymentPassword(Context context, CheckPaymentPasswordCallback callback);
+
+    /** Sets the member's first payment password. */
+    public abstract void initPaymentPassword(Context context, String paymentPassword, InitPaymentPasswordCallback callback);
+
+    /**
+     * Checks the payment password with the server; a wrong one is refused with the server's
+     * message. With isNeedBiometric and fast authentication on, the checked password is kept for it.
+     */
+    public abstract void verifyPaymentPassword(Context context, String paymentPassword, VerifyPaymentPasswordListener listener, boolean isNeedBiometric);
+
+    /** Changes the payment password, given the old one. */
+    public abstract void updatePaymentPassword(Context context, String oldPaymentPassword, String paymentPassword, UpdatePaymentPasswordCallback callback);
+
+    /** Sets a new payment password, given the member's login password. */
+    public abstract void resetPaymentPassword(Context context, String loginPassword, String paymentPassword, ResetPaymentPasswordCallback callback);
+
+    /** After a new payment password: fast authentication, when on, keeps the new one; then onFinish. */
+    public abstract void checkKeyguardSetting(Context context, String paymentPassword, CheckKeyguardSettingCallback callback);
+
+    public interface CheckPaymentPasswordCallback {
+        void onStartLoad();
+
+        void onFinishLoad();
+
+        void onSuccess();
+
+        void onFailure();
+    }
+
+    public interface InitPaymentPasswordCallback {
+        void onStartLoad();
+
+        void onFinishLoad();
+
+        void onSuccess();
+    }
+
+    public interface UpdatePaymentPasswordCallback {
+        void onStartLoad();
+
+        void onFinishLoad();
+
+        void onSuccess();
+    }
+
+    public interface ResetPaymentPasswordCallback {
+        void onStartLoad();
+
+        void onFinishLoad();
+
+        void onSuccess();
+    }
+
+    public interface VerifyPaymentPasswordListener {
+        void onStartLoad();
+
+        void onFinishLoad();
+
+        void onSuccess();
+
+        /** isShowError: the server refused the password (message says why), not a network fault. */
+        void onFailure(boolean isShowError, String serverCode, String message);
+    }
+
+    public interface CheckKeyguardSettingCallback {
+        void onFinish();
+    }
 }

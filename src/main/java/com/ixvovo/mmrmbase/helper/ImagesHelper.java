@@ -9,6 +9,7 @@ import android.text.TextUtils;
 public class ImagesHelper {
     private ScreenImages store_detail;
     private ScreenImages coupon_detail;
+    private ScreenImages coupon_activity_detail;
 
     public ScreenImages getStoreDetail() {
         return store_detail == null ? new ScreenImages() : store_detail;
@@ -16,6 +17,10 @@ public class ImagesHelper {
 
     public ScreenImages getCouponDetail() {
         return coupon_detail == null ? new ScreenImages() : coupon_detail;
+    }
+
+    public ScreenImages getCouponActivityDetail() {
+        return coupon_activity_detail == null ? new ScreenImages() : coupon_activity_detail;
     }
 
     public static class ScreenImages {

@@ -158,6 +158,16 @@ public class LocalConfigHelper {
         return config.setStoreListDefaultViewMode();
     }
 
+    /** "list" or "map": the first view of the stores where a voucher can be used. */
+    public String getVoucherAvailableStoreListDefaultViewMode() {
+        return config.setVoucherAvailableStoreListDefaultViewMode();
+    }
+
+    /** "list" or "map": the first view of the stores where a subscription privilege can be used. */
+    public String getSubscriptionPrivilegeAvailableStoreListDefaultViewMode() {
+        return config.setSubscriptionPrivilegeAvailableStoreListDefaultViewMode();
+    }
+
     public boolean getStoreBrandImageHidden() {
         return config.setStoreBrandImageHidden();
     }
@@ -196,5 +206,22 @@ public class LocalConfigHelper {
     /** Whether the member home's header leaves out the member's level. */
     public boolean getMemberHomeHeaderLevelHidden() {
         return config.setMemberHomeHeaderLevelHidden();
+    }
+
+    public boolean getMissionSharedHidden() {
+        return config.setMissionSharedHidden();
+    }
+
+    /** How mission progress is counted: "sum" of all progress, or "unique" tasks done. */
+    public String getMissionProgressType() {
+        return config.setMissionProgressType();
+    }
+
+    public boolean getMissionCategoryHidden() {
+        return config.setMissionCategoryHidden();
+    }
+
+    public boolean getMissionAchievementsHidden() {
+        return config.setMissionAchievementsHidden();
     }
 }

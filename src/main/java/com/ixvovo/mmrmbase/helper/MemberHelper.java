@@ -3,6 +3,8 @@ package com.ixvovo.mmrmbase.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixvovo.mmrmnetwork.helper.EncryptHelper;
+
 /**
  * The signed-in member's data kept on the device: the access token (set on sign-in) and the
  * member number. A member is signed in while a token is stored.
@@ -32,5 +34,22 @@ public class MemberHelper {
 
     public static void logout(Context context) {
         prefs(context).edit().clear().apply();
+    }
+    /** 1 while fast authentication (the device's screen lock) stands in for the payment password, else 0. */
+    public static int getMemberPaymentKeyguardStatus(Context context) {
+        return prefs(context).getInt("payment_keyguard_status", 0);
+    }
+
+    public static void setMemberPaymentKeyguardStatus(Context context, boolean enabled) {
+        prefs(context).edit().putInt("payment_keyguard_status", enabled ? 1 : 0).apply();
+    }
+
+    /** The payment password kept for fast authentication, encrypted (EncryptHelper.decryptParamsAES reads it). */
+    public static String getMemberPaymentPassword(Context context) {
+        return prefs(context).getString("payment_password", "");
+    }
+
+    public static void setMemberPaymentPassword(Context context, String password) {
+        prefs(context).edit().putString("payment_password", EncryptHelper.encryptParamsAES(context, password)).apply();
     }
 }

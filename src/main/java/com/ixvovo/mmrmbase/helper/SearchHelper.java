@@ -3,8 +3,10 @@ package com.ixvovo.mmrmbase.helper;
 import com.ixvovo.mmrmbase.model.local.SearchCouponActivity;
 import com.ixvovo.mmrmbase.model.local.SearchPoint;
 import com.ixvovo.mmrmbase.model.local.SearchPointActivity;
+import com.ixvovo.mmrmbase.model.local.SearchPrivilegeAvailableStore;
 import com.ixvovo.mmrmbase.model.local.SearchStore;
 import com.ixvovo.mmrmbase.model.local.SearchTransaction;
+import com.ixvovo.mmrmbase.model.local.SearchVoucherAvailableStore;
 
 /** The lists' search drawer settings (asset Search.json.txt): the store list's under "store". */
 public class SearchHelper {
@@ -13,6 +15,18 @@ public class SearchHelper {
     private SearchPoint point;
     private SearchTransaction transaction;
     private SearchPointActivity point_activity;
+    private SearchVoucherAvailableStore voucher_available_store;
+    private SearchPrivilegeAvailableStore privilege_available_store;
+
+    /** The stores where a voucher can be used, under "voucher_available_store". */
+    public SearchVoucherAvailableStore getVoucherAvailableStore() {
+        return voucher_available_store == null ? new SearchVoucherAvailableStore() : voucher_available_store;
+    }
+
+    /** The stores where a subscription privilege can be used, under "privilege_available_store". */
+    public SearchPrivilegeAvailableStore getPrivilegeAvailableStore() {
+        return privilege_available_store == null ? new SearchPrivilegeAvailableStore() : privilege_available_store;
+    }
 
     /** The point history's, under "point". */
     public SearchPoint getPoint() {

@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmbase.model;
 
+import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
+
 import java.util.List;
 
 /**
@@ -14,5 +16,5 @@ public interface StoreInfoGetterCallback {
 
     void onRequestFailure(boolean isNetworkError, String errorMsg);
 
-    void onRequestSuccess(List list);
+    void onRequestSuccess(List<StoreInformationBean> list);
 }

@@ -19,6 +19,11 @@ public interface BaseBrandInfoProvider extends IProvider {
      */
     void getBrandInformation(List<?> brandIds, boolean isDealWithException, BrandInfoMapCallback success, BrandSearchFailure failure);
 
+    /** Like getBrandInformation(List, BrandInfoMapCallback); isDealWithException is not used there. */
+    default void getBrandInformation(List<?> brandIds, boolean isDealWithException, BrandInfoMapCallback callback) {
+        getBrandInformation(brandIds, callback);
+    }
+
     /** One brand; a brand the server doesn't have is a failure. */
     void getBrandInformation(int brandId, boolean isDealWithException, BrandInfoCallback success, BrandSearchFailure failure);
 

@@ -18,6 +18,8 @@ import com.pelmelia.app.R;
  */
 public class BasicListToolbar extends LinearLayout {
     protected LinearLayout mRightItems;
+    /** The filter button, for subclasses that style it. */
+    protected TextView mFilterText;
     private TextView badgeText;
     private TextView filterButton;
     private LinearLayout switchButtons;
@@ -46,12 +48,17 @@ public class BasicListToolbar extends LinearLayout {
             }
         });
         mRightItems.addView(filterButton);
+        mFilterText = filterButton;
         switchButtons = new LinearLayout(context);
         mRightItems.addView(switchButtons);
     }
 
     public void setBadgeText(String text) {
         badgeText.setText(getResources().getString(R.string.list_toolbar_badge, text));
+    }
+
+    public void setBadgeTextVisibility(boolean visible) {
+        badgeText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setFilterTextButtonVisibility(boolean visible) {

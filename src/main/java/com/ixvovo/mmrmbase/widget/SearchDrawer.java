@@ -45,6 +45,8 @@ public class SearchDrawer {
     private final JsonObject keyOptions = new JsonObject();
     private RadioGroup viewModeGroup;
     private int viewMode;
+    /** The item the drawer was last opened on by openOptionDrawer, or 0 when opened whole. */
+    private int visibleOptionItemId;
 
     public SearchDrawer(Context context) {
         this.context = context;
@@ -166,6 +168,7 @@ public class SearchDrawer {
 
     public void openDrawer() {
         ensureDrawer();
+        visibleOptionItemId = 0;
         drawerLayout.setVisibility(View.VISIBLE);
         drawerLayout.openDrawer(GravityCompat.END);
     }
@@ -183,6 +186,17 @@ public class SearchDrawer {
     /** Opens the drawer on the item with that id. */
     public void openOptionDrawer(int itemId) {
         openDrawer();
+        visibleOptionItemId = itemId;
+    }
+
+    /** Whether the drawer was opened on one item (openOptionDrawer) rather than whole. */
+    public boolean isOnlySearchOptionDrawer() {
+        return visibleOptionItemId != 0;
+    }
+
+    /** The item id the drawer was opened on by openOptionDrawer, 0 when opened whole. */
+    public int getVisibleSearchOptionDrawerItemId() {
+        return visibleOptionItemId;
     }
 
     /** Marks the view mode (104 list, 102 map) chosen, without telling the listener. */

@@ -1,9 +1,9 @@
 package com.ixvovo.mmrmshop.helper;
 
-import T3.AppConfigHolder;
+import config.AppConfigHolder;
 
-import c0.Collectors;
-import c0.Stream;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.BaseMyApplication;
 import com.ixvovo.mmrmbase.common.Tree;
@@ -12,7 +12,7 @@ import com.ixvovo.mmrmshopapi.model.shop.ShopMenuMerchandiseCategoryBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.MenuItemMap;
+import collection.IntKeyMap;
 
 /**
  * Builds a category tree from a flat bean list linked by parent_category_id. Each bean's parent id
@@ -22,7 +22,7 @@ public class MerchandiseCategoryTree extends Tree<ShopMenuMerchandiseCategoryBea
 
     private int mMaxLevel;
     private List<ShopMenuMerchandiseCategoryBean> mTempBeanList = new ArrayList<>();
-    private MenuItemMap mTempMenuItemMap = new MenuItemMap();
+    private IntKeyMap mTempMenuItemMap = new IntKeyMap();
 
     public MerchandiseCategoryTree(List<ShopMenuMerchandiseCategoryBean> categoryBeanList) {
         mTempBeanList.addAll(categoryBeanList);

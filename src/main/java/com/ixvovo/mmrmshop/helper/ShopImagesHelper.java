@@ -2,7 +2,7 @@ package com.ixvovo.mmrmshop.helper;
 
 import android.content.Context;
 
-import b6.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.ixvovo.mmrmshop.model.local.ShopImagesBean;
 import com.ixvovo.mmrmshop.model.local.ShopMerchandiseDetailImagesBean;

@@ -48,9 +48,9 @@ import com.ixvovo.wmaapikit.network.ResponseCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.FormAdapter;
-import item.FormSpaceBuilder;
-import item.FormOptionItem;
+import form.FormAdapter;
+import formitem.FormSpaceBuilder;
+import formitem.FormTextBuilder;
 
 import timber.log.Timber;
 
@@ -126,7 +126,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
         // save select card
         if (mTapPayOnlinePayInfo != null) {
             // Only the online pay selection is saved. The wallet card selection is discarded.
-            TapPayPrefs.saveOnlinePayInfo(context, mTapPayOnlinePayInfo);
+            TapPayPrefs.saveCard(context, mTapPayOnlinePayInfo);
         }
         // clear
         mTapPayOnlinePayInfo = null;
@@ -272,9 +272,9 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
                     } else {
                         // The first listed card becomes the stored identifier only when none is
                         // stored yet, so an identifier already stored is kept.
-                        if (TextUtils.isEmpty(TapPayPrefs.getCardIdentifier(context))) {
+                        if (TextUtils.isEmpty(TapPayPrefs.getDefaultCardToken(context))) {
                             String cardIdentifier = response.getPayload().getCard_data().get(0).getCard_identifier();
-                            TapPayPrefs.setCardIdentifier(context, cardIdentifier);
+                            TapPayPrefs.saveDefaultCardToken(context, cardIdentifier);
                         }
 
                         if (isBindCardCallback != null) {
@@ -328,10 +328,10 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     public void showTapPaySettingDialog(Context context) {
         KeyguardHelper keyguardHelper = KeyguardHelper.getInstance();
         // Without an available keyguard the settings menu is skipped and the user goes straight to
-        // updating the payment password. When BrightnessHelper.isLocked is true, nothing is shown.
+        // updating the payment password. When BrightnessHelper.isInvalidContext is true, nothing is shown.
         if (!keyguardHelper.checkKeyguardAvailable(context)) {
             navigationToUpdatePaymentPasswordPage(context);
-        } else if (!BrightnessHelper.isLocked(context)) {
+        } else if (!BrightnessHelper.isInvalidContext(context)) {
             FormDialog formDialog = new FormDialog(context);
             formDialog.getBinding().cancelButton.setText(context.getString(AppConfigHolder.getInstance().getStringId("g_cancel")));
             // Not cancelable, so the dialog closes only through the cancel button or one of the
@@ -343,7 +343,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
             formDialog.getBinding().cancelButton.setOnClickListener(view -> formDialog.dismiss());
             FormAdapter adapter = new FormAdapter();
 
-            FormOptionItem updatePwdItem = getBaseOptionItem(context);
+            FormTextBuilder updatePwdItem = getBaseOptionItem(context);
             updatePwdItem.setText(AppConfigHolder.getInstance().getStringId("tappaysetting_a_updatepwd"));
             updatePwdItem.getView()
                     .setOnClickListener(view -> {
@@ -351,7 +351,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
                         navigationToUpdatePaymentPasswordPage(context);
                     });
 
-            FormOptionItem fastAuthItem = getBaseOptionItem(context);
+            FormTextBuilder fastAuthItem = getBaseOptionItem(context);
             // A status of 1 means fast authentication is on. Turning it off takes effect at once,
             // but turning it on first goes through payment password verification.
             if (MemberHelper.getMemberPaymentKeyguardStatus(context) == 1) {
@@ -373,11 +373,11 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
             // A 1dp light gray divider goes above each option.
             adapter.addItem(new FormSpaceBuilder(context)
                     .setHeight(BrightnessHelper.dpToPx(context, 1))
-                    .setBackgroundColor(ContextCompat.c(context, AppConfigHolder.getInstance().getColorId("fixed_light_gray"))));
+                    .setBackgroundColor(ContextCompat.getColor(context, AppConfigHolder.getInstance().getColorId("fixed_light_gray"))));
             adapter.addItem(updatePwdItem);
             adapter.addItem(new FormSpaceBuilder(context)
                     .setHeight(BrightnessHelper.dpToPx(context, 1))
-                    .setBackgroundColor(ContextCompat.c(context, AppConfigHolder.getInstance().getColorId("fixed_light_gray"))));
+                    .setBackgroundColor(ContextCompat.getColor(context, AppConfigHolder.getInstance().getColorId("fixed_light_gray"))));
             adapter.addItem(fastAuthItem);
 
             formDialog.getBinding().recyclerView.setAdapter(adapter);
@@ -430,7 +430,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
                     if (response.getPayload().isPayloadSuccess()) {
                         CardPayCode tapPayCardPayCode = response.getPayload().getCard_pay_code();
                         // The pay code is a payment credential, so it is not written to the log
-                        Timber.a("get_card_pay_code received");
+                        Timber.d("get_card_pay_code received");
 
                         if (!TextUtils.isEmpty(tapPayCardPayCode.getBarcode())) {
                             if (callback != null) {
@@ -529,11 +529,11 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     /**
      * Every settings option shares this padding, text color, text size and centered gravity.
      */
-    private FormOptionItem getBaseOptionItem(Context context) {
+    private FormTextBuilder getBaseOptionItem(Context context) {
         int horizontalPadding = context.getResources().getDimensionPixelSize(DimenIds.optionItemPadding);
-        FormOptionItem settingItem = new FormOptionItem(context)
+        FormTextBuilder settingItem = new FormTextBuilder(context)
                 .setPadding(0, horizontalPadding, 0, horizontalPadding)
-                .setTextColor(ContextCompat.c(context, ColorIds.optionItemColor))
+                .setTextColor(ContextCompat.getColor(context, ColorIds.optionItemColor))
                 .setTextSize(DimenIds.optionItemTextSize);
         settingItem.getView().setGravity(Gravity.CENTER);
 

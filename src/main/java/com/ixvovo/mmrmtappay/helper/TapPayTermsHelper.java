@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import b6.VersionHelper;
 
-import c0.StreamHelper;
+import stream.StreamHelper;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.LocalConfigHelper;

@@ -1,12 +1,11 @@
 package com.pelmelia.app.helper;
 
-import tappay.TapPayDialogHelper;
-
 import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ixvovo.mmrmbase.common.Utility;
+import com.ixvovo.mmrmtappay.CardPayCodeDialog;
 import com.ixvovo.mmrmtappay.helper.TapPayReflectHandler;
 import com.ixvovo.mmrmtappay.model.backend.CardDataBean;
 
@@ -19,8 +18,8 @@ public class CustomTapPayReflectHandler extends TapPayReflectHandler {
         // The catch covers Gson parsing of cardData and dialog creation. On any exception the
         // trace is printed and no dialog is shown.
         try {
-            TapPayDialogHelper.newInstance(fragment, new Gson().fromJson(cardData, CardDataBean.class), percentage)
-                    .setOnResultListener(
+            CardPayCodeDialog.create(fragment, new Gson().fromJson(cardData, CardDataBean.class), percentage)
+                    .setFailureListener(
                             errorMsg -> {
                                 // A null or empty errorMsg counts as success and shows the fixed
                                 // TapPay dialog. Otherwise the error text itself is shown.

@@ -71,7 +71,9 @@ public final class BackendServer {
         CmsEndpoints.register(this);
         MenuEndpoints.register(this);
         CouponEndpoints.register(this);
+        VoucherEndpoints.register(this);
         PaymentEndpoints.register(this);
+        PaymentPasswordEndpoints.register(this);
         server.start();
     }
 

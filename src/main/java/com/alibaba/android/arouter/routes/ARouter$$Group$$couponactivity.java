@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixvovo.mmrmcouponactivity.CouponActivityDetailActivity;
 import com.ixvovo.mmrmcouponactivity.CouponActivityListActivity;
 import com.ixvovo.mmrmcouponactivity.CouponDetailActivity;
 
@@ -12,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$couponactivity implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/couponactivity/CouponActivityDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CouponActivityDetailActivity.class, "/couponactivity/couponactivitydetailactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
     atlas.put("/couponactivity/CouponActivityListActivity", RouteMeta.build(RouteType.ACTIVITY, CouponActivityListActivity.class, "/couponactivity/couponactivitylistactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
     atlas.put("/couponactivity/CouponDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CouponDetailActivity.class, "/couponactivity/coupondetailactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
   }

@@ -9,6 +9,16 @@ import com.ixvovo.mmrmshop.MyShopOrderRecordActivity;
 import com.ixvovo.mmrmshop.ShopDeliveryAddressActivity;
 import com.ixvovo.mmrmshop.ShopMaintainAddressActivity;
 import com.ixvovo.mmrmshop.ShopOrderRatingActivity;
+import com.ixvovo.mmrmshop.ShopPromotionalActivityDetailActivity;
+import com.ixvovo.mmrmshop.ShopEntryPrivilegeActivity;
+import com.ixvovo.mmrmshop.ShopEntryCouponActivity;
+import com.ixvovo.mmrmshop.ShopOrderCouponActivity;
+import com.ixvovo.mmrmshop.ShopServiceActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopPromotionalActivityListActivity;
+import com.ixvovo.mmrmshop.ShopPromotionActivityMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopRecommendMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopAdditionalMerchandiseListActivity;
 
 import java.util.Map;
 
@@ -22,5 +32,15 @@ public class ARouter$$Group$$shop implements IRouteGroup {
     atlas.put("/shop/ShopMaintainAddressActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMaintainAddressActivity.class, "/shop/shopmaintainaddressactivity", "shop", null, -1, Integer.MIN_VALUE));
     atlas.put("/shop/ShopOrderRatingActivity", RouteMeta.build(RouteType.ACTIVITY, ShopOrderRatingActivity.class, "/shop/shoporderratingactivity", "shop", null, -1, Integer.MIN_VALUE));
     atlas.put("/shop/ShopCartActivity", RouteMeta.build(RouteType.ACTIVITY, ShopCartActivity.class, "/shop/shopcartactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopPromotionalActivityDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopPromotionalActivityDetailActivity.class, "/shop/shoppromotionalactivitydetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopEntryPrivilegeActivity", RouteMeta.build(RouteType.ACTIVITY, ShopEntryPrivilegeActivity.class, "/shop/shopentryprivilegeactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopEntryCouponActivity", RouteMeta.build(RouteType.ACTIVITY, ShopEntryCouponActivity.class, "/shop/shopentrycouponactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopOrderCouponActivity", RouteMeta.build(RouteType.ACTIVITY, ShopOrderCouponActivity.class, "/shop/shopordercouponactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopServiceActivity", RouteMeta.build(RouteType.ACTIVITY, ShopServiceActivity.class, "/shop/shopserviceactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopPromotionalActivityListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopPromotionalActivityListActivity.class, "/shop/shoppromotionalactivitylistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopPromotionActivityMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopPromotionActivityMerchandiseListActivity.class, "/shop/shoppromotionactivitymerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopRecommendMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopRecommendMerchandiseListActivity.class, "/shop/shoprecommendmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopAdditionalMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopAdditionalMerchandiseListActivity.class, "/shop/shopadditionalmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseListActivity.class, "/shop/shopmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -18,8 +18,12 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("member", ARouter$$Group$$member.class);
     routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
     routes.put("point", ARouter$$Group$$point.class);
+    routes.put("pointactivity", ARouter$$Group$$pointactivity.class);
+    routes.put("reward", ARouter$$Group$$reward.class);
     routes.put("shop", ARouter$$Group$$shop.class);
     routes.put("store", ARouter$$Group$$store.class);
+    routes.put("tappay", ARouter$$Group$$tappay.class);
     routes.put("transaction", ARouter$$Group$$transaction.class);
+    routes.put("voucher", ARouter$$Group$$voucher.class);
   }
 }

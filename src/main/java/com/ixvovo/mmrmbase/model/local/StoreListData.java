@@ -18,6 +18,8 @@ public class StoreListData {
     private String brandImageUrl = "";
     private String storeImageType = "";
     private float distance = -1;
+    private FeatureImage brandMapPinSelected;
+    private FeatureImage brandMapPinUnselect;
 
     public StoreListData(StoreInformationBean storeInformationBean) {
         this.storeInformationBean = storeInformationBean;
@@ -59,12 +61,29 @@ public class StoreListData {
         return location;
     }
 
+    /** The store's own selected pin, else its brand's (setMapPinSelected). */
     public StoreInformationBean.MapPin getMapPinSelected() {
-        return storeInformationBean.getMap_pin_selected();
+        return pinOrBrandPin(storeInformationBean.getMap_pin_selected(), brandMapPinSelected);
     }
 
     public StoreInformationBean.MapPin getMapPinUnselect() {
-        return storeInformationBean.getMap_pin_unselect();
+        return pinOrBrandPin(storeInformationBean.getMap_pin_unselect(), brandMapPinUnselect);
+    }
+
+    private static StoreInformationBean.MapPin pinOrBrandPin(StoreInformationBean.MapPin pin, FeatureImage brandPin) {
+        if ((pin == null || pin.getUrl().isEmpty()) && brandPin != null && brandPin.getUrl() != null) {
+            return new StoreInformationBean.MapPin(brandPin.getUrl());
+        }
+        return pin;
+    }
+
+    /** The brand's selected pin, shown when the store has none of its own. */
+    public void setMapPinSelected(FeatureImage pin) {
+        brandMapPinSelected = pin;
+    }
+
+    public void setMapPinUnselect(FeatureImage pin) {
+        brandMapPinUnselect = pin;
     }
 
     public void setBrandName(String brandName) {

@@ -107,6 +107,14 @@ public class StoreInformationBean {
         private int width;
         private int height;
 
+        public MapPin() {
+        }
+
+        /** A pin of the given image at its own size (width and height 0). */
+        public MapPin(String url) {
+            this.url = url;
+        }
+
         public String getUrl() {
             return null == url ? "" : url;
         }

@@ -17,8 +17,8 @@ public class SearchPointActivityBody extends BaseParameterBody<SearchPointActivi
 
     public static class Params {
         private int offset;
-        private List redeem_types;
-        private List brand_ids;
+        private List<String> redeem_types;
+        private List<Integer> brand_ids;
 
         public void setOffset(int offset) {
             this.offset = offset;

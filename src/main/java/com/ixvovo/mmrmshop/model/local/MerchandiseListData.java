@@ -1,10 +1,10 @@
 package com.ixvovo.mmrmshop.model.local;
 
-import J1.ListUtils;
+import util.ListUtils;
 
 import android.text.TextUtils;
 
-import c0.StreamHelper;
+import stream.StreamHelper;
 
 import com.ixvovo.mmrmnetwork.model.FeatureImage;
 import com.ixvovo.mmrmshopapi.model.shop.ShopCombinationBlock;
@@ -82,7 +82,7 @@ public class MerchandiseListData {
             }
         } else {
             //組合品
-            StreamHelper<ShopCombinationBlock> shopCombinationBlockStream = StreamHelper.stream(shopMerchandiseBean.getItem_combination());
+            StreamHelper.Stream<ShopCombinationBlock> shopCombinationBlockStream = StreamHelper.stream(shopMerchandiseBean.getItem_combination());
             // A combination is out of stock when any block has fewer in-stock items than its
             // selection_min. Example: a block of 4 items with 3 out of stock and selection_min 2
             // leaves 1 < 2, so the whole row is out of stock. An empty block list matches nothing

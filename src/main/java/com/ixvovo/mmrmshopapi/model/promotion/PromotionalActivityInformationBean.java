@@ -53,6 +53,13 @@ public class PromotionalActivityInformationBean {
         return meta;
     }
 
+    private List<String> display;
+
+    /** Where the activity shows, such as "setting_page_display" (the shop's service screen). */
+    public List<String> getDisplay() {
+        return display == null ? new ArrayList<>() : display;
+    }
+
     public String getContent() {
         return content == null ? "" : content;
     }

@@ -15,4 +15,27 @@ public class ShopCombinationBlock {
     public List<ShopItemBean> getItem() {
         return item == null ? new ArrayList<>() : item;
     }
+
+    private String title;
+    private int selection_min;
+    private int selection_max;
+    private String selection_note;
+
+    public String getTitle() {
+        return title == null ? "" : title;
+    }
+
+    /** The fewest choices to make in it. */
+    public int getSelection_min() {
+        return selection_min;
+    }
+
+    /** The most choices to make in it. */
+    public int getSelection_max() {
+        return selection_max;
+    }
+
+    public String getSelection_note() {
+        return selection_note == null ? "" : selection_note;
+    }
 }

@@ -20,4 +20,17 @@ public class ShopItemBean {
     public List<ShopSpecBean> getSpec() {
         return spec == null ? new ArrayList<>() : spec;
     }
+
+    private int add_price;
+    private boolean out_of_stock;
+
+    /** What choosing it adds to the merchandise's price (may be below 0). */
+    public int getIntAddPrice() {
+        return add_price;
+    }
+
+    /** Whether the store has sold it out. */
+    public boolean isOut_of_stock() {
+        return out_of_stock;
+    }
 }

@@ -47,4 +47,34 @@ public class ShopMerchandiseBean {
     public String getTitle() {
         return title;
     }
+
+    private String summary;
+    private String content;
+    private String tag;
+    private boolean is_available = true;
+    private com.ixvovo.mmrmshopapi.model.promotion.MerchandisePromotionalActivityAppliedBean promotional_activity_applied;
+
+    public String getSummary() {
+        return summary == null ? "" : summary;
+    }
+
+    /** The merchandise's description, as HTML. */
+    public String getContent() {
+        return content == null ? "" : content;
+    }
+
+    /** "new", "hot" or "". */
+    public String getTag() {
+        return tag == null ? "" : tag;
+    }
+
+    /** Whether the store may sell it (false for another brand's merchandise). */
+    public boolean isAvailable() {
+        return is_available;
+    }
+
+    /** The promotion applied to it; an empty one (no title) when none is. */
+    public com.ixvovo.mmrmshopapi.model.promotion.MerchandisePromotionalActivityAppliedBean getPromotional_activity_applied() {
+        return promotional_activity_applied == null ? new com.ixvovo.mmrmshopapi.model.promotion.MerchandisePromotionalActivityAppliedBean() : promotional_activity_applied;
+    }
 }

@@ -20,4 +20,22 @@ public class ShopSpecBean {
     public List<ShopSpecOptionBean> getOption() {
         return option == null ? new ArrayList<>() : option;
     }
+
+    private int selection_min;
+    private int selection_max;
+    private String selection_note;
+
+    /** The fewest choices to make in it. */
+    public int getSelection_min() {
+        return selection_min;
+    }
+
+    /** The most choices to make in it. */
+    public int getSelection_max() {
+        return selection_max;
+    }
+
+    public String getSelection_note() {
+        return selection_note == null ? "" : selection_note;
+    }
 }

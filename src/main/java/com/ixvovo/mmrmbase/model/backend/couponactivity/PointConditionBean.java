@@ -13,4 +13,9 @@ public class PointConditionBean {
     public int getPoint() {
         return point;
     }
+
+    /** The points needed, as the detail page's point rows show it: the same as getPoint. */
+    public int getAmount() {
+        return point;
+    }
 }

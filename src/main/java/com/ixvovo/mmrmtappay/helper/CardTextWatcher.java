@@ -1,0 +1,40 @@
+package com.ixvovo.mmrmtappay.helper;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import formkit.EditTextItem;
+
+/** Shows a card number as typed in groups of four digits ("4242 4242 4242 4242"). */
+public class CardTextWatcher implements TextWatcher {
+    private final EditTextItem item;
+
+    public CardTextWatcher(EditTextItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String digits = s.toString().replaceAll("\\D", "");
+        StringBuilder formatted = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && i % 4 == 0) {
+                formatted.append(' ');
+            }
+            formatted.append(digits.charAt(i));
+        }
+        if (!formatted.toString().equals(s.toString())) {
+            item.getEditText().removeTextChangedListener(this);
+            s.replace(0, s.length(), formatted);
+            item.getEditText().addTextChangedListener(this);
+        }
+    }
+}
