@@ -93,13 +93,15 @@ copy_classes() {  # $1 = exploded-aar parent dir, $2 = output dir
 copy_classes "$T/aar" "$T/classes"
 copy_classes "$T/test-aar" "$T/test-classes"
 
-# 4. Module packages of this app that use R without importing one get an R of their own: the app's
-#    R, inherited (the app's R class is made non-final for this; its nested classes are shared).
+# 4. Module packages of this app that use R without importing one, or whose R other files import,
+#    get an R of their own: the app's R, inherited (the app's R class is made non-final for this; its
+#    nested classes are shared).
 APP_R="$GEN/${APP_PKG//.//}/R.java"
 sed -i 's/^public final class R {/public class R {/' "$APP_R"
 for pkg in $(grep -rLE '^import [a-z0-9.]+\.R;' "$BASE/src/main/java" --include=*.java |
     xargs -r grep -lE '\bR\.(id|string|layout|color|drawable|dimen|style|styleable|array|anim|attr|integer|bool|raw|mipmap|xml|font|menu)\.' |
-    xargs -r -n1 dirname | sort -u | sed "s|^$BASE/src/main/java/||; s|/|.|g"); do
+    xargs -r -n1 dirname | sort -u | sed "s|^$BASE/src/main/java/||; s|/|.|g";
+  grep -rhoE '^import com\.ixvovo\.[a-z0-9.]+\.R;' "$BASE/src/main/java" --include=*.java | sed 's/^import //; s/\.R;$//' | sort -u); do
   [ "$pkg" = "$APP_PKG" ] && continue
   out="$GEN/${pkg//.//}/R.java"; mkdir -p "$(dirname "$out")"
   printf 'package %s;\n\npublic final class R extends %s.R {\n}\n' "$pkg" "$APP_PKG" > "$out"

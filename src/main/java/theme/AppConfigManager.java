@@ -56,6 +56,13 @@ public class AppConfigManager {
         return shape;
     }
 
+    /** The background of a screen's bottom bar: the page's foreground colour. */
+    public Drawable getBottomBarBackground() {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setColor(AppConfigHolder.getInstance().getColor("foreground_main"));
+        return shape;
+    }
+
     /** The background of a list row, like getItemBackground. */
     public Drawable getListItemBackground() {
         return getItemBackground();
@@ -73,6 +80,28 @@ public class AppConfigManager {
         android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
         shape.setColor(android.graphics.Color.WHITE);
         shape.setStroke(2, AppConfigHolder.getInstance().getColor("common_btn_foreground_inside_unfilled_third_text"));
+        return shape;
+    }
+
+    /** An unfilled button outlined in the unfilled button's main text colour. */
+    public Drawable getUnfilledMainButtonBackground() {
+        return outlined("common_btn_foreground_inside_unfilled_main_text");
+    }
+
+    /** An unfilled button outlined in the unfilled button's second text colour. */
+    public Drawable getUnfilledSecondButtonBackground() {
+        return outlined("common_btn_foreground_inside_unfilled_second_text");
+    }
+
+    /** An unfilled button that can't be pressed, outlined in the disabled text colour. */
+    public Drawable getUnfilledDisabledButtonBackground() {
+        return outlined("common_btn_foreground_inside_unfilled_disabled_text");
+    }
+
+    private Drawable outlined(String colorName) {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setColor(android.graphics.Color.WHITE);
+        shape.setStroke(2, AppConfigHolder.getInstance().getColor(colorName));
         return shape;
     }
 

@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import configmanager.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.content.Context;
 import android.view.View;

@@ -14,7 +14,7 @@ import com.ixvovo.mmrmshop.ViewIds;
 import com.ixvovo.mmrmshop.ShopResourceIds;
 
 import config.AppConfigHolder;
-import configmanager.AppConfigManager;
+import theme.AppConfigManager;
 import shopdrawable.ShopDrawableProvider;
 import font.FontApplier;
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 
-import drawable.DrawableManager;
+import theme.ThemeManager;
 import config.AppConfigHolder;
 import theme.AppConfigManager;
 
-import stream.StreamCollectors;
+import java.util.stream.Collectors;
 import stream.StreamHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -324,17 +324,17 @@ public class ItemSpecView extends BaseFormItem {
             // TextUtils.equals takes null, so a null or any other selectionMode gets checkbox
             // drawables; only "radio" gets radio drawables.
             if (TextUtils.equals(this.selectionMode, "radio")) {
-                radioButton.setButtonDrawable(DrawableManager.getInstance().getRadioDrawable());
+                radioButton.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
             } else {
-                radioButton.setButtonDrawable(DrawableManager.getInstance().getCheckBoxDrawable());
+                radioButton.setButtonDrawable(ThemeManager.getInstance().getCheckBoxDrawable());
             }
 
         } else {
             radioButton.setEnabled(false);
             if (TextUtils.equals(this.selectionMode, "radio")) {
-                radioButton.setButtonDrawable(DrawableManager.getInstance().getDisabledRadioDrawable());
+                radioButton.setButtonDrawable(ThemeManager.getInstance().getDisabledRadioButtonDrawable());
             } else {
-                radioButton.setButtonDrawable(DrawableManager.getInstance().getDisabledCheckBoxDrawable());
+                radioButton.setButtonDrawable(ThemeManager.getInstance().getDisabledCheckBoxDrawable());
             }
             radioButton.toggle();
         }
@@ -406,7 +406,7 @@ public class ItemSpecView extends BaseFormItem {
                     return buildSpecText(requestCount, (ShopSpecData) specString);
                 }).filter((spec) -> {
                     return !TextUtils.isEmpty((String) spec);
-                }).collect(StreamCollectors.joining(context.getString(AppConfigHolder.getInstance().getStringId("g_shop_itemseparator"))));
+                }).collect(Collectors.joining(context.getString(AppConfigHolder.getInstance().getStringId("g_shop_itemseparator"))));
                 // 必選符號
                 setRequiredVisible(requestCount.get());
                 // 有規格，可不選且全部沒選
@@ -524,7 +524,7 @@ public class ItemSpecView extends BaseFormItem {
             }
         }).filter((optionText2) -> {
             return !TextUtils.isEmpty((String) optionText2);
-        }).collect(StreamCollectors.joining(context.getString(AppConfigHolder.getInstance().getStringId("g_shop_specseparator"))));
+        }).collect(Collectors.joining(context.getString(AppConfigHolder.getInstance().getStringId("g_shop_specseparator"))));
 
         // 檢查是否有選規格
         if (TextUtils.isEmpty(optionText)) {

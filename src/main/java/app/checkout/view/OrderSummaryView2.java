@@ -1,6 +1,6 @@
 package app.checkout.view;
 
-import configmanager.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.content.Context;
 import android.view.View;
@@ -10,7 +10,7 @@ import com.ixvovo.mmrmshop.ViewIds;
 import com.ixvovo.mmrmshop.ShopResourceIds;
 
 import config.AppConfigHolder;
-import shopstring.ShopStringProvider;
+import shopstrings.ShopStringProvider;
 
 import form.BaseFormItem;
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import icon.ShopIconProvider;
 
-import text.ShopStringProvider;
+import shopstrings.ShopStringProvider;
 
 import config.AppConfigHolder;
 

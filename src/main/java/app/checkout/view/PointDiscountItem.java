@@ -2,7 +2,7 @@ package app.checkout.view;
 
 import theme.ThemeManager;
 
-import config.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.ixvovo.mmrmshop.R;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 
-import resource.ResourceManager;
+import com.ixvovo.mmrmbase.resource.ResourceManager;
 
 /**
  * Checkout row that shows a point value above a discount-amount input. The input has no validation

@@ -44,10 +44,10 @@ public class ShopOrderCouponView extends BaseFormItem {
     private void initView() {
         getView().setBackground(AppConfigManager.getInstance().getItemBackground());
         radioButton.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
-        titleView.setTextColor(AppConfigHolder.getInstance().getColorId("common_list_main_text"));
-        subtitleView.setTextColor(AppConfigHolder.getInstance().getColorId("common_list_second_text"));
-        priceView.setTextColor(AppConfigHolder.getInstance().getColorId("common_list_second_text"));
-        linkView.setTextColor(AppConfigHolder.getInstance().getColorId("common_list_emphasize_text"));
+        titleView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_main_text"));
+        subtitleView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text"));
+        priceView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text"));
+        linkView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_emphasize_text"));
         // A click only notifies the listener. Use setChecked to set the checked state from
         // outside.
         radioButton.setOnClickListener(v -> onSelect());

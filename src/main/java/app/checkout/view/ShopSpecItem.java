@@ -212,7 +212,7 @@ public class ShopSpecItem extends BaseFormItem {
 
     private void buildOptions() {
         adapter = new FormAdapter();
-        int spaceHeight = context.getResources().getDimensionPixelSize(com.ixvovo.mmrmbase.R.dimen.space_4);
+        int spaceHeight = context.getResources().getDimensionPixelSize(R.dimen.space_4);
         i_2.z0(spec.getOption())
                 .S((i, shopSpecOptionBean) ->
                         addOptionItem(spaceHeight, i, (ShopSpecOptionBean) shopSpecOptionBean));

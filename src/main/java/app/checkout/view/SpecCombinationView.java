@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapters.FormAdapter;
+import form.FormAdapter;
 
 import c0.i_2;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import config.AppConfigHolder;
 
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
 
 /**
@@ -103,7 +103,7 @@ public class SpecCombinationView extends BaseFormItem {
     private void initView() {
         setTitleText(title);
         setNoteText(block.getSelection_note());
-        getView().setBackground(style.AppConfigManager.getInstance().getDefaultBackground());
+        getView().setBackground(theme.AppConfigManager.getInstance().getItemBackground());
         titleView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_main_text"));
         noteView.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text"));
         separatorView.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_list_separate_line"));
@@ -118,11 +118,11 @@ public class SpecCombinationView extends BaseFormItem {
     }
 
     public void clearError() {
-        backgroundContainer.setBackground(style.AppConfigManager.getInstance().getDefaultBackground());
+        backgroundContainer.setBackground(theme.AppConfigManager.getInstance().getItemBackground());
     }
 
     public void applyDefaultBackground() {
-        backgroundContainer.setBackground(style.AppConfigManager.getInstance().getErrorBackground());
+        backgroundContainer.setBackground(theme.AppConfigManager.getInstance().getHighlightBackground());
     }
 
     public SpecCombinationView setTitleText(String titleText) {
@@ -149,7 +149,7 @@ public class SpecCombinationView extends BaseFormItem {
                     if (itemSpecView.isSelected2()) {
                         ShopCartMerchandiseItemBean merchandiseItemBean = new ShopCartMerchandiseItemBean();
                         merchandiseItemBean.setId(itemSpecView.getId());
-                        merchandiseItemBean.setSpec(itemSpecView.collectSelectedSpecs());
+                        merchandiseItemBean.setSpec(itemSpecView.getAdjustedSpecs());
                         cartMerchandiseItemBeanList.add(merchandiseItemBean);
                     }
                 }
@@ -245,7 +245,7 @@ public class SpecCombinationView extends BaseFormItem {
         if (index != 0) {
             FormSpaceBuilder space = new FormSpaceBuilder(context).setBackgroundColor(androidx.core.content.ContextCompat.getColor((context), AppConfigHolder.getInstance().getColorResId("common_list_background")))
                     .setLineColor(androidx.core.content.ContextCompat.getColor((context), AppConfigHolder.getInstance().getColorResId("common_list_separate_line")))
-                    .setShowLine(true).setLineMargin(distance, 0, 0, 0);
+                    .setLineVisible(true).setLineMargin(distance, 0, 0, 0);
             adapter.addItem(space);
         }
         //defined the button type

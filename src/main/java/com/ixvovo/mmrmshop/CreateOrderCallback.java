@@ -2,7 +2,7 @@ package com.ixvovo.mmrmshop;
 
 import storenav.StoreNavigationHelper;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import android.content.Intent;
 import android.text.TextUtils;

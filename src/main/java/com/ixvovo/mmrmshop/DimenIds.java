@@ -52,4 +52,5 @@ public abstract class DimenIds {
 
     /** The space between the merchandise list's category filter and its icon (shopZ). */
     public static int filterIconPadding = com.pelmelia.app.R.dimen.shop_filter_icon_padding;
+    public static int spec_separator_indent = com.pelmelia.app.R.dimen.shop_spec_separator_indent;
 }

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmshop;
 
-import shopres.ShopStringProvider;
+import shopstrings.ShopStringProvider;
 
 import stream.StreamHelper;
 

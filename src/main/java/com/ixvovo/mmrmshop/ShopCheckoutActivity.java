@@ -77,11 +77,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import formitem.BaseFormItem;
-import formitem.FormHeaderItem;
-import formitem.FormInputItem;
+import form.BaseFormItem;
+import formkit.EditTextItem;
+import formkit.TextItem;
 import formitem.FormSpaceBuilder;
-import formitem.StringResources;
+import formkit.PickerItem;
 
 import app.checkout.view.CouponEntryView;
 import app.checkout.view.EInvoiceCarrierView;
@@ -89,19 +89,19 @@ import app.checkout.view.OrderSummaryView2;
 import app.checkout.view.PackagingRuleView;
 import app.checkout.view.PointDiscountItem;
 
-import shopres.ShopStringProvider;
+import shopstrings.ShopStringProvider;
 
-import storeinfo.ShopInfoApi;
+import api.ShopInfoApi;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
-import formconfig.AppConfigManager;
+import theme.AppConfigManager;
 
 import viewstyle.ViewStyleHelper;
 
-import shopformat.ShopFormatHelper;
+import util.PriceUtil;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
 import shop.api.ShopApi;
 
@@ -118,10 +118,10 @@ public class ShopCheckoutActivity extends BaseActivity {
     private FormView formView;
     private TextView totalPriceText;
     private TextView purchaseButton;
-    private FormInputItem purchaserNameItem;
-    private FormInputItem purchaserMobileItem;
-    private FormInputItem taxIdItem;
-    private StringResources paymentMethodPicker;
+    private EditTextItem purchaserNameItem;
+    private EditTextItem purchaserMobileItem;
+    private EditTextItem taxIdItem;
+    private PickerItem paymentMethodPicker;
     private MemberProfileDataBean memberProfile;
     private int externalPoint;
     private boolean pointRedemptionEnabled;
@@ -129,7 +129,7 @@ public class ShopCheckoutActivity extends BaseActivity {
     EInvoiceCarrierView invoiceCarrierItem;
     private boolean invoiceCarrierInitialized;
     private PackagingRuleView packagingRuleItem;
-    private FormHeaderItem packagingHeader;
+    private TextItem packagingHeader;
     private FormSpaceBuilder packagingSpacer;
     private PointDiscountItem pointRedemptionItem;
     private CouponEntryView promotionItem;
@@ -357,7 +357,7 @@ public class ShopCheckoutActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat(getString(AppConfigHolder.getInstance().getStringId("g_shop_estimatedtimeformat")));
         Calendar estimateTime = Calendar.getInstance();
         try {
-            estimateTime.setTime(ShopFormatHelper.getDateFormat(mContext).parse(cart.getEstimated_datetime()));
+            estimateTime.setTime(PriceUtil.getDateFormat(mContext).parse(cart.getEstimated_datetime()));
         } catch (ParseException e) {
             Timber.d(e);
         }
@@ -367,8 +367,8 @@ public class ShopCheckoutActivity extends BaseActivity {
         purchaseButton.setText(AppConfigHolder.getInstance().getStringId("shopcheckout_b_purchase"));
         purchaseButton.setOnClickListener(this::onPurchaseButtonClick);
 
-        ViewStyleHelper.styleTotalText(totalPriceText);
-        ViewStyleHelper.styleActionButton(purchaseButton);
+        ViewStyleHelper.applyTextStyle(totalPriceText);
+        ViewStyleHelper.applyButtonStyle(purchaseButton);
 
         // Takeaway uses the estimated-time label; every other setting type uses the delivery-time
         // label.
@@ -768,7 +768,7 @@ public class ShopCheckoutActivity extends BaseActivity {
      * value, and collectRemarks later matches on that title.
      */
     private void setupRemarkItem(int index, KeyValueBean remark) {
-        FormInputItem remarkItem;
+        EditTextItem remarkItem;
         if (brandSetting.getRemark().size() != (index + 1)) {
             remarkItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getMiddleItemSetting());
         } else {
@@ -1161,13 +1161,13 @@ public class ShopCheckoutActivity extends BaseActivity {
         paymentData.setBrandName(brandName);
         paymentData.setStoreName(storeName);
         paymentData.setMetaParser(paymentManagerMetaParser);
-        paymentData.setPaymentAmount(ShopFormatHelper.parseAmount(orderInfoBean.getOrder().getPayment_amount()));
+        paymentData.setPaymentAmount(PriceUtil.parseAmount(orderInfoBean.getOrder().getPayment_amount()));
         paymentData.setPaymentItem("shop");
         paymentData.setMerchandise(merchandiseTitles);
         paymentData.setPaymentMethodId(paymentMethodPicker.getSelectedId());
         paymentData.setPaymentMethodName(paymentMethodPicker.getInputString());
         // A zero payment amount skips the payment manager and goes straight to the result screen.
-        if (ShopFormatHelper.parseAmount(orderInfoBean.getOrder().getPayment_amount()) != 0) {
+        if (PriceUtil.parseAmount(orderInfoBean.getOrder().getPayment_amount()) != 0) {
             // Set so that fetchExternalPoint, called from onResume when the payment UI returns,
             // does not reload and rebuild the form mid-payment.
             paymentInProgress = true;
@@ -1309,7 +1309,7 @@ public class ShopCheckoutActivity extends BaseActivity {
                 .navigation(mContext);
     }
 
-    private void showPaymentMethodPicker(List paymentMethodNameList, List paymentMethodList, StringResources v) {
+    private void showPaymentMethodPicker(List paymentMethodNameList, List paymentMethodList, PickerItem v) {
         KeyboardHelper.hideKeyboard((Activity) mContext);
         v.showPicker(getString(AppConfigHolder.getInstance().getStringId("shopcheckout_checkoutmethodpickertitle"))
                 , getString(AppConfigHolder.getInstance().getStringId("g_ok"))
@@ -1509,7 +1509,7 @@ public class ShopCheckoutActivity extends BaseActivity {
     }
 
     /**
-     * Scans every form item. A FormInputItem that has input and whose title text equals a remark
+     * Scans every form item. A EditTextItem that has input and whose title text equals a remark
      * key is sent as that remark. Empty fields are left out, and matching uses only the title.
      */
     private List collectRemarks() {
@@ -1522,8 +1522,8 @@ public class ShopCheckoutActivity extends BaseActivity {
     }
 
     private void collectRemarkValue(List remarks, int i, int item) {
-        if (formAdapter.getItem(i) instanceof FormInputItem) {
-            FormInputItem remarkItem = (FormInputItem) formAdapter.getItem(i);
+        if (formAdapter.getItem(i) instanceof EditTextItem) {
+            EditTextItem remarkItem = (EditTextItem) formAdapter.getItem(i);
             if (!TextUtils.isEmpty(remarkItem.getInputString())) {
                 StreamHelper.of(brandSetting.getRemark())
                         .forEach((b) -> addRemarkIfMatch(remarkItem, remarks, (KeyValueBean) b));
@@ -1531,7 +1531,7 @@ public class ShopCheckoutActivity extends BaseActivity {
         }
     }
 
-    private static void addRemarkIfMatch(FormInputItem remarkItem, List remarks, KeyValueBean b) {
+    private static void addRemarkIfMatch(EditTextItem remarkItem, List remarks, KeyValueBean b) {
         if (TextUtils.equals(remarkItem.getTitleText(), b.getKey())) {
             KeyValueBean remark = new KeyValueBean();
             remark.setKey(b.getKey());

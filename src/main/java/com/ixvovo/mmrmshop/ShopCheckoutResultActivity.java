@@ -23,9 +23,9 @@ import java.util.List;
 
 import formitem.FormSpaceBuilder;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 /**
  * Final screen after checkout. Back is disabled, so the only exits are the three tab images, and

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import stream.Collectors;
-import stream.RangeStream;
+import java.util.stream.Collectors;
+import c0.e_2;
 import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -37,12 +37,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import adapter.FormAdapter;
-import background.BackgroundProvider;
+import form.FormAdapter;
 import config.AppConfigHolder;
-import configmanager.AppConfigManager;
-import spacing.FormSpaceBuilder;
-import styler.ButtonStyler;
+import theme.AppConfigManager;
+import formitem.FormSpaceBuilder;
+import style.ViewStyler;
 import util.BrightnessHelper;
 
 import app.checkout.view.SpecCombinationView;
@@ -129,7 +128,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
         if (requestCode == 2 && resultCode == RESULT_OK && null != data) {
             this.selectedCombinations = BrightnessHelper.parseList(data.getStringExtra("item_selected_combination_data"), ShopSelectedCombinationData.class);
             int itemIndex = data.getIntExtra("item_index", 0);
-            Timber.a((new Gson()).toJson(this.selectedCombinations));
+            Timber.d((new Gson()).toJson(this.selectedCombinations));
             this.refreshCombinationsAt(itemIndex);
         }
     }
@@ -197,9 +196,9 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
             this.onBackClicked(v);
         });
         this.contentLayout.setBackgroundColor(AppConfigHolder.getInstance().getColor("foreground_main"));
-        this.bottomBarLayout.setBackground(BackgroundProvider.getInstance().getBottomBarBackground());
+        this.bottomBarLayout.setBackground(AppConfigManager.getInstance().getBottomBarBackground());
         this.subtotalText.setTextColor(AppConfigHolder.getInstance().getColor("common_shop_quantity_btn_text"));
-        ButtonStyler.applyPrimaryStyle(this.addToCartButton);
+        ViewStyler.apply(this.addToCartButton);
         this.addToCartButton.setText(AppConfigHolder.getInstance().getStringId("shopmerchandisedetail_b_addtocart"));
         this.addToCartButton.setOnClickListener((v) -> {
             this.onAddToCartClicked(v);
@@ -319,7 +318,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
         AtomicInteger additionalPrice = new AtomicInteger();
         // With no combination items the sum stays 0, and totalPrice equals basePrice.
         if (this.combinationAdapter.getItemCount() > 0) {
-            RangeStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
+            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView specCombinationView = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     additionalPrice.addAndGet(specCombinationView.getTotalAddPrice());
@@ -342,7 +341,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
         String msg = "";
         final List requireTitleList = new ArrayList();
         if (this.combinationAdapter.getItemCount() > 0) {
-            RangeStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
+            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView combinationModule = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     // Only blocks with a positive selection minimum are checked. A block with
@@ -382,7 +381,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
     private List collectCombinationBeans() {
         final List combinationList = new ArrayList();
         if (this.combinationAdapter.getItemCount() > 0) {
-            RangeStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
+            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView combinationModule = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     ShopCartMerchandiseCombinationBlockBean combinationBean = new ShopCartMerchandiseCombinationBlockBean();
@@ -403,7 +402,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
      */
     protected void refreshCombinationsAt(int itemIndex) {
         if (this.combinationAdapter.getItemCount() > 0) {
-            RangeStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
+            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView specCombinationView = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     StreamHelper.of(this.selectedCombinations).filter((d) -> {
@@ -498,7 +497,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
      */
     protected void applyAllCombinations() {
         if (this.combinationAdapter.getItemCount() > 0) {
-            RangeStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
+            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView specCombinationView = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     StreamHelper.of(this.selectedCombinations).filter((d) -> {

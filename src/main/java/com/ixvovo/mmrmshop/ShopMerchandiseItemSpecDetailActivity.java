@@ -34,11 +34,11 @@ import java.util.List;
 import form.FormAdapter;
 import formitem.FormSpaceBuilder;
 import app.checkout.view.ShopSpecItem;
-import stream.IntStreamHelper;
-import stream.StreamCollectors;
+import c0.e_2;
+import java.util.stream.Collectors;
 import stream.StreamHelper;
-import style.ButtonStyleHelper;
-import theme.ThemeManager;
+import style.ViewStyler;
+import config.AppConfigHolder;
 import util.BrightnessHelper;
 
 @Route(path = "/shop/ShopMerchandiseItemSpecDetailActivity")
@@ -85,7 +85,7 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
                     getIntent().getExtras().getString("item_spec_bean"),
                     ShopItemBean.class
             );
-            specDataList = BrightnessHelper.fromJsonList(
+            specDataList = BrightnessHelper.parseJsonList(
                     getIntent().getExtras().getString("item_spec_data_list"),
                     ShopSpecData.class
             );
@@ -106,14 +106,14 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
             headerImageLayoutParams.dimensionRatio = shopImagesHelper.getShopMerchandiseDetail().getSize_ratio().getDimenRatio();
         }
 
-        mContentLayout.setBackgroundColor(ThemeManager.getInstance().getColor("common_detail_content_foreground_main"));
-        mTitleView.setTextColor(ThemeManager.getInstance().getColor("common_detail_content_foreground_main_text").intValue());
-        mDescriptionView.setTextColor(ThemeManager.getInstance().getColor("common_detail_content_foreground_second_text").intValue());
+        mContentLayout.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_detail_content_foreground_main"));
+        mTitleView.setTextColor(AppConfigHolder.getInstance().getColor("common_detail_content_foreground_main_text").intValue());
+        mDescriptionView.setTextColor(AppConfigHolder.getInstance().getColor("common_detail_content_foreground_second_text").intValue());
 
-        mBackButton.setImageResource(ThemeManager.getInstance().getDrawableId("btn_nav_back_transparent_n"));
+        mBackButton.setImageResource(AppConfigHolder.getInstance().getDrawableId("btn_nav_back_transparent_n"));
         mBackButton.setOnClickListener(this::onBackClicked);
 
-        ButtonStyleHelper.applyStyle(mSaveButton);
+        ViewStyler.applyStyle(mSaveButton);
         mSaveButton.setOnClickListener(this::onSaveClicked);
 
         // Posted so it runs after layout; until then headerHeight is 0 and the scroll listener
@@ -132,9 +132,9 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
                     mTitleBar.setAlpha(ratio);
                     // The status bar colour fades with the title bar only when parallax status bar
                     // padding is off.
-                    if (!ThemeManager.getInstance().getConfig().isParallaxImageDetailStatusBarPaddingEnabled()) {
+                    if (!AppConfigHolder.getInstance().getConfig().isParallaxImageDetailStatusBarPaddingEnabled()) {
                         int transparentColor = ContextCompat.getColor(mContext,
-                                ThemeManager.getInstance().getColorId("common_navigation_bar_background"));
+                                AppConfigHolder.getInstance().getColorId("common_navigation_bar_background"));
                         ((Activity) mContext).getWindow().setStatusBarColor(Utility.adjustAlpha(transparentColor, ratio));
                     }
                 }
@@ -186,17 +186,17 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
         List<String> titles = new ArrayList<>();
 
         if (adapter.getItemCount() > 0) {
-            IntStreamHelper.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
+            e_2.l(0, adapter.getItemCount()).i((index, item) -> {
                 // The adapter alternates spec items and spacers, so every non-spacer entry is
                 // taken to be a ShopSpecItem.
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ShopSpecItem specItem = (ShopSpecItem) adapter.getItem(index);
                     // Specs with a required count of 0 are optional and have their error state
                     // left as it is.
-                    if (specItem.getRequiredCount() > 0) {
-                        if (specItem.getSelectedCount() < specItem.getRequiredCount()) {
+                    if (specItem.getMinSelection() > 0) {
+                        if (specItem.getSelectedCount() < specItem.getMinSelection()) {
                             titles.add(specItem.getTitle());
-                            specItem.showError();
+                            specItem.applyHighlightBackground();
                         } else {
                             specItem.clearError();
                         }
@@ -208,12 +208,12 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
         // The failing titles are joined with the separator string, placed into the title format,
         // and the result is placed into the message.
         return !titles.isEmpty() ? getString(
-                ThemeManager.getInstance().getStringId("g_shop_e_required_msg"),
+                AppConfigHolder.getInstance().getStringId("g_shop_e_required_msg"),
                 getString(
-                        ThemeManager.getInstance().getStringId("g_shop_e_required_titleformat"),
+                        AppConfigHolder.getInstance().getStringId("g_shop_e_required_titleformat"),
                         StreamHelper.of(titles).collect(
-                                StreamCollectors.joining(
-                                        getString(ThemeManager.getInstance().getStringId("g_shop_e_required_separator"))
+                                Collectors.joining(
+                                        getString(AppConfigHolder.getInstance().getStringId("g_shop_e_required_separator"))
                                 )
                         )
                 )
@@ -252,14 +252,14 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
      */
     private void bindSpecSelections() {
         if (adapter.getItemCount() > 0) {
-            IntStreamHelper.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
+            e_2.l(0, adapter.getItemCount()).i((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ShopSpecItem specItem = (ShopSpecItem) adapter.getItem(index);
 
                     StreamHelper.of(specDataList)
                             .filter(specData -> specItem.getId() == ((ShopSpecData) specData).getId())
                             .findFirst()
-                            .ifPresent(specData -> specItem.setSelectedOptions(((ShopSpecData) specData).getOption()));
+                            .ifPresent(specData -> specItem.applySelectedItems(((ShopSpecData) specData).getOption()));
                 }
             });
         }
@@ -270,7 +270,7 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
         // still shows a disabled button.
         if (item.isOut_of_stock()) {
             mSaveButton.setEnabled(false);
-            mSaveButton.setText(mContext.getString(ThemeManager.getInstance().getStringId("shopitemdetail_b_outofstock")));
+            mSaveButton.setText(mContext.getString(AppConfigHolder.getInstance().getStringId("shopitemdetail_b_outofstock")));
             return;
         }
 
@@ -290,10 +290,10 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
         addPriceTotal = 0;
 
         if (adapter.getItemCount() > 0) {
-            IntStreamHelper.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
+            e_2.l(0, adapter.getItemCount()).i((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ShopSpecItem specItem = (ShopSpecItem) adapter.getItem(index);
-                    addPriceTotal += specItem.getAddPrice();
+                    addPriceTotal += specItem.getPriceDelta();
                 }
             });
         }
@@ -304,25 +304,25 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
             String messageFormat;
             if (addPriceTotal > 0) {
                 messageFormat = getString(
-                        ThemeManager.getInstance().getStringId("g_shop_addprice_add"),
+                        AppConfigHolder.getInstance().getStringId("g_shop_addprice_add"),
                         getString(
-                                ThemeManager.getInstance().getStringId("g_shop_price"),
+                                AppConfigHolder.getInstance().getStringId("g_shop_price"),
                                 Utility.getThousandFormat(addPriceTotal)
                         )
                 );
             } else {
                 messageFormat = getString(
-                        ThemeManager.getInstance().getStringId("g_shop_addprice_minus"),
+                        AppConfigHolder.getInstance().getStringId("g_shop_addprice_minus"),
                         getString(
-                                ThemeManager.getInstance().getStringId("g_shop_price"),
+                                AppConfigHolder.getInstance().getStringId("g_shop_price"),
                                 Utility.getThousandFormat(addPriceTotal)
                         )
                 );
             }
 
-            mSaveButton.setText(mContext.getString(ThemeManager.getInstance().getStringId("shopitemdetail_b_savewithaddprice"), messageFormat));
+            mSaveButton.setText(mContext.getString(AppConfigHolder.getInstance().getStringId("shopitemdetail_b_savewithaddprice"), messageFormat));
         } else {
-            mSaveButton.setText(mContext.getString(ThemeManager.getInstance().getStringId("shopitemdetail_b_save")));
+            mSaveButton.setText(mContext.getString(AppConfigHolder.getInstance().getStringId("shopitemdetail_b_save")));
         }
     }
 
@@ -352,13 +352,13 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
         List<ShopCartMerchandiseSpecBean> selectedSpecs = new ArrayList<>();
 
         if (adapter.getItemCount() > 0) {
-            IntStreamHelper.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
+            e_2.l(0, adapter.getItemCount()).i((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ShopSpecItem specItem = (ShopSpecItem) adapter.getItem(index);
 
                     ShopCartMerchandiseSpecBean shopCartMerchandiseSpecBean = new ShopCartMerchandiseSpecBean();
                     shopCartMerchandiseSpecBean.setId(specItem.getId());
-                    shopCartMerchandiseSpecBean.setOption(specItem.getSelectedOptions());
+                    shopCartMerchandiseSpecBean.setOption(specItem.getSelectedIds());
 
                     selectedSpecs.add(shopCartMerchandiseSpecBean);
                 }

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import streamsupport.Collectors;
-import streamsupport.Ranges;
-import streamsupport.StreamHelper;
+import java.util.stream.Collectors;
+import c0.e_2;
+import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -40,21 +40,21 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 import java.util.List;
 
-import collectionutil.CollectionHelper;
+import collection.ListHelper;
 
-import theme.ThemeHelper;
+import theme.ThemeManager;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
-import appstyle.AppConfigManager;
+import theme.AppConfigManager;
 
-import buttonstyle.ButtonStyler;
+import style.ViewStyler;
 
 import app.checkout.view.ShopSpecItem;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
-import formspace.FormSpaceBuilder;
+import formitem.FormSpaceBuilder;
 
 /**
  * Detail screen for a merchandise that has a single combination block holding a single item; only
@@ -113,10 +113,10 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
             merchandise = gson.fromJson(eventDataJson, ShopMerchandiseBean.class);
             merchandiseId = merchandise.getId();
 
-            if (!CollectionHelper.isNullOrEmpty(merchandise.getItem_combination())) {
+            if (!ListHelper.isEmpty(merchandise.getItem_combination())) {
                 ShopCombinationBlock block = (ShopCombinationBlock) merchandise.getItem_combination().get(0); // 單一規格固定取 0 號位置
                 combinationId = block.getId();
-                if (!CollectionHelper.isNullOrEmpty(block.getItem())) {
+                if (!ListHelper.isEmpty(block.getItem())) {
                     // Like the combination block, the item is fixed to index 0; its specs replace
                     // the empty default list.
                     ShopItemBean item = (ShopItemBean) block.getItem().get(0);
@@ -193,9 +193,9 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
         backButton.setOnClickListener(this::onBackClicked);
 
         bottomBar.setBackgroundColor(AppConfigHolder.getInstance().getColor("foreground_main"));
-        cartBar.setBackground(ThemeHelper.getInstance().getCartBarBackground());
+        cartBar.setBackground(ThemeManager.getInstance().getCartBarBackground());
         subtotalText.setTextColor(AppConfigHolder.getInstance().getColor("common_shop_quantity_btn_text"));
-        ButtonStyler.apply(addToCartButton);
+        ViewStyler.apply(addToCartButton);
         addToCartButton.setText(AppConfigHolder.getInstance().getStringId("shopmerchandisedetail_b_addtocart"));
         addButton.setOnClickListener(this::onAddClicked);
         minusButton.setOnClickListener(this::onMinusClicked);
@@ -302,7 +302,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
      */
     private void setupSpecs() {
         specAdapter = new FormAdapter();
-        if (!CollectionHelper.isNullOrEmpty(merchandise.getItem_combination()) && !CollectionHelper.isNullOrEmpty(((ShopCombinationBlock) merchandise.getItem_combination().get(0)).getItem())) {
+        if (!ListHelper.isEmpty(merchandise.getItem_combination()) && !ListHelper.isEmpty(((ShopCombinationBlock) merchandise.getItem_combination().get(0)).getItem())) {
             ShopItemBean shopItem = (ShopItemBean) ((ShopCombinationBlock) merchandise.getItem_combination().get(0)).getItem().get(0);
             StreamHelper.of(shopItem.getSpec()).forEach(specBean -> addSpecItem((ShopSpecBean) specBean));
         }
@@ -329,7 +329,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
     private void updateSubtotal() {
         totalPrice = 0;
         if (specAdapter.getItemCount() > 0) {
-            Ranges.range(0, specAdapter.getItemCount()).forEachPair(this::sumSpecPrice);
+            e_2.l(0, specAdapter.getItemCount()).i(this::sumSpecPrice);
         }
         subtotalText.setText(getString(AppConfigHolder.getInstance().getStringId("shopmerchandisedetail_subtotalformat"), getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(totalPrice + unitPrice)), String.valueOf(quantity)));
     }
@@ -376,7 +376,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
     public List<ShopCartMerchandiseSpecBean> collectSelectedSpecs() {
         List<ShopCartMerchandiseSpecBean> specBeans = new ArrayList<>();
         if (specAdapter.getItemCount() > 0) {
-            Ranges.range(0, specAdapter.getItemCount()).forEachPair((position, index) -> collectSpec(specBeans, position, index));
+            e_2.l(0, specAdapter.getItemCount()).i((position, index) -> collectSpec(specBeans, position, index));
         }
         return specBeans;
     }
@@ -388,7 +388,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
     private String getMissingRequiredMessage() {
         List<String> missingSpecs = new ArrayList<>();
         if (specAdapter.getItemCount() > 0) {
-            Ranges.range(0, specAdapter.getItemCount()).forEachPair((position, index) -> collectMissingSpec(missingSpecs, position, index));
+            e_2.l(0, specAdapter.getItemCount()).i((position, index) -> collectMissingSpec(missingSpecs, position, index));
         }
         return !missingSpecs.isEmpty()
                 ? getString(AppConfigHolder.getInstance().getStringId("g_shop_e_required_msg"), getString(AppConfigHolder.getInstance().getStringId("g_shop_e_required_titleformat"), StreamHelper.of(missingSpecs).collect(Collectors.joining(getString(AppConfigHolder.getInstance().getStringId("g_shop_e_required_separator"))))))

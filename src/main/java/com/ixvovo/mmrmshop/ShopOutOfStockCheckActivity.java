@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import form.FormAdapter;
-import formitem.BaseFormItem;
+import form.BaseFormItem;
 import formitem.FormSpaceBuilder;
 
 import shop.api.ShopApi;
@@ -42,7 +42,7 @@ import config.AppConfigHolder;
 
 import datetime.DateFormatHelper;
 
-import dialog.PriceInfoDialog;
+import dialog.MerchandisePriceInfoDialog;
 
 import app.checkout.view.OrderMerchandiseView;
 
@@ -257,7 +257,7 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
 
     private void showPriceInfo(ShopOrderMerchandisePackBean merchandiseInfo) {
         MerchandisePriceInfoData priceInfoData = new MerchandisePriceInfoData(mContext, merchandiseInfo);
-        PriceInfoDialog priceInfoDialog = new PriceInfoDialog(mContext);
+        MerchandisePriceInfoDialog priceInfoDialog = new MerchandisePriceInfoDialog(mContext);
         priceInfoDialog.setPriceInfo(priceInfoData);
         priceInfoDialog.show();
     }

@@ -112,12 +112,12 @@ public class ShopPromotionalActivityDetailActivity extends BaseActivity {
         brandTitle = headerLayout.findViewById(ViewIds.txt_brand_title);
         titleText = headerLayout.findViewById(ViewIds.txt_title);
         formView = headerLayout.findViewById(ViewIds.form_view);
-        titleText.setTextColor(AppConfigHolder.getInstance().getColorId("common_detail_content_background_main_text"));
+        titleText.setTextColor(AppConfigHolder.getInstance().getColor("common_detail_content_background_main_text"));
 
         //setup html
         htmlLayout = (FrameLayout) LayoutInflater.from(mContext).inflate(ShopResourceIds.layout_shop_promotional_activity_html, contentView, false);
         webView = htmlLayout.findViewById(ViewIds.web_view);
-        htmlLayout.setBackgroundColor(AppConfigHolder.getInstance().getColorId("html_background"));
+        htmlLayout.setBackgroundColor(AppConfigHolder.getInstance().getColor("html_background"));
 
         //setup button
         ViewStyler.apply(buyNowButton);

@@ -89,9 +89,9 @@ public class ShopRecommendMerchandiseListActivity extends BaseActivity {
     private void setupViews() {
         setNavTitleText(AppConfigHolder.getInstance().getStringId("shoprecommend_title"));
         cartButton.setOnClickListener(this::onCartButtonClicked);
-        bottomBar.setBackgroundColor(AppConfigHolder.getInstance().getColorId("common_btn_background_purchase_info_background"));
-        priceText.setTextColor(AppConfigHolder.getInstance().getColorId("common_btn_background_purchase_info_text"));
-        cartButton.setTextColor(AppConfigHolder.getInstance().getColorId("common_btn_background_purchase_info_text"));
+        bottomBar.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_btn_background_purchase_info_background"));
+        priceText.setTextColor(AppConfigHolder.getInstance().getColor("common_btn_background_purchase_info_text"));
+        cartButton.setTextColor(AppConfigHolder.getInstance().getColor("common_btn_background_purchase_info_text"));
         cartButton.setCompoundDrawablesWithIntrinsicBounds(0,0, AppConfigHolder.getInstance().getDrawableId("btn_listcore_indicatorright_white_n"),0);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);

@@ -134,4 +134,10 @@ public abstract class ShopResourceIds {
     public static int merchandise_list_header = R.layout.shop_merchandise_list_header;
     public static int merchandise_grid_item = R.layout.shop_merchandise_grid_item;
     public static int shopMerchandiseListLayout = R.layout.shop_activity_merchandise_list;
+    public static int item_spec_option = R.layout.shop_item_spec_option;
+    public static int shop_merchandise_single_item_detail = R.layout.shop_activity_merchandise_single_item_detail;
+    public static int activityShopMerchandiseItemDetail = R.layout.shop_activity_merchandise_single_item_detail;
+    public static int item_spec_combination = R.layout.shop_item_spec_combination;
+    public static int view_item_spec = R.layout.shop_view_item_spec;
+    public static int shop_activity_merchandise_item_spec_detail = R.layout.shop_activity_merchandise_item_spec_detail;
 }

@@ -95,7 +95,11 @@ public abstract class ShopStringIds {
     public static int merchandisePromotionRoute = com.pelmelia.app.R.string.route_shop_promotional_merchandise;
     public static int promotionRoute = com.pelmelia.app.R.string.route_shop_promotional_activity_detail;
     public static int brandRoute = com.pelmelia.app.R.string.route_PromotionalActivityListActivity;
-    public static int noticeRoute = com.pelmelia.app.R.string.route_ShopNoticeActivity;
+    /** The page that shows a title and an HTML text (notice, merchandise information); no such screen yet. */
+    public static int noticeRoute = com.pelmelia.app.R.string.route_ShopWebActivity;
+    public static int web_activity_route = com.pelmelia.app.R.string.route_ShopWebActivity;
+    public static int webActivityPath = com.pelmelia.app.R.string.route_ShopWebActivity;
+    public static int spec_picker_path = com.pelmelia.app.R.string.route_shop_item_spec_detail;
     public static int searchRoute = com.pelmelia.app.R.string.route_ShopMerchandiseSearchActivity;
     public static int singleMerchandiseRoute = com.pelmelia.app.R.string.route_shop_single_merchandise;
     public static int packageMerchandiseRoute = com.pelmelia.app.R.string.route_shop_combo_merchandise;

@@ -2,7 +2,7 @@ package com.ixvovo.mmrmshop;
 
 import android.text.TextUtils;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
@@ -47,7 +47,7 @@ public class ShopUpdateMerchandiseItemDetailActivity extends ShopMerchandiseItem
         // and are applied to them.
         super.setupViews();
 
-        addToCartButton.setText(getString(AppConfigHolder.getAppResources().getStringResId("shopcartupdate_b_update")));
+        addToCartButton.setText(getString(AppConfigHolder.getInstance().getStringResId("shopcartupdate_b_update")));
         selectedCombinations = buildCombinationList();
         applyAllCombinations();
     }

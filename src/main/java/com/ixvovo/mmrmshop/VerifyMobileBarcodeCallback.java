@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmshop;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;

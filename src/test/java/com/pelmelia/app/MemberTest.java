@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +19,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmmember.CropImageActivity;
 import com.pelmelia.app.member.ActivationVerifyActivity;
 import com.pelmelia.app.member.CustomMemberHomeActivity;
 import com.pelmelia.app.member.CustomMemberLevelInformationActivity;
@@ -158,5 +162,21 @@ public class MemberTest {
         ((ViewGroup) home.findViewById(R.id.nav_right_buttons)).getChildAt(0).performClick();
         Loopers.idleMainUntil(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("王小明")), 10_000);
+    }
+
+    @Test
+    public void photoCropReturnsASquareCutOfThePickedImage() throws Exception {
+        java.io.File picked = new java.io.File(context.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, CropImageActivity.class).putExtra("BUNDLE_KEY_ORIGINAL_IMAGE_URI", Uri.fromFile(picked));
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().visible().get();
+        crop.findViewById(R.id.confirm_button).performClick();
+        Loopers.idleMainUntil(crop::isFinishing, 10_000);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Uri cropped = shadowOf(crop).getResultIntent().getParcelableExtra("BUNDLE_KEY_CROP_IMAGE_URI");
+        Bitmap result = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(cropped));
+        assertEquals(result.getWidth(), result.getHeight());
     }
 }

@@ -60,6 +60,7 @@ public final class BackendServer {
         ShopOrderEndpoints.register(this);
         ShopCatalogEndpoints.register(this);
         ShopCartEndpoints.register(this);
+        ShopPromotionEndpoints.register(this);
         MemberEndpoints.register(this);
         MemberAuthEndpoints.register(this);
         PointEndpoints.register(this);
@@ -71,6 +72,7 @@ public final class BackendServer {
         CmsEndpoints.register(this);
         MenuEndpoints.register(this);
         CouponEndpoints.register(this);
+        MissionEndpoints.register(this);
         VoucherEndpoints.register(this);
         PaymentEndpoints.register(this);
         PaymentPasswordEndpoints.register(this);

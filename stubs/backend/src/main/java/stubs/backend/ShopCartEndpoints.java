@@ -229,6 +229,11 @@ final class ShopCartEndpoints {
         throw new BackendServer.ApiError("CART_ENTRY_IS_NOT_EXIST", "購物車內沒有此商品");
     }
 
+    /** The cart answer, for the promotion endpoints that change a cart (ShopPromotionEndpoints). */
+    static JsonObject cartAnswer(BackendServer s, JsonObject cart) {
+        return answer(s, cart);
+    }
+
     /** results {"shop_cart": cart without its owner, with subtotal and shipping fee worked out}. */
     private static JsonObject answer(BackendServer s, JsonObject cart) {
         JsonObject copy = cart.deepCopy();
@@ -245,7 +250,15 @@ final class ShopCartEndpoints {
         for (JsonElement element : cart.getAsJsonArray("entries")) {
             JsonObject entry = element.getAsJsonObject();
             String price = BackendServer.text(entry, "discounted_price");
-            subtotal += Integer.parseInt(price.isEmpty() ? BackendServer.text(entry, "original_price") : price) * number(entry, "amount");
+            // Units a privilege or coupon covers (promotional_activity_applied) cost its price.
+            int covered = 0;
+            if (entry.has("promotional_activity_applied")) {
+                for (JsonElement applied : entry.getAsJsonArray("promotional_activity_applied")) {
+                    covered += number(applied.getAsJsonObject(), "amount");
+                    subtotal += number(applied.getAsJsonObject(), "amount") * number(applied.getAsJsonObject(), "price");
+                }
+            }
+            subtotal += Integer.parseInt(price.isEmpty() ? BackendServer.text(entry, "original_price") : price) * (number(entry, "amount") - covered);
         }
         return subtotal;
     }

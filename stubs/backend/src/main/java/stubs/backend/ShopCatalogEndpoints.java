@@ -14,7 +14,7 @@ import java.time.format.DateTimeFormatter;
  * ids) and the merchandise (item combinations of items with specs and options, each with its price
  * or added price). Carts are kept in the state under "shop_carts", one per init_cart, with the
  * member who owns it; a cart line's price is computed here from the merchandise and the chosen
- * items and options.
+ * items and options. A past order's merchandise can be put in a new cart again, matched by title.
  */
 final class ShopCatalogEndpoints {
 
@@ -170,6 +170,64 @@ final class ShopCatalogEndpoints {
             results.add("shop_cart", answer(cart));
             return results;
         });
+
+        // Adds the merchandise of one of the member's past orders to the cart again, matched by
+        // title in the cart brand's catalogue (orders keep titles, not ids): each normal entry's
+        // items and spec options are chosen by their titles. An entry whose merchandise, item or
+        // option no longer exists, or is sold out, is left out. results {"shop_cart": cart}.
+        s.handle("shop/add_to_cart_from_historical_order", request -> {
+            JsonObject cart = cart(s, request, number(request.parameter, "cart_id"));
+            String orderNo = BackendServer.text(request.parameter, "order_no");
+            String member = BackendServer.text(s.member(request), "member_no");
+            JsonObject order = null;
+            for (JsonElement element : s.state.getAsJsonArray("shop_orders")) {
+                JsonObject record = element.getAsJsonObject();
+                if (BackendServer.text(record, "member_no").equals(member)
+                        && BackendServer.text(record.getAsJsonObject("order"), "order_no").equals(orderNo)) {
+                    order = record.getAsJsonObject("order");
+                }
+            }
+            if (order == null) {
+                throw new BackendServer.ApiError("ORDER_IS_NOT_EXIST", "查無此訂單");
+            }
+            JsonObject setting = cart.getAsJsonObject("setting");
+            JsonObject store = store(s, number(setting, "store_id"));
+            JsonArray entries = cart.getAsJsonArray("entries");
+            for (JsonElement element : order.getAsJsonArray("entries")) {
+                JsonObject past = element.getAsJsonObject();
+                JsonObject merchandise = byTitle(catalog(s).getAsJsonArray("merchandise"), BackendServer.text(past.getAsJsonObject("merchandise"), "title"));
+                if (!"normal".equals(BackendServer.text(past, "status")) || merchandise == null
+                        || number(merchandise, "brand_id") != number(setting, "brand_id")) {
+                    continue;
+                }
+                merchandise = merchandise.deepCopy();
+                markStock(merchandise, store);
+                JsonObject chosen = rechoose(merchandise, past.getAsJsonObject("merchandise"));
+                int added;
+                try {
+                    added = chosen == null ? -1 : addedPrice(merchandise, chosen);
+                } catch (BackendServer.ApiError e) {
+                    added = -1;
+                }
+                if (added < 0) {
+                    continue;
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", entries.size() == 0 ? 1 : entries.get(entries.size() - 1).getAsJsonObject().get("id").getAsInt() + 1);
+                chosen.addProperty("title", BackendServer.text(merchandise, "title"));
+                chosen.addProperty("type", BackendServer.text(merchandise, "type"));
+                entry.add("merchandise", chosen);
+                entry.addProperty("original_price", String.valueOf(number(merchandise, "original_price") + added));
+                if (!BackendServer.text(merchandise, "discounted_price").isEmpty()) {
+                    entry.addProperty("discounted_price", String.valueOf(number(merchandise, "discounted_price") + added));
+                }
+                entry.addProperty("amount", past.get("amount").getAsInt());
+                entries.add(entry);
+            }
+            JsonObject results = new JsonObject();
+            results.add("shop_cart", answer(cart));
+            return results;
+        });
     }
 
     /**
@@ -209,6 +267,68 @@ final class ShopCatalogEndpoints {
             }
         }
         return added;
+    }
+
+    /**
+     * The choice of a past order's line (blocks in order, items and options by title) as the
+     * merchandise's ids, or null when one of them is gone.
+     */
+    private static JsonObject rechoose(JsonObject merchandise, JsonObject past) {
+        JsonArray pastBlocks = past.has("item_combination") ? past.getAsJsonArray("item_combination") : new JsonArray();
+        JsonArray blocks = merchandise.getAsJsonArray("item_combination");
+        JsonArray chosenBlocks = new JsonArray();
+        for (int b = 0; b < pastBlocks.size() && b < blocks.size(); b++) {
+            JsonObject block = blocks.get(b).getAsJsonObject();
+            JsonObject chosenBlock = new JsonObject();
+            chosenBlock.addProperty("id", number(block, "id"));
+            JsonArray chosenItems = new JsonArray();
+            for (JsonElement pastItemElement : pastBlocks.get(b).getAsJsonObject().getAsJsonArray("item")) {
+                JsonObject pastItem = pastItemElement.getAsJsonObject();
+                JsonObject item = byTitle(block.getAsJsonArray("item"), BackendServer.text(pastItem, "title"));
+                if (item == null) {
+                    return null;
+                }
+                JsonObject chosenItem = new JsonObject();
+                chosenItem.addProperty("id", number(item, "id"));
+                JsonArray pastOptions = new JsonArray();
+                if (pastItem.has("spec")) {
+                    for (JsonElement pastSpec : pastItem.getAsJsonArray("spec")) {
+                        pastOptions.addAll(pastSpec.getAsJsonObject().getAsJsonArray("option"));
+                    }
+                }
+                JsonArray chosenSpecs = new JsonArray();
+                for (JsonElement specElement : item.getAsJsonArray("spec")) {
+                    JsonObject spec = specElement.getAsJsonObject();
+                    JsonArray options = new JsonArray();
+                    for (JsonElement option : spec.getAsJsonArray("option")) {
+                        if (pastOptions.contains(option.getAsJsonObject().get("title"))) {
+                            options.add(number(option.getAsJsonObject(), "id"));
+                        }
+                    }
+                    JsonObject chosenSpec = new JsonObject();
+                    chosenSpec.addProperty("id", number(spec, "id"));
+                    chosenSpec.add("option", options);
+                    chosenSpecs.add(chosenSpec);
+                }
+                chosenItem.add("spec", chosenSpecs);
+                chosenItems.add(chosenItem);
+            }
+            chosenBlock.add("item", chosenItems);
+            chosenBlocks.add(chosenBlock);
+        }
+        JsonObject chosen = new JsonObject();
+        chosen.addProperty("id", number(merchandise, "id"));
+        chosen.add("item_combination", chosenBlocks);
+        return chosen;
+    }
+
+    private static JsonObject byTitle(JsonArray array, String title) {
+        for (JsonElement element : array) {
+            if (BackendServer.text(element.getAsJsonObject(), "title").equals(title)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static void checkCount(int count, JsonObject limits, String title) throws BackendServer.ApiError {

@@ -15,6 +15,10 @@ import com.ixvovo.mmrmshop.ShopEntryCouponActivity;
 import com.ixvovo.mmrmshop.ShopOrderCouponActivity;
 import com.ixvovo.mmrmshop.ShopServiceActivity;
 import com.ixvovo.mmrmshop.ShopMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseSingleItemDetailActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseItemDetailActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseItemSpecDetailActivity;
+import com.ixvovo.mmrmshop.ShopUpdateMerchandiseItemDetailActivity;
 import com.ixvovo.mmrmshop.ShopPromotionalActivityListActivity;
 import com.ixvovo.mmrmshop.ShopPromotionActivityMerchandiseListActivity;
 import com.ixvovo.mmrmshop.ShopRecommendMerchandiseListActivity;
@@ -42,5 +46,9 @@ public class ARouter$$Group$$shop implements IRouteGroup {
     atlas.put("/shop/ShopRecommendMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopRecommendMerchandiseListActivity.class, "/shop/shoprecommendmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
     atlas.put("/shop/ShopAdditionalMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopAdditionalMerchandiseListActivity.class, "/shop/shopadditionalmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
     atlas.put("/shop/ShopMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseListActivity.class, "/shop/shopmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseSingleItemDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseSingleItemDetailActivity.class, "/shop/shopmerchandisesingleitemdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseItemDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseItemDetailActivity.class, "/shop/shopmerchandiseitemdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseItemSpecDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseItemSpecDetailActivity.class, "/shop/shopmerchandiseitemspecdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopUpdateMerchandiseItemDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopUpdateMerchandiseItemDetailActivity.class, "/shop/shopupdatemerchandiseitemdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
   }
 }

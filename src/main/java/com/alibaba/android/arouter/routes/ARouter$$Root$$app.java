@@ -16,6 +16,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("menu", ARouter$$Group$$menu.class);
     routes.put("member", ARouter$$Group$$member.class);
+    routes.put("mission", ARouter$$Group$$mission.class);
     routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
     routes.put("point", ARouter$$Group$$point.class);
     routes.put("pointactivity", ARouter$$Group$$pointactivity.class);

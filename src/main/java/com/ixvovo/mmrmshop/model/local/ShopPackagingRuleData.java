@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmshop.model.local;
 
-import strings.ShopStringProvider;
+import shopstrings.ShopStringProvider;
 
 import android.content.Context;
 

@@ -13,4 +13,11 @@ public class ShopCartMerchandiseBean {
         return item_combination == null ? new java.util.ArrayList<>() : item_combination;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setItem_combination(java.util.List<ShopCartMerchandiseCombinationBlockBean> item_combination) {
+        this.item_combination = item_combination;
+    }
 }

@@ -15,4 +15,12 @@ public class ShopCartMerchandiseCombinationBlockBean {
     public List<ShopCartMerchandiseItemBean> getItem() {
         return item == null ? new ArrayList<>() : item;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setItem(List<ShopCartMerchandiseItemBean> item) {
+        this.item = item;
+    }
 }

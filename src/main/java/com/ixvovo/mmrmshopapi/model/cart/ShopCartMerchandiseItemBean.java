@@ -15,4 +15,12 @@ public class ShopCartMerchandiseItemBean {
     public List<ShopCartMerchandiseSpecBean> getSpec() {
         return spec == null ? new ArrayList<>() : spec;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setSpec(List<ShopCartMerchandiseSpecBean> spec) {
+        this.spec = spec;
+    }
 }

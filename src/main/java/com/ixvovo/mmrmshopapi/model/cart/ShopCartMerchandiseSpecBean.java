@@ -15,4 +15,12 @@ public class ShopCartMerchandiseSpecBean {
     public List<Integer> getOption() {
         return option == null ? new ArrayList<>() : option;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setOption(List<Integer> option) {
+        this.option = option;
+    }
 }

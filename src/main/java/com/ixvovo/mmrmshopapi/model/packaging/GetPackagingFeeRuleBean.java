@@ -1,5 +1,20 @@
 package com.ixvovo.mmrmshopapi.model.packaging;
 
-/** A shop model entry; only its type is used so far. */
+/** One packaging fee rule: its id, name and fee. */
 public class GetPackagingFeeRuleBean {
+    private Integer id;
+    private String name;
+    private int fee;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name == null ? "" : name;
+    }
+
+    public int getFee() {
+        return fee;
+    }
 }

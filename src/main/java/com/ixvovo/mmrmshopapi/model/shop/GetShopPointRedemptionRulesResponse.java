@@ -2,6 +2,18 @@ package com.ixvovo.mmrmshopapi.model.shop;
 
 import com.ixvovo.mmrmnetwork.model.base.BaseResponse;
 
-/** A shop answer; only its type is used so far. */
-public class GetShopPointRedemptionRulesResponse extends BaseResponse<Object> {
+import java.util.ArrayList;
+import java.util.List;
+
+/** The shop's point redemption rules, one per point code. */
+public class GetShopPointRedemptionRulesResponse extends BaseResponse<GetShopPointRedemptionRulesResponse.Results> {
+
+    @Override
+    public List<ShopPointRedemptionRulesBean> getData() {
+        return results == null || results.point_redemption_rules == null ? new ArrayList<>() : results.point_redemption_rules;
+    }
+
+    public static class Results {
+        private List<ShopPointRedemptionRulesBean> point_redemption_rules;
+    }
 }

@@ -33,4 +33,22 @@ public class ShopItemBean {
     public boolean isOut_of_stock() {
         return out_of_stock;
     }
+
+    private boolean is_default;
+
+    /** Whether it is chosen before the member chooses. */
+    public boolean isIs_default() {
+        return is_default;
+    }
+
+    private com.ixvovo.mmrmnetwork.model.FeatureImage feature_image;
+    private String description;
+
+    public com.ixvovo.mmrmnetwork.model.FeatureImage getFeature_image() {
+        return feature_image == null ? new com.ixvovo.mmrmnetwork.model.FeatureImage() : feature_image;
+    }
+
+    public String getDescription() {
+        return description == null ? "" : description;
+    }
 }

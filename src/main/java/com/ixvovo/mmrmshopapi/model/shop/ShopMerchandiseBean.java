@@ -77,4 +77,23 @@ public class ShopMerchandiseBean {
     public com.ixvovo.mmrmshopapi.model.promotion.MerchandisePromotionalActivityAppliedBean getPromotional_activity_applied() {
         return promotional_activity_applied == null ? new com.ixvovo.mmrmshopapi.model.promotion.MerchandisePromotionalActivityAppliedBean() : promotional_activity_applied;
     }
+
+    private int shop_min;
+    private int shop_max;
+    private String description;
+
+    /** The fewest the member may order at once. */
+    public int getShop_min() {
+        return shop_min;
+    }
+
+    /** The most the member may order at once. */
+    public int getShop_max() {
+        return shop_max;
+    }
+
+    /** A short text under the title on the detail screen. */
+    public String getDescription() {
+        return description == null ? "" : description;
+    }
 }

@@ -38,4 +38,10 @@ public class ShopSpecBean {
     public String getSelection_note() {
         return selection_note == null ? "" : selection_note;
     }
+
+    private String code;
+
+    public String getCode() {
+        return code == null ? "" : code;
+    }
 }

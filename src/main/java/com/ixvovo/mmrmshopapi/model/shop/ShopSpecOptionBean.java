@@ -25,4 +25,11 @@ public class ShopSpecOptionBean {
     public boolean isOut_of_stock() {
         return out_of_stock;
     }
+
+    private boolean is_default;
+
+    /** Whether it is chosen before the member chooses. */
+    public boolean isIs_default() {
+        return is_default;
+    }
 }
