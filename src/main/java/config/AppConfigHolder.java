@@ -49,6 +49,11 @@ public class AppConfigHolder {
         return INSTANCE;
     }
 
+    /** The app's resources by name (the address form's strings, images and colours), like getTheme. */
+    public static AppConfigHolder getAppResources() {
+        return INSTANCE;
+    }
+
     /** Tasks run by initialize, after the flags are set and before the config is read. */
     public void addInitTask(Runnable task) {
         initTasks.add(task);
@@ -226,6 +231,21 @@ public class AppConfigHolder {
         return getDrawableId(name);
     }
 
+    /** The colour value of the app's colour resource of that name, like getColor. */
+    public int getColorValue(String name) {
+        return getColor(name);
+    }
+
+    /** The id of the app's image (drawable) of that name. */
+    public int getImageId(String name) {
+        return getDrawableId(name);
+    }
+
+    /** The app's local settings (form validation switches and the like). */
+    public LocalConfigHelper getAppSetting() {
+        return localConfigHelper;
+    }
+
     /** The app-wide settings (store detail style and the like) of the local config. */
     public LocalConfigHelper getGeneralConfig() {
         return localConfigHelper;
@@ -273,6 +293,10 @@ public class AppConfigHolder {
         return getDrawableId(name);
     }
 
+    public int getImageResId(String name) {
+        return getDrawableId(name);
+    }
+
     /** The app's image settings, read on first use from the asset Images.json.txt. */
     public ImagesHelper getImagesHelper() {
         if (imagesHelper == null) {
@@ -293,6 +317,11 @@ public class AppConfigHolder {
 
     /** The colours by role, like getColorScheme. */
     public ColorScheme getColors() {
+        return getColorScheme();
+    }
+
+    /** The theme's colours by role, like getColorScheme. */
+    public ColorScheme getThemeConfig() {
         return getColorScheme();
     }
 

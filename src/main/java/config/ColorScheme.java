@@ -36,4 +36,22 @@ public class ColorScheme {
     public Integer getHintColor() {
         return holder.getColor("common_form_input_hint");
     }
+
+    /** The gap between rows, in the page's background colour. */
+    public Integer getSpacerColor() {
+        return holder.getColor("background_main");
+    }
+
+    /** The theme's accent colours, and the colour that picks numbers out of a text. */
+    public Integer getAccentColor() {
+        return holder.getColor("colorAccent");
+    }
+
+    public Integer getSecondaryAccentColor() {
+        return holder.getColor("colorPrimary");
+    }
+
+    public Integer getHighlightColor() {
+        return holder.getColor("text_important");
+    }
 }

@@ -67,6 +67,14 @@ public class FormAdapter {
         return isComplete();
     }
 
+    public boolean isAllFilled() {
+        return isComplete();
+    }
+
+    public boolean isFormValid() {
+        return isComplete();
+    }
+
     /** Set by the FormView showing this adapter, which shows the items again when told. */
     public void setObserver(Runnable observer) {
         this.observer = observer;

@@ -70,4 +70,8 @@ public class FormButtonBuilder extends BaseFormItem {
         ((ViewGroup.MarginLayoutParams) getView().getLayoutParams()).setMargins(left, top, right, bottom);
         return this;
     }
+
+    public FormButtonBuilder setMargins(int left, int top, int right, int bottom) {
+        return setMargin(left, top, right, bottom);
+    }
 }

@@ -82,4 +82,10 @@ public class FormSpaceBuilder extends BaseFormItem {
         ((ViewGroup.MarginLayoutParams) getView().getLayoutParams()).setMargins(left, top, right, bottom);
         return this;
     }
+
+    /** A blank space as tall as its top and bottom padding. */
+    public FormSpaceBuilder setPadding(int left, int top, int right, int bottom) {
+        getView().setPadding(left, top, right, bottom);
+        return setHeight(top + bottom);
+    }
 }

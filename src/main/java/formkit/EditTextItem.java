@@ -78,6 +78,10 @@ public class EditTextItem extends BaseFormItem {
         return setTitleText(context.getString(titleResId));
     }
 
+    public String getTitleText() {
+        return getTitleView().getText().toString();
+    }
+
     public EditTextItem setTitleTextColor(int color) {
         titleTextColor = color;
         getTitleView().setTextColor(color);

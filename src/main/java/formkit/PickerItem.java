@@ -42,6 +42,7 @@ public class PickerItem extends BaseFormItem {
     private OnPickedListener onPickedListener;
     private boolean required = true;
     private boolean hasDisplayValue;
+    private boolean selectable = true;
 
     public PickerItem(Context context) {
         super(context);
@@ -81,7 +82,7 @@ public class PickerItem extends BaseFormItem {
     }
 
     private void pick() {
-        if (!datePicker) {
+        if (!datePicker || !selectable) {
             picked();
             return;
         }
@@ -237,6 +238,17 @@ public class PickerItem extends BaseFormItem {
     public PickerItem setDisplayValue(String displayValue) {
         hasDisplayValue = true;
         getValueView().setText(displayValue);
+        return this;
+    }
+
+    /** The text the row shows for its value. */
+    public String getInputString() {
+        return getValueView().getText().toString();
+    }
+
+    /** A row that is not selectable opens no picker of its own; a click only runs the listener. */
+    public PickerItem setSelectable(boolean selectable) {
+        this.selectable = selectable;
         return this;
     }
 

@@ -43,9 +43,28 @@ public class ShopStringProvider {
         return R.string.shop_packaging_rule_format;
     }
 
+    /** One opening period of a store: takes its begin and end time. */
+    public Integer getTimePeriodFormatRes() {
+        return R.string.shop_time_period_format;
+    }
+
+    /** What stands between a store's opening periods. */
+    public Integer getTimePeriodDelimiterRes() {
+        return R.string.shop_time_period_delimiter;
+    }
+
     /** The label of the packaging fee row of an order summary. */
     public Integer getSummaryTitleRes() {
         return R.string.shop_packaging_fee_title;
+    }
+
+    /** The title of the checkout's packaging choice, and the choice of no packaging. */
+    public Integer getPackagingTitle() {
+        return R.string.shopcheckout_packagingtitle;
+    }
+
+    public Integer getNoPackagingName() {
+        return R.string.shopcheckout_nopackaging;
     }
 
     /** The label of an order row's review area, which opens the order's rating page. */

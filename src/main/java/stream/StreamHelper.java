@@ -99,6 +99,10 @@ public class StreamHelper {
             return stream.anyMatch(predicate);
         }
 
+        public boolean noneMatch(java.util.function.Predicate<? super T> predicate) {
+            return stream.noneMatch(predicate);
+        }
+
         public void forEach(java.util.function.Consumer<? super T> action) {
             stream.forEach(action);
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ixvovo.mmrmnetwork.network.Base_API;
 import com.ixvovo.mmrmtermapi.model.BriefTermBody;
+import com.ixvovo.mmrmtermapi.model.MyReadTermBody;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
 import config.AppConfigHolder;
@@ -69,5 +70,14 @@ public class ApiManager extends Base_API {
 
     public void getBriefTerms(BriefTermBody body, ApiCallback callback) {
         toSubscribe(service.getBriefTerms(encrypt(body)), callback);
+    }
+
+    public void requestBriefTerm(BriefTermBody body, ApiCallback callback) {
+        getBriefTerms(body, callback);
+    }
+
+    /** The terms of the body's types that the signed-in member has read. */
+    public void requestMyReadTerm(MyReadTermBody body, ApiCallback callback) {
+        toSubscribe(service.getMyReadTerms(encrypt(body)), callback);
     }
 }

@@ -2,6 +2,7 @@ package termapi;
 
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmtermapi.model.BriefTermResponse;
+import com.ixvovo.mmrmtermapi.model.MyReadTermResponse;
 
 import r6.l_2;
 import retrofit2.http.Body;
@@ -12,4 +13,7 @@ public interface TermService {
 
     @POST("term/brief_term")
     l_2<BriefTermResponse> getBriefTerms(@Body GeneralSignBody body);
+
+    @POST("term/my_read_term")
+    l_2<MyReadTermResponse> getMyReadTerms(@Body GeneralSignBody body);
 }

@@ -155,4 +155,18 @@ public class AppConfigManager {
     public int getIndicatorTint() {
         return ContextCompat.getColor(AppConfigHolder.getInstance().getContext(), R.color.form_indicator_tint);
     }
+
+    /** The background of a form item (the wallet's password items): the form section background. */
+    public Drawable getFormStyle() {
+        return getFormBackground();
+    }
+
+    public Drawable getPasswordItemStyle() {
+        return getFormStyle();
+    }
+
+    /** The background behind a page's content (the terms text): the form section background. */
+    public Drawable getContentBackground() {
+        return getFormBackground();
+    }
 }

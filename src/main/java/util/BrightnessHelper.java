@@ -101,6 +101,18 @@ public class BrightnessHelper {
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
+    /** Shows the HTML text in the web view and tells the callback when the page starts and is loaded. */
+    public static void loadContent(Context context, android.webkit.WebView webView, String html, webcontent.BrightnessCallback callback) {
+        webView.setWebViewClient(new android.webkit.WebViewClient() {
+            @Override
+            public void onPageFinished(android.webkit.WebView view, String url) {
+                callback.onFinish();
+            }
+        });
+        callback.onStart();
+        loadHtmlContent(context, webView, html);
+    }
+
     /** Lays the window out under a transparent status bar, for a page that opens with an image. */
     public static void setupWindow(Context context) {
         android.view.Window window = ((Activity) context).getWindow();

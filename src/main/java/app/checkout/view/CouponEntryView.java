@@ -48,7 +48,7 @@ public class CouponEntryView extends BaseFormItem {
         couponTitleText.setTextColor(AppConfigHolder.getConfig().getColor("foreground_text_main"));
         couponCountText.setTextColor(AppConfigHolder.getConfig().getColor("text_important"));
         couponActionText.setTextColor(AppConfigHolder.getConfig().getColor("foreground_text_second"));
-        rootLayout.setBackground(AppConfigManager.getInstance().getCouponBackground());
+        rootLayout.setBackground(AppConfigManager.getInstance().getItemBackground());
         // Two separate tap targets, routed to different callbacks on the same listener.
         useCouponLabel.setOnClickListener(v -> {
             if (couponListener != null) {

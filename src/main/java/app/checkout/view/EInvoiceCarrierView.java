@@ -15,7 +15,7 @@ import com.ixvovo.mmrmshop.ShopResourceIds;
 
 import config.AppConfigHolder;
 import theme.AppConfigManager;
-import shopdrawable.ShopDrawableProvider;
+import theme.ThemeManager;
 import font.FontApplier;
 
 import form.BaseFormItem;
@@ -124,16 +124,16 @@ public class EInvoiceCarrierView extends BaseFormItem {
         dividerView.setBackgroundColor(AppConfigHolder.getConfig().getColor("common_list_separate_line"));
         noUseRadio.setText(AppConfigHolder.getConfig().getString("shopcheckout_einvoicecarrier_nouse"));
         noUseRadio.setTextColor(AppConfigHolder.getConfig().getColor("common_list_second_text"));
-        noUseRadio.setButtonDrawable(ShopDrawableProvider.getInstance().getCheckDrawable());
+        noUseRadio.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
         myCarrierRadio.setText(AppConfigHolder.getConfig().getString("shopcheckout_einvoicecarrier_mycarrier"));
         myCarrierRadio.setTextColor(AppConfigHolder.getConfig().getColor("common_list_second_text"));
-        myCarrierRadio.setButtonDrawable(ShopDrawableProvider.getInstance().getCheckDrawable());
+        myCarrierRadio.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
         sectionTitleText.setTextColor(AppConfigHolder.getConfig().getColor("common_list_second_text"));
         hintLinkText.setTextColor(AppConfigHolder.getConfig().getColor("text_system_tint"));
         oneTimeRadio.setText(AppConfigHolder.getConfig().getString("shopcheckout_einvoicecarrier_onetimecarrier"));
         oneTimeRadio.setTextColor(AppConfigHolder.getConfig().getColor("common_list_second_text"));
-        oneTimeRadio.setButtonDrawable(ShopDrawableProvider.getInstance().getCheckDrawable());
-        oneTimeInputLayout.setBackground(ShopDrawableProvider.getInstance().getInputBackground());
+        oneTimeRadio.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
+        oneTimeInputLayout.setBackground(AppConfigManager.getInstance().getInputBackground());
         onetimeCarrierInput.setHint(AppConfigHolder.getConfig().getString("shopcheckout_p_onetimecarrier"));
         onetimeCarrierInput.setTextColor(AppConfigHolder.getConfig().getColor("common_form_input_entered_text"));
         onetimeCarrierInput.setHintTextColor(AppConfigHolder.getConfig().getColor("common_form_input_placeholder_text"));
@@ -259,9 +259,9 @@ public class EInvoiceCarrierView extends BaseFormItem {
     public EInvoiceCarrierView setMyCarrierEnabled(boolean isEnabled) {
         // Disabling swaps the drawable and blocks taps but leaves a current check in place.
         if (isEnabled) {
-            myCarrierRadio.setButtonDrawable(ShopDrawableProvider.getInstance().getCheckDrawable());
+            myCarrierRadio.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
         } else {
-            myCarrierRadio.setButtonDrawable(ShopDrawableProvider.getInstance().getUncheckDrawable());
+            myCarrierRadio.setButtonDrawable(ThemeManager.getInstance().getDisabledRadioButtonDrawable());
         }
         myCarrierRadio.setEnabled(isEnabled);
         return this;

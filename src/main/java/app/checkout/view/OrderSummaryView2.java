@@ -86,7 +86,7 @@ public class OrderSummaryView2 extends BaseFormItem {
         // other rows.
         rewardPointsBadge.setTextColor(AppConfigHolder.getConfig().getTheme().getAccentColor());
         // Passes a string resource id, which TextView resolves itself.
-        rewardPointsBadge.setText(ShopStringProvider.getInstance().getRewardPointsResId());
+        rewardPointsBadge.setText(ShopStringProvider.getInstance().getSummaryTitleRes());
         rewardPointsValue.setTextColor(AppConfigHolder.getConfig().getTheme().getSecondaryAccentColor());
         rewardPointsLabel.setTextColor(AppConfigHolder.getConfig().getTheme().getSecondaryAccentColor());
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import icon.ShopIconProvider;
+import theme.ThemeManager;
 
 import shopstrings.ShopStringProvider;
 
@@ -94,7 +94,7 @@ public class PackagingRuleView extends BaseFormItem {
         AppCompatRadioButton ruleButton = root.findViewById(ViewIds.ruleRadioButton);
         feeLabel.setTextColor(AppConfigHolder.getInstance().getColorScheme().getSecondTextColor());
         ruleButton.setTextColor(AppConfigHolder.getInstance().getColorScheme().getSecondTextColor());
-        ruleButton.setButtonDrawable(ShopIconProvider.getInstance().getRadioButtonDrawable());
+        ruleButton.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
         ruleButton.setChecked(isChecked);
         // The lambda captures this rule, so the listener receives the data matching the clicked
         // row.
@@ -125,7 +125,7 @@ public class PackagingRuleView extends BaseFormItem {
 
     private void initView() {
         containerLayout.setBackground(AppConfigManager.getInstance().getItemBackground());
-        titleLabel.setText(context.getString(ShopStringProvider.getInstance().getPackagingTitleRes()));
+        titleLabel.setText(context.getString(ShopStringProvider.getInstance().getPackagingTitle()));
         titleLabel.setTextColor(AppConfigHolder.getInstance().getColorScheme().getMainTextColor());
         divider.setBackgroundColor(AppConfigHolder.getInstance().getColorScheme().getSeparatorColor());
         // Dividers go only between rows, so a single rule shows none.

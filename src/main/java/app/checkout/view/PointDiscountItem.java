@@ -48,15 +48,15 @@ public class PointDiscountItem extends BaseFormItem {
     private void initView() {
         getView().setBackground(AppConfigManager.getInstance().getItemBackground());
         //set text
-        titleText.setText(ResourceManager.getInstance().getStringResId("shopcheckout_pointdiscounttitle"));
+        titleText.setText(ResourceManager.getInstance().getStringId("shopcheckout_pointdiscounttitle"));
         //set theme color
         titleText.setTextColor(ResourceManager.getInstance().getColor("common_list_main_text"));
         pointValueText.setTextColor(ResourceManager.getInstance().getColor("text_important"));
-        container.setBackground(ThemeManager.getInstance().getInputBackground());
+        container.setBackground(AppConfigManager.getInstance().getInputBackground());
 
-        amountLabel.setText(ResourceManager.getInstance().getStringResId("shopcheckout_discountamount"));
+        amountLabel.setText(ResourceManager.getInstance().getStringId("shopcheckout_discountamount"));
         amountLabel.setTextColor(ResourceManager.getInstance().getColor("common_list_main_text"));
-        amountInput.setHint(ResourceManager.getInstance().getStringResId("shopcheckout_p_discountamount"));
+        amountInput.setHint(ResourceManager.getInstance().getStringId("shopcheckout_p_discountamount"));
         amountInput.setTextColor(ResourceManager.getInstance().getColor("common_form_input_entered_text"));
         amountInput.setHintTextColor(ResourceManager.getInstance().getColor("common_form_input_placeholder_text"));
         noteView.setTextColor(ResourceManager.getInstance().getColor("common_list_main_text"));

@@ -15,7 +15,7 @@ import com.ixvovo.mmrmshop.ShopResourceIds;
 import com.ixvovo.mmrmshop.ViewIds;
 
 import config.AppConfigHolder;
-import style.AppConfigManager;
+import theme.AppConfigManager;
 
 /**
  * Shop summary row built on ImageContentView with the left image unused. Text is filled through
@@ -29,12 +29,12 @@ public class ShopInfoContentView extends ImageContentView {
 
     public ShopInfoContentView(Context context) {
         super(context);
-        getRootLayout().setBackground(AppConfigManager.getInstance().getDefaultBackground());
+        getRootLayout().setBackground(AppConfigManager.getInstance().getFormBackground());
         // This params object is changed and then applied to the content container, so both
         // containers hold the same instance, with the height from shop_info_content_height.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getLeftImageContainer().getLayoutParams();
-        layoutParams.i = -1;
-        layoutParams.l = -1;
+        layoutParams.topToTop = -1;
+        layoutParams.bottomToBottom = -1;
         layoutParams.height = mContext.getResources().getDimensionPixelSize(DimenIds.shop_info_content_height);
         getContentViewContainer().setLayoutParams(layoutParams);
     }

@@ -219,6 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         TextView view = error ? errorView : emptyView;
         if (view == null) {
             view = new TextView(this);
+            view.setId(error ? View.NO_ID : R.id.base_empty_view);
             view.setGravity(Gravity.CENTER);
             view.setBackgroundColor(Color.WHITE);
             view.setText(error ? R.string.base_error_retry : R.string.base_empty);

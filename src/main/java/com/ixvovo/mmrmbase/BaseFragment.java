@@ -41,4 +41,13 @@ public abstract class BaseFragment extends Fragment {
     public View getRootView() {
         return rootView;
     }
+
+    /** The empty notice is the host screen's (a BaseActivity): its image and text. */
+    public void setEmptyViewContent(int drawableResId, String text) {
+        ((BaseActivity) getActivity()).setEmptyViewContent(drawableResId, text);
+    }
+
+    public void setEmptyStatus(boolean isEmpty) {
+        ((BaseActivity) getActivity()).setEmptyStatus(isEmpty);
+    }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import stream.StreamCollectors;
 import stream.StreamHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,6 +17,8 @@ import com.ixvovo.mmrmshopapi.model.cart.ShopRemoveMerchandisesBean;
 import com.ixvovo.mmrmshopapi.model.order.ShopCreateOrderResponse;
 import com.ixvovo.mmrmshopapi.model.order.UnderstockMerchandiseBean;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
+
+import java.util.stream.Collectors;
 
 /**
  * Handles the create-order response. Any code other than the five below leads to payment; each
@@ -69,7 +70,7 @@ class CreateOrderCallback implements ResponseCallback<ShopCreateOrderResponse> {
             // are joined by the separator string.
             String understockText = (String) StreamHelper.of(response.getData().getUnderstock_merchandises())
                     .map(item -> formatUnderstockItem((UnderstockMerchandiseBean) item))
-                    .collect(StreamCollectors.joining(activity.getString(AppConfigHolder.getInstance().getStringId("shopcheckout_a_outofstock_separator"))));
+                    .collect(Collectors.joining(activity.getString(AppConfigHolder.getInstance().getStringId("shopcheckout_a_outofstock_separator"))));
             String message = activity.getString(AppConfigHolder.getInstance().getStringId("shopcheckout_a_outofstock_msg"), understockText);
 
             Utility.showCommonDialog(activity.mContext, message, this::onOutOfStockAction);

@@ -53,4 +53,19 @@ public abstract class DimenIds {
     /** The space between the merchandise list's category filter and its icon (shopZ). */
     public static int filterIconPadding = com.pelmelia.app.R.dimen.shop_filter_icon_padding;
     public static int spec_separator_indent = com.pelmelia.app.R.dimen.shop_spec_separator_indent;
+
+    /** Spacing of the return info screen, the same as the order record's (addrD3). */
+    public static int listItemHorizontalPadding = R.dimen.shop_horizontal_padding;
+    public static int contentHorizontalPadding = R.dimen.shop_horizontal_padding;
+    public static int separatorVerticalPadding = R.dimen.shop_section_vertical_padding;
+    public static int sectionSpace = R.dimen.shop_block_spacing;
+
+    /** The store list's toolbar and store info row (storeC3). */
+    public static int shop_info_content_height = R.dimen.shop_info_content_height;
+    public static int separatorHorizontalMargin = R.dimen.shop_store_list_separator_horizontal_margin;
+    public static int separatorVerticalMargin = R.dimen.shop_store_list_separator_vertical_margin;
+    public static int availableButtonTextSize = R.dimen.shop_store_list_available_text_size;
+    /** The checkout result's rows and the out-of-stock list's separators (checkoutY). */
+    public static int keyValueTextSize = R.dimen.shop_key_value_text_size;
+    public static int list_horizontal_padding = R.dimen.shop_horizontal_padding;
 }

@@ -139,16 +139,16 @@ public class MyShopOrderReturnInfoActivity extends BaseActivity {
                 // The cash refund row is filled even when getRefundAmount() is 0, for example when
                 // only points or a discount were refunded.
                 PriceDetailView priceDetailView = new PriceDetailView(mContext)
-                        .setRefundTitle(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refund")))
-                        .setRefundAmount(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(orderHistoryData.getRefundAmount())));
+                        .setLabel1Text(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refund")))
+                        .setLabel2Text(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(orderHistoryData.getRefundAmount())));
 
                 // The point rows show whenever a redemption exists, even if both of its amounts
                 // are 0 and only cash was refunded.
                 if (orderHistoryData.getPointRedemption() != null) {
-                    priceDetailView.setPointRefundVisible(true);
-                    priceDetailView.setDiscountTitle(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refunddiscount")));
-                    priceDetailView.setRefundPoint(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundpoint"), orderHistoryData.getPointRedemption().getPoint_refund_amount()));
-                    priceDetailView.setDiscountAmount(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(orderHistoryData.getPointRedemption().getRefund_discount_amount())));
+                    priceDetailView.setValue1Visible(true);
+                    priceDetailView.setValue1Text(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refunddiscount")));
+                    priceDetailView.setValue3Text(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundpoint"), orderHistoryData.getPointRedemption().getPoint_refund_amount()));
+                    priceDetailView.setValue2Text(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(orderHistoryData.getPointRedemption().getRefund_discount_amount())));
                 }
                 adapter.addItem(priceDetailView);
             }
@@ -193,18 +193,18 @@ public class MyShopOrderReturnInfoActivity extends BaseActivity {
         OrderMerchandiseView orderMerchandiseView = new OrderMerchandiseView(mContext);
         orderMerchandiseView
                 .setAmount(shopOrderMerchandisePackBean.getAmount())
-                .setSellingTotal(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(mContext, shopOrderMerchandisePackBean))
-                .setMerchandise(shopOrderMerchandisePackBean)
-                .setPriceInfoButtonText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_priceinfo")))
-                .setOnPriceInfoClickListener(this::showPriceInfo)
-                .build();
+                .setTime(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(mContext, shopOrderMerchandisePackBean))
+                .setPack(shopOrderMerchandisePackBean)
+                .setButtonText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_priceinfo")))
+                .setListener(this::showPriceInfo)
+                .bind();
         adapter.addItem(orderMerchandiseView);
 
         FormSpaceBuilder formSpaceBuilder = new FormSpaceBuilder(mContext)
-                .withBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_list_background")))
-                .withSeparatorColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_list_separate_line")))
-                .withSeparator(true)
-                .withPadding(paddingHorizontal, 0, paddingHorizontal, 0);
+                .setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_list_background")))
+                .setSeparateLineColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_list_separate_line")))
+                .setShowSeparateLine(true)
+                .setMargin(paddingHorizontal, 0, paddingHorizontal, 0);
         // No separator after the last entry of a section.
         if (index != list.size() - 1) {
             adapter.addItem(formSpaceBuilder);
@@ -229,8 +229,8 @@ public class MyShopOrderReturnInfoActivity extends BaseActivity {
         int paddingVertical = mContext.getResources().getDimensionPixelSize(DimenIds.sectionSpace);
 
         return new FormSpaceBuilder(mContext)
-                .withBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("background_main")))
-                .withPadding(paddingVertical, paddingVertical, paddingVertical, paddingVertical);
+                .setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("background_main")))
+                .setMargin(paddingVertical, paddingVertical, paddingVertical, paddingVertical);
     }
 
     /**
@@ -242,9 +242,9 @@ public class MyShopOrderReturnInfoActivity extends BaseActivity {
         int paddingHorizontal = mContext.getResources().getDimensionPixelSize(DimenIds.contentHorizontalPadding);
 
         return new FormSpaceBuilder(mContext)
-                .withBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("background_main")))
-                .withSeparatorColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_form_input_separate_line")))
-                .withSeparator(true)
-                .withPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+                .setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("background_main")))
+                .setSeparateLineColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_form_input_separate_line")))
+                .setShowSeparateLine(true)
+                .setMargin(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
     }
 }

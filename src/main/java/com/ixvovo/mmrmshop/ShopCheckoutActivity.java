@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.ixvovo.mmrmbase.BaseActivity;
-import com.ixvovo.mmrmbase.PaymentResultCallback;
+import com.ixvovo.mmrmbase.PaymentCallback;
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.BaseFormKitHelper;
 import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
@@ -250,13 +250,13 @@ public class ShopCheckoutActivity extends BaseActivity {
         if (TextUtils.isEmpty(invoiceCarrierData.getMemberInvoiceCarrier()))  {
             invoiceCarrierItem.setHintLinkText(getString(AppConfigHolder.getInstance().getStringId("shopcheckout_b_setupmycarrier")))
                     .setMyCarrierEnabled(false)
-                    .setMyCarrierHintVisible(true);
+                    .setHintLinkVisible(true);
         } else {
             invoiceCarrierItem.setHintLinkText(getString(AppConfigHolder.getInstance().getStringId("shopcheckout_b_editmycarrier")))
                     .setSectionTitle(invoiceCarrierData.getMemberInvoiceCarrier())
                     .setSectionTitleVisible(true)
                     .setMyCarrierEnabled(true)
-                    .setMyCarrierHintVisible(false);
+                    .setHintLinkVisible(false);
         }
         // Source 0 is no carrier, 1 the member carrier and 2 a one-time carrier; any other value
         // is treated like 0.
@@ -279,7 +279,7 @@ public class ShopCheckoutActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(invoiceCarrierData.getOneTimeInvoiceCarrier())) {
                     invoiceCarrierItem.setOneTimeInputVisible(false)
                             .setExtraInfoVisible(true)
-                            .setDescription(invoiceCarrierData.getOneTimeInvoiceCarrier());
+                            .setDescriptionText(invoiceCarrierData.getOneTimeInvoiceCarrier());
                 } else {
                     invoiceCarrierItem.setOneTimeInputVisible(true)
                             .setExtraInfoVisible(false);
@@ -476,7 +476,7 @@ public class ShopCheckoutActivity extends BaseActivity {
         updateDiscountItem();
         updateTotal();
 
-        formAdapter.refresh();
+        formAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -555,7 +555,7 @@ public class ShopCheckoutActivity extends BaseActivity {
                 .setBackgroundColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_list_background")))
                 .setLineColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_list_separate_line")))
                 .setLineVisible(true)
-                .setPadding(spacerHeight, 0, 0, 0);
+                .setLineMargin(spacerHeight, 0, 0, 0);
     }
 
     private FormSpaceBuilder createHeaderSpacer() {
@@ -621,17 +621,17 @@ public class ShopCheckoutActivity extends BaseActivity {
 
     private void setupPromotionSection() {
         promotionItem = new CouponEntryView(mContext)
-                .setTitle(getString(AppConfigHolder.getInstance().getStringId("shopcheckout_orderpromotionalactivitytitle")))
-                .setCouponSelectVisible(CartHelper.getInstance().getOrderDiscountData().isCouponPromotionExist())
-                .setOnActionListener(new CouponEntryView.OnActionListener() {
+                .setCouponTitleText(getString(AppConfigHolder.getInstance().getStringId("shopcheckout_orderpromotionalactivitytitle")))
+                .setUseCouponVisible(CartHelper.getInstance().getOrderDiscountData().isCouponPromotionExist())
+                .setOnCouponListener(new CouponEntryView.OnCouponActionListener() {
                     @Override
-                    public void onSelectCouponClick() {
+                    public void onUseCouponClick() {
                         ARouter.getInstance().build(getString(R.string.route_shop_order_coupon))
                                 .navigation(mContext);
                     }
 
                     @Override
-                    public void onDiscountActionClick() {
+                    public void onCouponActionClick() {
                         // For a scheduled promotion the action opens its detail page; for a coupon
                         // it removes the coupon.
                         if (TextUtils.equals(CartHelper.getInstance().getOrderDiscountData().getOrderDiscountType(), "scheduled")) {
@@ -674,20 +674,20 @@ public class ShopCheckoutActivity extends BaseActivity {
         }
 
         List paymentMethodList = PaymentManagerReflectHelper.getInstance().getPaymentMethod(mContext);
-        paymentMethodPicker = formKitHelper.getDefaultSettingPickerItem(AppConfigManager.getInstance().getPickerItemSetting())
-                .setTitleRes(AppConfigHolder.getInstance().getStringId("shopcheckout_checkoutmethod"));
+        paymentMethodPicker = formKitHelper.getDefaultSettingPickerItem(AppConfigManager.getInstance().getPickerItemType())
+                .setLabelText(getString(AppConfigHolder.getInstance().getStringId("shopcheckout_checkoutmethod")));
         final List paymentMethodNameList = StreamHelper.of(paymentMethodList)
                 .map((i) -> ((PaymentMethodBean) i).getDisplayName())
                 .toList();
         // The first method is preselected. The picker opens only when there is more than one
         // method; with none, nothing is selected.
         if (!paymentMethodList.isEmpty()) {
-            paymentMethodPicker.setSelectedText(((PaymentMethodBean) paymentMethodList.get(0)).getDisplayName())
-                    .setSelectedId(((PaymentMethodBean) paymentMethodList.get(0)).getId())
+            paymentMethodPicker.setDisplayValue(((PaymentMethodBean) paymentMethodList.get(0)).getDisplayName())
+                    .setValue(((PaymentMethodBean) paymentMethodList.get(0)).getId())
                     .setSelectable(false);
 
             if (paymentMethodList.size() > 1) {
-                paymentMethodPicker.setOnPickerClickListener((v) -> showPaymentMethodPicker(paymentMethodNameList, paymentMethodList, v));
+                paymentMethodPicker.setOnPickedListener((v) -> showPaymentMethodPicker(paymentMethodNameList, paymentMethodList, v));
             }
         }
         // The invoice section must be built before the check below adds it to the form.
@@ -712,7 +712,7 @@ public class ShopCheckoutActivity extends BaseActivity {
             memberProfile = new MemberProfileDataBean();
         }
 
-        purchaserNameItem = formKitHelper.getDefaultSettingNameItem(AppConfigManager.getInstance().getNameItemSetting())
+        purchaserNameItem = formKitHelper.getDefaultSettingNameItem(AppConfigManager.getInstance().getFirstBackground())
                 .setTitleText(AppConfigHolder.getInstance().getStringId("shopcheckout_purchasername"))
                 .setInputString(memberProfile.getName())
                 .setHint(AppConfigHolder.getInstance().getStringId("shopcheckout_p_purchasername"))
@@ -722,7 +722,7 @@ public class ShopCheckoutActivity extends BaseActivity {
             purchaserNameItem.getEditText().setAutofillHints("personName");
         }
 
-        purchaserMobileItem = formKitHelper.getDefaultSettingMobileItem(AppConfigManager.getInstance().getMiddleItemSetting())
+        purchaserMobileItem = formKitHelper.getDefaultSettingMobileItem(AppConfigManager.getInstance().getMiddleBackground())
                 .setTitleText(AppConfigHolder.getInstance().getStringId("shopcheckout_mobile"))
                 .setInputString(memberProfile.getMobile())
                 .setHint(AppConfigHolder.getInstance().getStringId("shopcheckout_p_mobile"))
@@ -734,9 +734,9 @@ public class ShopCheckoutActivity extends BaseActivity {
         // The tax ID is the last item of the purchaser block only when no remark fields follow it.
         // The same test decides below whether the block closes with a spacer.
         if (!brandSetting.getRemark().isEmpty()) {
-            taxIdItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getMiddleItemSetting());
+            taxIdItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getMiddleBackground());
         } else {
-            taxIdItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getLastItemSetting());
+            taxIdItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getLastBackground());
         }
         taxIdItem.setTitleText(AppConfigHolder.getInstance().getStringId("shopcheckout_taxid"))
                 .setInputString("")
@@ -770,9 +770,9 @@ public class ShopCheckoutActivity extends BaseActivity {
     private void setupRemarkItem(int index, KeyValueBean remark) {
         EditTextItem remarkItem;
         if (brandSetting.getRemark().size() != (index + 1)) {
-            remarkItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getMiddleItemSetting());
+            remarkItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getMiddleBackground());
         } else {
-            remarkItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getLastItemSetting());
+            remarkItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getLastBackground());
         }
         remarkItem.setTitleText(remark.getKey())
                 .setHint(remark.getValue());
@@ -789,7 +789,7 @@ public class ShopCheckoutActivity extends BaseActivity {
         packagingHeader = formKitHelper.getHeaderOrFooter(getString(ShopStringProvider.getInstance().getPackagingTitle().intValue()));
 
         packagingRuleItem = new PackagingRuleView(mContext);
-        packagingRuleItem.setRuleChangeListener(this::onPackagingRuleSelected);
+        packagingRuleItem.setListener(this::onPackagingRuleSelected);
 
         packagingSpacer = createSpacer();
 
@@ -822,7 +822,7 @@ public class ShopCheckoutActivity extends BaseActivity {
     private void onPackagingRuleChanged(ShopPackagingRuleData selectedRule, ShopPackagingRuleData rule) {
         if (selectedRule != null) {
             if (selectedRule.equals(rule)) {
-                packagingRuleItem.addRule(rule, true);
+                packagingRuleItem.addRuleView(rule, true);
             } else {
                 packagingRuleItem.addRule(rule);
             }
@@ -917,14 +917,14 @@ public class ShopCheckoutActivity extends BaseActivity {
             ShopPackagingRuleData packagingBean = CartHelper.getInstance().getPackagingData().getSelectedRule();
             if (packagingBean != null) {
                 summaryItem.setRewardPointsVisible(true)
-                        .setRewardPointsValueText(getString(ShopStringProvider.getInstance().getPackagingFeeFormat().intValue(), packagingBean.getRuleFee()));
+                        .setRewardPointsValueText(getString(ShopStringProvider.getInstance().getPackagingFeeStringId().intValue(), packagingBean.getRuleFee()));
 
                 // The rule name is shown only when it is the sole rule, because with several rules
                 // the visible selector already shows it. A null id, as on the no-packaging entry,
                 // never gets a label.
                 if (!TextUtils.isEmpty(packagingBean.getRuleName()) && packagingBean.getId() != null && packageRuleCount == 1) {
                     summaryItem.setRewardPointsLabelVisible(true)
-                            .setRewardPointsLabelText(getString(ShopStringProvider.getInstance().getPackagingRuleNameFormat().intValue(), packagingBean.getRuleName()));
+                            .setRewardPointsLabelText(getString(ShopStringProvider.getInstance().getPackagingRuleStringId().intValue(), packagingBean.getRuleName()));
                 }
             }
         } else {
@@ -1164,14 +1164,14 @@ public class ShopCheckoutActivity extends BaseActivity {
         paymentData.setPaymentAmount(PriceUtil.parseAmount(orderInfoBean.getOrder().getPayment_amount()));
         paymentData.setPaymentItem("shop");
         paymentData.setMerchandise(merchandiseTitles);
-        paymentData.setPaymentMethodId(paymentMethodPicker.getSelectedId());
+        paymentData.setPaymentMethodId(paymentMethodPicker.getValue());
         paymentData.setPaymentMethodName(paymentMethodPicker.getInputString());
         // A zero payment amount skips the payment manager and goes straight to the result screen.
         if (PriceUtil.parseAmount(orderInfoBean.getOrder().getPayment_amount()) != 0) {
             // Set so that fetchExternalPoint, called from onResume when the payment UI returns,
             // does not reload and rebuild the form mid-payment.
             paymentInProgress = true;
-            PaymentManagerReflectHelper.getInstance().startPayment(mContext, paymentData, new PaymentResultCallback() {
+            PaymentManagerReflectHelper.getInstance().startPayment(mContext, paymentData, new PaymentCallback() {
                 @Override
                 public void onSuccess(List metaData) {
                     paymentInProgress = false;
@@ -1213,10 +1213,10 @@ public class ShopCheckoutActivity extends BaseActivity {
 
     private void onInvoiceCarrierSourceChanged(int type) {
         invoiceCarrierData.setInvoiceCarrierSource(type);
-        invoiceCarrierItem.setMyCarrierHintVisible(TextUtils.isEmpty(invoiceCarrierData.getMemberInvoiceCarrier()));
+        invoiceCarrierItem.setHintLinkVisible(TextUtils.isEmpty(invoiceCarrierData.getMemberInvoiceCarrier()));
         switch (type) {
             case 1: // member carrier
-                invoiceCarrierItem.setMyCarrierHintVisible(true);
+                invoiceCarrierItem.setHintLinkVisible(true);
                 break;
             case 2: // one-time carrier
                 if (TextUtils.isEmpty(invoiceCarrierData.getOneTimeInvoiceCarrier())) {
@@ -1261,7 +1261,7 @@ public class ShopCheckoutActivity extends BaseActivity {
      * starts runAction(12).
      */
     public void validateAndConfirm() {
-        boolean formValid = formAdapter.isAllValid();
+        boolean formValid = formAdapter.isComplete();
         StringBuilder errorMsg = new StringBuilder();
         if (!formValid) {
             errorMsg.append(Utility.getFormEmptyErrorMessage(formAdapter));
@@ -1320,8 +1320,8 @@ public class ShopCheckoutActivity extends BaseActivity {
     }
 
     private void onPaymentMethodSelected(List paymentMethodList, int i1, int i2, int i3, View v1) {
-        paymentMethodPicker.setSelectedText(((PaymentMethodBean) paymentMethodList.get(i1)).getDisplayName())
-                .setSelectedId(((PaymentMethodBean) paymentMethodList.get(i1)).getId());
+        paymentMethodPicker.setDisplayValue(((PaymentMethodBean) paymentMethodList.get(i1)).getDisplayName())
+                .setValue(((PaymentMethodBean) paymentMethodList.get(i1)).getId());
     }
 
     private void onPackagingRuleSelected(ShopPackagingRuleData rule) {

@@ -143,7 +143,7 @@ public class ShopCheckoutResultActivity extends BaseActivity {
                 .build();
 
         adapter.addItem(new FormSpaceBuilder(mContext)
-                .withHeight(horizontalMargin));
+                .setHeight(horizontalMargin));
         adapter.addItem(keyValueView);
 
         detailFormView.setAdapter(adapter);

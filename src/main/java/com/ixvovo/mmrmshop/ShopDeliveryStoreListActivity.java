@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 @Route(path = "/shop/ShopDeliveryStoreListActivity")
 public class ShopDeliveryStoreListActivity extends ShopStoreListActivity {

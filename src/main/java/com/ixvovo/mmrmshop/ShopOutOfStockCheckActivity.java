@@ -204,7 +204,7 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
         
         // Without an order, the list is refreshed with no items, not even the header.
         if (orderInfo == null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             return;
         }
         adapter.addItem(formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shopoutofstockcheck_h_entries"))));
@@ -217,9 +217,9 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
         // Separators depend on the index, so the filtered list is passed along with each position.
         // Three entries give view, space, view, space, view.
         StreamHelper.stream(filteredEntries)
-            .forEach((index, entry) -> addMerchandiseItem(horizontalPadding, filteredEntries, index, (ShopOrderMerchandisePackBean) entry));
+            .forEachIndexed((index, entry) -> addMerchandiseItem(horizontalPadding, filteredEntries, index, (ShopOrderMerchandisePackBean) entry));
         
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private static boolean isOutOfStock(ShopOrderMerchandisePackBean entry) {
@@ -258,7 +258,7 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
     private void showPriceInfo(ShopOrderMerchandisePackBean merchandiseInfo) {
         MerchandisePriceInfoData priceInfoData = new MerchandisePriceInfoData(mContext, merchandiseInfo);
         MerchandisePriceInfoDialog priceInfoDialog = new MerchandisePriceInfoDialog(mContext);
-        priceInfoDialog.setPriceInfo(priceInfoData);
+        priceInfoDialog.setPriceInfoData(priceInfoData);
         priceInfoDialog.show();
     }
 

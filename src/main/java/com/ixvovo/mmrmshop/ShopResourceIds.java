@@ -36,10 +36,10 @@ public abstract class ShopResourceIds {
     public static int layout7f0c01a7 = 2131493287;
     public static int layout7f0c01a8 = 2131493288;
     /**
-     * ShopStoreListFragment.getContentView returns this. 2131493289 is 0x7f0c01a9, the entry
-     * between layout7f0c01a8 and layout7f0c01ab.
+     * ShopStoreListFragment.getContentView returns this. It was 2131493289 (0x7f0c01a9), an id
+     * that aapt gives to strings here, so it names the list fragment's layout in R.
      */
-    public static int shopStoreListLayout = 2131493289;
+    public static int shopStoreListLayout = R.layout.fragment_shop_store_list;
     public static int layout7f0c01ab = 2131493291;
     public static int layout7f0c01ac = 2131493292;
     public static int layout7f0c01ad = 2131493293;
@@ -140,4 +140,21 @@ public abstract class ShopResourceIds {
     public static int item_spec_combination = R.layout.shop_item_spec_combination;
     public static int view_item_spec = R.layout.shop_view_item_spec;
     public static int shop_activity_merchandise_item_spec_detail = R.layout.shop_activity_merchandise_item_spec_detail;
+
+    /** The return info screen and its refund rows (addrD3). */
+    public static int activityMyShopOrderReturnInfo = R.layout.shop_activity_order_return_info;
+    public static int priceDetail = R.layout.shop_price_detail;
+
+    /** The store list (choose a store), its list fragment and store info row (storeC3). */
+    public static int activityShopStoreList = R.layout.activity_shop_store_list;
+    public static int item_shop_info_content = R.layout.item_shop_info_content;
+
+    /** Layouts of the checkout result and out-of-stock screens and the checkout's form items (checkoutY). */
+    public static int activityShopCheckoutResult = R.layout.shop_activity_checkout_result;
+    public static int activity_shop_out_of_stock_check = R.layout.shop_activity_out_of_stock_check;
+    public static int item_coupon_entry = R.layout.shop_item_coupon_entry;
+    public static int item_einvoice_carrier = R.layout.shop_item_einvoice_carrier;
+    public static int item_order_summary = R.layout.shop_item_checkout_summary;
+    public static int packagingRule = R.layout.shop_item_packaging_rule;
+    public static int packagingRuleItem = R.layout.shop_item_packaging_rule_row;
 }

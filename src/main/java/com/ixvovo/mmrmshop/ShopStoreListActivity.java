@@ -47,13 +47,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 import api.ShopInfoApi;
 import app.checkout.view.ShopInfoContentView;
 import location.LocationClientFactory;
 import location.LocationUpdateCallback;
-import style.ButtonStyleHelper;
-import theme.ThemeManager;
+import style.ViewStyler;
+import config.AppConfigHolder;
 import util.BrightnessHelper;
 
 @Route(path = "/shop/ShopStoreListActivity")
@@ -148,13 +148,13 @@ public class ShopStoreListActivity extends BaseActivity {
 
 
     protected void setupViews() {
-        setNavTitleText(ThemeManager.getInstance().getStringResId("shopstorelist_title"));
+        setNavTitleText(AppConfigHolder.getInstance().getStringResId("shopstorelist_title"));
         setOnErrorViewClickListener(view -> handleEmptyViewClick(view));
         setOnEmptyViewClickListener(null, false);
-        dateBar.setBackgroundColor(ThemeManager.getInstance().getColor("shop_date_bar_background"));
-        dateText.setTextColor(ThemeManager.getInstance().getColor("shop_date_bar_text").intValue());
-        ButtonStyleHelper.apply(chooseButton);
-        chooseButton.setText(ThemeManager.getInstance().getStringResId("shopstorelist_b_choose"));
+        dateBar.setBackgroundColor(AppConfigHolder.getInstance().getColor("shop_date_bar_background"));
+        dateText.setTextColor(AppConfigHolder.getInstance().getColor("shop_date_bar_text").intValue());
+        ViewStyler.apply(chooseButton);
+        chooseButton.setText(AppConfigHolder.getInstance().getStringResId("shopstorelist_b_choose"));
         nextButton.setOnClickListener(view -> onNextDateClick(view));
         prevButton.setOnClickListener(view -> onPrevDateClick(view));
         // The filter button and badge appear only when the search config has items.
@@ -163,7 +163,7 @@ public class ShopStoreListActivity extends BaseActivity {
             toolbar.setBadgeTextVisibility(true);
             toolbar.setButtonSeparatorVisibility(true);
             toolbar.setFilterTextButtonVisibility(true);
-            toolbar.setFilterTextTitle(getString(ThemeManager.getInstance().getStringResId("shopstorelist_b_filter")));
+            toolbar.setFilterTextTitle(getString(AppConfigHolder.getInstance().getStringResId("shopstorelist_b_filter")));
         } else {
             toolbar.setBadgeTextVisibility(false);
             toolbar.setButtonSeparatorVisibility(false);
@@ -183,7 +183,7 @@ public class ShopStoreListActivity extends BaseActivity {
                 filterDrawer.setViewMode(mode);
             }
         });
-        toolbar.setAvailableButtonText(getString(ThemeManager.getInstance().getStringResId("shopstorelist_b_allstore")));
+        toolbar.setAvailableButtonText(getString(AppConfigHolder.getInstance().getStringResId("shopstorelist_b_allstore")));
         toolbar.setAvailableStoreClickListener(() -> toggleAvailableFilter());
         storeAdapter = new ShopInfoContentView(mContext);
         FormAdapter formAdapter = new FormAdapter();
@@ -201,11 +201,11 @@ public class ShopStoreListActivity extends BaseActivity {
         // The first date is always shown first, so the previous button starts disabled. The next
         // button starts enabled whenever there is at least one date.
         if (dates.size() > 0) {
-            prevButton.setImageResource(ThemeManager.getInstance().getDrawableResId("btn_shop_date_prev_d"));
-            nextButton.setImageResource(ThemeManager.getInstance().getDrawableResId("btn_shop_date_next_n"));
+            prevButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_prev_d"));
+            nextButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_next_n"));
         } else {
-            prevButton.setImageResource(ThemeManager.getInstance().getDrawableResId("btn_shop_date_prev_d"));
-            nextButton.setImageResource(ThemeManager.getInstance().getDrawableResId("btn_shop_date_next_d"));
+            prevButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_prev_d"));
+            nextButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_next_d"));
         }
     }
 
@@ -246,7 +246,7 @@ public class ShopStoreListActivity extends BaseActivity {
             // setupViews first puts on the toggle button.
             storeFilter = "all_store";
         }
-        shopSearchConfig = ThemeManager.getInstance().getSearchConfig().getShopStore();
+        shopSearchConfig = AppConfigHolder.getInstance().getSearchConfig().getShopStore();
     }
 
 
@@ -254,11 +254,11 @@ public class ShopStoreListActivity extends BaseActivity {
         filterDrawer = new SearchDrawer(mContext).addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
             }
 
             @Override
@@ -315,21 +315,21 @@ public class ShopStoreListActivity extends BaseActivity {
         });
         listFragment = new ShopStoreListFragment();
         listFragment.setItemClickListener(index -> setSelectedStoreId(index));
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.b(container.getId(), listFragment);
-        transaction.b(container.getId(), mapFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(container.getId(), listFragment);
+        transaction.add(container.getId(), mapFragment);
         // Both fragments go into the same container. If the configured default is neither "map"
         // nor "list", neither branch runs. viewMode is not set here, so it stays 0 until the first
         // switch.
         if (TextUtils.equals(ShopLocalConfigHelper.getInstance().getShopStoreListDefaultViewModeType(), "map")) {
-            transaction.x(mapFragment);
-            transaction.p(listFragment);
+            transaction.show(mapFragment);
+            transaction.hide(listFragment);
         }
         if (TextUtils.equals(ShopLocalConfigHelper.getInstance().getShopStoreListDefaultViewModeType(), "list")) {
-            transaction.p(mapFragment);
-            transaction.x(listFragment);
+            transaction.hide(mapFragment);
+            transaction.show(listFragment);
         }
-        transaction.i();
+        transaction.commit();
     }
 
 
@@ -355,11 +355,11 @@ public class ShopStoreListActivity extends BaseActivity {
     private void toggleAvailableFilter() {
         // The current filter is read back from the button text, so the label and storeFilter must
         // always be changed together.
-        if (TextUtils.equals(toolbar.getAvailableButton().getText(), getString(ThemeManager.getInstance().getStringResId("shopstorelist_b_allstore")))) {
-            toolbar.setAvailableButtonText(getString(ThemeManager.getInstance().getStringResId("shopstorelist_b_availablestore")));
+        if (TextUtils.equals(toolbar.getAvailableButton().getText(), getString(AppConfigHolder.getInstance().getStringResId("shopstorelist_b_allstore")))) {
+            toolbar.setAvailableButtonText(getString(AppConfigHolder.getInstance().getStringResId("shopstorelist_b_availablestore")));
             storeFilter = "available_store";
         } else {
-            toolbar.setAvailableButtonText(getString(ThemeManager.getInstance().getStringResId("shopstorelist_b_allstore")));
+            toolbar.setAvailableButtonText(getString(AppConfigHolder.getInstance().getStringResId("shopstorelist_b_allstore")));
             storeFilter = "all_store";
         }
         refreshStoreList();
@@ -446,12 +446,12 @@ public class ShopStoreListActivity extends BaseActivity {
         SearchOption optionAllDistricts = new SearchOption();
         optionAllDistricts.setOption_type(2);
         optionAllDistricts.setOption_request_key("district");
-        optionAllDistricts.setOption_title(getString(ThemeManager.getInstance().getStringResId("g_searchalldistricts")));
+        optionAllDistricts.setOption_title(getString(AppConfigHolder.getInstance().getStringResId("g_searchalldistricts")));
 
         SearchOption option1 = new SearchOption();
         option1.setOption_type(2);
         option1.setOption_request_key("city");
-        option1.setOption_title(getString(ThemeManager.getInstance().getStringResId("g_searchallcities")));
+        option1.setOption_title(getString(AppConfigHolder.getInstance().getStringResId("g_searchallcities")));
         option1.setSub_options(
                 new ArrayList<SearchOption>() {
                     {
@@ -481,7 +481,7 @@ public class ShopStoreListActivity extends BaseActivity {
         SearchOption optionAllDistricts = new SearchOption();
         optionAllDistricts.setOption_type(2);
         optionAllDistricts.setOption_request_key("district");
-        optionAllDistricts.setOption_title(getString(ThemeManager.getInstance().getStringResId("g_searchalldistricts")));
+        optionAllDistricts.setOption_title(getString(AppConfigHolder.getInstance().getStringResId("g_searchalldistricts")));
         districtOptions.add(0, optionAllDistricts);
         option.setSub_options(districtOptions);
         return option;
@@ -499,8 +499,8 @@ public class ShopStoreListActivity extends BaseActivity {
     private void setupViewModeFilter(SearchItemBean filterItem) {
         ImageBean listImage = new ImageBean();
         // The drawer receives resource entry names rather than numeric resource ids.
-        listImage.setNormal(getResources().getResourceEntryName(ThemeManager.getInstance().getDrawableResId("btn_filter_view_list_n")));
-        listImage.setSelected(getResources().getResourceEntryName(ThemeManager.getInstance().getDrawableResId("btn_filter_view_list_h")));
+        listImage.setNormal(getResources().getResourceEntryName(AppConfigHolder.getInstance().getDrawableResId("btn_filter_view_list_n")));
+        listImage.setSelected(getResources().getResourceEntryName(AppConfigHolder.getInstance().getDrawableResId("btn_filter_view_list_h")));
 
         SearchOption listOption = new SearchOption();
         // These ids match the values passed to setSwitchButtonSelected and switchViewMode: 104 for
@@ -509,8 +509,8 @@ public class ShopStoreListActivity extends BaseActivity {
         listOption.setImage(listImage);
 
         ImageBean mapImage = new ImageBean();
-        mapImage.setNormal(getResources().getResourceEntryName(ThemeManager.getInstance().getDrawableResId("btn_filter_view_map_n")));
-        mapImage.setSelected(getResources().getResourceEntryName(ThemeManager.getInstance().getDrawableResId("btn_filter_view_map_h")));
+        mapImage.setNormal(getResources().getResourceEntryName(AppConfigHolder.getInstance().getDrawableResId("btn_filter_view_map_n")));
+        mapImage.setSelected(getResources().getResourceEntryName(AppConfigHolder.getInstance().getDrawableResId("btn_filter_view_map_h")));
 
         SearchOption mapOption = new SearchOption();
         mapOption.setOption_id(102);
@@ -625,7 +625,7 @@ public class ShopStoreListActivity extends BaseActivity {
     private void updateDistance(ShopStoreListData data) {
         // Without a fix the stored distance is left unchanged.
         if (currentLocation != null) {
-            data.setDistance(StoreListData.getDistanceNumber(currentLocation, data.getStoreLocation()));
+            data.setDistance(ShopStoreListData.getDistanceNumber(currentLocation, data.getStoreLocation()));
         }
     }
 
@@ -708,7 +708,7 @@ public class ShopStoreListActivity extends BaseActivity {
             // Ids are deduplicated across dates. For example, dates holding stores [3, 5] and [5,
             // 8] request [3, 5, 8].
             List uniqueStoreIds = StreamHelper.of(storeIds).distinct().toList();
-            ShopInfoApi.getInstance().fetchStoreInformation(mContext, uniqueStoreIds, "summary", map -> onStoreMapLoaded((Map<Integer, StoreInformationBean>) map), (success, message, result) -> onStoreLoadComplete(success, message, result));
+            ShopInfoApi.getInstance().getStoreInformation(mContext, uniqueStoreIds, "summary", map -> onStoreMapLoaded((Map<Integer, StoreInformationBean>) map), (success, message, result) -> onStoreLoadComplete(success, message, result));
         } else {
             onLoadFinished();
         }
@@ -758,9 +758,9 @@ public class ShopStoreListActivity extends BaseActivity {
         if (dates.size() > 0 && dateIndex + 1 < dates.size()) {
             selectDate(dateIndex + 1);
             if (dateIndex == dates.size() - 1) {
-                nextButton.setImageResource(ThemeManager.getInstance().getDrawableResId("btn_shop_date_next_d"));
+                nextButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_next_d"));
             }
-            prevButton.setImageResource(ThemeManager.getInstance().getDrawableResId("btn_shop_date_prev_n"));
+            prevButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_prev_n"));
         }
     }
 
@@ -771,9 +771,9 @@ public class ShopStoreListActivity extends BaseActivity {
         if (dates.size() > 0 && dateIndex - 1 >= 0) {
             selectDate(dateIndex - 1);
             if (dateIndex == 0) {
-                prevButton.setImageResource(ThemeManager.getInstance().getDrawableResId("btn_shop_date_prev_d"));
+                prevButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_prev_d"));
             }
-            nextButton.setImageResource(ThemeManager.getInstance().getDrawableResId("btn_shop_date_next_n"));
+            nextButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_next_n"));
         }
     }
 
@@ -799,17 +799,17 @@ public class ShopStoreListActivity extends BaseActivity {
             if (!storeList.isEmpty()) {
                 formView.setVisibility(0);
             }
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(listFragment);
-            transaction.x(mapFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(listFragment);
+            transaction.show(mapFragment);
+            transaction.commit();
         }
         if (viewMode == 104) {
             formView.setVisibility(8);
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(mapFragment);
-            transaction.x(listFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(mapFragment);
+            transaction.show(listFragment);
+            transaction.commit();
         }
     }
 

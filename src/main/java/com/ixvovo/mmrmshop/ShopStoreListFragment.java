@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmshop;
 
-import resources.AppConfigHolder;
+import config.AppConfigHolder;
 
 import theme.AppConfigManager;
 

@@ -103,4 +103,7 @@ public abstract class ShopStringIds {
     public static int searchRoute = com.pelmelia.app.R.string.route_ShopMerchandiseSearchActivity;
     public static int singleMerchandiseRoute = com.pelmelia.app.R.string.route_shop_single_merchandise;
     public static int packageMerchandiseRoute = com.pelmelia.app.R.string.route_shop_combo_merchandise;
+    /** The checkout result's exits to the home and the shop (checkoutY). */
+    public static int homeRoute = com.pelmelia.app.R.string.route_home;
+    public static int shopRoute = com.pelmelia.app.R.string.route_shop_main;
 }

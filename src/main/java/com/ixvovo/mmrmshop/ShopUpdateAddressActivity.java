@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import appconfig.AppConfigHolder;
+import config.AppConfigHolder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import form.FormAdapter;
-import formitem.BaseFormItem;
-import formitem.FormEditTextItem;
-import formitem.FormPickerItem;
+import form.BaseFormItem;
+import formkit.EditTextItem;
+import formkit.PickerItem;
 import formitem.FormSpaceBuilder;
 import member.api.MemberApi;
-import settings.AppConfigManager;
+import theme.AppConfigManager;
 import stream.StreamHelper;
 import viewstyle.ViewStyleHelper;
 
@@ -53,9 +53,9 @@ public class ShopUpdateAddressActivity extends BaseActivity {
     private TextView submitButton;
     private BaseFormKitHelper formKitHelper;
     private AreaHelper areaHelper;
-    private FormPickerItem cityItem;
-    private FormEditTextItem addressItem;
-    private FormEditTextItem remarkItem;
+    private PickerItem cityItem;
+    private EditTextItem addressItem;
+    private EditTextItem remarkItem;
     private FormAdapter formAdapter;
     private MyCustomAddressBean customAddress;
     /**
@@ -120,24 +120,24 @@ public class ShopUpdateAddressActivity extends BaseActivity {
         addNavLeftButtonImage(AppConfigHolder.getAppResources().getImageResId("btn_nav_close_std_n"), this::onCloseClicked);
         ViewStyleHelper.applyStyle(submitButton);
 
-        cityItem = formKitHelper.getDefaultSettingPickerItem(AppConfigManager.getInstance().getPickerItemSetting())
-            .setItemTitle(getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_city")))
-            .setItemHint(getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_p_city")))
+        cityItem = formKitHelper.getDefaultSettingPickerItem(AppConfigManager.getInstance().getPickerItemType())
+            .setTitle(getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_city")))
+            .setPlaceholder(getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_p_city")))
             .setRequired(true)
-            .setItemEmptyErrorText(Utility.getItemEmptyErrorText(mContext, getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_city"))));
+            .setErrorText(Utility.getItemEmptyErrorText(mContext, getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_city"))));
         // Prefill city and district so an update that never opens the picker resends the stored
         // values. The label joins them with no separator, e.g. city "X" and district "Y" show
         // "XY".
         if (customAddress != null) {
             city = customAddress.getCity();
             district = customAddress.getDistrict();
-            cityItem.setSelectedText(String.format("%s%s", city, district));
+            cityItem.setValue(String.format("%s%s", city, district));
         }
         // The listener is set on the whole row layout, so a tap anywhere on the row opens the city
         // picker.
         cityItem.getWholeLayout().setOnClickListener(this::onCityClicked);
 
-        addressItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getEditTextItemSetting())
+        addressItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getEditTextItemType())
             .setHint(getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_p_address")))
             .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext, getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_address"))));
         // setAutofillHints exists only from API 26, so this guard keeps older devices from failing
@@ -151,7 +151,7 @@ public class ShopUpdateAddressActivity extends BaseActivity {
 
         // Remark has no required flag and no empty-error text, so it is optional and never blocks
         // validation.
-        remarkItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getEditTextItemSetting())
+        remarkItem = formKitHelper.getDefaultSettingEditTextItem(AppConfigManager.getInstance().getEditTextItemType())
             .setTitleText(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_remark"))
             .setHint(getString(AppConfigHolder.getAppResources().getStringResId("shopdeliveryaddr_p_remark")));
         if (customAddress != null) {
@@ -162,9 +162,9 @@ public class ShopUpdateAddressActivity extends BaseActivity {
         int padding = mContext.getResources().getDimensionPixelSize(DimenIds.e);
         FormSpaceBuilder spaceBuilder = new FormSpaceBuilder(mContext)
             .setBackgroundColor(ContextCompat.getColor(mContext, AppConfigHolder.getAppResources().getColorResId("common_list_background")))
-            .setSeparatorColor(ContextCompat.getColor(mContext, AppConfigHolder.getAppResources().getColorResId("common_form_input_separate_line")))
-            .setShowSeparator(true)
-            .setPadding(padding, 0, 0, 0);
+            .setSeparateLineColor(ContextCompat.getColor(mContext, AppConfigHolder.getAppResources().getColorResId("common_form_input_separate_line")))
+            .setShowSeparateLine(true)
+            .setMargin(padding, 0, 0, 0);
         // Items render in insertion order: city, separator, address, spacer, remark.
         formAdapter = new FormAdapter();
         formAdapter.addItem(cityItem);
@@ -294,7 +294,7 @@ public class ShopUpdateAddressActivity extends BaseActivity {
         }
         EditCustomAddressBody body = new EditCustomAddressBody(MemberHelper.getMemberAccessToken(mContext), params);
         // Log only the address data, not the member access token
-        timber.log.a_2.c(new Gson().toJson(params));
+        timber.log.Timber.e(new Gson().toJson(params));
         MemberApi.getInstance().editCustomAddress(body, new ApiCallback(mContext, updateCallback));
     }
 
@@ -310,7 +310,7 @@ public class ShopUpdateAddressActivity extends BaseActivity {
             });
         // Hides the soft keyboard first so it does not cover the picker.
         KeyboardHelper.hideKeyboard((Activity)mContext);
-        cityItem.showOptionsPicker(cityItem.getTitleText(),
+        cityItem.showPicker(cityItem.getTitleText(),
             mContext.getString(AppConfigHolder.getAppResources().getStringResId("g_ok")),
             mContext.getString(AppConfigHolder.getAppResources().getStringResId("g_cancel")),
             cityNameList, districtNameList,
@@ -320,7 +320,7 @@ public class ShopUpdateAddressActivity extends BaseActivity {
                 // district.
                 city = cityNameList.get(options1);
                 district = districtNameList.get(options1).get(options2);
-                cityItem.setSelectedText(String.format("%s%s", city, district));
+                cityItem.setValue(String.format("%s%s", city, district));
             });
     }
 

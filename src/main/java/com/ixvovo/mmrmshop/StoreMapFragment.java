@@ -1,11 +1,9 @@
 package com.ixvovo.mmrmshop;
 
 import maps.BaseMapFragment;
-import maps.CameraUpdates;
 import maps.MapController;
 
 import mapmodel.MapMarker;
-import mapmodel.PinIconFactory;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,13 +22,11 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
 import com.ixvovo.mmrmshop.model.local.ShopStoreListData;
 
-import geo.SphericalGeometry;
-
 import java.util.List;
 
-import collection.IntObjectMap;
+import androidx.collection.SparseArrayCompat;
 
-import resource.ImageRegistry;
+import config.AppConfigHolder;
 
 /**
  * Markers are cached by store id so that a tap can find and restyle the previously selected
@@ -62,7 +58,7 @@ public class StoreMapFragment extends BaseMapFragment {
     /**
      * 地圖標記，用來標記所有的店家位置
      */
-    private IntObjectMap markerCache = new IntObjectMap();
+    private SparseArrayCompat markerCache = new SparseArrayCompat();
 
     /**
      * 點選地圖上店家的回呼方法
@@ -103,7 +99,7 @@ public class StoreMapFragment extends BaseMapFragment {
         mapController.getUiSettings().setMyLocationButtonEnabled(true);
         // Opens on a fixed point at zoom 7, animated over 800 ms, until a store selection moves
         // the camera.
-        mapController.animateCamera(CameraUpdates.newLatLngZoom(new LatLng(23.9720000, 120.9777), 7), 800, null);
+        mapController.animateCamera(U1.b_2.b(new LatLng(23.9720000, 120.9777), 7), 800, null);
         mapController.setOnMarkerClickListener(markerClickListener);
     }
 
@@ -136,7 +132,7 @@ public class StoreMapFragment extends BaseMapFragment {
             markerCache.clear();
             this.selectedStoreId = selectedStoreId;
             if (selectedStoreId != null) {
-                stream.ItemStream.of(list).forEach(data -> refreshStoreMarker(selectedStoreId, (ShopStoreListData) data));
+                stream.StreamHelper.of(list).forEach(data -> refreshStoreMarker(selectedStoreId, (ShopStoreListData) data));
             }
         }
     }
@@ -180,13 +176,13 @@ public class StoreMapFragment extends BaseMapFragment {
         // update.
         int padding = ScreenHelper.getScreenWidth((Activity) context);
         LatLngBounds bounds = new LatLngBounds.Builder()
-                .include(SphericalGeometry.computeOffset(mapCenter, radius, 0))
-                .include(SphericalGeometry.computeOffset(mapCenter, radius, 90))
-                .include(SphericalGeometry.computeOffset(mapCenter, radius, 180))
-                .include(SphericalGeometry.computeOffset(mapCenter, radius, 270))
+                .include(g3.a_2.a(mapCenter, radius, 0))
+                .include(g3.a_2.a(mapCenter, radius, 90))
+                .include(g3.a_2.a(mapCenter, radius, 180))
+                .include(g3.a_2.a(mapCenter, radius, 270))
                 .build();
         if (bounds != null) {
-            mapController.moveCamera(CameraUpdates.newLatLngBounds(bounds, padding, padding, 0));
+            mapController.moveCamera(U1.b_2.a(bounds, padding, padding, 0));
         }
     }
 
@@ -201,9 +197,9 @@ public class StoreMapFragment extends BaseMapFragment {
             // Markers are added only after the bitmap load calls back, so the cache fills
             // asynchronously. The registry image is passed as the fallback.
             if (isActive) {
-                ImageHelper.loadStoreMapPinBitmap(context, data.getMapPinSelected().getUrl(), data.getMapPinSelected().getWidth(), data.getMapPinSelected().getHeight(), ImageRegistry.getInstance().getImage("img_shop_map_location_h"), bitmap -> putSelectedMarker(data, bitmap));
+                ImageHelper.loadStoreMapPinBitmap(context, data.getMapPinSelected().getUrl(), data.getMapPinSelected().getWidth(), data.getMapPinSelected().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_h"), bitmap -> putSelectedMarker(data, bitmap));
             } else {
-                ImageHelper.loadStoreMapPinBitmap(context, data.getMapPinUnselect().getUrl(), data.getMapPinUnselect().getWidth(), data.getMapPinUnselect().getHeight(), ImageRegistry.getInstance().getImage("img_shop_map_location_n"), bitmap -> putUnselectedMarker(data, bitmap));
+                ImageHelper.loadStoreMapPinBitmap(context, data.getMapPinUnselect().getUrl(), data.getMapPinUnselect().getWidth(), data.getMapPinUnselect().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_n"), bitmap -> putUnselectedMarker(data, bitmap));
             }
         }
     }
@@ -241,7 +237,7 @@ public class StoreMapFragment extends BaseMapFragment {
         LatLng latLng = new LatLng(data.getStoreLocation().getLatitude(), data.getStoreLocation().getLongitude());
         // Selected pins are fully opaque. Unselected pins and applyUnselectedStyle use 0.8.
         return new MarkerOptions()
-                .G1(PinIconFactory.fromBitmap(bitmap))
+                .G1(W1.b_2.a(bitmap))
                 .K(0.5f, 0.5f)
                 .u(1.0f)
                 .position(latLng);
@@ -256,7 +252,7 @@ public class StoreMapFragment extends BaseMapFragment {
     private static MarkerOptions createUnselectedMarkerOptions(final ShopStoreListData data, Bitmap bitmap) {
         LatLng latLng = new LatLng(data.getStoreLocation().getLatitude(), data.getStoreLocation().getLongitude());
         return new MarkerOptions()
-                .G1(PinIconFactory.fromBitmap(bitmap))
+                .G1(W1.b_2.a(bitmap))
                 .K(0.5f, 0.5f)
                 .u(0.8f)
                 .position(latLng);
@@ -268,7 +264,7 @@ public class StoreMapFragment extends BaseMapFragment {
      * @param bitmap 圖片
      */
     private static void applyUnselectedStyle(MapMarker marker, Bitmap bitmap) {
-        marker.setIcon(PinIconFactory.fromBitmap(bitmap));
+        marker.setIcon(W1.b_2.a(bitmap));
         marker.setAlpha(0.8f);
     }
 
@@ -277,16 +273,16 @@ public class StoreMapFragment extends BaseMapFragment {
         ShopStoreListData newData = (ShopStoreListData) marker.getTag();
         ShopStoreListData oldData = oldSelected != null ? (ShopStoreListData) oldSelected.getTag() : null;
         if (oldData != null) {
-            ImageHelper.loadStoreMapPinBitmap(context, oldData.getMapPinUnselect().getUrl(), oldData.getMapPinUnselect().getWidth(), oldData.getMapPinUnselect().getHeight(), ImageRegistry.getInstance().getImage("img_shop_map_location_n"), bitmap -> applyUnselectedStyle(oldSelected, bitmap));
+            ImageHelper.loadStoreMapPinBitmap(context, oldData.getMapPinUnselect().getUrl(), oldData.getMapPinUnselect().getWidth(), oldData.getMapPinUnselect().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_n"), bitmap -> applyUnselectedStyle(oldSelected, bitmap));
         }
         if (newData != null) {
             // The id is updated before the icon loads, so the listener receives the latest
             // selection when loading completes.
             selectedStoreId = newData.getStoreId();
-            ImageHelper.loadStoreMapPinBitmap(context, newData.getMapPinSelected().getUrl(), newData.getMapPinSelected().getWidth(), newData.getMapPinSelected().getHeight(), ImageRegistry.getInstance().getImage("img_shop_map_location_h"), new ImageHelper.BitmapLoadListener() {
+            ImageHelper.loadStoreMapPinBitmap(context, newData.getMapPinSelected().getUrl(), newData.getMapPinSelected().getWidth(), newData.getMapPinSelected().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_h"), new ImageHelper.BitmapLoadListener() {
                 @Override
                 public void onComplete(Bitmap bitmap) {
-                    marker.setIcon(PinIconFactory.fromBitmap(bitmap));
+                    marker.setIcon(W1.b_2.a(bitmap));
                     marker.setAlpha(1.0f);
                     if (listener != null) {
                         listener.onStoreSelected(selectedStoreId);

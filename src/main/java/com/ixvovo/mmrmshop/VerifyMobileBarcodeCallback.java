@@ -24,7 +24,7 @@ class VerifyMobileBarcodeCallback implements BaseMemberReflectHelper.VerifyMobil
         if (valid) {
             activity.invoiceCarrierItem.setOneTimeInputVisible(false)
                     .setExtraInfoVisible(true)
-                    .setDescription(barcode);
+                    .setDescriptionText(barcode);
             activity.invoiceCarrierData.setOneTimeInvoiceCarrier(barcode);
         } else {
             Utility.showCommonDialog(activity.mContext, activity.getString(AppConfigHolder.getInstance().getStringId("shopcheckout_e_onetimecarrierinvalid")), null);

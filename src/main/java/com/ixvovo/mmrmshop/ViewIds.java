@@ -529,4 +529,77 @@ public abstract class ViewIds {
     public static int grid_summary = com.pelmelia.app.R.id.tv_grid_summary;
     public static int grid_original_price = com.pelmelia.app.R.id.tv_grid_original_price;
     public static int grid_discounted_price = com.pelmelia.app.R.id.tv_grid_discounted_price;
+
+    /** The return info screen's hint and form (addrD3). */
+    public static int returnInfoHintText = com.pelmelia.app.R.id.shop_return_info_hint;
+    public static int returnInfoFormView = com.pelmelia.app.R.id.shop_return_info_form;
+
+    /** The store list (choose a store) and its store info row (storeC3). */
+    public static int toolbar = com.pelmelia.app.R.id.toolbar;
+    public static int dateText = com.pelmelia.app.R.id.shop_store_date_text;
+    public static int fragmentContainer = com.pelmelia.app.R.id.shop_store_fragment_container;
+    public static int storeInfoForm = com.pelmelia.app.R.id.shop_store_info_form;
+    public static int chooseButton = com.pelmelia.app.R.id.shop_store_choose_button;
+    public static int prevDateButton = com.pelmelia.app.R.id.shop_store_prev_date_button;
+    public static int nextDateButton = com.pelmelia.app.R.id.shop_store_next_date_button;
+    public static int dateBar = com.pelmelia.app.R.id.shop_store_date_bar;
+    public static int storeListRecyclerView = com.pelmelia.app.R.id.shop_store_list_recycler_view;
+    public static int shop_title_text = com.pelmelia.app.R.id.shop_title_text;
+    public static int shop_location_text = com.pelmelia.app.R.id.shop_location_text;
+    public static int shop_time_text = com.pelmelia.app.R.id.shop_time_text;
+    public static int shop_extra_text = com.pelmelia.app.R.id.shop_extra_text;
+    /** Views of the checkout, checkout result and out-of-stock screens and their form items (checkoutY). */
+    public static int bottom_layout = com.pelmelia.app.R.id.bottom_layout;
+    public static int cancel_button = com.pelmelia.app.R.id.cancel_button;
+    public static int confirm_button = com.pelmelia.app.R.id.confirm_button;
+    public static int remind_text = com.pelmelia.app.R.id.remind_text;
+    public static int separate_line = com.pelmelia.app.R.id.separate_line;
+    public static int et_one_time_carrier = com.pelmelia.app.R.id.et_one_time_carrier;
+    public static int layout_coupon_root = com.pelmelia.app.R.id.layout_coupon_root;
+    public static int layout_extra_info = com.pelmelia.app.R.id.layout_extra_info;
+    public static int layout_one_time_input = com.pelmelia.app.R.id.layout_one_time_input;
+    public static int rb_my_carrier = com.pelmelia.app.R.id.rb_my_carrier;
+    public static int rb_no_use = com.pelmelia.app.R.id.rb_no_use;
+    public static int rb_one_time = com.pelmelia.app.R.id.rb_one_time;
+    public static int tv_coupon_action = com.pelmelia.app.R.id.tv_coupon_action;
+    public static int tv_coupon_count = com.pelmelia.app.R.id.tv_coupon_count;
+    public static int tv_coupon_title = com.pelmelia.app.R.id.tv_coupon_title;
+    public static int tv_description = com.pelmelia.app.R.id.tv_description;
+    public static int tv_edit = com.pelmelia.app.R.id.tv_edit;
+    public static int tv_hint_link = com.pelmelia.app.R.id.tv_hint_link;
+    public static int tv_point_discount_label = com.pelmelia.app.R.id.tv_point_discount_label;
+    public static int tv_point_discount_value = com.pelmelia.app.R.id.tv_point_discount_value;
+    public static int tv_promotion_discount_label = com.pelmelia.app.R.id.tv_promotion_discount_label;
+    public static int tv_promotion_discount_value = com.pelmelia.app.R.id.tv_promotion_discount_value;
+    public static int tv_reward_points_badge = com.pelmelia.app.R.id.tv_reward_points_badge;
+    public static int tv_reward_points_label = com.pelmelia.app.R.id.tv_reward_points_label;
+    public static int tv_reward_points_value = com.pelmelia.app.R.id.tv_reward_points_value;
+    public static int tv_section_title = com.pelmelia.app.R.id.tv_section_title;
+    public static int tv_shipping_fee_label = com.pelmelia.app.R.id.tv_shipping_fee_label;
+    public static int tv_shipping_fee_note = com.pelmelia.app.R.id.tv_shipping_fee_note;
+    public static int tv_shipping_fee_value = com.pelmelia.app.R.id.tv_shipping_fee_value;
+    public static int tv_subtotal_label = com.pelmelia.app.R.id.tv_subtotal_label;
+    public static int tv_subtotal_value = com.pelmelia.app.R.id.tv_subtotal_value;
+    public static int tv_total_label = com.pelmelia.app.R.id.tv_total_label;
+    public static int tv_value = com.pelmelia.app.R.id.tv_value;
+    public static int tv_verify = com.pelmelia.app.R.id.tv_verify;
+    public static int tv_use_coupon = com.pelmelia.app.R.id.tv_use_coupon;
+    public static int view_divider = com.pelmelia.app.R.id.view_divider;
+    public static int view_summary_divider = com.pelmelia.app.R.id.view_summary_divider;
+    public static int resultBackToShopText = com.pelmelia.app.R.id.result_back_to_shop_text;
+    public static int resultDescriptionText = com.pelmelia.app.R.id.result_description_text;
+    public static int resultFormView = com.pelmelia.app.R.id.result_form_view;
+    public static int resultHeaderImage = com.pelmelia.app.R.id.result_header_image;
+    public static int resultHomeText = com.pelmelia.app.R.id.result_home_text;
+    public static int resultLeftTabImage = com.pelmelia.app.R.id.result_left_tab_image;
+    public static int resultMiddleTabImage = com.pelmelia.app.R.id.result_middle_tab_image;
+    public static int resultOrderHistoryText = com.pelmelia.app.R.id.result_order_history_text;
+    public static int resultRightTabImage = com.pelmelia.app.R.id.result_right_tab_image;
+    public static int resultRootLayout = com.pelmelia.app.R.id.result_root_layout;
+    public static int resultTitleText = com.pelmelia.app.R.id.result_title_text;
+    public static int ruleDivider = com.pelmelia.app.R.id.rule_divider;
+    public static int ruleFee = com.pelmelia.app.R.id.rule_fee;
+    public static int ruleList = com.pelmelia.app.R.id.rule_list;
+    public static int ruleRadioButton = com.pelmelia.app.R.id.rule_radio_button;
+    public static int ruleTitle = com.pelmelia.app.R.id.rule_title;
 }

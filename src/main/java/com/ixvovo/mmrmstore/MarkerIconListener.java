@@ -1,7 +1,6 @@
 package com.ixvovo.mmrmstore;
 
 import mapmodel.MapMarker;
-import mapmodel.MarkerIconFactory;
 
 import android.graphics.Bitmap;
 
@@ -22,7 +21,7 @@ class MarkerIconListener implements ImageHelper.BitmapLoadListener {
 
     @Override
     public void onComplete(Bitmap bmp) {
-        this.marker.setIcon(MarkerIconFactory.fromBitmap(bmp));
+        this.marker.setIcon(W1.b_2.a(bmp));
         this.marker.setAlpha(1.0F);
         if (this.owner.listener != null) {
             this.owner.listener.onStoreSelected(this.owner.selectedStoreId.intValue());

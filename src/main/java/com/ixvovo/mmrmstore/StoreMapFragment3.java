@@ -1,8 +1,7 @@
 package com.ixvovo.mmrmstore;
 
-import map.CameraUpdates;
-import map.MapController;
-import map.MapHostFragment;
+import maps.BaseMapFragment;
+import maps.MapController;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +10,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
-import display.ScreenHelper;
+import util.ScreenHelper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -20,27 +19,25 @@ import com.ixvovo.mmrmbase.helper.ImageHelper;
 import com.ixvovo.mmrmstore.model.local.RecommendStoreListData;
 
 import config.AppConfigHolder;
-import geo.GeoUtil;
 import mapmodel.MapMarker;
-import mapmodel.MarkerIconFactory;
 import stream.StreamHelper;
 
 import java.util.List;
 
-import collection.IntObjectMap;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Map fragment that shows stores as pins and tracks one selected store. Markers are kept in
  * markerCache by store id. Store and location updates only touch the map once onMapReady has set
  * mapReady.
  */
-public class StoreMapFragment3 extends MapHostFragment {
+public class StoreMapFragment3 extends BaseMapFragment {
     private MapController googleMap;
     Integer selectedStoreId;
     private Location location;
     private boolean mapReady;
     private Context context;
-    private IntObjectMap markerCache = new IntObjectMap();
+    private SparseArrayCompat markerCache = new SparseArrayCompat();
     StoreMapListener listener;
     private MapController.OnMarkerClickListener markerClickListener = this::onMarkerClick;
 
@@ -66,7 +63,7 @@ public class StoreMapFragment3 extends MapHostFragment {
                     storeData.getMapPinSelected().getUrl(),
                     storeData.getMapPinSelected().getWidth(),
                     storeData.getMapPinSelected().getHeight(),
-                    AppConfigHolder.getInstance().getImageResId("img_store_map_location_h"),
+                    AppConfigHolder.getInstance().getImage("img_store_map_location_h"),
                     (ImageHelper.BitmapLoadListener)new ImageHelper.BitmapLoadListener() {
                         public void onComplete(Bitmap bitmap) {
                             StoreMapFragment3.this.addSelectedMarker(storeData, bitmap);
@@ -77,7 +74,7 @@ public class StoreMapFragment3 extends MapHostFragment {
                     storeData.getMapPinUnselect().getUrl(),
                     storeData.getMapPinUnselect().getWidth(),
                     storeData.getMapPinUnselect().getHeight(),
-                    AppConfigHolder.getInstance().getImageResId("img_store_map_location_n"),
+                    AppConfigHolder.getInstance().getImage("img_store_map_location_n"),
                     (ImageHelper.BitmapLoadListener)new ImageHelper.BitmapLoadListener() {
                         public void onComplete(Bitmap bitmap) {
                             StoreMapFragment3.this.addUnselectedMarker(storeData, bitmap);
@@ -93,16 +90,16 @@ public class StoreMapFragment3 extends MapHostFragment {
         LatLngBounds.Builder bldr = new LatLngBounds.Builder();
         // Points at 0, 90, 180 and 270 degrees around the centre bound the circle. A radius of
         // 1000 gives a box about 2000 across.
-        bldr.include(GeoUtil.computeOffset(latLng, radius, 0.0D));
-        bldr.include(GeoUtil.computeOffset(latLng, radius, 90.0D));
-        bldr.include(GeoUtil.computeOffset(latLng, radius, 180.0D));
-        bldr.include(GeoUtil.computeOffset(latLng, radius, 270.0D));
+        bldr.include(g3.a_2.a(latLng, radius, 0.0D));
+        bldr.include(g3.a_2.a(latLng, radius, 90.0D));
+        bldr.include(g3.a_2.a(latLng, radius, 180.0D));
+        bldr.include(g3.a_2.a(latLng, radius, 270.0D));
         LatLngBounds limit = bldr.build();
 
         if (limit != null) {
             // Screen width is passed as both width and height, so the fitted area is a square the
             // width of the screen, with no padding.
-            this.googleMap.moveCamera(CameraUpdates.newLatLngBounds(limit, screenWidth, screenWidth, 0));
+            this.googleMap.moveCamera(U1.b_2.a(limit, screenWidth, screenWidth, 0));
         }
     }
 
@@ -120,7 +117,7 @@ public class StoreMapFragment3 extends MapHostFragment {
         // These options differ from the unselected ones only in the value passed to u: 1.0 here
         // and 0.8 there.
         return (new MarkerOptions())
-                .icon(MarkerIconFactory.fromBitmap(bitmap))
+                .G1(W1.b_2.a(bitmap))
                 .K(0.5F, 0.5F)
                 .u(1.0F)
                 .position(position);
@@ -131,7 +128,7 @@ public class StoreMapFragment3 extends MapHostFragment {
                 .getStoreLocation().getLatitude(), storeData
                 .getStoreLocation().getLongitude());
         return (new MarkerOptions())
-                .icon(MarkerIconFactory.fromBitmap(bitmap))
+                .G1(W1.b_2.a(bitmap))
                 .K(0.5F, 0.5F)
                 .u(0.8F)
                 .position(position);
@@ -212,10 +209,10 @@ public class StoreMapFragment3 extends MapHostFragment {
                     , oldStore.getMapPinUnselect().getUrl()
                     , oldStore.getMapPinUnselect().getWidth()
                     , oldStore.getMapPinUnselect().getHeight()
-                    , AppConfigHolder.getInstance().getImageResId("img_store_map_location_n")
+                    , AppConfigHolder.getInstance().getImage("img_store_map_location_n")
                     ,
                     bmp -> {
-                        oldMarker.setIcon(MarkerIconFactory.fromBitmap(bmp));
+                        oldMarker.setIcon(W1.b_2.a(bmp));
                         oldMarker.setAlpha(0.8f);
                     });
         }
@@ -230,7 +227,7 @@ public class StoreMapFragment3 extends MapHostFragment {
                     , newStore.getMapPinSelected().getUrl()
                     , newStore.getMapPinSelected().getWidth()
                     , newStore.getMapPinSelected().getHeight()
-                    , AppConfigHolder.getInstance().getImageResId("img_store_map_location_h")
+                    , AppConfigHolder.getInstance().getImage("img_store_map_location_h")
                     , new MarkerIconListener(this, marker));
         }
         return false;
@@ -248,7 +245,7 @@ public class StoreMapFragment3 extends MapHostFragment {
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         // Initial camera over Taiwan
-        this.googleMap.animateCamera(CameraUpdates.newLatLngZoom(new LatLng(23.972D, 120.9777D), 7.0F), 800, null);
+        this.googleMap.animateCamera(U1.b_2.b(new LatLng(23.972D, 120.9777D), 7.0F), 800, null);
         this.googleMap.setOnMarkerClickListener(this.markerClickListener);
     }
 

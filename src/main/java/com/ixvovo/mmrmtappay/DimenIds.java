@@ -13,4 +13,8 @@ public abstract class DimenIds {
     public static int dimen2131165975 = 2131165975;
     public static int optionItemPadding = com.pelmelia.app.R.dimen.tappay_option_item_padding;
     public static int optionItemTextSize = com.pelmelia.app.R.dimen.tappay_option_item_text_size;
+    public static int formButtonPadding = com.pelmelia.app.R.dimen.form_item_padding_left_right;
+    public static int formItemMargin = com.pelmelia.app.R.dimen.form_item_margin_left_right;
+    public static int formButtonTextSize = com.pelmelia.app.R.dimen.form_item_button_text_size;
+    public static int formBottomSpace = com.pelmelia.app.R.dimen.form_item_margin_top_bottom;
 }

@@ -20,4 +20,5 @@ public abstract class LayoutIds {
     public static int onlinePayCard = 2131493335;
     public static int sectionHeader = 2131493380;
     public static int activityJumpControl = com.pelmelia.app.R.layout.activity_jump_control;
+    public static int activityTapPayAuthPassword = com.pelmelia.app.R.layout.activity_tappayauthpwd;
 }

@@ -23,7 +23,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import form.FormAdapter;
 import formitem.FormButtonBuilder;
-import formbuilder.FormNoticeBuilder;
+import formitem.FormTextBuilder;
 import formitem.FormSpaceBuilder;
 
 import config.AppConfigHolder;
@@ -46,7 +46,7 @@ public class TapPayResetPasswordActivity extends BaseActivity {
 
     private PasswordItem confirmPasswordItem;
 
-    private FormNoticeBuilder noticeItem;
+    private FormTextBuilder noticeItem;
 
     private FormButtonBuilder okButton;
 
@@ -154,7 +154,7 @@ public class TapPayResetPasswordActivity extends BaseActivity {
                 .setHint(AppConfigHolder.getInstance().getStringId("tappayresetpwd_p_pwdconfirm"))
                 .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext, AppConfigHolder.getInstance().getStringId("tappayresetpwd_pwdconfirm")));
 
-        noticeItem = new FormNoticeBuilder(mContext).setText(AppConfigHolder.getInstance().getStringId("tappayresetpwd_f_hint"))
+        noticeItem = new FormTextBuilder(mContext).setText(AppConfigHolder.getInstance().getStringId("tappayresetpwd_f_hint"))
                 .setTextSize(R.dimen.notice_text_size)
                 .setTextColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("background_text_second")))
                 .setPadding(dp15, 0, dp15, 0);

@@ -24,7 +24,7 @@ import config.AppConfigHolder;
 import theme.AppConfigManager;
 import form.FormAdapter;
 import formitem.FormButtonBuilder;
-import formbuilder.FormFooterBuilder;
+import formitem.FormTextBuilder;
 import formitem.FormSpaceBuilder;
 
 /**
@@ -35,7 +35,7 @@ public class TapPaySettingPasswordActivity extends BaseActivity {
 
     private FormView formView;
 
-    private FormFooterBuilder footerItem;
+    private FormTextBuilder footerItem;
     private FormButtonBuilder submitButton;
 
     private PasswordItem passwordItem;
@@ -109,7 +109,7 @@ public class TapPaySettingPasswordActivity extends BaseActivity {
                 .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext, AppConfigHolder.getInstance().getStringResId("tappaysettingpwd_pwdconfirm")));
 
         // Footer desc
-        footerItem = new FormFooterBuilder(mContext)
+        footerItem = new FormTextBuilder(mContext)
                 .setText(AppConfigHolder.getInstance().getStringResId("tappaysettingpwd_f_hint"))
                 .setTextSize(R.dimen.form_item_footer_text_size)
                 .setTextColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorResId("background_text_second")))

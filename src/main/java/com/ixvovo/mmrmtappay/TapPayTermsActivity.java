@@ -27,7 +27,7 @@ import com.ixvovo.wmaapikit.network.ResponseCallback;
 
 import config.AppConfigHolder;
 import theme.AppConfigManager;
-import termapi.TermApiHelper;
+import termapi.ApiManager;
 import viewstyle.ViewStyleHelper;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class TapPayTermsActivity extends BaseActivity {
         }});
         BriefTermBody body = new BriefTermBody(params);
         showProgressDialog();
-        TermApiHelper.getInstance().getBriefTerms(body, new ApiCallback(mContext, termCallback));
+        ApiManager.getInstance().getBriefTerms(body, new ApiCallback(mContext, termCallback));
     }
 
     public void navigateAfterTerms() {

@@ -50,4 +50,6 @@ public abstract class ViewIds {
     public static int titleText = 2131296949;
     public static int id2131296953 = 2131296953;
     public static int tipText = 2131297116;
+    public static int formView = com.pelmelia.app.R.id.tappayauthpwd_form;
+    public static int resetPasswordButton = com.pelmelia.app.R.id.tappayauthpwd_reset_pwd_bt;
 }

@@ -205,6 +205,28 @@ public class Utility {
         return context.getString(R.string.g_e_formempty, title);
     }
 
+    /**
+     * Whether a company's tax id (8 digits) passes its check: the digits times 1,2,1,2,1,2,4,1,
+     * each product's digits summed, give a multiple of 10 (or, when the 7th digit is 7, the sum
+     * plus one does).
+     */
+    public static boolean isValidCompanyId(String companyId) {
+        if (companyId == null || !companyId.matches("\\d{8}")) {
+            return false;
+        }
+        int[] weights = {1, 2, 1, 2, 1, 2, 4, 1};
+        int sum = 0;
+        for (int i = 0; i < 8; i++) {
+            int product = (companyId.charAt(i) - '0') * weights[i];
+            sum += product / 10 + product % 10;
+        }
+        return sum % 10 == 0 || (companyId.charAt(6) == '7' && (sum + 1) % 10 == 0);
+    }
+
+    public static String getItemEmptyErrorText(Context context, int titleResId) {
+        return getItemEmptyErrorText(context, context.getString(titleResId));
+    }
+
     /** The message for terms that must be read and agreed to. */
     public static String getTermUncheckErrorText(Context context, String title) {
         return context.getString(R.string.g_e_formtermuncheck, title);

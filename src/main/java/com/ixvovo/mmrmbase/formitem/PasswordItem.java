@@ -37,15 +37,18 @@ public class PasswordItem extends EditTextItem {
     @Override
     protected String getInputErrorMsg() {
         String input = getInputString();
-        return regexPattern != null && !TextUtils.isEmpty(input) && !input.matches(regexPattern) ? regexErrorMessage : null;
+        return !TextUtils.isEmpty(regexPattern) && !TextUtils.isEmpty(input) && !input.matches(regexPattern) ? regexErrorMessage : null;
     }
 
-    public void setRegexPattern(String regexPattern) {
+    /** An empty pattern means no pattern check. */
+    public PasswordItem setRegexPattern(String regexPattern) {
         this.regexPattern = regexPattern;
+        return this;
     }
 
-    public void setRegexErrorMessage(String regexErrorMessage) {
+    public PasswordItem setRegexErrorMessage(String regexErrorMessage) {
         this.regexErrorMessage = regexErrorMessage;
+        return this;
     }
 
     /** Typing that would leave a value not matching the pattern is refused. */

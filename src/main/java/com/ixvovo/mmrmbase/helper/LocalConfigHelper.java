@@ -40,6 +40,11 @@ public class LocalConfigHelper {
         return AppConfigHolder.getInstance().getColor(name);
     }
 
+    /** The theme's colours by role. */
+    public config.ColorScheme getTheme() {
+        return AppConfigHolder.getInstance().getColorScheme();
+    }
+
     /** The id of the app's string resource of that name, like getString. */
     public int getStringId(String name) {
         return getString(name);
@@ -223,5 +228,10 @@ public class LocalConfigHelper {
 
     public boolean getMissionAchievementsHidden() {
         return config.setMissionAchievementsHidden();
+    }
+
+    /** Whether the sign-in related old values (an old password) are checked only for being filled. */
+    public boolean isAuthRelatedFormValidationDisabledForOldData() {
+        return config.setAuthRelatedFormValidationDisabledForOldData();
     }
 }

@@ -4,6 +4,7 @@ import com.ixvovo.mmrmbase.model.local.SearchCouponActivity;
 import com.ixvovo.mmrmbase.model.local.SearchPoint;
 import com.ixvovo.mmrmbase.model.local.SearchPointActivity;
 import com.ixvovo.mmrmbase.model.local.SearchPrivilegeAvailableStore;
+import com.ixvovo.mmrmbase.model.local.SearchShopStore;
 import com.ixvovo.mmrmbase.model.local.SearchStore;
 import com.ixvovo.mmrmbase.model.local.SearchTransaction;
 import com.ixvovo.mmrmbase.model.local.SearchVoucherAvailableStore;
@@ -17,6 +18,7 @@ public class SearchHelper {
     private SearchPointActivity point_activity;
     private SearchVoucherAvailableStore voucher_available_store;
     private SearchPrivilegeAvailableStore privilege_available_store;
+    private SearchShopStore shop_store;
 
     /** The stores where a voucher can be used, under "voucher_available_store". */
     public SearchVoucherAvailableStore getVoucherAvailableStore() {
@@ -26,6 +28,11 @@ public class SearchHelper {
     /** The stores where a subscription privilege can be used, under "privilege_available_store". */
     public SearchPrivilegeAvailableStore getPrivilegeAvailableStore() {
         return privilege_available_store == null ? new SearchPrivilegeAvailableStore() : privilege_available_store;
+    }
+
+    /** The shop's store list, under "shop_store". */
+    public SearchShopStore getShopStore() {
+        return shop_store == null ? new SearchShopStore() : shop_store;
     }
 
     /** The point history's, under "point". */

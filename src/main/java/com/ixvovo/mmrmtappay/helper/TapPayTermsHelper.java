@@ -1,11 +1,11 @@
 package com.ixvovo.mmrmtappay.helper;
 
-import U5.ApiManager;
+import termapi.ApiManager;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import b6.VersionHelper;
+import util.VersionHelper;
 
 import stream.StreamHelper;
 
@@ -83,7 +83,7 @@ public class TapPayTermsHelper {
             StreamHelper.of(response.getData())
                     .filter(termInformationBean -> TextUtils.equals("TS-Bank-Wallet", termInformationBean.getType()))
                     .findFirst()
-                    .ifPresent(termInformationBean -> {
+                    .ifPresentOrElse(termInformationBean -> {
                         // These are kept in a field because requiredToReadTerm compares against
                         // briefTerms, including when it is called later from the read-term
                         // listener.
@@ -156,7 +156,7 @@ public class TapPayTermsHelper {
             StreamHelper.of(response.getData())
                     .filter(termInformationBean -> TextUtils.equals("TS-Bank-Wallet", termInformationBean.getType()))
                     .findFirst()
-                    .ifPresent(termInformationBean -> {
+                    .ifPresentOrElse(termInformationBean -> {
                         // Only the first read term is stored. An empty list stores nothing, so the
                         // comparison below then sees every brief term as unread.
                         if (!termInformationBean.getTerms().isEmpty()) {

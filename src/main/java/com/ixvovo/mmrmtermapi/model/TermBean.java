@@ -7,6 +7,7 @@ public class TermBean {
     private int term_id;
     private String title;
     private String content;
+    private String version;
 
     public int getTerm_id() {
         return term_id;
@@ -23,5 +24,10 @@ public class TermBean {
 
     public String getContent() {
         return content;
+    }
+
+    /** The term's version ("1.0"); a later version must be read again. */
+    public String getVersion() {
+        return version;
     }
 }

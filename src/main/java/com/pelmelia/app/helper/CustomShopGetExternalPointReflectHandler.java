@@ -9,7 +9,7 @@ import com.ixvovo.mmrmshop.helper.BaseShopGetExternalPointReflectHandler;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
-import cardapi.CardApiClient;
+import api.CardApiClient;
 
 /**
  * Reads the member's external point balance from the card API and reports it under POINT_CODE.

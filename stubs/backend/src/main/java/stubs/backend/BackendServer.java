@@ -76,6 +76,7 @@ public final class BackendServer {
         VoucherEndpoints.register(this);
         PaymentEndpoints.register(this);
         PaymentPasswordEndpoints.register(this);
+        TermEndpoints.register(this);
         server.start();
     }
 

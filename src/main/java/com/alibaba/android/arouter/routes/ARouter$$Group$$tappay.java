@@ -4,6 +4,11 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixvovo.mmrmtappay.JumpControlActivity;
+import com.ixvovo.mmrmtappay.TapPaySettingPasswordActivity;
+import com.ixvovo.mmrmtappay.TapPayAuthPasswordActivity;
+import com.ixvovo.mmrmtappay.TapPayUpdatePasswordActivity;
+import com.ixvovo.mmrmtappay.TapPayResetPasswordActivity;
+import com.ixvovo.mmrmtappay.TapPayTermsActivity;
 
 import java.util.Map;
 
@@ -11,6 +16,11 @@ import java.util.Map;
 public class ARouter$$Group$$tappay implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/tappay/TapPaySettingPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, TapPaySettingPasswordActivity.class, "/tappay/tappaysettingpasswordactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayAuthPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayAuthPasswordActivity.class, "/tappay/tappayauthpasswordactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayUpdatePasswordActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayUpdatePasswordActivity.class, "/tappay/tappayupdatepasswordactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayResetPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayResetPasswordActivity.class, "/tappay/tappayresetpasswordactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayTermsActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayTermsActivity.class, "/tappay/tappaytermsactivity", "tappay", null, -1, Integer.MIN_VALUE));
     atlas.put("/tappay/JumpControlActivity", RouteMeta.build(RouteType.ACTIVITY, JumpControlActivity.class, "/tappay/jumpcontrolactivity", "tappay", null, -1, Integer.MIN_VALUE));
   }
 }

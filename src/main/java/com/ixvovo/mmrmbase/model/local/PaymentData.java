@@ -106,4 +106,9 @@ public class PaymentData {
     public void setMetaParser(PaymentManagerMetaParser metaParser) {
         this.metaParser = metaParser;
     }
+
+    /** The rows of the meta parser, for a result page when no payment was needed. */
+    public List getMeta() {
+        return metaParser == null ? new java.util.ArrayList() : metaParser.getMeta();
+    }
 }

@@ -22,6 +22,8 @@ public class StoreInformationBean {
     private String code;
     private String tel;
     private String address;
+    private String city;
+    private String district;
     private String email;
     private String content;
     private double latitude;
@@ -69,6 +71,14 @@ public class StoreInformationBean {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public String getCity() {
+        return null == city ? "" : city;
+    }
+
+    public String getDistrict() {
+        return null == district ? "" : district;
     }
 
     /** The store's latitude and longitude as one point. */

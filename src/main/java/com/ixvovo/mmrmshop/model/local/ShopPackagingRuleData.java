@@ -79,7 +79,7 @@ public class ShopPackagingRuleData {
         this.id = getPackagingFeeRuleBean.getId();
         this.ruleName = getPackagingFeeRuleBean.getName();
         this.ruleFee = getPackagingFeeRuleBean.getFee();
-        this.feeText = context.getString(ShopStringProvider.getInstance().getFeeTextResId(),
+        this.feeText = context.getString(ShopStringProvider.getInstance().getPackagingFeeStringId(),
                 Utility.getThousandFormat(getPackagingFeeRuleBean.getFee()));
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import stream.CollectorFactory;
+import java.util.stream.Collectors;
 import stream.StreamHelper;
 
 import com.ixvovo.mmrmnetwork.model.FeatureImage;
@@ -173,10 +173,10 @@ public class ShopStoreListData {
     public String getTime(Context context) {
         return (String)
                 StreamHelper
-                        .of(mShopStoreInformationBean.getOpening_time_period())
+                        .of(mShopStoreInformationBean.getAvailable_time_period())
                         .map(given -> context.getString(ShopStringProvider.getInstance().getTimePeriodFormatRes().intValue(), ((ShopTimePeriod) given).getBegin_time(), ((ShopTimePeriod) given).getEnd_time())
                         )
-                        .collect(CollectorFactory.joining(context.getString(ShopStringProvider.getInstance().getTimePeriodDelimiterRes().intValue())));
+                        .collect(Collectors.joining(context.getString(ShopStringProvider.getInstance().getTimePeriodDelimiterRes().intValue())));
     }
 
     public boolean isChecked() {

@@ -9,6 +9,11 @@ import com.ixvovo.mmrmnetwork.model.base.BaseResponse;
 public class PreApplyCartAvailableOrderPromotionalActivityResponse
         extends BaseResponse<PreApplyCartAvailableOrderPromotionalActivityResponse.Results> {
 
+    @Override
+    public Results getData() {
+        return results;
+    }
+
     public static class Results {
         private boolean is_eligible;
         private int discount_amount;

@@ -1,0 +1,10 @@
+package com.ixvovo.mmrmshop;
+
+import com.pelmelia.app.R;
+
+/**
+ * Layout resource ids of the shop module read by name. LayoutIds.z is the address form's layout.
+ */
+public abstract class LayoutIds {
+    public static int z = R.layout.shop_activity_update_address;
+}
