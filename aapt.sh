@@ -33,7 +33,7 @@ explode "$T/test-aar"
 
 # 2. aapt: app res first (wins), then every library res dir as an overlay.
 #    NO_RES: AARs whose classes we need but whose resources clash with androidx (old support lib).
-NO_RES=" com.android.support.support-compat "
+NO_RES=" com.android.support.support-compat com.android.support.support-fragment android.arch.lifecycle.viewmodel "
 RES=(-S "$BASE/src/main/res")
 PKGS=()
 declare -A LIBRTXT=()

@@ -54,4 +54,13 @@ public class FormTextBuilder extends BaseFormItem {
         getView().setPadding(left, top, right, bottom);
         return this;
     }
+
+    public CharSequence getText() {
+        return getView().getText();
+    }
+
+    public FormTextBuilder setMargins(int left, int top, int right, int bottom) {
+        ((android.view.ViewGroup.MarginLayoutParams) getView().getLayoutParams()).setMargins(left, top, right, bottom);
+        return this;
+    }
 }

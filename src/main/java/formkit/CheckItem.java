@@ -77,4 +77,27 @@ public class CheckItem extends TermItem {
         getContainer().setPadding(left, top, right, bottom);
         return this;
     }
+
+    public CheckItem setText(String text) {
+        return setTitle(text);
+    }
+
+    /** The check box's image (its checked and unchecked states). */
+    public CheckItem setIcon(Drawable drawable) {
+        getCheckBox().setButtonDrawable(drawable);
+        return this;
+    }
+
+    /** Where the check box stands: 0 before the text, else after it. */
+    public CheckItem setType(int type) {
+        LinearLayout row = (LinearLayout) getContainer();
+        row.removeView(getCheckBox());
+        row.addView(getCheckBox(), type == 0 ? 0 : row.indexOfChild(getTitleView()) + 1);
+        return this;
+    }
+
+    public CheckItem setMargins(int left, int top, int right, int bottom) {
+        ((android.view.ViewGroup.MarginLayoutParams) getView().getLayoutParams()).setMargins(left, top, right, bottom);
+        return this;
+    }
 }

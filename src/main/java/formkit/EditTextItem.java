@@ -2,6 +2,7 @@ package formkit;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ public class EditTextItem extends BaseFormItem {
     private Drawable errorBackground;
     private Integer titleTextColor;
     private Integer errorTextColor;
+    private String regexPattern;
+    private String regexErrorMessage;
 
     public EditTextItem(Context context) {
         super(context);
@@ -48,9 +51,10 @@ public class EditTextItem extends BaseFormItem {
         return message;
     }
 
-    /** What is wrong with a filled-in value, or null; plain fields take any value. */
+    /** What is wrong with a filled-in value, or null: the regex message when it doesn't match the pattern. */
     protected String getInputErrorMsg() {
-        return null;
+        String input = getInputString();
+        return !TextUtils.isEmpty(regexPattern) && !input.matches(regexPattern) ? regexErrorMessage : null;
     }
 
     protected Context getContext() {
@@ -156,6 +160,23 @@ public class EditTextItem extends BaseFormItem {
 
     public EditTextItem setEmptyErrorMessage(String message) {
         emptyErrorMessage = message;
+        return this;
+    }
+
+    /** At most maxLength characters can be typed. */
+    public EditTextItem setInputMaxLength(int maxLength) {
+        getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        return this;
+    }
+
+    /** The pattern a filled-in value must match (an empty pattern checks nothing). */
+    public EditTextItem setRegexPattern(String pattern) {
+        regexPattern = pattern;
+        return this;
+    }
+
+    public EditTextItem setRegexErrorMessage(String message) {
+        regexErrorMessage = message;
         return this;
     }
 }

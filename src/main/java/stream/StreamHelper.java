@@ -117,6 +117,11 @@ public class StreamHelper {
             stream.forEachOrdered(item -> action.accept(index[0]++, item));
         }
 
+        /** Like forEachIndexed. */
+        public void forIndexed(com.annimon.stream.function.IndexedConsumer<? super T> action) {
+            forEachIndexed(action);
+        }
+
         /** The first item that matches, with its index from 0, or empty. */
         public java.util.Optional<IndexedValue<T>> findIndexed(com.annimon.stream.function.IndexedPredicate<? super T> predicate) {
             int[] index = {0};

@@ -197,6 +197,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         emptyView.setText(text);
     }
 
+    /** The empty notice's text, with no image. */
+    public void setEmptyViewContent(String text) {
+        getStateView(false).setText(text);
+    }
+
     public void setOnErrorViewClickListener(View.OnClickListener listener) {
         setOnErrorViewClickListener(listener, true);
     }

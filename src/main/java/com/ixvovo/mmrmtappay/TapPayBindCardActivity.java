@@ -41,7 +41,7 @@ import java.util.List;
 import config.AppConfigHolder;
 import form.FormAdapter;
 import form.BaseFormItem;
-import formkit.FormEditTextItem;
+import formkit.EditTextItem;
 import formitem.FormTextBuilder;
 import formitem.FormButtonBuilder;
 import formitem.FormSpaceBuilder;
@@ -65,7 +65,7 @@ public class TapPayBindCardActivity extends BaseActivity {
   private TextView reminderText;
   private MemberProfileDataBean memberProfile;
   // 介面用變數
-  private FormEditTextItem cardNumberItem, expiryDateItem, securityCodeItem, mobileItem;
+  private EditTextItem cardNumberItem, expiryDateItem, securityCodeItem, mobileItem;
   private FormTextBuilder hintItem;
   private FormButtonBuilder submitButton;
 
@@ -208,7 +208,7 @@ public class TapPayBindCardActivity extends BaseActivity {
     hintItem = new FormTextBuilder(mContext)
       .setText(AppConfigHolder.getInstance().getStringRes("tappaybind_f_hint"))
       .setTextSize(DimenIds.hint_text_size)
-      .setTextColor(ContextCompat.c(mContext, AppConfigHolder.getInstance().getColorRes("background_text_second")))
+      .setTextColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorRes("background_text_second")))
       .setMargins(margin, 0, margin, 0);
     submitButton = new FormButtonBuilder(mContext)
       .setText(AppConfigHolder.getInstance().getStringRes("tappaybind_b_ok"))
@@ -258,7 +258,7 @@ public class TapPayBindCardActivity extends BaseActivity {
    * passing both reaches tokenization.
    */
   private void onSubmit(FormAdapter adapter, View view) {
-    if (!adapter.checkRequiredFields()) {
+    if (!adapter.isValid()) {
       Utility.showCommonDialog(mContext, Utility.getFormEmptyErrorMessage(adapter), null);
       return;
     }
@@ -359,7 +359,7 @@ public class TapPayBindCardActivity extends BaseActivity {
   private void requestPhonePermission() {
     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) ==
       PackageManager.PERMISSION_GRANTED) {
-      Timber.a("PERMISSION IS ALREADY GRANTED");
+      Timber.d("PERMISSION IS ALREADY GRANTED");
       initTapPaySdk();
     } else { // otherwise, ask for permission
       // The request code 101 must match the case in onRequestPermissionsResult, or the SDK is
@@ -377,7 +377,7 @@ public class TapPayBindCardActivity extends BaseActivity {
       case 101:
         if (grantResults.length > 0 &&
           grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          Timber.a("PERMISSION_GRANTED");
+          Timber.d("PERMISSION_GRANTED");
         }
 
         initTapPaySdk();   // initialized whether or not the permission was granted
@@ -386,8 +386,8 @@ public class TapPayBindCardActivity extends BaseActivity {
   }
 
   private void initTapPaySdk() {
-    Timber.a("startTapPaySetting");
-    Timber.a("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
+    Timber.d("startTapPaySetting");
+    Timber.d("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
     // Only the exact string "prd" selects the production server; any other value, including empty,
     // uses the sandbox.
     boolean isProduction = TextUtils.equals(

@@ -31,7 +31,7 @@ import com.ixvovo.wmaapikit.network.ResponseCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import popmenu.PopMenuBuilder;
+import com.ixvovo.mmrmbase.widget.CommonPopupMenu;
 import style.ViewStyler;
 import config.AppConfigHolder;
 import timber.log.Timber;
@@ -142,7 +142,7 @@ public class TapPayCardListActivity extends BaseActivity {
                     // The card goes back as JSON under "select_card_info" with RESULT_OK, and this
                     // page closes.
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra("select_card_info", new Gson().s(cardListAdapter.getSelectedCard()));
+                    returnIntent.putExtra("select_card_info", new Gson().toJson(cardListAdapter.getSelectedCard()));
                     setResult(Activity.RESULT_OK, returnIntent);
                     finish();
                 default:
@@ -152,7 +152,7 @@ public class TapPayCardListActivity extends BaseActivity {
             // finished, so the barcode is shown for the card remembered in selectedCard.
             if (intent.getExtras().getInt("function") == 6) {
                 paymentPassword = intent.getStringExtra("payment_password");
-                TapPayReflectHelper.getInstance().showTapPayBarcode(this, new Gson().s(selectedCard),paymentPassword);
+                TapPayReflectHelper.getInstance().showTapPayBarcode(this, new Gson().toJson(selectedCard),paymentPassword);
 
             }
         }
@@ -325,8 +325,8 @@ public class TapPayCardListActivity extends BaseActivity {
         cardListAdapter.clear();
         showProgressDialog();
         // Logs the JSON form of the request body, then sends an equal body.
-        String s = new Gson().s(new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null));
-        Timber.a(s);
+        String s = new Gson().toJson(new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null));
+        Timber.d(s);
         TapPayAPI.getInstance().getCardList(
                 new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null),
                 new ApiCallback(mContext, cardListCallback));
@@ -396,7 +396,7 @@ public class TapPayCardListActivity extends BaseActivity {
                 AppConfigHolder.getInstance().getDrawableId("btn_wallet_pop_txhistory_n"))
         );
 
-        PopMenuBuilder cardSettingPopMenu = new PopMenuBuilder(mContext);
+        CommonPopupMenu cardSettingPopMenu = new CommonPopupMenu(mContext);
         cardSettingPopMenu.setItems(list)
                 .setOnPopMenuClickListener(i -> onSettingSelected(cardDataBean, i))
                 .build()

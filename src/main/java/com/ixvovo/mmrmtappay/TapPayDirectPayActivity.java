@@ -37,7 +37,7 @@ import form.FormAdapter;
 
 import form.BaseFormItem;
 import formitem.FormButtonBuilder;
-import formitem.FormEditTextItem;
+import formkit.EditTextItem;
 import formitem.FormSpaceBuilder;
 import formitem.FormTextBuilder;
 
@@ -59,9 +59,9 @@ public class TapPayDirectPayActivity extends BaseActivity {
     private ImageView logoImage;
 
     // MDUI
-    private FormEditTextItem cardNumberItem;
-    private FormEditTextItem expiryItem;
-    private FormEditTextItem cvcItem;
+    private EditTextItem cardNumberItem;
+    private EditTextItem expiryItem;
+    private EditTextItem cvcItem;
     private FormTextBuilder footerItem;
     private FormButtonBuilder submitButtonItem;
 
@@ -208,7 +208,7 @@ public class TapPayDirectPayActivity extends BaseActivity {
         footerItem = new FormTextBuilder(mContext)
                 .setText(AppConfigHolder.getInstance().getStringId("tappayonlinepaydirectpay_f_hint"))
                 .setTextSize(DimenIds.footer_text_size)
-                .setTextColor(ContextCompat.c(mContext, AppConfigHolder.getInstance().getColorResId("background_text_second")))
+                .setTextColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorResId("background_text_second")))
                 .setPadding(standardHorizontalMargin, 0, standardHorizontalMargin, 0);
 
         // Submit
@@ -310,7 +310,7 @@ public class TapPayDirectPayActivity extends BaseActivity {
         onlinePayInfo.setTapPayOnlineCard(tapPayOnlineCard);
 
 
-        returnIntent.putExtra("onlinepay_info", new Gson().s(onlinePayInfo));
+        returnIntent.putExtra("onlinepay_info", new Gson().toJson(onlinePayInfo));
         dismissProgressDialog();
         // The result is set only when the user confirms this dialog. Dismissing it leaves the page
         // open with no result.
@@ -329,7 +329,7 @@ public class TapPayDirectPayActivity extends BaseActivity {
 
     private void requestPhonePermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            Timber.a("PERMISSION IS ALREADY GRANTED");
+            Timber.d("PERMISSION IS ALREADY GRANTED");
             initTapPaySdk();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
@@ -343,7 +343,7 @@ public class TapPayDirectPayActivity extends BaseActivity {
         // branch with the request in requestPhonePermission.
         if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Timber.a("PERMISSION_GRANTED");
+                Timber.d("PERMISSION_GRANTED");
             }
             initTapPaySdk();
         }
@@ -351,8 +351,8 @@ public class TapPayDirectPayActivity extends BaseActivity {
 
     //XXX Init TapPay SDK
     private void initTapPaySdk() {
-        Timber.a("startTapPaySetting");
-        Timber.a("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
+        Timber.d("startTapPaySetting");
+        Timber.d("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
         // Only the exact string "prd" selects Production; any other value uses Sandbox.
         // Integer.parseInt throws if the configured app id is not numeric.
         boolean isProduction = TextUtils.equals(getString(AppConfigHolder.getInstance().getStringId("tappay_sdk_environment")), "prd");

@@ -24,7 +24,7 @@ import com.ixvovo.mmrmtappay.model.backend.local.CardSettingButton;
 import com.ixvovo.mmrmtappay.model.local.TapPayOnlinePayInfo;
 import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 
-import popmenu.PopMenuBuilder;
+import com.ixvovo.mmrmbase.widget.CommonPopupMenu;
 import config.AppConfigHolder;
 import style.ViewStyler;
 
@@ -312,7 +312,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
                 new CardSettingButton(getString(AppConfigHolder.getInstance().getStringId("tappayonlinepaylist_a_setting_pin")), AppConfigHolder.getInstance().getDrawableId("btn_wallet_pop_top_n")));
         pathList.add(
                 new CardSettingButton(getString(AppConfigHolder.getInstance().getStringId("tappayonlinepaylist_a_setting_unbind")), AppConfigHolder.getInstance().getDrawableId("btn_wallet_pop_delete_n")));
-        PopMenuBuilder builder = new PopMenuBuilder(mContext);
+        CommonPopupMenu builder = new CommonPopupMenu(mContext);
         builder.setItems(pathList)
                 .setOnPopMenuClickListener((index) -> onCardMenuItem(card, index))
                 .build()

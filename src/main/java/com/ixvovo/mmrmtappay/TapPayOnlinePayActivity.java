@@ -38,13 +38,13 @@ import java.util.List;
 import form.FormAdapter;
 import form.BaseFormItem;
 import formitem.FormButtonBuilder;
-import formbuilder.FormCheckBoxBuilder;
-import formbuilder.FormEditTextItem;
-import formbuilder.FormNoticeBuilder;
+import formkit.CheckItem;
+import formkit.EditTextItem;
+import formitem.FormTextBuilder;
 import formitem.FormSpaceBuilder;
 
 import config.AppConfigHolder;
-import checkbox.CheckBoxStyle;
+import theme.ThemeManager;
 import theme.AppConfigManager;
 
 import tech.cherri.tpdirect.api.TPDCard;
@@ -60,15 +60,15 @@ public class TapPayOnlinePayActivity extends BaseActivity {
 
     private ImageView logoView;
 
-    private FormEditTextItem numberItem;
+    private EditTextItem numberItem;
 
-    private FormEditTextItem dateItem;
+    private EditTextItem dateItem;
 
-    private FormEditTextItem codeItem;
+    private EditTextItem codeItem;
 
-    private FormNoticeBuilder noticeItem;
+    private FormTextBuilder noticeItem;
 
-    private FormCheckBoxBuilder rememberItem;
+    private CheckItem rememberItem;
 
     private FormButtonBuilder okButton;
 
@@ -215,7 +215,7 @@ public class TapPayOnlinePayActivity extends BaseActivity {
                 .setInputType(InputType.TYPE_CLASS_NUMBER);
 
 
-        noticeItem = new FormNoticeBuilder(mContext)
+        noticeItem = new FormTextBuilder(mContext)
                 .setText(AppConfigHolder.getInstance().getStringId("tappayonlinepay_f_hint"))
                 .setTextSize(R.dimen.notice_text_size)
                 .setTextColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("background_text_second")))
@@ -223,9 +223,9 @@ public class TapPayOnlinePayActivity extends BaseActivity {
 
 
         int dpRecallMargin = mContext.getResources().getDimensionPixelSize(R.dimen.form_horizontal_padding);
-        rememberItem = new FormCheckBoxBuilder(mContext)
+        rememberItem = new CheckItem(mContext)
                 .setText(getString(AppConfigHolder.getInstance().getStringId("tappayonlinepay_remember")))
-                .setIcon(CheckBoxStyle.getInstance().getCheckBoxImage())
+                .setIcon(ThemeManager.getInstance().getCheckBoxDrawable())
                 .setType(0)
                 .setMargins(dpRecallMargin, dpRecallMargin, dpRecallMargin, dpRecallMargin);
 
@@ -355,7 +355,7 @@ public class TapPayOnlinePayActivity extends BaseActivity {
     private void checkPhoneStatePermission() {
 
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            timber.log.a_2.a( "PERMISSION IS ALREADY GRANTED");
+            timber.log.Timber.d( "PERMISSION IS ALREADY GRANTED");
 
             initTapPaySdk();
         } else {
@@ -371,7 +371,7 @@ public class TapPayOnlinePayActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 101) {
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                timber.log.a_2.a( "PERMISSION_GRANTED");
+                timber.log.Timber.d( "PERMISSION_GRANTED");
             }
 
             // Runs whether the permission was granted or denied, so the SDK is set up either way
@@ -385,9 +385,9 @@ public class TapPayOnlinePayActivity extends BaseActivity {
 
     private void initTapPaySdk() {
 
-        timber.log.a_2.a("startTapPaySetting");
+        timber.log.Timber.d("startTapPaySetting");
 
-        timber.log.a_2.a("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
+        timber.log.Timber.d("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
 
         // Production is chosen only when the configured environment string is exactly "prd"; any
         // other value, empty included, selects the sandbox.

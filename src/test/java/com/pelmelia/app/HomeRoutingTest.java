@@ -18,6 +18,8 @@ import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmcms.SimpleStyleCMSPageActivity;
 import com.ixvovo.mmrmhome.MainActivity;
 import com.ixvovo.mmrmmenu.MenuCategoryListActivity;
+import com.ixvovo.mmrmmission.view.MissionActivity;
+import com.ixvovo.mmrmmycoupon.MyCouponActivity;
 import com.pelmelia.app.brand.CustomBrandHomeActivity;
 import com.pelmelia.app.member.CustomMemberHomeActivity;
 import com.pelmelia.app.member.CustomRegisterRequiredActivity;
@@ -156,5 +158,23 @@ public class HomeRoutingTest {
         assertStarts(MenuCategoryListActivity.class, started);
         AppCompatActivity menu = (AppCompatActivity) Screens.open(started.putExtra("menu_list_menu_id", 2));
         Loopers.idleMainUntil(() -> HomeTest.texts(menu).containsAll(java.util.List.of("麵包", "蛋糕")), 10_000);
+    }
+
+    @Test
+    public void drawerMissionsAndMyCouponsOpenWithTheBackendsData() throws Exception {
+        MemberHelper.login(context, "test-member-token", "M000001");
+        AppCompatActivity home = launch();
+        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(home, "Missions");
+        Intent missions = Loopers.awaitStartedActivity(10_000);
+        assertStarts(MissionActivity.class, missions);
+        AppCompatActivity missionList = (AppCompatActivity) Screens.open(missions);
+        Loopers.idleMainUntil(() -> HomeTest.texts(missionList).contains("Pelmelia stamp rally"), 10_000);
+        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(home, "My coupons");
+        Intent coupons = Loopers.awaitStartedActivity(10_000);
+        assertStarts(MyCouponActivity.class, coupons);
+        AppCompatActivity myCoupons = (AppCompatActivity) Screens.open(coupons);
+        Loopers.idleMainUntil(() -> HomeTest.texts(myCoupons).contains("Free latte"), 10_000);
     }
 }

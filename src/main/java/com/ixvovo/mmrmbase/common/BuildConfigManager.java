@@ -17,6 +17,11 @@ public class BuildConfigManager {
         return AppConfigHolder.getInstance().isDebug();
     }
 
+    /** The build type: "debug" or "release". */
+    public static String getBuildType() {
+        return isDebug() ? "debug" : "release";
+    }
+
     public static String getServerUrl() {
         String url = System.getProperty("mmrm.serverUrl");
         if (url == null || url.isEmpty()) {

@@ -194,6 +194,13 @@ public class Utility {
                 .show();
     }
 
+    /** Like the full form, with an empty field and the app's OK and cancel buttons. */
+    public static void showEditTextCommonDialog(Context context, String title, String message, String hint,
+                                                int inputType, EditTextCommonDialogClickListener listener) {
+        showEditTextCommonDialog(context, title, message, hint, "", inputType,
+                context.getString(R.string.g_ok), context.getString(R.string.g_cancel), listener);
+    }
+
     /** The message of the form's first item that is not filled in right, or "" when all are. */
     public static String getFormEmptyErrorMessage(FormAdapter adapter) {
         String message = adapter.getFirstErrorMsg();

@@ -2,6 +2,7 @@ package com.ixvovo.mmrmbase.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
 import com.ixvovo.mmrmbase.model.local.CommonSettingButton;
 
@@ -22,9 +23,18 @@ public class CommonPopupMenu {
         this.activity = activity;
     }
 
+    /** A menu over the given screen (an Activity). */
+    public CommonPopupMenu(Context context) {
+        this((Activity) context);
+    }
+
     public CommonPopupMenu setCommonSettingButtonList(List<CommonSettingButton> buttons) {
         this.buttons = buttons;
         return this;
+    }
+
+    public CommonPopupMenu setItems(List<? extends CommonSettingButton> buttons) {
+        return setCommonSettingButtonList(new ArrayList<>(buttons));
     }
 
     public CommonPopupMenu setOnPopMenuClickListener(OnPopMenuClickListener listener) {

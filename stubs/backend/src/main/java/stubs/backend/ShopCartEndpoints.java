@@ -107,11 +107,143 @@ final class ShopCartEndpoints {
             return results;
         });
         s.handle("shop/create_order", request -> createOrder(s, request));
+        // The seed's point redemption rule, under the point code of the member's external points.
+        s.handle("shop/get_point_redemption_rules", request -> {
+            JsonArray rules = new JsonArray();
+            rules.add(s.state.getAsJsonObject("shop_point_redemption").deepCopy());
+            JsonObject results = new JsonObject();
+            results.add("point_redemption_rules", rules);
+            return results;
+        });
+        // The packaging rules ("shop_packaging_fee_rules") of the cart's brand, while the brand's
+        // service of the cart's type charges packaging (is_open_packaging_fee); none otherwise.
+        s.handle("shop/get_packaging_fee_rules", request -> {
+            JsonObject cart = cart(s, request);
+            JsonArray rules = new JsonArray();
+            if (packagingOpen(s, cart) && s.state.has("shop_packaging_fee_rules")) {
+                for (JsonElement element : s.state.getAsJsonArray("shop_packaging_fee_rules")) {
+                    if (number(element.getAsJsonObject(), "brand_id") == number(cart.getAsJsonObject("setting"), "brand_id")) {
+                        JsonObject rule = element.getAsJsonObject().deepCopy();
+                        rule.remove("brand_id");
+                        rules.add(rule);
+                    }
+                }
+            }
+            JsonObject results = new JsonObject();
+            results.add("packaging_fee_rules", rules);
+            return results;
+        });
+        s.handle("shop/preapply_cart_available_order_promotional_activity", request -> scheduledPromotion(s, cart(s, request)));
+    }
+
+    /**
+     * The running order promotional activity of the cart's brand (seed "shop_promotional_activities",
+     * type "order") with its rule in "shop_order_promotion_rules": whether the subtotal reaches
+     * min_subtotal, the discount it then gives and, for a free-shipping rule, the shipping fee 0.
+     * Empty results when the brand runs none.
+     */
+    private static JsonObject scheduledPromotion(BackendServer s, JsonObject cart) {
+        JsonObject results = new JsonObject();
+        String today = java.time.LocalDate.now().toString();
+        for (JsonElement element : s.state.getAsJsonArray("shop_promotional_activities")) {
+            JsonObject activity = element.getAsJsonObject();
+            JsonObject rule = orderPromotionRule(s, number(activity, "promotional_activity_id"));
+            if (!"order".equals(BackendServer.text(activity, "type")) || rule == null
+                    || number(activity, "brand_id") != number(cart.getAsJsonObject("setting"), "brand_id")
+                    || BackendServer.text(activity, "start_date").compareTo(today) > 0 || BackendServer.text(activity, "end_date").compareTo(today) < 0) {
+                continue;
+            }
+            boolean eligible = subtotal(cart) >= number(rule, "min_subtotal");
+            results.addProperty("is_eligible", eligible);
+            results.addProperty("discount_amount", eligible ? Math.min(number(rule, "discount_amount"), subtotal(cart)) : 0);
+            if (eligible && rule.has("free_shipping") && rule.get("free_shipping").getAsBoolean()) {
+                results.addProperty("shipping_fee", 0);
+            }
+            JsonObject bean = new JsonObject();
+            bean.addProperty("promotional_activity_id", number(activity, "promotional_activity_id"));
+            bean.addProperty("brand_id", number(activity, "brand_id"));
+            bean.addProperty("title", BackendServer.text(activity, "title"));
+            results.add("promotional_activity", bean);
+            return results;
+        }
+        return results;
+    }
+
+    private static JsonObject orderPromotionRule(BackendServer s, int activityId) {
+        if (s.state.has("shop_order_promotion_rules")) {
+            for (JsonElement element : s.state.getAsJsonArray("shop_order_promotion_rules")) {
+                if (number(element.getAsJsonObject(), "promotional_activity_id") == activityId) {
+                    return element.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the cart's brand charges packaging for the cart's service type. */
+    private static boolean packagingOpen(BackendServer s, JsonObject cart) {
+        JsonObject setting = cart.getAsJsonObject("setting");
+        for (JsonElement brand : s.state.getAsJsonObject("shop_catalog").getAsJsonArray("brands")) {
+            JsonObject service = brand.getAsJsonObject().getAsJsonObject("service").getAsJsonObject(BackendServer.text(setting, "type"));
+            if (number(brand.getAsJsonObject(), "brand_id") == number(setting, "brand_id") && service != null
+                    && service.has("is_open_packaging_fee") && service.get("is_open_packaging_fee").getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The order discount the app chose ({type, identity}): results with discount_amount and, when
+     * it changes the shipping fee, shipping_fee; a coupon the member doesn't hold, or whose
+     * threshold the cart misses, is refused.
+     */
+    private static JsonObject orderDiscount(BackendServer s, JsonObject member, JsonObject cart, JsonObject chosen) throws BackendServer.ApiError {
+        if (chosen == null) {
+            return new JsonObject();
+        }
+        if ("scheduled".equals(BackendServer.text(chosen, "type"))) {
+            JsonObject scheduled = scheduledPromotion(s, cart);
+            if (!scheduled.has("promotional_activity") || number(scheduled.getAsJsonObject("promotional_activity"), "promotional_activity_id") != number(chosen, "identity")
+                    || !scheduled.get("is_eligible").getAsBoolean()) {
+                throw new BackendServer.ApiError("PROMOTIONAL_ACTIVITY_NOT_APPLICABLE", "訂單未符合優惠活動條件");
+            }
+            return scheduled;
+        }
+        for (JsonElement element : s.state.getAsJsonArray("shop_order_coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (BackendServer.text(coupon, "member_no").equals(BackendServer.text(member, "member_no"))
+                    && number(coupon, "my_coupon_id") == number(chosen, "identity") && number(coupon, "amount") > 0
+                    && subtotal(cart) >= number(coupon, "min_subtotal")) {
+                JsonObject results = new JsonObject();
+                results.addProperty("discount_amount", Math.min(number(coupon, "discount_amount"), subtotal(cart)));
+                if (coupon.has("free_shipping") && coupon.get("free_shipping").getAsBoolean()) {
+                    results.addProperty("shipping_fee", 0);
+                }
+                results.add("coupon", coupon);
+                return results;
+            }
+        }
+        throw new BackendServer.ApiError("COUPON_IS_NOT_EXIST", "優惠券已失效，請重新選擇");
+    }
+
+    /** The cart brand's packaging rule of that id, or null. */
+    private static JsonObject packagingRule(BackendServer s, JsonObject cart, int ruleId) {
+        if (s.state.has("shop_packaging_fee_rules") && packagingOpen(s, cart)) {
+            for (JsonElement element : s.state.getAsJsonArray("shop_packaging_fee_rules")) {
+                JsonObject rule = element.getAsJsonObject();
+                if (number(rule, "id") == ruleId && number(rule, "brand_id") == number(cart.getAsJsonObject("setting"), "brand_id")) {
+                    return rule;
+                }
+            }
+        }
+        return null;
     }
 
     /**
      * Turns the cart into an unpaid order ("init") in shop_orders and empties the cart. The amount
-     * the app shows must equal the one computed here from the cart, shipping and point discount.
+     * the app shows must equal the one computed here from the cart, shipping, packaging fee, point
+     * discount and order discount; a chosen order coupon is used up.
      */
     private static JsonElement createOrder(BackendServer s, BackendServer.Request request) throws BackendServer.ApiError {
         JsonObject p = request.parameter;
@@ -124,9 +256,13 @@ final class ShopCartEndpoints {
             throw new BackendServer.ApiError("PARAMS_ERROR", "請填寫訂購人姓名與手機");
         }
         JsonObject setting = cart.getAsJsonObject("setting");
-        int shippingFee = "delivery".equals(BackendServer.text(setting, "type")) ? shippingFee(s, cart) : 0;
+        JsonObject discount = orderDiscount(s, member, cart, p.has("order_promotional_activity") ? p.getAsJsonObject("order_promotional_activity") : null);
+        int shippingFee = "delivery".equals(BackendServer.text(setting, "type"))
+                ? (discount.has("shipping_fee") ? number(discount, "shipping_fee") : shippingFee(s, cart)) : 0;
         int pointDiscount = number(p, "point_redemption_discount");
-        int payment = subtotal(cart) + shippingFee - pointDiscount;
+        JsonObject packaging = p.has("packaging_fee_rule_id") ? packagingRule(s, cart, number(p, "packaging_fee_rule_id")) : null;
+        int packagingFee = packaging == null ? 0 : number(packaging, "fee");
+        int payment = subtotal(cart) + shippingFee + packagingFee - pointDiscount - number(discount, "discount_amount");
         if (payment != number(p, "payment_amount")) {
             throw new BackendServer.ApiError("PAYMENT_AMOUNT_ERROR", "訂單金額已變動，請重新確認");
         }
@@ -161,6 +297,16 @@ final class ShopCartEndpoints {
             redemption.addProperty("discount_amount", String.valueOf(pointDiscount));
             redemption.addProperty("point_amount", String.valueOf(pointDiscount / number(rule, "discount_amount") * number(rule, "point_amount")));
             order.add("point_redemption", redemption);
+        }
+        if (packaging != null) {
+            JsonObject fee = new JsonObject();
+            fee.addProperty("fee", packagingFee);
+            fee.addProperty("rule_name", BackendServer.text(packaging, "name"));
+            order.add("packaging_fee", fee);
+        }
+        if (discount.has("coupon")) {
+            JsonObject coupon = discount.getAsJsonObject("coupon");
+            coupon.addProperty("amount", number(coupon, "amount") - 1);
         }
         order.addProperty("sub_total", String.valueOf(subtotal(cart)));
         order.addProperty("payment_amount", String.valueOf(payment));

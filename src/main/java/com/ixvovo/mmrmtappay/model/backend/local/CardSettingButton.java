@@ -1,20 +1,15 @@
 package com.ixvovo.mmrmtappay.model.backend.local;
 
-/** One option of a card's settings menu: its text and icon. */
-public class CardSettingButton {
-    private final String text;
-    private final int iconResId;
+import com.ixvovo.mmrmbase.model.local.CommonSettingButton;
+
+/** One option of a card's settings menu: its text and icon (a button of the pop-up menu). */
+public class CardSettingButton extends CommonSettingButton {
 
     public CardSettingButton(String text, int iconResId) {
-        this.text = text;
-        this.iconResId = iconResId;
+        super(0, text, iconResId);
     }
 
     public String getText() {
-        return text;
-    }
-
-    public int getIconResId() {
-        return iconResId;
+        return getTitle();
     }
 }
