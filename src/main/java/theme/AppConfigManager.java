@@ -165,6 +165,11 @@ public class AppConfigManager {
         return getFormStyle();
     }
 
+    /** The mark of a choice in a list (the card to pay with): an empty ring, filled while selected. */
+    public Drawable getSelectIconDrawable() {
+        return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_select_icon);
+    }
+
     /** The background behind a page's content (the terms text): the form section background. */
     public Drawable getContentBackground() {
         return getFormBackground();
