@@ -13,7 +13,7 @@ import form.BaseFormItem;
 
 /**
  * The card of the store selected on the store map (layout store_item_view): image, brand icon,
- * name, address, phone and distance. A tap on the card goes to the item click listener.
+ * name, address, phone, brand name and distance. A tap on the card goes to the item click listener.
  */
 public class StoreCardAdapter extends BaseFormItem {
     private final Context context;
@@ -91,6 +91,24 @@ public class StoreCardAdapter extends BaseFormItem {
 
     public StoreCardAdapter setShowBrand(boolean show) {
         return setShowBrandImage(show);
+    }
+
+    /** The brand's name under the phone line; shown once set. */
+    public StoreCardAdapter setBrandName(String name) {
+        getView().findViewById(R.id.store_view_brand).setVisibility(View.VISIBLE);
+        return setText(R.id.store_view_brand, name);
+    }
+
+    /** Shows or hides both the brand icon and the brand name. */
+    public StoreCardAdapter setBrandVisible(boolean visible) {
+        getView().findViewById(R.id.store_view_brand).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return setShowBrandImage(visible);
+    }
+
+    /** A selectable card picks its store rather than opening its details, so it has no arrow. */
+    public StoreCardAdapter setSelectable(boolean selectable) {
+        getView().findViewById(R.id.store_view_indicator).setVisibility(selectable ? View.GONE : View.VISIBLE);
+        return this;
     }
 
     public StoreCardAdapter setDisplayImageUrl(String url) {

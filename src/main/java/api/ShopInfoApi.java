@@ -105,6 +105,13 @@ public class ShopInfoApi {
         }, failureListener);
     }
 
+    /** Like the one above with a "summary" query; a store not found or a failed request is not handed on. */
+    public void getStoreInformation(Context context, int storeId,
+                                    com.ixvovo.mmrmnetwork.model.callback.SingleInformationDataCallback<StoreInformationBean> callback) {
+        getStoreInformation(context, storeId, "summary", callback, (isNetworkError, errorCode, errorMsg) -> {
+        });
+    }
+
     private Map<Integer, StoreInformationBean> cached(List<Integer> storeIds) {
         Map<Integer, StoreInformationBean> found = new HashMap<>();
         for (Integer id : storeIds) {

@@ -149,6 +149,16 @@ public final class StringRes {
     public static int tappay_dialog_message = R.string.tappay_dialog_message;
     public static int tappay_dialog_button = R.string.tappay_dialog_button;
 
+    public static final int merchandise_separator = R.string.g_shop_itemseparator;
+    public static final int price_format = R.string.g_shop_price;
+    public static final int payment_amount_increased_message = R.string.payment_amount_increased_message;
+    public static final int payment_amount_decreased_message = R.string.payment_amount_decreased_message;
+    public static final int payment_amount_changed_title = R.string.payment_amount_changed_title;
+    public static final int payment_amount_changed_confirm = R.string.payment_amount_changed_confirm;
+    public static final int payment_amount_changed_cancel = R.string.payment_amount_changed_cancel;
+    public static final int payment_method_tappay_direct_pay = R.string.payment_method_tappay_direct_pay;
+    public static final int payment_method_tappay_wallet = R.string.payment_method_tappay_wallet;
+
     private StringRes() {
     }
 }

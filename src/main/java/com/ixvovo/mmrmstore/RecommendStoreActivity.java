@@ -18,7 +18,7 @@ import config.AppConfigHolder;
 
 import form.FormAdapter;
 
-import formitem.StoreInfoItem;
+import adapter.StoreCardAdapter;
 
 import insets.InsetsHelper;
 
@@ -107,7 +107,7 @@ public class RecommendStoreActivity extends BaseActivity {
 	private StoreListFragment mapFragment;
 	private StoreMapFragment3 listFragment;
 
-	private StoreInfoItem storeAdapter;
+	private StoreCardAdapter storeAdapter;
 
 	/**
 	 * Keys in pendingRequests are class names, so the same key can appear more than once.
@@ -120,7 +120,7 @@ public class RecommendStoreActivity extends BaseActivity {
 
 	@Override
 	protected int getContentView() {
-		return LayoutIds.activityRecommendStore;
+		return StoreLayouts.activity_recommend_store;
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class RecommendStoreActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		setGACurrentScreen(getString(StringResources.gaScreenName));
+		setGACurrentScreen(getString(StoreStrings.ga_recommend_store));
 	}
 
 	@Override
@@ -163,13 +163,13 @@ public class RecommendStoreActivity extends BaseActivity {
 	}
 
 	protected void findViews() {
-		toolbar = findViewById(ViewIds.storeListToolbar);
-		fragmentContainer = findViewById(ViewIds.fragmentContainer);
-		storeFormView = findViewById(ViewIds.storeFormView);
-		bottomBar = findViewById(ViewIds.bottomLayout);
-		unselectButton = findViewById(ViewIds.unselectButton);
-		selectButton = findViewById(ViewIds.selectButton);
-		separatorLine = findViewById(ViewIds.separatorLine);
+		toolbar = findViewById(StoreViewIds.store_list_toolbar);
+		fragmentContainer = findViewById(StoreViewIds.fragment_container);
+		storeFormView = findViewById(StoreViewIds.form_view);
+		bottomBar = findViewById(StoreViewIds.bottom_layout);
+		unselectButton = findViewById(StoreViewIds.unselect_button);
+		selectButton = findViewById(StoreViewIds.select_button);
+		separatorLine = findViewById(StoreViewIds.separator_line);
 	}
 
 	private void initData() {
@@ -235,7 +235,7 @@ public class RecommendStoreActivity extends BaseActivity {
 			}
 		});
 
-		storeAdapter = new StoreInfoItem(mContext);
+		storeAdapter = new StoreCardAdapter(mContext);
 		storeAdapter.setSelectable(true);
 
 		FormAdapter container = new FormAdapter();
@@ -259,12 +259,12 @@ public class RecommendStoreActivity extends BaseActivity {
 			}
 
 			@Override
-			public void a(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				updateFloatingButton(false);
 			}
 
 			@Override
-			public void b(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 				updateFloatingButton(true);
 			}
 
@@ -313,7 +313,7 @@ public class RecommendStoreActivity extends BaseActivity {
 		listFragment = new StoreMapFragment3();
 		listFragment.setListener(new StoreMapFragment3.StoreMapListener() {
 			@Override
-			public void onMapReady() {
+			public void onMapLoaded() {
 				isMapReady = true;
 				refreshIfReady();
 			}
@@ -323,7 +323,7 @@ public class RecommendStoreActivity extends BaseActivity {
 				// Ignored until stores are loaded.
 				if (!storeList.isEmpty()) {
 					storeId = position;
-					mapFragment.setSelectedStore(getSelectedStoreData());
+					mapFragment.updateCheckedState(getSelectedStoreData());
 
 					bindStoreItems();
 				}
@@ -331,20 +331,20 @@ public class RecommendStoreActivity extends BaseActivity {
 		});
 
 		mapFragment = new StoreListFragment();
-		mapFragment.setOnStoreSelectedListener(sid -> setSelectedStoreId(sid));
+		mapFragment.setOnStoreClickListener(sid -> setSelectedStoreId(sid));
 
-		FragmentTransaction fragmentManager = getSupportFragmentManager().m();
-		fragmentManager.b(fragmentContainer.getId(), mapFragment);
-		fragmentManager.b(fragmentContainer.getId(), listFragment);
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+		fragmentManager.add(fragmentContainer.getId(), mapFragment);
+		fragmentManager.add(fragmentContainer.getId(), listFragment);
 		if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "map")) {
-			fragmentManager.x(listFragment);
-			fragmentManager.p(mapFragment);
+			fragmentManager.show(listFragment);
+			fragmentManager.hide(mapFragment);
 		}
 		if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
-			fragmentManager.p(listFragment);
-			fragmentManager.x(mapFragment);
+			fragmentManager.hide(listFragment);
+			fragmentManager.show(mapFragment);
 		}
-		fragmentManager.i();
+		fragmentManager.commit();
 	}
 
 	private void onCloseClick(View view) {
@@ -446,7 +446,7 @@ public class RecommendStoreActivity extends BaseActivity {
 		// Needs both the data and the map; whichever arrives second triggers the refresh.
 		if (isDataLoaded && isMapReady) {
 			if (location != null) {
-				listFragment.setLocation(location);
+				listFragment.updateUserLocation(location);
 			}
 
 			refreshStoreList();
@@ -531,10 +531,10 @@ public class RecommendStoreActivity extends BaseActivity {
 				storeFormView.setVisibility(View.VISIBLE);
 			}
 
-			FragmentTransaction fragmentManager = getSupportFragmentManager().m();
-			fragmentManager.p(mapFragment);
-			fragmentManager.x(listFragment);
-			fragmentManager.i();
+			FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+			fragmentManager.hide(mapFragment);
+			fragmentManager.show(listFragment);
+			fragmentManager.commit();
 		}
 
 		if (viewMode == 104) {
@@ -542,10 +542,10 @@ public class RecommendStoreActivity extends BaseActivity {
 
 			storeFormView.setVisibility(View.GONE);
 
-			FragmentTransaction fragmentManager = getSupportFragmentManager().m();
-			fragmentManager.p(listFragment);
-			fragmentManager.x(mapFragment);
-			fragmentManager.i();
+			FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+			fragmentManager.hide(listFragment);
+			fragmentManager.show(mapFragment);
+			fragmentManager.commit();
 		}
 	}
 
@@ -579,7 +579,7 @@ public class RecommendStoreActivity extends BaseActivity {
 		SearchOption cityOption = new SearchOption();
 		cityOption.setOption_title(city.getName());
 		cityOption.setOption_type(2);
-		cityOption.setOption_request_key(getString(StringResources.requestKeyCity));
+		cityOption.setOption_request_key(getString(StoreStrings.city_request_key));
 		cityOption.setOption_key(city.getName());
 
 		List subOption = StreamHelper.of(city.getDistricts())
@@ -588,7 +588,7 @@ public class RecommendStoreActivity extends BaseActivity {
 
 		SearchOption districtOption = new SearchOption();
 		districtOption.setOption_type(2);
-		districtOption.setOption_request_key(getString(StringResources.requestKeyDistrict));
+		districtOption.setOption_request_key(getString(StoreStrings.district_request_key));
 		districtOption.setOption_title(getString(AppConfigHolder.getInstance().getStringId("g_searchalldistricts")));
 		// "All districts" goes first and has no option key.
 		subOption.add(0, districtOption);
@@ -600,7 +600,7 @@ public class RecommendStoreActivity extends BaseActivity {
 	private SearchOption buildDistrictOption(String district) {
 		SearchOption districtOption = new SearchOption();
 		districtOption.setOption_type(2);
-		districtOption.setOption_request_key(getString(StringResources.requestKeyDistrict));
+		districtOption.setOption_request_key(getString(StoreStrings.district_request_key));
 		districtOption.setOption_title(district);
 		districtOption.setOption_key(district);
 		return districtOption;
@@ -670,12 +670,12 @@ public class RecommendStoreActivity extends BaseActivity {
 
 		SearchOption defaultDistrictOption = new SearchOption();
 		defaultDistrictOption.setOption_type(2);
-		defaultDistrictOption.setOption_request_key(getString(StringResources.requestKeyDistrict));
+		defaultDistrictOption.setOption_request_key(getString(StoreStrings.district_request_key));
 		defaultDistrictOption.setOption_title(getString(AppConfigHolder.getInstance().getStringId("g_searchalldistricts")));
 
 		SearchOption defaultOption = new SearchOption();
 		defaultOption.setOption_type(2);
-		defaultDistrictOption.setOption_request_key(getString(StringResources.requestKeyCity));
+		defaultDistrictOption.setOption_request_key(getString(StoreStrings.city_request_key));
 		defaultOption.setOption_title(getString(AppConfigHolder.getInstance().getStringId("g_searchallcities")));
 		defaultOption.setSub_options(new ArrayList() {
 			{
@@ -780,8 +780,8 @@ public class RecommendStoreActivity extends BaseActivity {
 
 			bindStoreItems();
 
-			mapFragment.setStores(storeList);
-			mapFragment.setSelectedStore(data);
+			mapFragment.updateStores(storeList);
+			mapFragment.updateCheckedState(data);
 			listFragment.setStores(storeList, data.getStoreId());
 			bottomBar.setVisibility(View.VISIBLE);
 		} else {

@@ -2,7 +2,7 @@ package com.ixvovo.mmrmstore;
 
 import adapter.RecommendStoreListAdapter;
 
-import uiconfig.AppConfigManager;
+import theme.AppConfigManager;
 
 import android.os.Bundle;
 import android.view.View;
@@ -26,14 +26,14 @@ public class StoreListFragment extends BaseFragment {
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         DividerItemDecoration decoration = new DividerItemDecoration(mContext, layoutManager.getOrientation());
-        decoration.f(AppConfigManager.getInstance().getListDivider());
+        decoration.setDrawable(AppConfigManager.getInstance().getListDividerDrawable());
 
         adapter = new RecommendStoreListAdapter(mContext);
         adapter.setFooterState(false);
         adapter.setCheckable(true);
         adapter.setOnItemClickListener(this::onStoreClick);
 
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -47,7 +47,7 @@ public class StoreListFragment extends BaseFragment {
     }
     @Override
     protected int getContentView() {
-        return IntegerResIds.fragmentStoreList;
+        return StoreLayouts.fragment_store_list;
     }
 
     protected void bindViews() {

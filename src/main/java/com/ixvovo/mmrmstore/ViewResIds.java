@@ -65,4 +65,9 @@ public abstract class ViewResIds {
     public static int navBar = R.id.store_detail_nav_bar;
     public static int scrollView = R.id.store_detail_scroll_view;
     public static int backButton = R.id.store_detail_back_button;
+
+    /**
+     * The recommended store list fragment's list (layout store_fragment_store_list).
+     */
+    public static int recyclerView = R.id.store_list;
 }

@@ -17,4 +17,11 @@ public abstract class DimenIds {
     public static int formItemMargin = com.pelmelia.app.R.dimen.form_item_margin_left_right;
     public static int formButtonTextSize = com.pelmelia.app.R.dimen.form_item_button_text_size;
     public static int formBottomSpace = com.pelmelia.app.R.dimen.form_item_margin_top_bottom;
+    public static int form_side_margin = com.pelmelia.app.R.dimen.form_side_margin;
+    public static int form_item_spacing = com.pelmelia.app.R.dimen.form_item_spacing;
+    public static int hint_text_size = com.pelmelia.app.R.dimen.hint_text_size;
+    public static int button_text_size = com.pelmelia.app.R.dimen.button_text_size;
+    public static int form_bottom_spacing = com.pelmelia.app.R.dimen.form_bottom_spacing;
+    public static int standard_horizontal_margin = com.pelmelia.app.R.dimen.standard_horizontal_margin;
+    public static int footer_text_size = com.pelmelia.app.R.dimen.footer_text_size;
 }

@@ -2,7 +2,8 @@ package com.ixvovo.mmrmtappay;
 
 public abstract class StringIds {
     public static int string2131821769 = 2131821769;
-    public static int homeRoute = 2131821780;
+    /** Was 0x7f1104d4, a type code aapt gives to another type here: the wallet's home, its card list. */
+    public static int homeRoute = com.pelmelia.app.R.string.route_tappay_card_list;
     public static int string2131821781 = 2131821781;
     public static int string2131821782 = 2131821782;
     public static int gaScreenName = com.pelmelia.app.R.string.ga_screen_tappay_pay_code;
@@ -33,9 +34,15 @@ public abstract class StringIds {
     public static int resetPaymentPasswordRoute = com.pelmelia.app.R.string.route_tappay_reset_password;
     public static int TAPPAY_ADD_CARD = com.pelmelia.app.R.string.route_tappay_bind_card;
     public static int routeDirectPay = com.pelmelia.app.R.string.route_tappay_direct_pay;
-    public static int TAPPAY_DIRECT_PAY = com.pelmelia.app.R.string.route_tappay_direct_pay;
+    /**
+     * The card list's pay button (function 3): the payment password check, which answers function 3
+     * by going back to the card page with action 2, so that the list hands back the chosen card.
+     */
+    public static int TAPPAY_DIRECT_PAY = com.pelmelia.app.R.string.route_tappay_auth_password;
     public static int routeOnlinePay = com.pelmelia.app.R.string.route_tappay_online_list;
     public static int TAPPAY_CARD_RECORD = com.pelmelia.app.R.string.route_tappay_history;
     public static int routeWebView = com.pelmelia.app.R.string.route_tappay_webview;
     public static int TAPPAY_CARD_LIST_SCREEN = com.pelmelia.app.R.string.ga_screen_tappay_card_list;
+    public static int bind_success_route = com.pelmelia.app.R.string.route_tappay_card_list;
+    public static int wallet_routepath_tapwebviewact = com.pelmelia.app.R.string.route_tappay_webview;
 }

@@ -52,4 +52,23 @@ public abstract class ViewIds {
     public static int tipText = 2131297116;
     public static int formView = com.pelmelia.app.R.id.tappayauthpwd_form;
     public static int resetPasswordButton = com.pelmelia.app.R.id.tappayauthpwd_reset_pwd_bt;
+    public static int recycler_view = com.pelmelia.app.R.id.tappay_card_list_recycler;
+    public static int button_confirm = com.pelmelia.app.R.id.tappay_card_list_confirm;
+    public static int cardContainer = com.pelmelia.app.R.id.tappay_card_container;
+    public static int cardNameText = com.pelmelia.app.R.id.tappay_card_name;
+    public static int cardNumberText = com.pelmelia.app.R.id.tappay_card_number;
+    public static int cardLogo = com.pelmelia.app.R.id.tappay_card_logo;
+    public static int codeText = com.pelmelia.app.R.id.tappay_card_code;
+    public static int cardSelectArea = com.pelmelia.app.R.id.tappay_card_select_area;
+    public static int cardSettingArea = com.pelmelia.app.R.id.tappay_card_setting_area;
+    public static int selectIcon = com.pelmelia.app.R.id.tappay_card_select_icon;
+    public static int cardPayArea = com.pelmelia.app.R.id.tappay_card_pay_area;
+    public static int chooseText = com.pelmelia.app.R.id.tappay_card_choose;
+    public static int FormView = com.pelmelia.app.R.id.tappay_bind_form;
+    public static int ImageView_logo = com.pelmelia.app.R.id.tappay_bind_logo;
+    public static int RelativeLayout_top = com.pelmelia.app.R.id.tappay_bind_top;
+    public static int ImageView_reminder = com.pelmelia.app.R.id.tappay_bind_reminder_image;
+    public static int TextView_reminder = com.pelmelia.app.R.id.tappay_bind_reminder_text;
+    public static int form_view = com.pelmelia.app.R.id.tappay_direct_pay_form;
+    public static int image_logo = com.pelmelia.app.R.id.tappay_direct_pay_logo;
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ixvovo.mmrmbase.PaymentCallback;
+import com.ixvovo.mmrmbase.RefundCallback;
 import com.ixvovo.mmrmbase.model.local.PaymentData;
 import com.ixvovo.mmrmbase.model.local.PaymentMethodBean;
 
@@ -16,6 +17,9 @@ public abstract class BasePaymentReflectHandler {
     public abstract void startPayment(Context context, PaymentData paymentData, PaymentCallback callback);
 
     public abstract void modifyPayment(Context context, String paymentNo, PaymentData paymentData, PaymentCallback callback);
+
+    /** Refunds the payment of the order. */
+    public abstract void startRefund(Context context, String orderNo, RefundCallback callback);
 
     /** The ways to pay offered, in the order the picker lists them. */
     public abstract List<PaymentMethodBean> setPaymentMethod(Context context);

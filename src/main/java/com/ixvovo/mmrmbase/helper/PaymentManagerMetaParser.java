@@ -22,6 +22,11 @@ public class PaymentManagerMetaParser {
         this.paymentToolLabel = paymentToolLabel;
     }
 
+    /** The rows only; the card number and payment tool rows keep the labels set before. */
+    public void setMeta(List<KeyValueBean> meta) {
+        this.meta = meta;
+    }
+
     public void setExternalMeta(List<KeyValueBean> externalMeta) {
         this.externalMeta = externalMeta;
     }

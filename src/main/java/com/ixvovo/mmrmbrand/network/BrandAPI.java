@@ -4,9 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmbrand.model.backend.BrandInformationBody;
+import com.ixvovo.mmrmbrand.model.backend.BrandInformationResponse;
+import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
+import com.ixvovo.mmrmnetwork.model.callback.SingleInformationDataCallback;
 import com.ixvovo.mmrmnetwork.model.base.BaseParameterBody;
 import com.ixvovo.mmrmnetwork.network.Base_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
+import com.ixvovo.wmaapikit.network.ResponseCallback;
+
+import java.util.Collections;
 
 import config.AppConfigHolder;
 
@@ -70,6 +76,29 @@ public class BrandAPI extends Base_API {
 
     public void getBrandInformation(BrandInformationBody body, ApiCallback callback) {
         toSubscribe(service.getBrandInformation(encrypt(body)), callback);
+    }
+
+    /** Looks up one brand and hands it to the callback; a brand the server doesn't have is not handed on. */
+    public void getBrandInformation(Context context, int brandId, SingleInformationDataCallback<BrandInformationBean> callback) {
+        getBrandInformation(new BrandInformationBody(Collections.singletonList(String.valueOf(brandId))),
+                new ApiCallback<>(context, new ResponseCallback<BrandInformationResponse>() {
+                    @Override
+                    public void onRequestSuccess(BrandInformationResponse response) {
+                        for (BrandInformationBean bean : response.getData()) {
+                            if (bean.getBrand_id() == brandId) {
+                                callback.onDataLoaded(bean);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMsg) {
+                    }
+
+                    @Override
+                    public void onRequestDone(String requestTag) {
+                    }
+                }));
     }
 
     /** Every brand, with its information. The request has no parameters. */

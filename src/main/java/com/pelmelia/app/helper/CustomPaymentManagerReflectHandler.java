@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import display.BrightnessHelper;
+import util.BrightnessHelper;
 
 import com.google.gson.Gson;
 import com.ixvovo.mmrmbase.BaseActivity;
@@ -47,15 +47,15 @@ import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 
-import brand.BrandInfoApi;
+import com.ixvovo.mmrmbrand.network.BrandAPI;
 
-import amount.AmountHelper;
+import util.PriceUtil;
 
 import paymenttool.PaymentToolHelper;
 
-import store.ShopInfoApi;
+import api.ShopInfoApi;
 
-import stream.Collectors;
+import java.util.stream.Collectors;
 import stream.StreamHelper;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
         workList.add(workName);
         // Shows the dialog again on every add. The cast requires the context to be a BaseActivity
         // whenever BrightnessHelper reports it as valid.
-        if (!BrightnessHelper.isContextInvalid(context)) {
+        if (!BrightnessHelper.isInvalidContext(context)) {
             ((BaseActivity) context).showProgressDialog();
         }
     }
@@ -120,7 +120,7 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
      * requests keeps a single dialog on screen until the last one finishes.
      */
     private void updateWorkStatus(Context context) {
-        if (workList.isEmpty() && !BrightnessHelper.isContextInvalid(context)) {
+        if (workList.isEmpty() && !BrightnessHelper.isInvalidContext(context)) {
             ((BaseActivity) context).dismissProgressDialog();
         }
     }
@@ -303,7 +303,7 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
         int storeId = response.getOrder().getSetting().getStore_id();
         // The brand lookup nests the store lookup, so the payment data is replaced only after both
         // titles have arrived.
-        BrandInfoApi.getInstance().getBrandInformation(BaseMyApplication.getContext(), brandId, (brandInformation) -> ShopInfoApi.getInstance().getStoreInformation(BaseMyApplication.getContext(), storeId, (storeInformation) -> {
+        BrandAPI.getInstance().getBrandInformation(BaseMyApplication.getContext(), brandId, (brandInformation) -> ShopInfoApi.getInstance().getStoreInformation(BaseMyApplication.getContext(), storeId, (storeInformation) -> {
             String brandName = brandInformation.getTitle();
             String storeName = storeInformation.getTitle();
             DeliverySettingBean delivery_setting = response.getOrder().getSetting().getDelivery_setting();
@@ -341,7 +341,7 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
             paymentData.setMetaParser(paymentManagerMetaParser);
             // The amount is parsed from the order's payment amount string into the int that later
             // requests send.
-            paymentData.setPaymentAmount(AmountHelper.parseAmount(response.getOrder().getPayment_amount()));
+            paymentData.setPaymentAmount(PriceUtil.parseAmount(response.getOrder().getPayment_amount()));
             paymentData.setPaymentItem("shop");
             paymentData.setPaymentMethodId(mPaymentMethodId);
             paymentData.setPaymentMethodName(mPaymentMethodDisplayName);
@@ -432,7 +432,7 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
             public void onRequestSuccess(ShopApplyApplicableOrderCreditCardPromotionalActivityResponse response) {
                 String coreMessage = "";
                 int beforeUpdatePaymentAmount = mPaymentData.getPaymentAmount();
-                int afterUpdatePaymentAmount = AmountHelper.parseAmount(response.getData().getOrder().getPayment_amount());
+                int afterUpdatePaymentAmount = PriceUtil.parseAmount(response.getData().getOrder().getPayment_amount());
                 if (beforeUpdatePaymentAmount > afterUpdatePaymentAmount) {
                     coreMessage = context.getString(StringRes.payment_amount_decreased_message, context.getString(StringRes.price_format, Utility.getThousandFormat(beforeUpdatePaymentAmount)), context.getString(StringRes.price_format, Utility.getThousandFormat(afterUpdatePaymentAmount)));
                 } else if (beforeUpdatePaymentAmount < afterUpdatePaymentAmount) {

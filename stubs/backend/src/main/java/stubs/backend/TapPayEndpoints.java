@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 /**
  * The wallet (tappay module): the relayed card payment calls "/tappay/..." (relay/send_payload).
  * Each member's wallet lives in state "tappay" {"page_size", "wallets": {member_no: {"cards": [...],
- * "history": {card_identifier: [...]}}}}; a wallet is empty until a card is bound. Binding needs a
- * token (prime) from the card payment SDK, which grants none here (billing is not rebuilt), so
- * every binding is declined and the wallet stays empty. Answers carry rcrm {RC, RM}, RC 1000 on
+ * "history": {card_identifier: [...]}}}}; a wallet holds the cards seeded as bound before, else it
+ * is empty. Binding needs a token (prime) from the card payment SDK, which grants none here (billing
+ * is not rebuilt), so every new binding is declined. Answers carry rcrm {RC, RM}, RC 1000 on
  * success.
  */
 final class TapPayEndpoints {

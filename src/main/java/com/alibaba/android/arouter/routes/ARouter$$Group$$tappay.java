@@ -4,6 +4,13 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixvovo.mmrmtappay.JumpControlActivity;
+import com.ixvovo.mmrmtappay.TapPayCardListActivity;
+import com.ixvovo.mmrmtappay.TapPayBindCardActivity;
+import com.ixvovo.mmrmtappay.TapPayDirectPayActivity;
+import com.ixvovo.mmrmtappay.TapPayOnlinePayActivity;
+import com.ixvovo.mmrmtappay.TapPayOnlineListActivity;
+import com.ixvovo.mmrmtappay.TapPayHistoryActivity;
+import com.ixvovo.mmrmtappay.TapPayWebviewActivity;
 import com.ixvovo.mmrmtappay.TapPaySettingPasswordActivity;
 import com.ixvovo.mmrmtappay.TapPayAuthPasswordActivity;
 import com.ixvovo.mmrmtappay.TapPayUpdatePasswordActivity;
@@ -21,6 +28,13 @@ public class ARouter$$Group$$tappay implements IRouteGroup {
     atlas.put("/tappay/TapPayUpdatePasswordActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayUpdatePasswordActivity.class, "/tappay/tappayupdatepasswordactivity", "tappay", null, -1, Integer.MIN_VALUE));
     atlas.put("/tappay/TapPayResetPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayResetPasswordActivity.class, "/tappay/tappayresetpasswordactivity", "tappay", null, -1, Integer.MIN_VALUE));
     atlas.put("/tappay/TapPayTermsActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayTermsActivity.class, "/tappay/tappaytermsactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayCardListActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayCardListActivity.class, "/tappay/tappaycardlistactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayBindCardActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayBindCardActivity.class, "/tappay/tappaybindcardactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayDirectPayActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayDirectPayActivity.class, "/tappay/tappaydirectpayactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayOnlinePayActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayOnlinePayActivity.class, "/tappay/tappayonlinepayactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayOnlineListActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayOnlineListActivity.class, "/tappay/tappayonlinelistactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayHistoryActivity.class, "/tappay/tappayhistoryactivity", "tappay", null, -1, Integer.MIN_VALUE));
+    atlas.put("/tappay/TapPayWebviewActivity", RouteMeta.build(RouteType.ACTIVITY, TapPayWebviewActivity.class, "/tappay/tappaywebviewactivity", "tappay", null, -1, Integer.MIN_VALUE));
     atlas.put("/tappay/JumpControlActivity", RouteMeta.build(RouteType.ACTIVITY, JumpControlActivity.class, "/tappay/jumpcontrolactivity", "tappay", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmbase.model.local;
 
+import android.content.Context;
+
 import com.ixvovo.mmrmbase.helper.PaymentManagerMetaParser;
 
 import java.util.List;
@@ -13,7 +15,7 @@ public class PaymentData {
     private String storeName;
     private int paymentAmount;
     private String paymentItem;
-    private List merchandise;
+    private List<String> merchandise;
     private String paymentMethodId;
     private String paymentMethodName;
     private PaymentManagerMetaParser metaParser;
@@ -75,11 +77,11 @@ public class PaymentData {
     }
 
     /** The titles of the merchandise paid for. */
-    public List getMerchandise() {
+    public List<String> getMerchandise() {
         return merchandise;
     }
 
-    public void setMerchandise(List merchandise) {
+    public void setMerchandise(List<String> merchandise) {
         this.merchandise = merchandise;
     }
 
@@ -110,5 +112,23 @@ public class PaymentData {
     /** The rows of the meta parser, for a result page when no payment was needed. */
     public List getMeta() {
         return metaParser == null ? new java.util.ArrayList() : metaParser.getMeta();
+    }
+
+    /** The rows for the backend (credit card, payment tool), as getMeta. */
+    public List getExternal_meta() {
+        return metaParser == null ? new java.util.ArrayList() : metaParser.getExternalMeta();
+    }
+
+    /**
+     * When what is paid for can be redeemed from. A payment carries no redeem period of its own,
+     * so it is sent empty: the backend reads that as none.
+     */
+    public String getRedeemStartDate(Context context) {
+        return "";
+    }
+
+    /** When what is paid for can be redeemed until; empty like getRedeemStartDate. */
+    public String getRedeemEndDate(Context context) {
+        return "";
     }
 }

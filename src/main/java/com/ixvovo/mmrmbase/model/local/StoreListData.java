@@ -86,6 +86,10 @@ public class StoreListData {
         brandMapPinUnselect = pin;
     }
 
+    public String getBrandName() {
+        return brandName;
+    }
+
     public void setBrandName(String brandName) {
         this.brandName = brandName;
     }

@@ -1,7 +1,13 @@
 package com.ixvovo.mmrmshopapi.model.promotion;
 
 import com.ixvovo.mmrmnetwork.model.base.BaseResponse;
+import com.ixvovo.mmrmshopapi.model.order.ShopOrderInfoBean;
 
-/** A shop answer; only its type is used so far. */
-public class ShopApplyApplicableOrderCreditCardPromotionalActivityResponse extends BaseResponse<Object> {
+/** The order as it stands with the card's promotion applied, its payment amount updated. */
+public class ShopApplyApplicableOrderCreditCardPromotionalActivityResponse extends BaseResponse<ShopOrderInfoBean> {
+
+    @Override
+    public ShopOrderInfoBean getData() {
+        return results == null ? new ShopOrderInfoBean() : results;
+    }
 }
