@@ -1,0 +1,65 @@
+package com.pelmelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.pelmelia.app.member.CalneZoActivity;
+import com.pelmelia.app.point.CustomMyPointDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Points reached from the home: the point detail the backend computes, and transferring points. */
+@RunWith(RobolectricTestRunner.class)
+public class PointTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        MemberHelper.login(RuntimeEnvironment.getApplication(), "test-member-token", "M000001");
+    }
+
+    private Activity openPointDetail() throws Exception {
+        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
+        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
+        Screens.tap(home.findViewById(R.id.bottom_buttons_bar), "Points");
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(CustomMyPointDetailActivity.class.getName(), started.getComponent().getClassName());
+        Activity detail = Screens.open(started);
+        Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("200"), 10_000);
+        return detail;
+    }
+
+    private static boolean latestDialogSays(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).contains(text);
+    }
+
+    @Test
+    public void transferMovesPointsToTheRecipientAndRefusesMoreThanTheBalance() throws Exception {
+        Screens.tap(openPointDetail(), "Transfer points");
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(CalneZoActivity.class.getName(), started.getComponent().getClassName());
+        Activity transfer = Screens.open(started);
+        Loopers.idleMainUntil(() -> Screens.texts(transfer.getWindow().getDecorView()).contains("Transfer"), 10_000);
+        Screens.type(transfer, "Recipient mobile", "0933555666");
+        Screens.type(transfer, "Points", "500");
+        Screens.tap(transfer, "Transfer");
+        Loopers.idleMainUntil(() -> latestDialogSays("點數不足，目前可轉贈 200 點"), 10_000);
+        Screens.type(transfer, "Points", "150");
+        Screens.tap(transfer, "Transfer");
+        Loopers.idleMainUntil(() -> latestDialogSays("The points were transferred."), 10_000);
+    }
+}
