@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmmember.CropImageActivity;
+import com.ixvovo.mmrmmember.MemberHomeActivity;
 import com.pelmelia.app.member.ActivationVerifyActivity;
 import com.pelmelia.app.member.CustomMemberHomeActivity;
 import com.pelmelia.app.member.CustomMemberLevelInformationActivity;
@@ -178,5 +179,16 @@ public class MemberTest {
         Uri cropped = shadowOf(crop).getResultIntent().getParcelableExtra("BUNDLE_KEY_CROP_IMAGE_URI");
         Bitmap result = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(cropped));
         assertEquals(result.getWidth(), result.getHeight());
+    }
+
+    @Test
+    public void moduleMemberHomeOpensByItsSchemeWithTheBackendsPoints() throws Exception {
+        MemberHelper.login(context, "test-member-token", "M000001");
+        Intent launch = StartScreen.launcherIntent().putExtra("home_scheme_url", "pelmelia://app/member/MemberHomeActivity");
+        Robolectric.buildActivity(StartScreen.launcher(), launch).setup().visible().get();
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(MemberHomeActivity.class.getName(), started.getComponent().getClassName());
+        Activity memberHome = Screens.open(started);
+        Loopers.idleMainUntil(() -> Screens.texts(memberHome.getWindow().getDecorView()).contains("200"), 10_000);
     }
 }

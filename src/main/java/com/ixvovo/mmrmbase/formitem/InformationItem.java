@@ -61,7 +61,9 @@ public class InformationItem extends BaseFormItem {
     }
 
     private String resolve(String text) {
-        int id = TextUtils.isEmpty(text) ? 0 : context.getResources().getIdentifier(text, "string", context.getPackageName());
+        // Only a resource-like name is looked up: getIdentifier reads a number such as "200" as an id.
+        int id = TextUtils.isEmpty(text) || !text.matches("[A-Za-z][A-Za-z0-9_]*") ? 0
+                : context.getResources().getIdentifier(text, "string", context.getPackageName());
         return id != 0 ? context.getString(id) : text;
     }
 
