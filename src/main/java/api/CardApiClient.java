@@ -1,9 +1,8 @@
 package api;
 
-import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.pelmelia.app.model.backend.CheckThirdPartyCRMDataBody;
 import com.pelmelia.app.model.backend.QueryMemberInfoBody;
@@ -11,13 +10,11 @@ import com.pelmelia.app.model.backend.QueryMemberPointDetailBody;
 import com.pelmelia.app.model.backend.QueryMemberPointBody;
 import com.pelmelia.app.model.backend.QueryMemberPointTransformDetailBody;
 
-import config.AppConfigHolder;
-
 /**
  * Singleton client for the member card data (level and points) relayed from the member system.
  * Context, server URL, debug flag and special result codes come from AppConfigHolder.
  */
-public class CardApiClient extends Base_API {
+public class CardApiClient extends MMRMBase_API {
 
     private static volatile CardApiClient instance;
     private CardService service;
@@ -37,33 +34,6 @@ public class CardApiClient extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

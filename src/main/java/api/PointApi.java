@@ -1,22 +1,21 @@
 package api;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmnetwork.model.point.PointDueToExpireBody;
 import com.ixvovo.mmrmnetwork.model.point.PointInformationBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmpointapi.model.backend.PointHistoryBody;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
+import com.pelmelia.app.model.backend.CalneZoBody;
 
 /**
  * Singleton client for the point endpoints: point type settings, a member's point records and
- * the points due to expire. Context, server URL, debug flag and special result codes come from
+ * the points due to expire, and the point transfer relayed, encrypted, to the point merchant's
+ * system. Context, server URL, debug flag and special result codes come from
  * AppConfigHolder.
  */
-public class PointApi extends Base_API {
+public class PointApi extends MMRMBase_API {
 
     private static volatile PointApi instance;
     private PointService service;
@@ -39,33 +38,6 @@ public class PointApi extends Base_API {
     }
 
     @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
-    }
-
-    @Override
     public void resetInstance() {
         instance = null;
     }
@@ -80,5 +52,10 @@ public class PointApi extends Base_API {
 
     public void pointDueToExpire(PointDueToExpireBody body, ApiCallback callback) {
         toSubscribe(service.pointDueToExpire(encrypt(body)), callback);
+    }
+
+    /** Gives points of the signed-in member to the member the body's recipient mobile names. */
+    public void calneZo(CalneZoBody body, ApiCallback callback) {
+        toSubscribe(service.calneZo(encrypt(body)), callback);
     }
 }

@@ -4,6 +4,7 @@ import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmnetwork.model.point.PointDueToExpireResponse;
 import com.ixvovo.mmrmnetwork.model.point.PointInformationResponse;
 import com.ixvovo.mmrmpointapi.model.backend.PointHistoryResponse;
+import com.pelmelia.app.model.backend.CalneZoResponse;
 
 import r6.l_2;
 
@@ -21,4 +22,8 @@ public interface PointService {
 
     @POST("point/point_due_to_expire")
     l_2<PointDueToExpireResponse> pointDueToExpire(@Body GeneralSignBody body);
+
+    /** The point transfer, relayed encrypted to the point merchant's system. */
+    @POST("relay/send_encrypt_payload")
+    l_2<CalneZoResponse> calneZo(@Body GeneralSignBody body);
 }

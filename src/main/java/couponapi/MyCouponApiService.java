@@ -1,20 +1,17 @@
 package couponapi;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmmycouponapi.model.backend.MyCouponListBody;
 import com.ixvovo.mmrmnetwork.model.mycoupon.CouponInformationBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the my coupon endpoints. Context, server URL, debug flag and special
  * result codes come from AppConfigHolder.
  */
-public class MyCouponApiService extends Base_API {
+public class MyCouponApiService extends MMRMBase_API {
 
     private static volatile MyCouponApiService instance;
     private MyCouponService service;
@@ -34,33 +31,6 @@ public class MyCouponApiService extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

@@ -1,20 +1,17 @@
 package geocodeapi;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmfunctionapi.model.geocode.GeocodeBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the server's geocode endpoint: an address to coordinates, or coordinates
  * (latlng) back to an address. Context, server URL, debug flag and special result codes come from
  * AppConfigHolder.
  */
-public class GeocodeApi extends Base_API {
+public class GeocodeApi extends MMRMBase_API {
 
     private static volatile GeocodeApi instance;
     private GeocodeService service;
@@ -34,33 +31,6 @@ public class GeocodeApi extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

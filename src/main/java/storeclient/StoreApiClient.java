@@ -1,6 +1,5 @@
 package storeclient;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreBody;
@@ -8,16 +7,14 @@ import com.ixvovo.mmrmnetwork.model.store.SearchPrivilegeAvailableStoreBody;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreBody;
 import com.ixvovo.mmrmnetwork.model.store.SearchVoucherAvailableStoreBody;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the store endpoints (search, information, available stores). Context, server URL, debug flag and special result
  * codes come from AppConfigHolder.
  */
-public class StoreApiClient extends Base_API {
+public class StoreApiClient extends MMRMBase_API {
 
     private static volatile StoreApiClient instance;
     private StoreService service;
@@ -37,33 +34,6 @@ public class StoreApiClient extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

@@ -1,20 +1,17 @@
 package termapi;
 
-import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmtermapi.model.BriefTermBody;
 import com.ixvovo.mmrmtermapi.model.MyReadTermBody;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the terms. Context, server URL, debug flag and special result codes come
  * from AppConfigHolder.
  */
-public class ApiManager extends Base_API {
+public class ApiManager extends MMRMBase_API {
 
     private static volatile ApiManager instance;
     private TermService service;
@@ -34,33 +31,6 @@ public class ApiManager extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

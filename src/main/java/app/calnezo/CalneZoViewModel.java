@@ -1,7 +1,7 @@
 package app.calnezo;
 
 import api.CardApiClient;
-import app.api.PointApi;
+import api.PointApi;
 import base.BaseViewModel;
 
 import android.app.Application;

@@ -8,19 +8,17 @@ import com.ixvovo.mmrmbrand.model.backend.BrandInformationResponse;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
 import com.ixvovo.mmrmnetwork.model.callback.SingleInformationDataCallback;
 import com.ixvovo.mmrmnetwork.model.base.BaseParameterBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 
 import java.util.Collections;
 
-import config.AppConfigHolder;
-
 /**
  * Singleton client for the brand endpoints. Context, server URL, debug flag and special result
  * codes come from AppConfigHolder.
  */
-public class BrandAPI extends Base_API {
+public class BrandAPI extends MMRMBase_API {
 
     private static volatile BrandAPI instance;
     private BrandService service;
@@ -40,33 +38,6 @@ public class BrandAPI extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

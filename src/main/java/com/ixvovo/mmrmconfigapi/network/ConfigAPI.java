@@ -1,19 +1,16 @@
 package com.ixvovo.mmrmconfigapi.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmconfigapi.model.backend.BriefConfigBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the config endpoints. Context, server URL, debug flag and special result
  * codes come from AppConfigHolder.
  */
-public class ConfigAPI extends Base_API {
+public class ConfigAPI extends MMRMBase_API {
 
     private static volatile ConfigAPI instance;
     private ConfigService service;
@@ -33,33 +30,6 @@ public class ConfigAPI extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

@@ -1,22 +1,19 @@
 package com.ixvovo.mmrmcouponactivity.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmcouponactivity.model.backend.BriefCouponActivityBody;
 import com.ixvovo.mmrmcouponactivity.model.backend.CouponActivityInformationBody;
 import com.ixvovo.mmrmcouponactivity.model.backend.RedeemCouponActivityBody;
 import com.ixvovo.mmrmcouponactivity.model.backend.SearchCouponActivityBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the coupon activity endpoints. Context, server URL, debug flag and special
  * result codes come from AppConfigHolder.
  */
-public class CouponActivityAPI extends Base_API {
+public class CouponActivityAPI extends MMRMBase_API {
 
     private static volatile CouponActivityAPI instance;
     private CouponActivityService service;
@@ -36,33 +33,6 @@ public class CouponActivityAPI extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

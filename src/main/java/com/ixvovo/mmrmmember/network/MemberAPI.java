@@ -1,21 +1,18 @@
 package com.ixvovo.mmrmmember.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataBody;
 import com.ixvovo.mmrmmember.model.backend.data.GetMemberCardBody;
 import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberPhotoBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the member module's own calls. Context, server URL, debug flag and special
  * result codes come from AppConfigHolder.
  */
-public class MemberAPI extends Base_API {
+public class MemberAPI extends MMRMBase_API {
 
     private static volatile MemberAPI instance;
     private MemberAPIService service;
@@ -35,33 +32,6 @@ public class MemberAPI extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

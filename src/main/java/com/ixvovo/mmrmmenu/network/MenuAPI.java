@@ -1,21 +1,18 @@
 package com.ixvovo.mmrmmenu.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmmenu.model.backend.BriefMenuItemCategoryBody;
 import com.ixvovo.mmrmmenu.model.backend.BriefMenuListBody;
 import com.ixvovo.mmrmmenu.model.backend.MenuItemInformationBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the menu endpoints. Context, server URL, debug flag and special result
  * codes come from AppConfigHolder.
  */
-public class MenuAPI extends Base_API {
+public class MenuAPI extends MMRMBase_API {
 
     private static volatile MenuAPI instance;
     private MenuService service;
@@ -35,33 +32,6 @@ public class MenuAPI extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ixvovo.mmrmmission.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmmission.model.backend.AppCompleteBody;
@@ -10,16 +9,14 @@ import com.ixvovo.mmrmmission.model.backend.MyMissionInformationBody;
 import com.ixvovo.mmrmmission.model.backend.MyRewardRedeemStatusBody;
 import com.ixvovo.mmrmmission.model.backend.SearchMissionBody;
 import com.ixvovo.mmrmmission.model.backend.TaskInformationBody;
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-
-import config.AppConfigHolder;
 
 /**
  * Singleton client for the mission endpoints. Context, server URL, debug flag and special result
  * codes come from AppConfigHolder.
  */
-public class MissionAPI extends Base_API {
+public class MissionAPI extends MMRMBase_API {
 
     private static volatile MissionAPI instance;
     private MissionService service;
@@ -39,33 +36,6 @@ public class MissionAPI extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override

@@ -1,21 +1,18 @@
 package com.ixvovo.mmrmpayment.network;
 
-import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixvovo.mmrmnetwork.network.Base_API;
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmpayment.model.backend.PayAuthBody;
 import com.ixvovo.mmrmpayment.model.backend.PaymentInitBody;
 import com.ixvovo.mmrmpayment.model.backend.PaymentModifyBody;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
-import config.AppConfigHolder;
-
 /**
  * Singleton client for the payment calls. Context, server URL, debug flag and special result codes
  * come from AppConfigHolder.
  */
-public class PaymentAPI extends Base_API {
+public class PaymentAPI extends MMRMBase_API {
 
     private static volatile PaymentAPI instance;
     private PaymentQuery query;
@@ -35,33 +32,6 @@ public class PaymentAPI extends Base_API {
             }
         }
         return instance;
-    }
-
-    @Override
-    protected Context getContext() {
-        return AppConfigHolder.getInstance().getContext();
-    }
-
-    @Override
-    protected boolean isDebug() {
-        return AppConfigHolder.getInstance().isDebug();
-    }
-
-    @Override
-    protected String getServerUrl() {
-        return AppConfigHolder.getInstance().getServerUrl();
-    }
-
-    @Override
-    protected String getNetworkReflectClassName() {
-        return AppConfigHolder.getInstance().getNetworkReflectClassName();
-    }
-
-    @Override
-    protected void handleResponseCode(String rmCode, String rmMsgContent) {
-        if (AppConfigHolder.getInstance().getSpecialRcListener() != null) {
-            AppConfigHolder.getInstance().getSpecialRcListener().onHandleSpecialRC(rmCode, rmMsgContent);
-        }
     }
 
     @Override
