@@ -1,16 +1,13 @@
 package buttonid;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.ixvovo.mmrmbase.buttonid.CustomButtonIds;
 
 /** The app's custom button ids for pages without a button id enum of their own. */
 public class CustomButtonIdRegistry {
-    private static final List<Integer> CUSTOM_IDS = new ArrayList<>();
+    private static final CustomButtonIds CUSTOM_IDS = new CustomButtonIds();
 
     public static void addCustomButtonId(int id) {
-        if (!CUSTOM_IDS.contains(id)) {
-            CUSTOM_IDS.add(id);
-        }
+        CUSTOM_IDS.add(id);
     }
 
     public static boolean isCustomButtonId(int id) {

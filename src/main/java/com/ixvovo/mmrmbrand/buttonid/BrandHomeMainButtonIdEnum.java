@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmbrand.buttonid;
 
+import com.ixvovo.mmrmbase.buttonid.CustomButtonIds;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ import java.util.List;
 public enum BrandHomeMainButtonIdEnum {
     LINK(0);
 
-    private static final List<Integer> CUSTOM_IDS = new ArrayList<>();
+    private static final CustomButtonIds CUSTOM_IDS = new CustomButtonIds();
 
     private final int id;
 
@@ -23,9 +25,7 @@ public enum BrandHomeMainButtonIdEnum {
     }
 
     public static void addCustomButtonId(int id) {
-        if (!CUSTOM_IDS.contains(id)) {
-            CUSTOM_IDS.add(id);
-        }
+        CUSTOM_IDS.add(id);
     }
 
     public static boolean isCustomButtonId(int id) {
@@ -38,7 +38,6 @@ public enum BrandHomeMainButtonIdEnum {
         for (BrandHomeMainButtonIdEnum value : values()) {
             ids.add(value.id);
         }
-        ids.addAll(CUSTOM_IDS);
-        return ids;
+        return CUSTOM_IDS.after(ids);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmhome.buttonid;
 
+import com.ixvovo.mmrmbase.buttonid.CustomButtonIds;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ public enum DrawerButtonIdEnum {
     FAQ(4),
     CONFIG_FEATURE(5);
 
-    private static final List<Integer> CUSTOM_IDS = new ArrayList<>();
+    private static final CustomButtonIds CUSTOM_IDS = new CustomButtonIds();
 
     private final int id;
 
@@ -27,9 +29,7 @@ public enum DrawerButtonIdEnum {
     }
 
     public static void addCustomButtonId(int id) {
-        if (!CUSTOM_IDS.contains(id)) {
-            CUSTOM_IDS.add(id);
-        }
+        CUSTOM_IDS.add(id);
     }
 
     public static boolean isCustomButtonId(int id) {
@@ -42,7 +42,6 @@ public enum DrawerButtonIdEnum {
         for (DrawerButtonIdEnum value : values()) {
             ids.add(value.id);
         }
-        ids.addAll(CUSTOM_IDS);
-        return ids;
+        return CUSTOM_IDS.after(ids);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmhome.buttonid;
 
+import com.ixvovo.mmrmbase.buttonid.CustomButtonIds;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public enum HomeBottomButtonIdEnum {
     MEMBER_CARD(1),
     POINT_DETAIL(3);
 
-    private static final List<Integer> CUSTOM_IDS = new ArrayList<>();
+    private static final CustomButtonIds CUSTOM_IDS = new CustomButtonIds();
 
     private final int id;
 
@@ -25,9 +27,7 @@ public enum HomeBottomButtonIdEnum {
     }
 
     public static void addCustomButtonId(int id) {
-        if (!CUSTOM_IDS.contains(id)) {
-            CUSTOM_IDS.add(id);
-        }
+        CUSTOM_IDS.add(id);
     }
 
     public static boolean isCustomButtonId(int id) {
@@ -40,7 +40,6 @@ public enum HomeBottomButtonIdEnum {
         for (HomeBottomButtonIdEnum value : values()) {
             ids.add(value.id);
         }
-        ids.addAll(CUSTOM_IDS);
-        return ids;
+        return CUSTOM_IDS.after(ids);
     }
 }

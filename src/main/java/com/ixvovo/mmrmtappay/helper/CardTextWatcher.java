@@ -23,7 +23,16 @@ public class CardTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String digits = s.toString().replaceAll("\\D", "");
+        String formatted = format(s.toString().replaceAll("\\D", ""));
+        if (!formatted.equals(s.toString())) {
+            item.getEditText().removeTextChangedListener(this);
+            s.replace(0, s.length(), formatted);
+            item.getEditText().addTextChangedListener(this);
+        }
+    }
+
+    /** The typed digits as shown. */
+    protected String format(String digits) {
         StringBuilder formatted = new StringBuilder();
         for (int i = 0; i < digits.length(); i++) {
             if (i > 0 && i % 4 == 0) {
@@ -31,10 +40,6 @@ public class CardTextWatcher implements TextWatcher {
             }
             formatted.append(digits.charAt(i));
         }
-        if (!formatted.toString().equals(s.toString())) {
-            item.getEditText().removeTextChangedListener(this);
-            s.replace(0, s.length(), formatted);
-            item.getEditText().addTextChangedListener(this);
-        }
+        return formatted.toString();
     }
 }
