@@ -32,8 +32,7 @@ public class CouponTest {
     }
 
     private Activity openCouponList() throws Exception {
-        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
-        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
+        AppCompatActivity home = StartScreen.openHome();
         Screens.tap(home.findViewById(R.id.bottom_buttons_bar), "Coupons");
         Activity list = Screens.open(Loopers.awaitStartedActivity(10_000));
         Loopers.idleMainUntil(() -> Screens.texts(list.getWindow().getDecorView()).contains("My points: 200"), 10_000);

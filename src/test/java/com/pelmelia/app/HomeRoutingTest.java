@@ -48,9 +48,7 @@ public class HomeRoutingTest {
     }
 
     private AppCompatActivity launch(Intent intent) throws Exception {
-        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), intent).setup().visible().get();
-        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
-        return home;
+        return StartScreen.openHome(intent);
     }
 
     private AppCompatActivity launch() throws Exception {

@@ -61,8 +61,7 @@ public class MemberTest {
     }
 
     private Activity signUp(String name, String mobile) throws Exception {
-        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
-        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
+        AppCompatActivity home = StartScreen.openHome();
         Screens.tap(home, "Points");
         Activity register = Screens.open(Loopers.awaitStartedActivity(10_000));
         Screens.type(register, "Name", name);
@@ -122,8 +121,7 @@ public class MemberTest {
     public void existingMemberActivatesWithTheCodeAndSignsInAsThatMember() throws Exception {
         Activity activation = null;
         AlertDialog found;
-        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
-        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
+        AppCompatActivity home = StartScreen.openHome();
         Screens.tap(home, "Points");
         Activity register = Screens.open(Loopers.awaitStartedActivity(10_000));
         Screens.type(register, "Name", "王小明");

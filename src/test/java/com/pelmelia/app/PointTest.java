@@ -32,8 +32,7 @@ public class PointTest {
     }
 
     private Activity openPointDetail() throws Exception {
-        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
-        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
+        AppCompatActivity home = StartScreen.openHome();
         Screens.tap(home.findViewById(R.id.bottom_buttons_bar), "Points");
         Intent started = Loopers.awaitStartedActivity(10_000);
         assertEquals(CustomMyPointDetailActivity.class.getName(), started.getComponent().getClassName());

@@ -49,6 +49,18 @@ public class StartScreen {
         System.out.println("screenshot -> " + out.getAbsolutePath());
     }
 
+    /** Starts the app as its launcher icon does and returns the home once it shows its ads. */
+    static AppCompatActivity openHome() throws Exception {
+        return openHome(launcherIntent());
+    }
+
+    /** Starts the app with the given launch intent and returns the home once it shows its ads. */
+    static AppCompatActivity openHome(Intent intent) throws Exception {
+        AppCompatActivity home = Robolectric.buildActivity(launcher(), intent).setup().visible().get();
+        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
+        return home;
+    }
+
     static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
