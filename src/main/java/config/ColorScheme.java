@@ -44,11 +44,11 @@ public class ColorScheme {
 
     /** The theme's accent colours, and the colour that picks numbers out of a text. */
     public Integer getAccentColor() {
-        return holder.getColor("colorAccent");
+        return holder.getColor("project_main");
     }
 
     public Integer getSecondaryAccentColor() {
-        return holder.getColor("colorPrimary");
+        return holder.getColor("project_second");
     }
 
     public Integer getHighlightColor() {

@@ -335,6 +335,7 @@ public class ShopStoreListActivity extends BaseActivity {
 
     private void setSelectedStoreId(int index) {
         selectedStoreId = index;
+        bindSelectedStore();
     }
 
 
