@@ -19,6 +19,16 @@ public final class BackendState {
         }
     }
 
+    /** The store takes an order on, as its own system would tell the server: the order is "received". */
+    public static void storeReceives(BackendServer server, String orderNo) {
+        for (JsonElement info : server.state.getAsJsonArray("shop_orders")) {
+            com.google.gson.JsonObject order = info.getAsJsonObject().getAsJsonObject("order");
+            if (orderNo.equals(BackendServer.text(order, "order_no"))) {
+                order.addProperty("order_status", "received");
+            }
+        }
+    }
+
     /** The verification code the stand-in issued for a pending sign-up's temporary token. */
     public static String verifyCode(BackendServer server, String tempToken) {
         for (JsonElement entry : server.state.getAsJsonObject("member_auth").getAsJsonArray("pending")) {

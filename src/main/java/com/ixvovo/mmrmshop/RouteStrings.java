@@ -11,5 +11,5 @@ public abstract class RouteStrings {
     public static int routeStoreDetailSimple = R.string.route_store_detail_simple;
     public static int routeCheckoutResult = R.string.route_shop_checkout_result;
     public static int routeMyOrderList = R.string.route_shop_order_history;
-    public static int routeStagingCheckout = R.string.route_shop_checkout;
+    public static int routeStagingCheckout = R.string.route_shop_out_of_stock;
 }

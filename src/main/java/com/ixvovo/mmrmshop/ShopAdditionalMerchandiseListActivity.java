@@ -38,8 +38,8 @@ import config.AppConfigHolder;
 import theme.AppConfigManager;
 
 /**
- * Shows merchandise for the store of the current cart. The ids come from CartHelper, and checkout
- * leads to the cart.
+ * Shows merchandise for the store of the current cart. The ids come from CartHelper, and its
+ * checkout button leads on to checkout.
  */
 @Route(path = "/shop/ShopAdditionalMerchandiseListActivity")
 public class ShopAdditionalMerchandiseListActivity extends BaseActivity {
@@ -140,8 +140,9 @@ public class ShopAdditionalMerchandiseListActivity extends BaseActivity {
     }
 
     public void navigateToCart() {
+        // On to checkout: the cart's own checkout button comes back here while add-ons are offered.
         ARouter.getInstance()
-                .build(getString(ShopStringIds.cartRoute))
+                .build(getString(ShopStringIds.routeCheckout))
                 .navigation(mContext);
     }
 

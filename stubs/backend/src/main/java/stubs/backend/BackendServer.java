@@ -109,10 +109,17 @@ public final class BackendServer {
 
     static final class ApiError extends Exception {
         final String rc;
+        /** What a refusal tells besides its code, as the app reads it for some codes; null for none. */
+        final JsonElement results;
 
         ApiError(String rc, String rm) {
+            this(rc, rm, null);
+        }
+
+        ApiError(String rc, String rm, JsonElement results) {
             super(rm);
             this.rc = rc;
+            this.results = results;
         }
     }
 
@@ -133,6 +140,9 @@ public final class BackendServer {
                     answer.addProperty("rc", e.rc);
                     answer.addProperty("rm", e.getMessage());
                     answer.addProperty("rmDetail", e.rc);
+                    if (e.results != null) {
+                        answer.add("results", e.results);
+                    }
                 }
                 send(exchange, 200, answer);
             } catch (RuntimeException | GeneralSecurityException e) {

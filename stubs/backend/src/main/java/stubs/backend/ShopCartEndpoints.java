@@ -26,7 +26,7 @@ final class ShopCartEndpoints {
 
     static void register(BackendServer s) {
         s.handle("shop/get_cart", request -> answer(s, cart(s, request)));
-        // Sets an entry's amount (and its chosen merchandise, when sent); 0 or less is refused.
+        // Sets an entry's amount (and its chosen merchandise, when sent, priced anew); 0 or less is refused.
         s.handle("shop/edit_cart", request -> {
             JsonObject cart = cart(s, request);
             JsonObject entry = entry(cart, number(request.parameter, "entry_id"));
@@ -36,11 +36,7 @@ final class ShopCartEndpoints {
             }
             entry.addProperty("amount", amount);
             if (request.parameter.has("merchandise") && request.parameter.get("merchandise").isJsonObject()) {
-                JsonObject line = request.parameter.getAsJsonObject("merchandise").deepCopy();
-                JsonObject old = entry.getAsJsonObject("merchandise");
-                line.addProperty("title", BackendServer.text(old, "title"));
-                line.addProperty("type", BackendServer.text(old, "type"));
-                entry.add("merchandise", line);
+                ShopCatalogEndpoints.price(s, cart, entry, request.parameter.getAsJsonObject("merchandise"));
             }
             return answer(s, cart);
         });
@@ -241,7 +237,10 @@ final class ShopCartEndpoints {
     }
 
     /**
-     * Turns the cart into an unpaid order ("init") in shop_orders and empties the cart. The amount
+     * Turns the cart into an unpaid order ("init", or paid when there is nothing to pay) in
+     * shop_orders, takes its merchandise off the
+     * store's inventory and empties the cart; more than the store has left is refused (code
+     * 0x00230059, with what is left). The amount
      * the app shows must equal the one computed here from the cart, shipping, packaging fee, point
      * discount and order discount; a chosen order coupon is used up.
      */
@@ -254,6 +253,31 @@ final class ShopCartEndpoints {
         }
         if (BackendServer.text(p, "purchaser_name").isEmpty() || BackendServer.text(p, "purchaser_mobile").isEmpty()) {
             throw new BackendServer.ApiError("PARAMS_ERROR", "請填寫訂購人姓名與手機");
+        }
+        JsonObject inventory = inventory(s, cart);
+        JsonArray understock = new JsonArray();
+        for (String id : inventory.keySet()) {
+            int ordered = 0;
+            String title = "";
+            for (JsonElement element : cart.getAsJsonArray("entries")) {
+                JsonObject line = element.getAsJsonObject().getAsJsonObject("merchandise");
+                if (id.equals(BackendServer.text(line, "id"))) {
+                    ordered += number(element.getAsJsonObject(), "amount");
+                    title = BackendServer.text(line, "title");
+                }
+            }
+            if (ordered > number(inventory, id)) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("name", title);
+                bean.addProperty("merchandise_inventory", number(inventory, id));
+                understock.add(bean);
+            }
+        }
+        if (understock.size() > 0) {
+            JsonObject results = new JsonObject();
+            results.add("understock_merchandises", understock);
+            results.add("shop_cart", answer(s, cart).get("shop_cart"));
+            throw new BackendServer.ApiError("0x00230059", "商品庫存不足", results);
         }
         JsonObject setting = cart.getAsJsonObject("setting");
         JsonObject discount = orderDiscount(s, member, cart, p.has("order_promotional_activity") ? p.getAsJsonObject("order_promotional_activity") : null);
@@ -313,8 +337,12 @@ final class ShopCartEndpoints {
         JsonObject info = new JsonObject();
         info.addProperty("member_no", BackendServer.text(member, "member_no"));
         info.add("order", order);
+        // An order with nothing to pay is paid as it is made, and goes to the store at once.
+        if (payment == 0) {
+            order.addProperty("order_status", "paid_but_no_receive");
+        }
         JsonObject pay = new JsonObject();
-        pay.addProperty("pay_status", "unpaid");
+        pay.addProperty("pay_status", payment == 0 ? "paid" : "unpaid");
         pay.addProperty("created_datetime", now);
         pay.add("external_meta", new JsonArray());
         info.add("payment", pay);
@@ -322,6 +350,12 @@ final class ShopCartEndpoints {
         logistic.addProperty("status", "pending");
         info.add("logistic_order_detail", logistic);
         orders.add(info);
+        for (JsonElement element : cart.getAsJsonArray("entries")) {
+            String id = BackendServer.text(element.getAsJsonObject().getAsJsonObject("merchandise"), "id");
+            if (inventory.has(id)) {
+                inventory.addProperty(id, number(inventory, id) - number(element.getAsJsonObject(), "amount"));
+            }
+        }
         cart.add("entries", new JsonArray());
         JsonObject orderInfo = new JsonObject();
         orderInfo.add("order", order.deepCopy());
@@ -329,6 +363,17 @@ final class ShopCartEndpoints {
         results.add("shop_order_info", orderInfo);
         results.add("shop_cart", answer(s, cart).get("shop_cart"));
         return results;
+    }
+
+    /** How many of each merchandise (by id) the cart's store has left, its "merchandise_inventory"; unlisted ones don't run out. */
+    private static JsonObject inventory(BackendServer s, JsonObject cart) {
+        for (JsonElement store : s.state.getAsJsonObject("shop_catalog").getAsJsonArray("stores")) {
+            if (number(store.getAsJsonObject(), "store_id") == number(cart.getAsJsonObject("setting"), "store_id")
+                    && store.getAsJsonObject().has("merchandise_inventory")) {
+                return store.getAsJsonObject().getAsJsonObject("merchandise_inventory");
+            }
+        }
+        return new JsonObject();
     }
 
     /** The member's privileges or coupons (seed key) naming a merchandise of the cart, with those entries' ids. */

@@ -105,6 +105,39 @@ final class ShopCatalogEndpoints {
             results.add("merchandise", found);
             return results;
         });
+        // The menu's merchandise whose title or summary holds the keyword, as merchandise_information
+        // answers them; an empty keyword, or one that matches nothing, is refused.
+        s.handle("shop/search_merchandise", request -> {
+            String keyword = BackendServer.text(request.parameter, "search_string").trim();
+            if (keyword.isEmpty()) {
+                throw new BackendServer.ApiError("PARAMS_ERROR", "請輸入關鍵字");
+            }
+            JsonObject store = store(s, number(request.parameter, "store_id"));
+            JsonArray found = new JsonArray();
+            for (JsonElement menu : catalog(s).getAsJsonArray("menus")) {
+                if (number(menu.getAsJsonObject(), "id") != number(request.parameter, "menu_id")) {
+                    continue;
+                }
+                for (JsonElement category : menu.getAsJsonObject().getAsJsonArray("category")) {
+                    for (JsonElement id : category.getAsJsonObject().getAsJsonArray("merchandise_ids")) {
+                        JsonObject merchandise = merchandise(s, id.getAsInt());
+                        if (merchandise != null && (BackendServer.text(merchandise, "title").contains(keyword)
+                                || BackendServer.text(merchandise, "summary").contains(keyword))) {
+                            JsonObject copy = merchandise.deepCopy();
+                            copy.addProperty("is_available", number(copy, "brand_id") == number(store, "brand_id"));
+                            markStock(copy, store);
+                            found.add(copy);
+                        }
+                    }
+                }
+            }
+            if (found.size() == 0) {
+                throw new BackendServer.ApiError("MERCHANDISE_IS_NOT_EXIST", "查無符合「" + keyword + "」的商品");
+            }
+            JsonObject results = new JsonObject();
+            results.add("merchandise", found);
+            return results;
+        });
         // A new empty cart for the brand, store, service type and chosen date and time.
         s.handle("shop/init_cart", request -> {
             JsonObject p = request.parameter;
@@ -115,6 +148,9 @@ final class ShopCatalogEndpoints {
             }
             if (BackendServer.text(p, "date").isEmpty() || BackendServer.text(p, "time").isEmpty()) {
                 throw new BackendServer.ApiError("PARAMS_ERROR", "請選擇日期與時間");
+            }
+            if (!"available".equals(BackendServer.text(store, "status"))) {
+                throw new BackendServer.ApiError("STORE_IS_SUSPENDED", "此分店暫停營業，請選擇其他分店");
             }
             if (!s.state.has("shop_carts")) {
                 s.state.add("shop_carts", new JsonArray());
@@ -146,24 +182,10 @@ final class ShopCatalogEndpoints {
                 throw new BackendServer.ApiError("PARAMS_ERROR", "數量錯誤");
             }
             JsonObject chosen = request.parameter.getAsJsonObject("merchandise");
-            JsonObject merchandise = chosen == null ? null : merchandise(s, number(chosen, "id"));
-            if (merchandise == null || number(merchandise, "brand_id") != number(cart.getAsJsonObject("setting"), "brand_id")) {
-                throw new BackendServer.ApiError("MERCHANDISE_IS_NOT_EXIST", "查無此商品");
-            }
-            merchandise = merchandise.deepCopy();
-            markStock(merchandise, store(s, number(cart.getAsJsonObject("setting"), "store_id")));
-            int added = addedPrice(merchandise, chosen);
             JsonObject entry = new JsonObject();
             JsonArray entries = cart.getAsJsonArray("entries");
             entry.addProperty("id", entries.size() == 0 ? 1 : entries.get(entries.size() - 1).getAsJsonObject().get("id").getAsInt() + 1);
-            JsonObject line = chosen.deepCopy();
-            line.addProperty("title", BackendServer.text(merchandise, "title"));
-            line.addProperty("type", BackendServer.text(merchandise, "type"));
-            entry.add("merchandise", line);
-            entry.addProperty("original_price", String.valueOf(number(merchandise, "original_price") + added));
-            if (!BackendServer.text(merchandise, "discounted_price").isEmpty()) {
-                entry.addProperty("discounted_price", String.valueOf(number(merchandise, "discounted_price") + added));
-            }
+            price(s, cart, entry, chosen);
             entry.addProperty("amount", amount);
             entries.add(entry);
             JsonObject results = new JsonObject();
@@ -228,6 +250,29 @@ final class ShopCatalogEndpoints {
             results.add("shop_cart", answer(cart));
             return results;
         });
+    }
+
+    /**
+     * Puts the chosen merchandise (its id, items and options) on a cart line with its unit prices:
+     * the merchandise's own prices plus what the chosen items and options add.
+     */
+    static void price(BackendServer s, JsonObject cart, JsonObject entry, JsonObject chosen) throws BackendServer.ApiError {
+        JsonObject merchandise = chosen == null ? null : merchandise(s, number(chosen, "id"));
+        if (merchandise == null || number(merchandise, "brand_id") != number(cart.getAsJsonObject("setting"), "brand_id")) {
+            throw new BackendServer.ApiError("MERCHANDISE_IS_NOT_EXIST", "查無此商品");
+        }
+        merchandise = merchandise.deepCopy();
+        markStock(merchandise, store(s, number(cart.getAsJsonObject("setting"), "store_id")));
+        int added = addedPrice(merchandise, chosen);
+        JsonObject line = chosen.deepCopy();
+        line.addProperty("title", BackendServer.text(merchandise, "title"));
+        line.addProperty("type", BackendServer.text(merchandise, "type"));
+        entry.add("merchandise", line);
+        entry.addProperty("original_price", String.valueOf(number(merchandise, "original_price") + added));
+        entry.remove("discounted_price");
+        if (!BackendServer.text(merchandise, "discounted_price").isEmpty()) {
+            entry.addProperty("discounted_price", String.valueOf(number(merchandise, "discounted_price") + added));
+        }
     }
 
     /**

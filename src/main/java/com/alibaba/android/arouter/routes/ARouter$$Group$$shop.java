@@ -30,6 +30,8 @@ import com.ixvovo.mmrmshop.ShopRecommendMerchandiseListActivity;
 import com.ixvovo.mmrmshop.ShopAdditionalMerchandiseListActivity;
 import com.ixvovo.mmrmshop.ShopUpdateAddressActivity;
 import com.ixvovo.mmrmshop.MyShopOrderReturnInfoActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseSearchActivity;
+import com.ixvovo.mmrmshop.ShopWebActivity;
 
 import java.util.Map;
 
@@ -64,5 +66,7 @@ public class ARouter$$Group$$shop implements IRouteGroup {
     atlas.put("/shop/ShopMerchandiseItemDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseItemDetailActivity.class, "/shop/shopmerchandiseitemdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
     atlas.put("/shop/ShopMerchandiseItemSpecDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseItemSpecDetailActivity.class, "/shop/shopmerchandiseitemspecdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
     atlas.put("/shop/ShopUpdateMerchandiseItemDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopUpdateMerchandiseItemDetailActivity.class, "/shop/shopupdatemerchandiseitemdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseSearchActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseSearchActivity.class, "/shop/shopmerchandisesearchactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopWebActivity", RouteMeta.build(RouteType.ACTIVITY, ShopWebActivity.class, "/shop/shopwebactivity", "shop", null, -1, Integer.MIN_VALUE));
   }
 }

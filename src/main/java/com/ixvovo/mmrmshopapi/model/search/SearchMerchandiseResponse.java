@@ -1,7 +1,7 @@
 package com.ixvovo.mmrmshopapi.model.search;
 
-import com.ixvovo.mmrmnetwork.model.base.BaseResponse;
+import com.ixvovo.mmrmshopapi.model.shop.GetShopMerchandiseInformationResponse;
 
-/** A shop answer; only its type is used so far. */
-public class SearchMerchandiseResponse extends BaseResponse<Object> {
+/** The merchandise matching a search, in the shape of the merchandise information answer. */
+public class SearchMerchandiseResponse extends GetShopMerchandiseInformationResponse {
 }
