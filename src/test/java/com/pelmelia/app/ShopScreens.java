@@ -31,13 +31,14 @@ import java.util.TimeZone;
  */
 final class ShopScreens {
     private static final Map<Activity, ActivityController<? extends Activity>> SHOWN = new HashMap<>();
+    static stubs.backend.BackendServer backend;
 
     private ShopScreens() {
     }
 
     /** A signed-in member whose device is on Taipei time, with location allowed. */
     static void signedInInTaipei() throws Exception {
-        Backend.start();
+        backend = Backend.start();
         SHOWN.clear();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -53,10 +54,20 @@ final class ShopScreens {
         return next();
     }
 
-    /** The screen some screen started last, shown as the system would. */
+    /**
+     * The screen some screen started last, shown as the system would: a screen already shown
+     * that the start clears the top to, with single top, gets the intent as a new one.
+     */
     static Activity next() throws Exception {
         Intent intent = Loopers.awaitStartedActivity(10_000);
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        int clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> shown : SHOWN.entrySet()) {
+            if ((intent.getFlags() & clearTop) == clearTop && screen.isInstance(shown.getKey()) && !shown.getKey().isFinishing()) {
+                shown.getValue().newIntent(intent);
+                return shown.getKey();
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup().visible();
         SHOWN.put(controller.get(), controller);
         return controller.get();
@@ -90,10 +101,17 @@ final class ShopScreens {
         Loopers.idleFor(200);
     }
 
-    /** Presses the positive button of the dialog shown last. */
+    /** Presses the button of the dialog shown last that says "確定". */
     static void confirm() throws InterruptedException {
         Loopers.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10_000);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            if ("確定".equals(String.valueOf(dialog.getButton(button).getText()))) {
+                dialog.getButton(button).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no 確定 in the dialog");
     }
 
     /** Taps the check box (or radio button) of the row that shows the text. */
@@ -168,6 +186,7 @@ final class ShopScreens {
 
     /** Opens the merchandise on the screen, chooses the options and adds it to the cart. */
     static void add(Activity from, String title, String... options) throws Exception {
+        waitFor(from, title);
         Screens.tap(from, title);
         Activity detail = next();
         waitFor(detail, "加入購物車");

@@ -305,6 +305,7 @@ final class ShopCartEndpoints {
         JsonArray entries = new JsonArray();
         for (JsonElement element : cart.getAsJsonArray("entries")) {
             JsonObject entry = element.getAsJsonObject().deepCopy();
+            entry.add("merchandise", ShopCatalogEndpoints.titled(s, entry.getAsJsonObject("merchandise")));
             entry.addProperty("status", "normal");
             entries.add(entry);
         }
@@ -327,6 +328,11 @@ final class ShopCartEndpoints {
             fee.addProperty("fee", packagingFee);
             fee.addProperty("rule_name", BackendServer.text(packaging, "name"));
             order.add("packaging_fee", fee);
+        }
+        if (number(discount, "discount_amount") > 0) {
+            JsonObject orderDiscount = new JsonObject();
+            orderDiscount.addProperty("amount", String.valueOf(number(discount, "discount_amount")));
+            order.add("order_discount", orderDiscount);
         }
         if (discount.has("coupon")) {
             JsonObject coupon = discount.getAsJsonObject("coupon");

@@ -276,6 +276,45 @@ final class ShopCatalogEndpoints {
     }
 
     /**
+     * A cart line's merchandise as an order keeps it: the titles of the merchandise and of its
+     * chosen items and options, in place of their ids.
+     */
+    static JsonObject titled(BackendServer s, JsonObject line) {
+        JsonObject merchandise = merchandise(s, number(line, "id"));
+        JsonArray blocks = new JsonArray();
+        for (JsonElement chosenBlock : line.has("item_combination") ? line.getAsJsonArray("item_combination") : new JsonArray()) {
+            JsonObject block = byId(merchandise.getAsJsonArray("item_combination"), number(chosenBlock.getAsJsonObject(), "id"));
+            JsonArray items = new JsonArray();
+            for (JsonElement chosenItem : chosenBlock.getAsJsonObject().getAsJsonArray("item")) {
+                JsonObject item = byId(block.getAsJsonArray("item"), number(chosenItem.getAsJsonObject(), "id"));
+                JsonArray specs = new JsonArray();
+                for (JsonElement chosenSpec : chosenItem.getAsJsonObject().has("spec") ? chosenItem.getAsJsonObject().getAsJsonArray("spec") : new JsonArray()) {
+                    JsonObject spec = byId(item.getAsJsonArray("spec"), number(chosenSpec.getAsJsonObject(), "id"));
+                    JsonArray options = new JsonArray();
+                    for (JsonElement option : chosenSpec.getAsJsonObject().getAsJsonArray("option")) {
+                        options.add(BackendServer.text(byId(spec.getAsJsonArray("option"), option.getAsInt()), "title"));
+                    }
+                    JsonObject titledSpec = new JsonObject();
+                    titledSpec.add("option", options);
+                    specs.add(titledSpec);
+                }
+                JsonObject titledItem = new JsonObject();
+                titledItem.addProperty("title", BackendServer.text(item, "title"));
+                titledItem.add("spec", specs);
+                items.add(titledItem);
+            }
+            JsonObject titledBlock = new JsonObject();
+            titledBlock.add("item", items);
+            blocks.add(titledBlock);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("title", BackendServer.text(merchandise, "title"));
+        order.addProperty("type", BackendServer.text(merchandise, "type"));
+        order.add("item_combination", blocks);
+        return order;
+    }
+
+    /**
      * The price the chosen items and options add to the merchandise's own price. Each block's
      * chosen items must belong to it and number between its selection_min and selection_max, and
      * each spec's chosen options likewise; an item or option that is sold out is refused.
