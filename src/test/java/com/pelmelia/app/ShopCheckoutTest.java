@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -21,6 +22,7 @@ import stubs.backend.BackendState;
 
 /** Checkout from the program's start: the order's sums, discounts, checks, payment and the order afterwards. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ShopCheckoutTest {
 
     @Before
@@ -87,5 +89,57 @@ public class ShopCheckoutTest {
         Screens.tap(record, "取消訂單");
         confirm();
         dialogSays("此訂單狀態無法取消");
+    }
+
+    @Test
+    public void summaryTakesOffTheScheduledPromotionOnceItsThresholdIsReached() throws Exception {
+        Activity checkout = checkout(coffeeCart("拿鐵", "大杯", "+1", "+1"));
+        dump(checkout);
+        assertTrue(shows(checkout, "$360"));
+        assertTrue(shows(checkout, "-$30"));
+        assertTrue(shows(checkout, "總計 $330"));
+    }
+
+    @Test
+    public void orderCouponTakesItsAmountOff() throws Exception {
+        Activity checkout = checkout(coffeeCart("拿鐵", "中杯", "+1"));
+        useOrderCoupon(checkout, "訂單折 50 元");
+        dump(checkout);
+        assertTrue(shows(checkout, "-$50"));
+        assertTrue(shows(checkout, "總計 $150"));
+    }
+
+    @Test
+    public void pointDiscountIsTakenOffUpToTheRulesLimit() throws Exception {
+        Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
+        android.widget.EditText amount = (android.widget.EditText) find(checkout.getWindow().getDecorView(), null, android.widget.EditText.class);
+        amount.setText("10");
+        Loopers.idleFor(300);
+        dump(checkout);
+        assertTrue(shows(checkout, "總計 $70"));
+        amount.setText("20");
+        dialogSays("超過本次可折抵的上限");
+        assertTrue(shows(checkout, "總計 $80"));
+    }
+
+    @Test
+    public void packagingRuleAddsItsFee() throws Exception {
+        Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
+        Screens.tap(checkout, "紙袋");
+        waitFor(checkout, "總計 $82");
+        dump(checkout);
+    }
+
+    @Test
+    public void wrongOneTimeCarrierIsRefusedAndKeepsThePurchaseBack() throws Exception {
+        Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
+        tick(checkout, "單次使用載具");
+        Loopers.idleFor(200);
+        dump(checkout);
+        Screens.type(checkout, "驗證", "ABC123");
+        Screens.tap(checkout, "驗證");
+        dialogSays("手機條碼載具不存在");
+        Screens.tap(checkout, "確認付款");
+        dialogSays("請先輸入並驗證手機條碼載具");
     }
 }

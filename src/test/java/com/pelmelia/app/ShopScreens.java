@@ -184,14 +184,18 @@ final class ShopScreens {
         return menu;
     }
 
-    /** Opens the merchandise on the screen, chooses the options and adds it to the cart. */
+    /** Opens the merchandise on the screen, chooses the options ("+1": one unit more) and adds it to the cart. */
     static void add(Activity from, String title, String... options) throws Exception {
         waitFor(from, title);
         Screens.tap(from, title);
         Activity detail = next();
         waitFor(detail, "加入購物車");
         for (String option : options) {
-            Screens.tap(detail, option);
+            if ("+1".equals(option)) {
+                detail.findViewById(R.id.iv_merchandise_add).performClick();
+            } else {
+                Screens.tap(detail, option);
+            }
         }
         Screens.tap(detail, "加入購物車");
         Loopers.idleMainUntil(detail::isFinishing, 10_000);
