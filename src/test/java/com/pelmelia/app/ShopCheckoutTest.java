@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ixvovo.mmrmshop.ShopCartActivity;
 import com.ixvovo.mmrmshop.ShopCheckoutResultActivity;
 import com.ixvovo.mmrmshop.MyShopOrderHistoryActivity;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -141,5 +143,52 @@ public class ShopCheckoutTest {
         dialogSays("手機條碼載具不存在");
         Screens.tap(checkout, "確認付款");
         dialogSays("請先輸入並驗證手機條碼載具");
+    }
+
+    @Test
+    public void priceDetailShowsWhatTheUnitPriceIsMadeOf() throws Exception {
+        Activity cart = coffeeCart("美式咖啡", "大杯");
+        Screens.tap(cart, "商品優惠券");
+        Activity coupons = next();
+        waitFor(coupons, "咖啡折 15 元券");
+        tick(coupons, "咖啡折 15 元券");
+        Screens.tap(coupons, "確定");
+        Loopers.idleMainUntil(coupons::isFinishing, 10_000);
+        resume(cart);
+        waitFor(cart, "咖啡折 15 元券 × 1");
+        Screens.tap(cart, "價格明細");
+        String detail = String.join("\n", Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(detail, detail.contains("咖啡折 15 元券 $80 x 1 = $80") && detail.contains("$95 → $80"));
+    }
+
+    @Test
+    public void cardPaymentDeclinedLeavesTheOrderUnpaidInTheHistory() throws Exception {
+        Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
+        Screens.tap(checkout, "確認付款");
+        confirm();
+        Activity pay = next();
+        Screens.type(pay, "卡號", "4242 4242 4242 4242");
+        Screens.type(pay, "有效期限", "12/30");
+        Screens.type(pay, "安全碼", "123");
+        Screens.tap(pay, "確認付款");
+        dialogSays("卡片資料有誤，請確認後再試");
+        ((com.ixvovo.mmrmbase.BaseActivity) pay).getNavBackButton().performClick();
+        confirm();
+        returnTo(checkout, pay);
+        next();
+        Activity history = next();
+        waitFor(history, "待付款");
+        assertTrue(shows(history, "付款"));
+    }
+
+    @Test
+    public void understockedOrderIsRefusedWithWhatIsLeft() throws Exception {
+        Activity checkout = checkout(coffeeCart("美式咖啡", "中杯", "+1"));
+        Screens.tap(checkout, "確認付款");
+        confirm();
+        dialogSays("以下商品庫存不足，請修改購物車：美式咖啡（剩 1 份）");
+        Activity cart = next();
+        assertTrue(cart instanceof ShopCartActivity);
+        assertTrue(shows(cart, "數量：2"));
     }
 }
