@@ -32,6 +32,8 @@ import java.util.TimeZone;
 final class ShopScreens {
     private static final Map<Activity, ActivityController<? extends Activity>> SHOWN = new HashMap<>();
     static stubs.backend.BackendServer backend;
+    /** The shop's service screen shown last. */
+    static Activity service;
 
     private ShopScreens() {
     }
@@ -160,9 +162,9 @@ final class ShopScreens {
         throw new AssertionError("no '" + text + "' to pick");
     }
 
-    /** From the drawer's shop entry: the brand, takeaway, the store, a time; returns the menu. */
-    static Activity menu(String brand, String store) throws Exception {
-        Activity service = fromDrawer("Order ahead");
+    /** From the drawer's shop entry: the brand and takeaway; returns the stores it offers. */
+    static Activity stores(String brand) throws Exception {
+        service = fromDrawer("Order ahead");
         waitFor(service, "請選擇");
         Screens.tap(service, "品牌");
         pick(brand);
@@ -171,7 +173,12 @@ final class ShopScreens {
         Loopers.idleFor(500);
         Screens.tap(service, "取餐分店");
         pick("自行");
-        Activity stores = next();
+        return next();
+    }
+
+    /** From the drawer's shop entry: the brand, takeaway, the store, a time; returns the menu. */
+    static Activity menu(String brand, String store) throws Exception {
+        Activity stores = stores(brand);
         waitFor(stores, store);
         Screens.tap(stores, store);
         Screens.tap(stores, "選擇此門市");

@@ -1,0 +1,169 @@
+package com.pelmelia.app;
+
+import static com.pelmelia.app.ShopScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ixvovo.mmrmshop.MyShopOrderHistoryActivity;
+import com.ixvovo.mmrmshop.ShopAdditionalMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopCheckoutActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseSingleItemDetailActivity;
+import com.ixvovo.mmrmshop.ShopOutOfStockCheckActivity;
+import com.ixvovo.mmrmshop.ShopRecommendMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopServiceActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The shop from the program's start: its entries, stores, merchandise lists, search, text pages, cart and order records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ShopTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signedInInTaipei();
+    }
+
+    static void dump(Activity a) {
+        System.out.println("=== " + a.getClass().getSimpleName() + ": " + Screens.texts(a.getWindow().getDecorView()));
+    }
+
+    /** The HTML text the screen's web view was given. */
+    private static String page(Activity web) {
+        WebView view = (WebView) find(web.getWindow().getDecorView(), null, WebView.class);
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void drawerEntriesOpenTheShopAndTheOrderHistory() throws Exception {
+        assertTrue(fromDrawer("Order ahead") instanceof ShopServiceActivity);
+        Activity history = fromDrawer("My orders");
+        assertTrue(history instanceof MyShopOrderHistoryActivity);
+        waitFor(history, "商品缺貨");
+    }
+
+    @Test
+    public void suspendedStoreCannotBeChosen() throws Exception {
+        Activity stores = stores("咖啡");
+        waitFor(stores, "Pelmelia 咖啡 大安店");
+        Screens.tap(stores, "Pelmelia 咖啡 大安店");
+        assertFalse(find(stores.getWindow().getDecorView(), "選擇此門市", android.widget.TextView.class).isEnabled());
+        Screens.tap(stores, "Pelmelia 咖啡 信義店");
+        assertTrue(find(stores.getWindow().getDecorView(), "選擇此門市", android.widget.TextView.class).isEnabled());
+    }
+
+    @Test
+    public void addOnListOffersTheBrandsAddOnsAndGoesOnToCheckout() throws Exception {
+        Activity menu = menu("烘焙", "Pelmelia 烘焙 台中店");
+        add(menu, "可頌");
+        Activity cart = cart(menu, 1);
+        Screens.tap(cart, "前往結帳");
+        Activity addOns = next();
+        assertTrue(addOns instanceof ShopAdditionalMerchandiseListActivity);
+        add(addOns, "肉桂捲");
+        waitFor(addOns, "小計 $130");
+        Screens.tap(addOns, "前往結帳");
+        Activity checkout = next();
+        assertTrue(checkout instanceof ShopCheckoutActivity);
+        waitFor(checkout, "總計 $130");
+    }
+
+    @Test
+    public void recommendListShowsWhatIsRelatedToTheCart() throws Exception {
+        Activity cart = coffeeCart("美式咖啡", "中杯");
+        Screens.tap(cart, "查看全部");
+        Activity recommended = next();
+        assertTrue(recommended instanceof ShopRecommendMerchandiseListActivity);
+        waitFor(recommended, "拿鐵");
+        assertTrue(shows(recommended, "早午餐套餐"));
+    }
+
+    @Test
+    public void searchFindsTheMenusMerchandiseAndSaysWhenNothingMatches() throws Exception {
+        Activity menu = menu("咖啡", "Pelmelia 咖啡 信義店");
+        ((ViewGroup) menu.findViewById(R.id.nav_right_buttons)).getChildAt(1).performClick();
+        Activity search = next();
+        Screens.type(search, "搜尋", "抹茶");
+        Screens.tap(search, "搜尋");
+        dialogSays("查無符合「抹茶」的商品");
+        Screens.type(search, "搜尋", "鮮奶");
+        Screens.tap(search, "搜尋");
+        waitFor(search, "拿鐵");
+        Screens.tap(search, "拿鐵");
+        Activity detail = next();
+        assertTrue(detail instanceof ShopMerchandiseSingleItemDetailActivity);
+        waitFor(detail, "加入購物車");
+    }
+
+    @Test
+    public void noticeDeliveryPromptAndDescriptionOpenAsTextPages() throws Exception {
+        Activity service = fromDrawer("Order ahead");
+        waitFor(service, "請選擇");
+        Screens.tap(service, "品牌");
+        pick("咖啡");
+        Screens.tap(service, "服務");
+        pick("外送");
+        Screens.tap(service, "外送說明");
+        Activity prompt = next();
+        assertTrue(shows(prompt, "外送說明"));
+        assertEquals("<p>外送滿 300 元免運。</p>", page(prompt));
+
+        Activity menu = menu("咖啡", "Pelmelia 咖啡 信義店");
+        ((ViewGroup) menu.findViewById(R.id.nav_right_buttons)).getChildAt(0).performClick();
+        Activity notice = next();
+        assertTrue(shows(notice, "點餐須知"));
+        assertEquals("<p>點餐後請於取餐時間到店取餐。</p>", page(notice));
+        Screens.tap(menu, "美式咖啡");
+        Activity detail = next();
+        Screens.tap(detail, "商品說明");
+        assertEquals("<p>深烘焙豆。</p>", page(next()));
+    }
+
+    @Test
+    public void editingAnEntrysSpecPricesItAnew() throws Exception {
+        Activity cart = coffeeCart("美式咖啡", "大杯");
+        Screens.tap(cart, "編輯");
+        Activity edit = next();
+        waitFor(edit, "更新購物車");
+        Screens.tap(edit, "修改");
+        Activity spec = next();
+        waitFor(spec, "中杯");
+        Screens.tap(spec, "中杯");
+        Screens.tap(spec, "確定");
+        returnTo(edit, spec);
+        waitFor(edit, "小計 $80（1 份）");
+        Screens.tap(edit, "更新購物車");
+        Loopers.idleMainUntil(edit::isFinishing, 10_000);
+        resume(cart);
+        waitFor(cart, "小計 $80");
+        assertTrue(shows(cart, "中杯"));
+    }
+
+    @Test
+    public void outOfStockDecisionFromTheOrderRecordGoesOnWithTheRest() throws Exception {
+        Activity history = fromDrawer("My orders");
+        waitFor(history, "商品缺貨");
+        Screens.tap(history, "$205");
+        Activity record = next();
+        waitFor(record, "請於 09:20 前確認缺貨處理");
+        Screens.tap(record, "請於 09:20 前確認缺貨處理");
+        Activity decision = next();
+        assertTrue(decision instanceof ShopOutOfStockCheckActivity);
+        waitFor(decision, "可頌");
+        Screens.tap(decision, "繼續出餐");
+        dialogSays("已通知門市繼續出餐");
+        assertTrue(decision.isFinishing());
+        resume(record);
+        waitFor(record, "待接單");
+    }
+}
