@@ -2,6 +2,7 @@ package couponapi;
 
 import android.text.TextUtils;
 
+import com.ixvovo.mmrmmycouponapi.model.backend.MyCouponDetailBody;
 import com.ixvovo.mmrmmycouponapi.model.backend.MyCouponListBody;
 import com.ixvovo.mmrmnetwork.model.mycoupon.CouponInformationBody;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
@@ -40,6 +41,10 @@ public class MyCouponApiService extends MMRMBase_API {
 
     public void getMyCouponList(MyCouponListBody body, ApiCallback callback) {
         toSubscribe(service.getMyCouponList(encrypt(body)), callback);
+    }
+
+    public void getMyCouponDetail(MyCouponDetailBody body, ApiCallback callback) {
+        toSubscribe(service.getMyCouponDetail(encrypt(body)), callback);
     }
 
     public void getCouponInformation(CouponInformationBody body, ApiCallback callback) {

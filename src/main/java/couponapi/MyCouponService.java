@@ -1,5 +1,6 @@
 package couponapi;
 
+import com.ixvovo.mmrmmycouponapi.model.backend.MyCouponDetailResponse;
 import com.ixvovo.mmrmmycouponapi.model.backend.MyCouponListResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmnetwork.model.mycoupon.CouponInformationResponse;
@@ -16,6 +17,9 @@ public interface MyCouponService {
 
     @POST("my_coupon/my_coupon_list")
     l_2<MyCouponListResponse> getMyCouponList(@Body GeneralSignBody body);
+
+    @POST("my_coupon/my_coupon_detail")
+    l_2<MyCouponDetailResponse> getMyCouponDetail(@Body GeneralSignBody body);
 
     @POST("coupon/coupon_information")
     l_2<CouponInformationResponse> getCouponInformation(@Body GeneralSignBody body);

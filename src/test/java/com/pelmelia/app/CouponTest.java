@@ -1,17 +1,26 @@
 package com.pelmelia.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
+import com.ixvovo.mmrmcouponactivity.CouponActivityRedeemResultActivity;
+import com.ixvovo.mmrmcouponactivity.model.local.CouponActivityData;
+import com.ixvovo.mmrmmycoupon.MyCouponActivity;
+import com.ixvovo.mmrmmycoupon.MyCouponDetailActivity;
+import com.pelmelia.app.coupon.CustomCouponCodeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Coupon activities reached from the home: redeeming with points, and the server's refusals. */
+/**
+ * Coupon activities reached from the home: redeeming with points, its result, the server's
+ * refusals and the redeem type filter; my coupons, a coupon's detail and its code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
@@ -31,7 +43,7 @@ public class CouponTest {
         MemberHelper.login(RuntimeEnvironment.getApplication(), "test-member-token", "M000001");
     }
 
-    private Activity openCouponList() throws Exception {
+    static Activity openCouponList() throws Exception {
         AppCompatActivity home = StartScreen.openHome();
         Screens.tap(home.findViewById(R.id.bottom_buttons_bar), "Coupons");
         Activity list = Screens.open(Loopers.awaitStartedActivity(10_000));
@@ -40,7 +52,7 @@ public class CouponTest {
     }
 
     /** Scrolls the list to the activity and taps its Redeem button, then confirms. */
-    private void redeem(Activity list, int position, String title) throws Exception {
+    static void redeem(Activity list, int position, String title) throws Exception {
         RecyclerView recycler = find(list.getWindow().getDecorView());
         Loopers.idleMainUntil(() -> recycler.getAdapter().getItemCount() > position, 10_000);
         recycler.scrollToPosition(position);
@@ -94,5 +106,81 @@ public class CouponTest {
     public void memberLimitRefusesASecondFreeCoupon() throws Exception {
         redeem(openCouponList(), 0, "Free latte coupon");
         Loopers.idleMainUntil(() -> latestDialogSays("每位會員限兌換 1 次"), 10_000);
+    }
+
+    private static Activity openStarted(Class<?> screen) throws Exception {
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Screens.open(started);
+    }
+
+    private static void awaitText(Activity screen, String text) throws InterruptedException {
+        Loopers.idleMainUntil(() -> Screens.texts(screen.getWindow().getDecorView()).contains(text), 10_000);
+    }
+
+    private static Activity openMyCoupons() throws Exception {
+        Screens.tap(openCouponList(), "My coupons");
+        Activity mine = openStarted(MyCouponActivity.class);
+        awaitText(mine, "Free latte");
+        return mine;
+    }
+
+    @Test
+    public void redemptionShowsItsResultAndThePointsLeftThenLeadsToMyCoupons() throws Exception {
+        redeem(openCouponList(), 1, "Cake for 150 points");
+        Activity result = openStarted(CouponActivityRedeemResultActivity.class);
+        awaitText(result, "Points used: 150, points left: 50");
+        awaitText(result, "1 coupon(s) added to My coupons");
+        Screens.tap(result, "My coupons");
+        openStarted(MyCouponActivity.class);
+    }
+
+    @Test
+    public void myCouponsListEachCouponOnce() throws Exception {
+        Activity mine = openMyCoupons();
+        Loopers.idleFor(1500);   // time for a further page, were one asked for
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(mine.getWindow().getDecorView()), "Free latte"));
+    }
+
+    @Test
+    public void aTapOnMyCouponShowsItAndThenItsCode() throws Exception {
+        Screens.tap(openMyCoupons(), "Free latte");
+        Activity detail = openStarted(MyCouponDetailActivity.class);
+        awaitText(detail, "Free latte");
+        Screens.tap(detail, "Show the code");
+        Activity code = openStarted(CustomCouponCodeActivity.class);
+        awaitText(code, "PC0000000001");
+    }
+
+    @Test
+    public void redeemTypeFilterListsOnlyThatType() throws Exception {
+        Activity list = openCouponList();
+        RecyclerViewBaseAdapter<?> listed = (RecyclerViewBaseAdapter<?>) find(list.getWindow().getDecorView()).getAdapter();
+        Loopers.idleMainUntil(() -> titles(listed).size() == 5, 10_000);
+        Screens.tap(list, "Filter");
+        for (String other : new String[] {"Redeem with a code", "Redeem with Pelmelia 點數"}) {
+            check(list.getWindow().getDecorView(), other);
+        }
+        Screens.tap(list, "確定");
+        Loopers.idleMainUntil(() -> titles(listed).equals(java.util.List.of("Free latte coupon", "New year bread")), 10_000);
+    }
+
+    private static java.util.List<String> titles(RecyclerViewBaseAdapter<?> listed) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Object data : listed.getDataList()) {
+            titles.add(((CouponActivityData) data).getActivityTitle());
+        }
+        return titles;
+    }
+
+    /** Toggles the check box that shows the text. */
+    private static void check(View v, String text) {
+        if (v instanceof CheckBox && text.equals(((CheckBox) v).getText().toString())) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                check(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
     }
 }

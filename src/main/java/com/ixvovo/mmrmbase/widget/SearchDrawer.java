@@ -29,10 +29,12 @@ import java.util.List;
 
 /**
  * A list's search drawer, sliding in from the end over the screen. Each search item shows its
- * options: type 1 options as check boxes (their ids go to brand_ids), type 2 options as one choice
- * (their key goes to their request key; sub-options, such as a city's districts, show under the
- * chosen one), and the view mode item (7) as a choice that switches the list at once. OK hands the
- * chosen search parameters, as JSON, to the button listener.
+ * options: type 1 options as check boxes (their ids go to the list under their request key, or
+ * brand_ids without one), type 2 options as one choice (their key goes to their request key;
+ * sub-options, such as a city's districts, show under the chosen one), except in the redeem type
+ * item (3), where they are check boxes too (their keys go to the list redeem_types), and the view
+ * mode item (7) as a choice that switches the list at once. OK hands the chosen search
+ * parameters, as JSON, to the button listener.
  */
 public class SearchDrawer {
     private final Context context;
@@ -41,7 +43,8 @@ public class SearchDrawer {
     private SearchStore data;
     private DrawerLayout drawerLayout;
     private LinearLayout itemsLayout;
-    private final List<CheckBox> idOptions = new ArrayList<>();
+    /** The check boxes shown, each tagged with its option. */
+    private final List<CheckBox> listOptions = new ArrayList<>();
     private final JsonObject keyOptions = new JsonObject();
     private RadioGroup viewModeGroup;
     private int viewMode;
@@ -74,7 +77,7 @@ public class SearchDrawer {
     public SearchDrawer build() {
         ensureDrawer();
         itemsLayout.removeAllViews();
-        idOptions.clear();
+        listOptions.clear();
         keyOptions.entrySet().clear();
         viewModeGroup = null;
         if (data == null) {
@@ -94,23 +97,24 @@ public class SearchDrawer {
             if (item.getItem_id() == 7) {
                 addViewModeOptions(item);
             } else {
-                addOptions(itemsLayout, item.getOptions(), item.getSelected_options());
+                addOptions(itemsLayout, item.getOptions(), item.getSelected_options(), item.getItem_id() == 3);
             }
         }
         return this;
     }
 
-    private void addOptions(LinearLayout parent, List<SearchOption> options, List<SearchOption> selected) {
+    private void addOptions(LinearLayout parent, List<SearchOption> options, List<SearchOption> selected,
+                            boolean keysListed) {
         RadioGroup group = new RadioGroup(context);
         LinearLayout subOptions = new LinearLayout(context);
         subOptions.setOrientation(LinearLayout.VERTICAL);
         for (SearchOption option : options) {
-            if (option.getOption_type() == 1) {
+            if (option.getOption_type() == 1 || keysListed) {
                 CheckBox box = new CheckBox(context);
                 box.setText(option.getOption_title());
-                box.setTag(option.getOption_id());
+                box.setTag(option);
                 box.setChecked(selected.contains(option));
-                idOptions.add(box);
+                listOptions.add(box);
                 parent.addView(box);
             } else {
                 RadioButton button = new RadioButton(context);
@@ -122,7 +126,7 @@ public class SearchDrawer {
                         for (SearchOption sub : option.getSub_options()) {
                             keyOptions.remove(sub.getOption_request_key());
                         }
-                        addOptions(subOptions, option.getSub_options(), new ArrayList<>());
+                        addOptions(subOptions, option.getSub_options(), new ArrayList<>(), false);
                     }
                 });
                 group.addView(button);
@@ -216,13 +220,20 @@ public class SearchDrawer {
 
     private void onOkClick() {
         JsonObject params = keyOptions.deepCopy();
-        JsonArray ids = new JsonArray();
-        for (CheckBox box : idOptions) {
-            if (box.isChecked()) {
-                ids.add((Integer) box.getTag());
+        params.add("brand_ids", new JsonArray());
+        for (CheckBox box : listOptions) {
+            SearchOption option = (SearchOption) box.getTag();
+            String key = !option.getOption_request_key().isEmpty() ? option.getOption_request_key()
+                    : option.getOption_type() == 1 ? "brand_ids" : "redeem_types";
+            if (!params.has(key)) {
+                params.add(key, new JsonArray());
+            }
+            if (box.isChecked() && option.getOption_type() == 1) {
+                params.getAsJsonArray(key).add(option.getOption_id());
+            } else if (box.isChecked()) {
+                params.getAsJsonArray(key).add(option.getOption_key());
             }
         }
-        params.add("brand_ids", ids);
         close();
         if (buttonClickListener != null) {
             buttonClickListener.onOkClick(params.toString());

@@ -32,6 +32,7 @@ final class CouponEndpoints {
         s.handle("coupon_activity/coupon_activity_information", request -> information(s, request));
         s.handle("coupon_activity/redeem_coupon_activity", request -> redeem(s, request));
         s.handle("my_coupon/my_coupon_list", request -> myCouponList(s, request));
+        s.handle("my_coupon/my_coupon_detail", request -> myCouponDetail(s, request));
         s.handle("coupon/coupon_information", request -> couponInformation(s, request));
     }
 
@@ -303,27 +304,45 @@ final class CouponEndpoints {
         }
         JsonArray page = new JsonArray();
         for (int i = offset; i < found.size() && page.size() < PAGE_SIZE; i++) {
-            JsonObject coupon = found.get(i);
-            String status = status(coupon, now);
-            JsonObject bean = new JsonObject();
-            bean.add("my_coupon_id", coupon.get("my_coupon_id"));
-            bean.add("coupon_id", coupon.get("coupon_id"));
-            bean.addProperty("status", status);
-            bean.addProperty("amount", 1);
-            bean.addProperty("coupon_transferred", coupon.has("transferred_from"));
-            bean.addProperty("funticket", false);
-            bean.addProperty("duration", BackendServer.text(coupon, "start_datetime").substring(0, 10).replace('-', '/')
-                    + " ~ " + BackendServer.text(coupon, "end_datetime").substring(0, 10).replace('-', '/'));
-            bean.addProperty("expired_datetime", BackendServer.text(coupon, "end_datetime"));
-            bean.addProperty("redeemed_datetime", BackendServer.text(coupon, "used_datetime"));
-            bean.addProperty("transferred_datetime", BackendServer.text(coupon, "transferred_datetime"));
-            bean.addProperty("transfer_account", BackendServer.text(coupon, "transfer_account"));
-            page.add(bean);
+            page.add(myCouponBean(found.get(i), now));
         }
         JsonObject results = new JsonObject();
         results.add("my_coupons", page);
-        results.addProperty("next", offset + page.size());
+        // The last page's next stays at its offset: a next that does not advance ends the paging.
+        results.addProperty("next", offset + page.size() < found.size() ? offset + page.size() : offset);
         return results;
+    }
+
+    /** A member's coupon as the app reads it; its coupon number is what the counter scans. */
+    private static JsonObject myCouponBean(JsonObject coupon, String now) {
+        JsonObject bean = new JsonObject();
+        bean.add("my_coupon_id", coupon.get("my_coupon_id"));
+        bean.add("coupon_id", coupon.get("coupon_id"));
+        bean.addProperty("coupon_no", String.format("PC%010d", coupon.get("my_coupon_id").getAsInt()));
+        bean.addProperty("status", status(coupon, now));
+        bean.addProperty("amount", 1);
+        bean.addProperty("coupon_transferred", coupon.has("transferred_from"));
+        bean.addProperty("funticket", false);
+        bean.addProperty("duration", BackendServer.text(coupon, "start_datetime").substring(0, 10).replace('-', '/')
+                + " ~ " + BackendServer.text(coupon, "end_datetime").substring(0, 10).replace('-', '/'));
+        bean.addProperty("expired_datetime", BackendServer.text(coupon, "end_datetime"));
+        bean.addProperty("redeemed_datetime", BackendServer.text(coupon, "used_datetime"));
+        bean.addProperty("transferred_datetime", BackendServer.text(coupon, "transferred_datetime"));
+        bean.addProperty("transfer_account", BackendServer.text(coupon, "transfer_account"));
+        return bean;
+    }
+
+    /** One coupon (my_coupon_id) of the signed-in member. */
+    private static JsonElement myCouponDetail(BackendServer s, BackendServer.Request request) throws BackendServer.ApiError {
+        String memberNo = BackendServer.text(s.member(request), "member_no");
+        for (JsonElement element : s.state.getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (memberNo.equals(BackendServer.text(coupon, "member_no"))
+                    && coupon.get("my_coupon_id").equals(request.parameter.get("my_coupon_id"))) {
+                return myCouponBean(coupon, now());
+            }
+        }
+        throw new BackendServer.ApiError("MY_COUPON_IS_NOT_EXIST", "查無此優惠券");
     }
 
     /**

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixvovo.mmrmcouponactivity.CouponActivityDetailActivity;
 import com.ixvovo.mmrmcouponactivity.CouponActivityListActivity;
+import com.ixvovo.mmrmcouponactivity.CouponActivityRedeemResultActivity;
 import com.ixvovo.mmrmcouponactivity.CouponDetailActivity;
 
 import java.util.Map;
@@ -15,6 +16,7 @@ public class ARouter$$Group$$couponactivity implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/couponactivity/CouponActivityDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CouponActivityDetailActivity.class, "/couponactivity/couponactivitydetailactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
     atlas.put("/couponactivity/CouponActivityListActivity", RouteMeta.build(RouteType.ACTIVITY, CouponActivityListActivity.class, "/couponactivity/couponactivitylistactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
+    atlas.put("/couponactivity/CouponActivityRedeemResultActivity", RouteMeta.build(RouteType.ACTIVITY, CouponActivityRedeemResultActivity.class, "/couponactivity/couponactivityredeemresultactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
     atlas.put("/couponactivity/CouponDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CouponDetailActivity.class, "/couponactivity/coupondetailactivity", "couponactivity", null, -1, Integer.MIN_VALUE));
   }
 }

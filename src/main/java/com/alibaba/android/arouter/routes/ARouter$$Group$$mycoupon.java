@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixvovo.mmrmmycoupon.MyCouponActivity;
+import com.ixvovo.mmrmmycoupon.MyCouponDetailActivity;
 import com.ixvovo.mmrmmycoupon.provider.MyCouponInfoProvider;
 
 import java.util.Map;
@@ -13,6 +14,7 @@ public class ARouter$$Group$$mycoupon implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/mycoupon/MyCouponActivity", RouteMeta.build(RouteType.ACTIVITY, MyCouponActivity.class, "/mycoupon/mycouponactivity", "mycoupon", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mycoupon/MyCouponDetailActivity", RouteMeta.build(RouteType.ACTIVITY, MyCouponDetailActivity.class, "/mycoupon/mycoupondetailactivity", "mycoupon", null, -1, Integer.MIN_VALUE));
     atlas.put("/mycoupon/MyCouponInfoProvider", RouteMeta.build(RouteType.PROVIDER, MyCouponInfoProvider.class, "/mycoupon/mycouponinfoprovider", "mycoupon", null, -1, Integer.MIN_VALUE));
   }
 }

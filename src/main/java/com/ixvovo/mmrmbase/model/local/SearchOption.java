@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One option of a search item. Type 1 options add their id to the item's id list (brand_ids),
- * type 2 options set their request key to their key (e.g. city), an empty key meaning all.
+ * One option of a search item. Type 1 options add their id to the list of their request key
+ * (brand_ids without one), type 2 options set their request key to their key (e.g. city), an
+ * empty key meaning all; in the redeem type item they add their key to redeem_types.
  */
 public class SearchOption {
     private int option_id;

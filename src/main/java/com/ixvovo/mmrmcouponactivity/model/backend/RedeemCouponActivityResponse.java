@@ -20,6 +20,14 @@ public class RedeemCouponActivityResponse extends BaseResponse<RedeemCouponActiv
         public List<Integer> getMy_coupon_ids() {
             return null == my_coupon_ids ? new ArrayList<>() : my_coupon_ids;
         }
+
+        public int getUsed_point() {
+            return used_point;
+        }
+
+        public int getPoint_balance() {
+            return point_balance;
+        }
     }
 
     @Override

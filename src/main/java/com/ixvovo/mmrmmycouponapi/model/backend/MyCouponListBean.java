@@ -2,12 +2,14 @@ package com.ixvovo.mmrmmycouponapi.model.backend;
 
 /**
  * One coupon the member holds: its status ("available", "notyet", "expired", "obsolete",
- * "transferred", "redeemed"), the time of that status, and for a funticket its redeem url.
+ * "transferred", "redeemed"), the time of that status, its coupon number (shown as its code) and
+ * for a funticket its redeem url.
  */
 public class MyCouponListBean {
 
     private int my_coupon_id;
     private int coupon_id;
+    private String coupon_no;
     private String status;
     private int amount;
     private boolean coupon_transferred;
@@ -26,6 +28,10 @@ public class MyCouponListBean {
 
     public int getCoupon_id() {
         return coupon_id;
+    }
+
+    public String getCoupon_no() {
+        return null == coupon_no ? "" : coupon_no;
     }
 
     public String getStatus() {
