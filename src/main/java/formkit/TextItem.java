@@ -48,8 +48,15 @@ public class TextItem extends BaseFormItem {
         return getView().findViewById(R.id.form_item_title);
     }
 
-    /** The value's text view. */
+    /**
+     * The view that shows the item's text: the value's once a value is set, else the title's (a
+     * header or footer made with setText alone).
+     */
     public TextView getTextView() {
+        return getView().findViewById(value == null ? R.id.form_item_title : R.id.form_item_value);
+    }
+
+    private TextView getValueView() {
         return getView().findViewById(R.id.form_item_value);
     }
 
@@ -78,8 +85,8 @@ public class TextItem extends BaseFormItem {
 
     public TextItem setValue(String value) {
         this.value = value;
-        getTextView().setText(value);
-        getTextView().setTextColor(TextUtils.isEmpty(value) ? placeholderTextColor : valueTextColor);
+        getValueView().setText(value);
+        getValueView().setTextColor(TextUtils.isEmpty(value) ? placeholderTextColor : valueTextColor);
         return this;
     }
 
@@ -98,7 +105,7 @@ public class TextItem extends BaseFormItem {
     }
 
     public TextItem setValueSize(int dimenId) {
-        getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, size(dimenId));
+        getValueView().setTextSize(TypedValue.COMPLEX_UNIT_PX, size(dimenId));
         return this;
     }
 

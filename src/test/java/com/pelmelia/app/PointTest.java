@@ -1,6 +1,7 @@
 package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Points reached from the home: the point detail the backend computes, and transferring points. */
+/**
+ * Points reached from the home: the point detail the backend computes, with a redemption's record,
+ * and transferring points.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
 
@@ -31,13 +35,13 @@ public class PointTest {
         MemberHelper.login(RuntimeEnvironment.getApplication(), "test-member-token", "M000001");
     }
 
-    private Activity openPointDetail() throws Exception {
+    private Activity openPointDetail(String balance) throws Exception {
         AppCompatActivity home = StartScreen.openHome();
         Screens.tap(home.findViewById(R.id.bottom_buttons_bar), "Points");
         Intent started = Loopers.awaitStartedActivity(10_000);
         assertEquals(CustomMyPointDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity detail = Screens.open(started);
-        Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("200"), 10_000);
+        Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains(balance), 10_000);
         return detail;
     }
 
@@ -48,11 +52,12 @@ public class PointTest {
 
     @Test
     public void transferMovesPointsToTheRecipientAndRefusesMoreThanTheBalance() throws Exception {
-        Screens.tap(openPointDetail(), "Transfer points");
+        Screens.tap(openPointDetail("200"), "Transfer points");
         Intent started = Loopers.awaitStartedActivity(10_000);
         assertEquals(CalneZoActivity.class.getName(), started.getComponent().getClassName());
         Activity transfer = Screens.open(started);
-        Loopers.idleMainUntil(() -> Screens.texts(transfer.getWindow().getDecorView()).contains("Transfer"), 10_000);
+        Loopers.idleMainUntil(() -> Screens.texts(transfer.getWindow().getDecorView()).contains("Your points: 200"), 10_000);
+        assertFalse(Screens.texts(transfer.getWindow().getDecorView()).contains("Your points: 0"));   // one balance line
         Screens.type(transfer, "Recipient mobile", "0933555666");
         Screens.type(transfer, "Points", "500");
         Screens.tap(transfer, "Transfer");
@@ -60,5 +65,14 @@ public class PointTest {
         Screens.type(transfer, "Points", "150");
         Screens.tap(transfer, "Transfer");
         Loopers.idleMainUntil(() -> latestDialogSays("The points were transferred."), 10_000);
+    }
+
+    @Test
+    public void aRedemptionIsListedAsAnAdjustmentAndSpentLotsAreNot() throws Exception {
+        CouponTest.redeem(CouponTest.openCouponList(), 1, "Cake for 150 points");
+        Loopers.awaitStartedActivity(10_000);   // the redemption's result
+        Activity detail = openPointDetail("50");
+        Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Points adjusted"), 10_000);
+        assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains("Expires 2099-06-30"));
     }
 }

@@ -330,6 +330,9 @@ public final class BackendServer {
         }
         JsonArray expire = new JsonArray();
         for (Map.Entry<String, Integer> lot : activePoints(member).entrySet()) {
+            if (lot.getValue() <= 0) {
+                continue;   // a lot spent to nothing is no longer listed
+            }
             JsonObject entry = new JsonObject();
             entry.addProperty("EXPIRE_DATE", lot.getKey());
             entry.addProperty("POINT", String.valueOf(lot.getValue()));

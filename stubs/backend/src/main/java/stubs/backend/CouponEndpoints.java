@@ -258,7 +258,7 @@ final class CouponEndpoints {
         record.addProperty("member_no", BackendServer.text(member, "member_no"));
         record.addProperty("SL_KEY", String.format("CP%s%04d", now.replaceAll("[^0-9]", ""), records.size() + 1));
         record.addProperty("SL_DATE", now);
-        record.addProperty("PTL_TYPE", "RP");
+        record.addProperty("PTL_TYPE", "AD");
         record.addProperty("PNT_CHG", -cost);
         record.addProperty("EXPIRE_DATE", "");
         record.addProperty("PTL_FROM", "APP");

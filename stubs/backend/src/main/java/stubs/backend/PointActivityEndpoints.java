@@ -13,9 +13,9 @@ import java.util.Map;
  * seed's "point_activities" ({activity_id, brand_id, title, redeem_type, point_id, point_amount,
  * obtain_coupon_ids, obtain_points: [{point_id, amount}], remark}) can be redeemed with points:
  * the points go from the member's lots, earliest expiry first, with a point record (PTL_TYPE
- * "RD"), and the member gets a reward in "my_rewards" ({my_reward_id, member_no, activity_id,
- * status "available"}). Redeeming that reward ("reward/reward_redeem") adds its obtain_points to
- * the member and marks it "redeemed".
+ * "AD", an adjustment of points), and the member gets a reward in "my_rewards" ({my_reward_id,
+ * member_no, activity_id, status "available"}). Redeeming that reward ("reward/reward_redeem")
+ * adds its obtain_points to the member and marks it "redeemed".
  */
 final class PointActivityEndpoints {
 
@@ -105,7 +105,7 @@ final class PointActivityEndpoints {
             }
         }
         if (cost > 0) {
-            PointEndpoints.addRecord(s, member, now(), "RD", -cost, BackendServer.text(activity, "title"));
+            PointEndpoints.addRecord(s, member, now(), "AD", -cost, BackendServer.text(activity, "title"));
         }
         if (!s.state.has("my_rewards")) {
             s.state.add("my_rewards", new JsonArray());

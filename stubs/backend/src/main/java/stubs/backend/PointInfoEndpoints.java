@@ -107,8 +107,8 @@ final class PointInfoEndpoints {
                 return "轉贈點數";
             case "GP":
                 return "受贈點數";
-            case "RD":
-                return "點數兌換";
+            case "AD":
+                return "點數調整";
             default:
                 return type;
         }
