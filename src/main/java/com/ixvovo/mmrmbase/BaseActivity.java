@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         getStateView(false).setOnClickListener(clickable ? listener : null);
     }
 
-    /** The error or the empty notice, made on first use over the screen's content. */
+    /** The error or the empty notice, made on first use over the screen's content (or its state area). */
     private TextView getStateView(boolean error) {
         TextView view = error ? errorView : emptyView;
         if (view == null) {
@@ -229,8 +229,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             view.setBackgroundColor(Color.WHITE);
             view.setText(error ? R.string.base_error_retry : R.string.base_empty);
             view.setVisibility(View.GONE);
-            ((ViewGroup) findViewById(R.id.base_content)).addView(view, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // A layout may tag the part the notices cover ("state_area"), such as a list under its toolbar.
+            View area = findViewById(R.id.base_content).findViewWithTag("state_area");
+            ((ViewGroup) (area != null ? area : findViewById(R.id.base_content))).addView(view,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (error) {
                 errorView = view;
             } else {

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -173,9 +173,9 @@ public class CouponTest {
         return titles;
     }
 
-    /** Toggles the check box that shows the text. */
-    private static void check(View v, String text) {
-        if (v instanceof CheckBox && text.equals(((CheckBox) v).getText().toString())) {
+    /** Toggles the check box (or chooses the radio button) that shows the text. */
+    static void check(View v, String text) {
+        if (v instanceof CompoundButton && text.equals(((CompoundButton) v).getText().toString())) {
             v.performClick();
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
