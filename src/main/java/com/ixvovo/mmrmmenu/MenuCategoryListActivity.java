@@ -527,6 +527,8 @@ public class MenuCategoryListActivity extends BaseActivity {
     private void onCategoryClick(MenuCategoryListData data) {
         ARouter.getInstance()
                 .build(getString(R.string.menu_product_list_path))
+                .withInt("menu_list_brand_id", selectedBrandId)
+                .withInt("menu_list_menu_id", selectedMenuId)
                 .withInt("menu_product_category_id", data.getCategoryId())
                 .navigation(mContext);
     }

@@ -87,6 +87,9 @@ public class MenuListActivity extends BaseActivity {
 
     private int categoryId;
 
+    /** The category the screen was opened on ("menu_product_category_id"), -1 when none or once shown. */
+    private int openedCategoryId = -1;
+
     private List menuItemList = new ArrayList();
 
     private List brandDataList = new ArrayList();
@@ -261,6 +264,7 @@ public class MenuListActivity extends BaseActivity {
         if (null != getIntent() && null != getIntent().getExtras()) {
             brandId = getIntent().getExtras().getInt("menu_list_brand_id", -1);
             menuId = getIntent().getExtras().getInt("menu_list_menu_id", -1);
+            openedCategoryId = getIntent().getExtras().getInt("menu_product_category_id", -1);
         }else {
             brandId = -1;
             menuId = -1;
@@ -464,6 +468,12 @@ public class MenuListActivity extends BaseActivity {
         categoryPicker.setPicker(entries, entryTitles);
         // Starts from the root category, so the first item request covers the whole tree.
         categoryId = ((BriefMenuItemCategoryBean) categoryTree.getRoot().getData()).getCategory_id();
+        // The first menu shown starts from the category the screen was opened on, if any.
+        if (openedCategoryId != -1) {
+            categoryId = openedCategoryId;
+            openedCategoryId = -1;
+            toolbar.setFilterTextTitle(categoryTree.getCategoryAndParentName(categoryId));
+        }
 
         advanceRequestStep(STATE_UPDATE_CATEGORY);
     }

@@ -1,0 +1,47 @@
+package com.pelmelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixvovo.mmrmmenu.MenuCategoryListActivity;
+import com.ixvovo.mmrmmenu.MenuListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The menu reached from the home: its categories, and the items of a tapped category. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    private static Activity openStarted(Class<?> screen) throws Exception {
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Screens.open(started);
+    }
+
+    @Test
+    public void aTappedCategoryListsItsItems() throws Exception {
+        ShadowAlertDialog.reset();
+        Screens.tap(StartScreen.openHome(), "Menu");
+        Activity categories = openStarted(MenuCategoryListActivity.class);
+        Loopers.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10_000);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // the first brand's drinks menu
+        Loopers.idleMainUntil(() -> Screens.texts(categories.getWindow().getDecorView()).contains("紅茶"), 10_000);
+        Screens.tap(categories, "紅茶");
+        Activity items = openStarted(MenuListActivity.class);
+        Loopers.idleMainUntil(() -> Screens.texts(items.getWindow().getDecorView()).contains("伯爵紅茶"), 10_000);
+        assertFalse(Screens.texts(items.getWindow().getDecorView()).contains("美式咖啡"));
+    }
+}
