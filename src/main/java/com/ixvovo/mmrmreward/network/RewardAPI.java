@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmreward.model.backend.MyRewardDetailBody;
+import com.ixvovo.mmrmreward.model.backend.MyRewardListBody;
 import com.ixvovo.mmrmreward.model.backend.RewardRedeemBody;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
@@ -40,6 +41,10 @@ public class RewardAPI extends MMRMBase_API {
 
     public void myRewardDetail(MyRewardDetailBody body, ApiCallback callback) {
         toSubscribe(service.myRewardDetail(encrypt(body)), callback);
+    }
+
+    public void myRewardList(MyRewardListBody body, ApiCallback callback) {
+        toSubscribe(service.myRewardList(encrypt(body)), callback);
     }
 
     public void rewardRedeem(RewardRedeemBody body, ApiCallback callback) {

@@ -2,6 +2,7 @@ package com.ixvovo.mmrmreward.network;
 
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmreward.model.backend.MyRewardDetailResponse;
+import com.ixvovo.mmrmreward.model.backend.MyRewardListResponse;
 import com.ixvovo.mmrmreward.model.backend.RewardRedeemResponse;
 
 import r6.l_2;
@@ -13,6 +14,9 @@ public interface RewardService {
 
     @POST("reward/my_reward_detail")
     l_2<MyRewardDetailResponse> myRewardDetail(@Body GeneralSignBody body);
+
+    @POST("reward/my_reward_list")
+    l_2<MyRewardListResponse> myRewardList(@Body GeneralSignBody body);
 
     @POST("reward/reward_redeem")
     l_2<RewardRedeemResponse> rewardRedeem(@Body GeneralSignBody body);

@@ -14,7 +14,8 @@ import java.time.format.DateTimeFormatter;
  * member_no, and each member's redeemed milestone reward ids. A task is done once its complete
  * count reaches max_complete_amount ("once") or its progress reaches max_progress_amount
  * ("accumulatively"); a milestone counts its done tasks, and the current milestone is the first
- * one not yet done.
+ * one not yet done. A reached milestone's rewards go to the member's rewards (PointActivityEndpoints'
+ * "reward/..." calls): redeeming one takes a limited reward's stock and adds it to the redeemed ids.
  */
 final class MissionEndpoints {
 
@@ -259,6 +260,112 @@ final class MissionEndpoints {
             results.add(item);
         }
         return results;
+    }
+
+    /**
+     * Gives the member, in the seed's "my_rewards", each milestone reward it has reached and not
+     * been given yet: {my_reward_id, member_no, milestone_reward_id, status}, "redeemed" when the
+     * member's redeemed ids already hold it.
+     */
+    static void grantReachedRewards(BackendServer s, JsonObject member, JsonArray rewards) {
+        String memberNo = BackendServer.text(member, "member_no");
+        JsonObject redeemed = data(s).getAsJsonObject("redeemed");
+        for (JsonElement element : data(s).getAsJsonArray("milestones")) {
+            JsonObject milestone = element.getAsJsonObject();
+            int done = 0;
+            for (JsonElement taskId : milestone.getAsJsonArray("tasks")) {
+                JsonObject task = find(s, "tasks", "task_id", taskId.getAsInt());
+                done += reached(task, progress(s, member, taskId.getAsInt())) >= goal(task) ? 1 : 0;
+            }
+            for (JsonElement item : milestone.getAsJsonArray("milestone_rewards")) {
+                JsonElement id = item.getAsJsonObject().get("milestone_reward_id");
+                boolean given = false;
+                for (JsonElement mine : rewards) {
+                    given |= memberNo.equals(BackendServer.text(mine.getAsJsonObject(), "member_no"))
+                            && id.equals(mine.getAsJsonObject().get("milestone_reward_id"));
+                }
+                if (!given && Double.parseDouble(BackendServer.text(item.getAsJsonObject(), "complete_count")) <= done) {
+                    JsonObject reward = new JsonObject();
+                    reward.addProperty("my_reward_id", rewards.size() + 1);
+                    reward.addProperty("member_no", memberNo);
+                    reward.add("milestone_reward_id", id);
+                    reward.addProperty("status", redeemed.has(memberNo) && redeemed.getAsJsonArray(memberNo).contains(id)
+                            ? "redeemed" : "available");
+                    rewards.add(reward);
+                }
+            }
+        }
+    }
+
+    /** The milestone that holds the milestone reward. */
+    private static JsonObject milestoneOf(BackendServer s, int milestoneRewardId) throws BackendServer.ApiError {
+        for (JsonElement element : data(s).getAsJsonArray("milestones")) {
+            for (JsonElement reward : element.getAsJsonObject().getAsJsonArray("milestone_rewards")) {
+                if (reward.getAsJsonObject().get("milestone_reward_id").getAsInt() == milestoneRewardId) {
+                    return element.getAsJsonObject();
+                }
+            }
+        }
+        throw new BackendServer.ApiError("REWARD_NOT_EXIST", "查無此獎勵");
+    }
+
+    private static JsonObject reward(JsonObject milestone, int milestoneRewardId) {
+        for (JsonElement reward : milestone.getAsJsonArray("milestone_rewards")) {
+            if (reward.getAsJsonObject().get("milestone_reward_id").getAsInt() == milestoneRewardId) {
+                return reward.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A milestone reward as the member's reward shows it: {title (the first mission's that holds
+     * the milestone), subtitle (the milestone's), meta, remark, obtain_coupon_ids, obtain_points}.
+     */
+    static JsonObject rewardContent(BackendServer s, int milestoneRewardId) throws BackendServer.ApiError {
+        JsonObject milestone = milestoneOf(s, milestoneRewardId);
+        JsonObject reward = reward(milestone, milestoneRewardId);
+        JsonObject results = new JsonObject();
+        for (JsonElement element : data(s).getAsJsonArray("missions")) {
+            if (!results.has("title") && element.getAsJsonObject().getAsJsonArray("milestones").contains(milestone.get("milestone_id"))) {
+                results.add("title", element.getAsJsonObject().get("title"));
+            }
+        }
+        results.add("subtitle", milestone.get("title"));
+        JsonArray meta = new JsonArray();
+        JsonObject tasks = new JsonObject();
+        tasks.addProperty("key", "Tasks done");
+        tasks.add("value", reward.get("complete_count"));
+        meta.add(tasks);
+        results.add("meta", meta);
+        results.add("remark", milestone.get("description"));
+        JsonArray couponIds = new JsonArray();
+        for (JsonElement coupon : reward.getAsJsonObject("reward_info").getAsJsonArray("obtain_coupons")) {
+            couponIds.add(coupon.getAsJsonObject().get("coupon_id"));
+        }
+        results.add("obtain_coupon_ids", couponIds);
+        results.add("obtain_points", reward.getAsJsonObject("reward_info").get("obtain_points"));
+        return results;
+    }
+
+    /**
+     * Redeems the member's milestone reward: takes one of a limited reward's stock (none left:
+     * REWARD_OUT_OF_STOCK) and adds the reward to the member's redeemed ids.
+     */
+    static void redeemReward(BackendServer s, JsonObject member, int milestoneRewardId) throws BackendServer.ApiError {
+        JsonObject reward = reward(milestoneOf(s, milestoneRewardId), milestoneRewardId);
+        if (reward.get("has_reward_limit").getAsBoolean()) {
+            if (reward.get("stock").getAsInt() <= 0) {
+                throw new BackendServer.ApiError("REWARD_OUT_OF_STOCK", "獎勵已兌換完畢");
+            }
+            reward.addProperty("stock", reward.get("stock").getAsInt() - 1);
+        }
+        JsonObject redeemed = data(s).getAsJsonObject("redeemed");
+        String memberNo = BackendServer.text(member, "member_no");
+        if (!redeemed.has(memberNo)) {
+            redeemed.add(memberNo, new JsonArray());
+        }
+        redeemed.getAsJsonArray(memberNo).add(milestoneRewardId);
     }
 
     /**

@@ -15,7 +15,9 @@ import java.util.Map;
  * the points go from the member's lots, earliest expiry first, with a point record (PTL_TYPE
  * "RD"), and the member gets a reward in "my_rewards" ({my_reward_id, member_no, activity_id,
  * status "available"}). Redeeming that reward ("reward/reward_redeem") adds its obtain_points to
- * the member and marks it "redeemed".
+ * the member and marks it "redeemed". The member's rewards also hold each reached milestone reward
+ * ({my_reward_id, member_no, milestone_reward_id, status}, see MissionEndpoints), listed by
+ * "reward/my_reward_list".
  */
 final class PointActivityEndpoints {
 
@@ -26,6 +28,7 @@ final class PointActivityEndpoints {
         s.handle("point_activity/brief_point_activity_type", request -> types(s));
         s.handle("point_activity/search_point_activity", request -> search(s, request));
         s.handle("point_activity/redeem_point_activity", request -> redeem(s, request));
+        s.handle("reward/my_reward_list", request -> rewardList(s, request));
         s.handle("reward/my_reward_detail", request -> rewardDetail(s, request));
         s.handle("reward/reward_redeem", request -> rewardRedeem(s, request));
     }
@@ -136,12 +139,37 @@ final class PointActivityEndpoints {
         return reward;
     }
 
-    /**
-     * The member's reward my_reward_id: {my_reward_id, status, title, subtitle, meta, remark,
-     * obtain_coupon_ids, obtain_points} from its activity.
-     */
+    /** The signed-in member's rewards, each as rewardDetail answers it, after the newly reached milestone rewards are given. */
+    private static JsonElement rewardList(BackendServer s, BackendServer.Request request) throws BackendServer.ApiError {
+        JsonObject member = s.member(request);
+        if (!s.state.has("my_rewards")) {
+            s.state.add("my_rewards", new JsonArray());
+        }
+        MissionEndpoints.grantReachedRewards(s, member, s.state.getAsJsonArray("my_rewards"));
+        JsonArray results = new JsonArray();
+        for (JsonElement reward : s.state.getAsJsonArray("my_rewards")) {
+            if (BackendServer.text(reward.getAsJsonObject(), "member_no").equals(BackendServer.text(member, "member_no"))) {
+                results.add(content(s, reward.getAsJsonObject()));
+            }
+        }
+        return results;
+    }
+
     private static JsonElement rewardDetail(BackendServer s, BackendServer.Request request) throws BackendServer.ApiError {
-        JsonObject reward = ownReward(s, request);
+        return content(s, ownReward(s, request));
+    }
+
+    /**
+     * The reward: {my_reward_id, status, title, subtitle, meta, remark, obtain_coupon_ids,
+     * obtain_points} from its activity or its milestone reward.
+     */
+    private static JsonObject content(BackendServer s, JsonObject reward) throws BackendServer.ApiError {
+        if (reward.has("milestone_reward_id")) {
+            JsonObject results = MissionEndpoints.rewardContent(s, reward.get("milestone_reward_id").getAsInt());
+            results.add("my_reward_id", reward.get("my_reward_id"));
+            results.add("status", reward.get("status"));
+            return results;
+        }
         JsonObject activity = find(s, "point_activities", "activity_id", reward.get("activity_id").getAsInt(), "ACTIVITY_NOT_EXIST", "查無此兌換活動");
         JsonObject results = new JsonObject();
         results.add("my_reward_id", reward.get("my_reward_id"));
@@ -161,7 +189,8 @@ final class PointActivityEndpoints {
     }
 
     /**
-     * Redeems the member's available reward: its obtain_points go to the member (a lot expiring
+     * Redeems the member's available reward (a milestone reward through MissionEndpoints.redeemReward
+     * first): its obtain_points go to the member (a lot expiring
      * with the point type's circulation end, and a "PD" record); a reward already redeemed
      * answers REWARD_REDEEMED. Answers {"my_reward_id", "status", "message"}.
      */
@@ -171,10 +200,13 @@ final class PointActivityEndpoints {
         if (!"available".equals(BackendServer.text(reward, "status"))) {
             throw new BackendServer.ApiError("REWARD_REDEEMED", "此獎勵已兌換");
         }
-        JsonObject activity = find(s, "point_activities", "activity_id", reward.get("activity_id").getAsInt(), "ACTIVITY_NOT_EXIST", "查無此兌換活動");
+        JsonObject detail = content(s, reward);
+        if (reward.has("milestone_reward_id")) {
+            MissionEndpoints.redeemReward(s, member, reward.get("milestone_reward_id").getAsInt());
+        }
         int total = 0;
-        if (activity.has("obtain_points")) {
-            for (JsonElement element : activity.getAsJsonArray("obtain_points")) {
+        if (detail.has("obtain_points")) {
+            for (JsonElement element : detail.getAsJsonArray("obtain_points")) {
                 JsonObject point = element.getAsJsonObject();
                 JsonObject type = find(s, "point_types", "point_id", point.get("point_id").getAsInt(), "POINT_NOT_EXIST", "查無此點數");
                 String expire = BackendServer.text(type, "point_circulate_end_datetime");
@@ -183,7 +215,7 @@ final class PointActivityEndpoints {
             }
         }
         if (total > 0) {
-            PointEndpoints.addRecord(s, member, now(), "PD", total, BackendServer.text(activity, "title"));
+            PointEndpoints.addRecord(s, member, now(), "PD", total, BackendServer.text(detail, "title"));
         }
         reward.addProperty("status", "redeemed");
         JsonObject results = new JsonObject();
