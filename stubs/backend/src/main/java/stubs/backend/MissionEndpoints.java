@@ -300,10 +300,8 @@ final class MissionEndpoints {
     /** The milestone that holds the milestone reward. */
     private static JsonObject milestoneOf(BackendServer s, int milestoneRewardId) throws BackendServer.ApiError {
         for (JsonElement element : data(s).getAsJsonArray("milestones")) {
-            for (JsonElement reward : element.getAsJsonObject().getAsJsonArray("milestone_rewards")) {
-                if (reward.getAsJsonObject().get("milestone_reward_id").getAsInt() == milestoneRewardId) {
-                    return element.getAsJsonObject();
-                }
+            if (reward(element.getAsJsonObject(), milestoneRewardId) != null) {
+                return element.getAsJsonObject();
             }
         }
         throw new BackendServer.ApiError("REWARD_NOT_EXIST", "查無此獎勵");
