@@ -96,7 +96,7 @@ public class HomeRoutingTest {
 
     @Test
     public void schemeUrlExtraOpensItsScreenOnce() throws Exception {
-        launch(StartScreen.launcherIntent().putExtra("home_scheme_url", "pelmelia://app/app/CustomStoreActivity"));
+        launch(StartScreen.linkIntent("pelmelia://app/app/CustomStoreActivity"));
         assertStarts(CustomStoreActivity.class, Loopers.awaitStartedActivity(10_000));
     }
 
@@ -119,18 +119,19 @@ public class HomeRoutingTest {
     }
 
     @Test
-    public void modalAdFromTheExtrasShowsAndItsImageOpensItsLink() throws Exception {
-        String modal = "[{\"title\":\"新會員禮\",\"link_block\":{\"links\":[{\"type\":\"route\",\"url\":\"/app/CustomStoreActivity\"}]}}]";
-        launch(StartScreen.launcherIntent().putExtra("home_modal_ad", modal));
+    public void modalAdTheBackendServesShowsOnStartAndItsImageOpensItsLink() throws Exception {
+        MemberHelper.login(context, "test-member-token", "M000001");
+        launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("新會員禮"));
         dialog.findViewById(R.id.modal_ad_image).performClick();
-        assertStarts(CustomStoreActivity.class, Loopers.awaitStartedActivity(10_000));
+        assertStarts(CustomMemberHomeActivity.class, Loopers.awaitStartedActivity(10_000));
     }
 
     @Test
     public void moduleHomeOpensByItsSchemeAndShowsTheBackendsAds() throws Exception {
-        launch(StartScreen.launcherIntent().putExtra("home_scheme_url", "pelmelia://app/home/MainActivity"));
+        launch(StartScreen.linkIntent("pelmelia://app/home/MainActivity"));
         Intent started = Loopers.awaitStartedActivity(10_000);
         assertStarts(MainActivity.class, started);
         Activity moduleHome = Screens.open(started);

@@ -17,7 +17,6 @@ import com.pelmelia.app.home.CustomMainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,7 +36,7 @@ public class HomeTest {
     }
 
     private AppCompatActivity launch() throws Exception {
-        return Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
+        return StartScreen.openHome();
     }
 
     @Test

@@ -157,7 +157,7 @@ public class MemberTest {
     @Test
     public void memberCardFromTheHomeShowsTheMembersCard() throws Exception {
         MemberHelper.login(context, "test-member-token", "M000001");
-        AppCompatActivity home = Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup().visible().get();
+        AppCompatActivity home = StartScreen.openHome();
         ((ViewGroup) home.findViewById(R.id.nav_right_buttons)).getChildAt(0).performClick();
         Loopers.idleMainUntil(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("王小明")), 10_000);
@@ -182,8 +182,7 @@ public class MemberTest {
     @Test
     public void moduleMemberHomeOpensByItsSchemeWithTheBackendsPoints() throws Exception {
         MemberHelper.login(context, "test-member-token", "M000001");
-        Intent launch = StartScreen.launcherIntent().putExtra("home_scheme_url", "pelmelia://app/member/MemberHomeActivity");
-        Robolectric.buildActivity(StartScreen.launcher(), launch).setup().visible().get();
+        StartScreen.openHome(StartScreen.linkIntent("pelmelia://app/member/MemberHomeActivity"));
         Intent started = Loopers.awaitStartedActivity(10_000);
         assertEquals(MemberHomeActivity.class.getName(), started.getComponent().getClassName());
         Activity memberHome = Screens.open(started);

@@ -25,7 +25,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (not a test: surefire's patterns skip it): `mvn -q test -Dtest=StartScreen`.
  * Starts the backend stand-in, boots MyApplication and the manifest's launcher activity under
- * Robolectric, prints the texts the screen shows and saves a screenshot to target/start.png.
+ * Robolectric, which starts the home; prints the texts the home shows and saves a screenshot to
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +36,8 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         Backend.start();
-        AppCompatActivity activity = Robolectric.buildActivity(launcher(), launcherIntent()).setup().visible().get();
-        Loopers.idleFor(2000);
+        AppCompatActivity activity = openHome();
+        Loopers.idleFor(1000);
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         print(activity.getWindow().getDecorView());
         View decor = activity.getWindow().getDecorView();
@@ -54,11 +55,20 @@ public class StartScreen {
         return openHome(launcherIntent());
     }
 
-    /** Starts the app with the given launch intent and returns the home once it shows its ads. */
+    /**
+     * Starts the app with the given launch intent (the launcher's, or a VIEW intent with a link) and
+     * returns the home the launcher starts, once it shows its ads.
+     */
     static AppCompatActivity openHome(Intent intent) throws Exception {
-        AppCompatActivity home = Robolectric.buildActivity(launcher(), intent).setup().visible().get();
+        Robolectric.buildActivity(launcher(), intent).setup().visible();
+        AppCompatActivity home = (AppCompatActivity) Screens.open(Loopers.awaitStartedActivity(10_000));
         Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("會員募集中"), 10_000);
         return home;
+    }
+
+    /** The intent the system starts the app with when a link in the app's scheme is opened. */
+    static Intent linkIntent(String link) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     static Intent launcherIntent() {
