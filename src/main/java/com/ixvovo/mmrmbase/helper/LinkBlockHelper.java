@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixvovo.mmrmbase.LoginChecker;
 import com.ixvovo.mmrmnetwork.model.LinkBean;
 import com.ixvovo.mmrmnetwork.model.LinkBlockBean;
 
@@ -13,8 +14,8 @@ import java.util.List;
 
 /**
  * Follows a link block: a single link opens at once, several are offered in a list to choose
- * from. A route opens its screen (with the extras of its query), a URL the browser, a scheme
- * URL goes through SchemeHelper.
+ * from. A route opens its screen (with the extras of its query; a member-only one through
+ * LoginChecker), a URL the browser, a scheme URL goes through SchemeHelper.
  */
 public class LinkBlockHelper {
 
@@ -66,7 +67,12 @@ public class LinkBlockHelper {
                     postcard.withString(name, extra);
                 }
             }
-            postcard.navigation(context);
+            // A member-only route goes through the sign-in check, which opens it once signed in.
+            if (link.isNeed_login()) {
+                LoginChecker.loginCheck(context, postcard.getPath(), postcard.getExtras());
+            } else {
+                postcard.navigation(context);
+            }
         }
     }
 

@@ -2,7 +2,10 @@ package com.ixvovo.mmrmmember.helper;
 
 import android.content.Context;
 
+import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.model.local.InformationModel;
+import com.ixvovo.mmrmmemberdataapi.model.backend.MemberSummaryBody;
+import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 import com.pelmelia.app.model.backend.QueryMemberInfoBody;
@@ -17,15 +20,17 @@ import java.util.List;
 import java.util.Set;
 
 import api.CardApiClient;
+import member.api.MemberApi;
 
 /**
  * Fills information items' title sources with the signed-in member's data: "member_point" (the
- * point balance) and "member_level" (the current level's name). Each loaded source is handed to
- * the listener with its text.
+ * point balance), "member_level" (the current level's name) and "mycoupon" (the count of valid
+ * coupons). Each loaded source is handed to the listener with its text.
  */
 public class InformationDataGetter {
     public static final String MEMBER_POINT = "member_point";
     public static final String MEMBER_LEVEL = "member_level";
+    public static final String MY_COUPON = "mycoupon";
     private static final InformationDataGetter INSTANCE = new InformationDataGetter();
 
     public static InformationDataGetter getInstance() {
@@ -74,6 +79,14 @@ public class InformationDataGetter {
                             if (!response.isPayloadEmpty()) {
                                 listener.onTitleSourceLoaded(MEMBER_LEVEL, response.getPayload().getLevelInfo().getCurrentLevelName());
                             }
+                        }
+                    }));
+        }
+        if (sources.contains(MY_COUPON)) {
+            MemberApi.getInstance().getMemberSummary(new MemberSummaryBody(MemberHelper.getMemberAccessToken(context)),
+                    new ApiCallback(context, new SourceCallback<MemberSummaryResponse>() {
+                        public void onRequestSuccess(MemberSummaryResponse response) {
+                            listener.onTitleSourceLoaded(MY_COUPON, String.valueOf(response.getData().getCoupon_summary().getValid_coupon_amount()));
                         }
                     }));
         }
