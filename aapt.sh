@@ -32,16 +32,13 @@ explode "$T/aar"
 explode "$T/test-aar"
 
 # 2. aapt: app res first (wins), then every library res dir as an overlay.
-#    NO_RES: AARs whose classes we need but whose resources clash with androidx (old support lib).
-NO_RES=" com.android.support.support-compat com.android.support.support-fragment android.arch.lifecycle.viewmodel "
 RES=(-S "$BASE/src/main/res")
 PKGS=()
 declare -A LIBRTXT=()
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$BASE/src/main/AndroidManifest.xml" | head -1)
 for d in "$T"/aar/*/; do
   d="${d%/}"
-  name=$(basename "$d")
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [[ "$NO_RES" != *" $name "* ]]; then RES+=(-S "$d/res"); fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES+=(-S "$d/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # a library needs its own R class only if it has symbols (R.txt non-empty)
   if [ -s "$d/R.txt" ] && [ "$pkg" != "$APP_PKG" ]; then PKGS+=("$pkg"); LIBRTXT[$pkg]="${LIBRTXT[$pkg]:-} $d/R.txt"; fi
