@@ -11,9 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmmember.MemberHomeActivity;
 import com.ixvovo.mmrmmission.view.MissionActivity;
 import com.ixvovo.mmrmmission.view.MissionDetailActivity;
 import com.ixvovo.mmrmmission.view.TaskDetailActivity;
+import com.ixvovo.mmrmpoint.MyPointDetailActivity;
+import com.ixvovo.mmrmtappay.TapPayHistoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,22 @@ public class ModuleBaseTest {
     /** A tap on a tab of the screen's tab bar. */
     private static void selectTab(Activity screen, int index) {
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(index).select();
+    }
+
+    /** Opens the app by a link to one of its screens, as a tapped link does. */
+    private static Activity openByLink(String link, Class<?> screen) throws Exception {
+        StartScreen.openHome(StartScreen.linkIntent(link));
+        return next(screen);
+    }
+
+    @Test
+    public void pagedHistoriesShowTheirFirstPageOnOpen() throws Exception {
+        Activity memberHome = openByLink("pelmelia://app/member/MemberHomeActivity", MemberHomeActivity.class);
+        awaitTexts(memberHome, "200");
+        Screens.tap(memberHome, "200");
+        awaitTexts(next(MyPointDetailActivity.class), "+80", "+120");
+        Activity cardHistory = openByLink("pelmelia://app/tappay/TapPayHistoryActivity?onlinepay_card_id=CARD-0001", TapPayHistoryActivity.class);
+        awaitTexts(cardHistory, "TX20240518001", "TX20240502001");
     }
 
     @Test

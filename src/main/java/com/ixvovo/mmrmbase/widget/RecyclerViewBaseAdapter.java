@@ -65,9 +65,12 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter<Re
         return 0;
     }
 
-    /** One footer row under the data; none while there is no data or the footer is off. */
+    /**
+     * One footer row under the data while the footer is on, also before the first page: it is the
+     * row that a paged list's first layout shows, so that its EndlessScrollListener asks for that page.
+     */
     protected int getFooterItemCount() {
-        return dataList.isEmpty() || !footerState ? 0 : 1;
+        return footerState ? 1 : 0;
     }
 
     /** Turns the footer row under the data on or off. */
