@@ -206,17 +206,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         setOnErrorViewClickListener(listener, true);
     }
 
-    /** clickable false leaves taps on the notice without effect. */
-    public void setOnErrorViewClickListener(View.OnClickListener listener, boolean clickable) {
-        getStateView(true).setOnClickListener(clickable ? listener : null);
+    /**
+     * reload tells what a tap on the notice does: true (the one-argument form) loads the screen
+     * again, false leads elsewhere (as to adding a card). Either way the listener runs on a tap; a
+     * null listener leaves the notice without effect.
+     */
+    public void setOnErrorViewClickListener(View.OnClickListener listener, boolean reload) {
+        getStateView(true).setOnClickListener(listener);
     }
 
     public void setOnEmptyViewClickListener(View.OnClickListener listener) {
         setOnEmptyViewClickListener(listener, true);
     }
 
-    public void setOnEmptyViewClickListener(View.OnClickListener listener, boolean clickable) {
-        getStateView(false).setOnClickListener(clickable ? listener : null);
+    /** As setOnErrorViewClickListener, for the empty notice. */
+    public void setOnEmptyViewClickListener(View.OnClickListener listener, boolean reload) {
+        getStateView(false).setOnClickListener(listener);
     }
 
     /** The error or the empty notice, made on first use over the screen's content. */
