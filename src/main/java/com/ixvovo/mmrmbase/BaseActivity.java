@@ -206,20 +206,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         setOnErrorViewClickListener(listener, true);
     }
 
-    /** clickable false leaves taps on the notice without effect. */
-    public void setOnErrorViewClickListener(View.OnClickListener listener, boolean clickable) {
-        getStateView(true).setOnClickListener(clickable ? listener : null);
+    /**
+     * reload tells what a tap on the notice does: true (the one-argument form) loads the screen
+     * again, false leads elsewhere (as to adding a card). Either way the listener runs on a tap; a
+     * null listener leaves the notice without effect.
+     */
+    public void setOnErrorViewClickListener(View.OnClickListener listener, boolean reload) {
+        getStateView(true).setOnClickListener(listener);
     }
 
     public void setOnEmptyViewClickListener(View.OnClickListener listener) {
         setOnEmptyViewClickListener(listener, true);
     }
 
-    public void setOnEmptyViewClickListener(View.OnClickListener listener, boolean clickable) {
-        getStateView(false).setOnClickListener(clickable ? listener : null);
+    /** As setOnErrorViewClickListener, for the empty notice. */
+    public void setOnEmptyViewClickListener(View.OnClickListener listener, boolean reload) {
+        getStateView(false).setOnClickListener(listener);
     }
 
-    /** The error or the empty notice, made on first use over the screen's content. */
+    /** The error or the empty notice, made on first use over the screen's content (or its state area). */
     private TextView getStateView(boolean error) {
         TextView view = error ? errorView : emptyView;
         if (view == null) {
@@ -229,8 +234,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             view.setBackgroundColor(Color.WHITE);
             view.setText(error ? R.string.base_error_retry : R.string.base_empty);
             view.setVisibility(View.GONE);
-            ((ViewGroup) findViewById(R.id.base_content)).addView(view, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // A layout may tag the part the notices cover ("state_area"), such as a list under its toolbar.
+            View area = findViewById(R.id.base_content).findViewWithTag("state_area");
+            ((ViewGroup) (area != null ? area : findViewById(R.id.base_content))).addView(view,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (error) {
                 errorView = view;
             } else {
