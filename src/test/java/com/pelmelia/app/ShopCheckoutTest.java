@@ -1,7 +1,6 @@
 package com.pelmelia.app;
 
 import static com.pelmelia.app.ShopScreens.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -30,10 +29,6 @@ public class ShopCheckoutTest {
     @Before
     public void setUp() throws Exception {
         signedInInTaipei();
-    }
-
-    static void dump(Activity a) {
-        System.out.println("=== " + a.getClass().getSimpleName() + ": " + Screens.texts(a.getWindow().getDecorView()));
     }
 
     /** Uses the order coupon on the checkout, as its coupon screen offers it. */
@@ -96,7 +91,6 @@ public class ShopCheckoutTest {
     @Test
     public void summaryTakesOffTheScheduledPromotionOnceItsThresholdIsReached() throws Exception {
         Activity checkout = checkout(coffeeCart("拿鐵", "大杯", "+1", "+1"));
-        dump(checkout);
         assertTrue(shows(checkout, "$360"));
         assertTrue(shows(checkout, "-$30"));
         assertTrue(shows(checkout, "總計 $330"));
@@ -106,7 +100,6 @@ public class ShopCheckoutTest {
     public void orderCouponTakesItsAmountOff() throws Exception {
         Activity checkout = checkout(coffeeCart("拿鐵", "中杯", "+1"));
         useOrderCoupon(checkout, "訂單折 50 元");
-        dump(checkout);
         assertTrue(shows(checkout, "-$50"));
         assertTrue(shows(checkout, "總計 $150"));
     }
@@ -117,7 +110,6 @@ public class ShopCheckoutTest {
         android.widget.EditText amount = (android.widget.EditText) find(checkout.getWindow().getDecorView(), null, android.widget.EditText.class);
         amount.setText("10");
         Loopers.idleFor(300);
-        dump(checkout);
         assertTrue(shows(checkout, "總計 $70"));
         amount.setText("20");
         dialogSays("超過本次可折抵的上限");
@@ -129,7 +121,6 @@ public class ShopCheckoutTest {
         Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
         Screens.tap(checkout, "紙袋");
         waitFor(checkout, "總計 $82");
-        dump(checkout);
     }
 
     @Test
@@ -137,7 +128,6 @@ public class ShopCheckoutTest {
         Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
         tick(checkout, "單次使用載具");
         Loopers.idleFor(200);
-        dump(checkout);
         Screens.type(checkout, "驗證", "ABC123");
         Screens.tap(checkout, "驗證");
         dialogSays("手機條碼載具不存在");
@@ -146,7 +136,7 @@ public class ShopCheckoutTest {
     }
 
     @Test
-    public void priceDetailShowsWhatTheUnitPriceIsMadeOf() throws Exception {
+    public void entryCouponShowsOnItsRowAndInThePriceDetail() throws Exception {
         Activity cart = coffeeCart("美式咖啡", "大杯");
         Screens.tap(cart, "商品優惠券");
         Activity coupons = next();
@@ -167,6 +157,7 @@ public class ShopCheckoutTest {
         Screens.tap(checkout, "確認付款");
         confirm();
         Activity pay = next();
+        waitFor(pay, "安全碼");
         Screens.type(pay, "卡號", "4242 4242 4242 4242");
         Screens.type(pay, "有效期限", "12/30");
         Screens.type(pay, "安全碼", "123");

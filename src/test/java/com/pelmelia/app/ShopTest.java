@@ -34,10 +34,6 @@ public class ShopTest {
         signedInInTaipei();
     }
 
-    static void dump(Activity a) {
-        System.out.println("=== " + a.getClass().getSimpleName() + ": " + Screens.texts(a.getWindow().getDecorView()));
-    }
-
     /** The HTML text the screen's web view was given. */
     private static String page(Activity web) {
         WebView view = (WebView) find(web.getWindow().getDecorView(), null, WebView.class);
@@ -81,6 +77,7 @@ public class ShopTest {
     @Test
     public void recommendListShowsWhatIsRelatedToTheCart() throws Exception {
         Activity cart = coffeeCart("美式咖啡", "中杯");
+        waitFor(cart, "查看全部");
         Screens.tap(cart, "查看全部");
         Activity recommended = next();
         assertTrue(recommended instanceof ShopRecommendMerchandiseListActivity);
@@ -123,8 +120,10 @@ public class ShopTest {
         Activity notice = next();
         assertTrue(shows(notice, "點餐須知"));
         assertEquals("<p>點餐後請於取餐時間到店取餐。</p>", page(notice));
+        waitFor(menu, "美式咖啡");
         Screens.tap(menu, "美式咖啡");
         Activity detail = next();
+        waitFor(detail, "商品說明");
         Screens.tap(detail, "商品說明");
         assertEquals("<p>深烘焙豆。</p>", page(next()));
     }
