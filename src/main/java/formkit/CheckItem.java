@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -91,8 +92,10 @@ public class CheckItem extends TermItem {
     /** Where the check box stands: 0 before the text, else after it. */
     public CheckItem setType(int type) {
         LinearLayout row = (LinearLayout) getContainer();
-        row.removeView(getCheckBox());
-        row.addView(getCheckBox(), type == 0 ? 0 : row.indexOfChild(getTitleView()) + 1);
+        // Held before it is taken out: once out of the row, the row can no longer find it.
+        CheckBox checkBox = getCheckBox();
+        row.removeView(checkBox);
+        row.addView(checkBox, type == 0 ? 0 : row.indexOfChild(getTitleView()) + 1);
         return this;
     }
 

@@ -26,6 +26,7 @@ public abstract class StringIds {
 
     public static int base_local_config_class_name = com.pelmelia.app.R.string.tappay_wallet_local_config_class_name;
     public static int routeCardList = com.pelmelia.app.R.string.route_tappay_card_list;
+    public static int routeTerms = com.pelmelia.app.R.string.route_tappay_terms;
     public static int BASE_PAYMENT_PASSWORD_VERIFICATION = com.pelmelia.app.R.string.route_tappay_card_list;
     public static int routeSetPaymentPassword = com.pelmelia.app.R.string.route_tappay_jump_control;
     public static int routeStartAfterPasswordSetup = com.pelmelia.app.R.string.route_tappay_setting_password;

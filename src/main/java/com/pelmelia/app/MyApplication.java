@@ -55,6 +55,9 @@ public class MyApplication extends BaseMyApplication {
         // brand's external meta lacks the matching key.
         HomeBottomButtonIdEnum.addCustomButtonId(100);
         DrawerButtonIdEnum.addCustomButtonId(100);
+        // The drawer's wallet (101) and wallet settings (102).
+        DrawerButtonIdEnum.addCustomButtonId(101);
+        DrawerButtonIdEnum.addCustomButtonId(102);
 
         BrandHomeMainButtonIdEnum.addCustomButtonId(100);
         BrandHomeMainButtonIdEnum.addCustomButtonId(101);

@@ -52,6 +52,14 @@ public class TapPayReflectHelper {
         handler.openTapPayOnlinePayPageWithoutCCV(context);
     }
 
+    public void openTapPayCardListPage(Context context) {
+        handler.openTapPayCardListPage(context);
+    }
+
+    public void showTapPaySettingDialog(Context context) {
+        handler.showTapPaySettingDialog(context);
+    }
+
     public void openTapPaySelectCardPage(Context context) {
         handler.openTapPaySelectCardPage(context);
     }

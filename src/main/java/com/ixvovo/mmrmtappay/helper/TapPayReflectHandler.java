@@ -183,10 +183,9 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
 
                     @Override
                     public void onSuccess() {
-                        // Open tappay card list page with passed checking verification
-                        ARouter.getInstance()
-                                .build(context.getString(StringIds.routeCardList))
-                                .navigation(context);
+                        // Open tappay card list page with passed checking verification, once the
+                        // wallet terms are read
+                        openCardListAfterTerms(context);
                     }
 
                     @Override
@@ -499,6 +498,40 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
             @Override
             public void onRequestDone() {
 
+            }
+        });
+    }
+
+    /**
+     * The card list, with the wallet terms page first while the member has neither agreed to them
+     * here nor read them by the server's record; the terms page's 同意 goes on to the card list.
+     */
+    private void openCardListAfterTerms(Context context) {
+        if (TapPayPrefs.isTermsRead(context)) {
+            ARouter.getInstance().build(context.getString(StringIds.routeCardList)).navigation(context);
+            return;
+        }
+        TapPayTermsHelper.getInstance().performBriefTermRequest(context, new TapPayTermsHelper.TapPayTermCallback() {
+            @Override
+            public void onStartLoad() {
+                ((BaseActivity) context).showProgressDialog();
+                workList.add(TapPayTermsHelper.class.getName());
+            }
+
+            @Override
+            public void onFinishLoad() {
+                workList.remove(TapPayTermsHelper.class.getName());
+                updateWorkStatus(context);
+            }
+
+            @Override
+            public void onNotRead() {
+                ARouter.getInstance().build(context.getString(StringIds.routeTerms)).navigation(context);
+            }
+
+            @Override
+            public void onRead() {
+                ARouter.getInstance().build(context.getString(StringIds.routeCardList)).navigation(context);
             }
         });
     }

@@ -70,6 +70,11 @@ public abstract class TapPayPrefs {
         editor.apply();
     }
 
+    /** 是否已閱讀條款（同意後為 true） */
+    public static boolean isTermsRead(Context context) {
+        return context.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE).getBoolean("tappay_read_tappay_terms", false);
+    }
+
     /**
      * The token is stored AES-encrypted. getDefaultCardToken reverses this, and a null or empty
      * stored value there reads back as "".

@@ -17,6 +17,8 @@ import com.pelmelia.app.helper.ExternalMetaHelper;
 import com.pelmelia.app.shopping.ShoppingActivity;
 import com.ixvovo.mmrmbase.BaseActivity;
 import com.ixvovo.mmrmbase.BaseMyApplication;
+import com.ixvovo.mmrmbase.LoginChecker;
+import com.ixvovo.mmrmbase.helper.TapPayReflectHelper;
 import com.ixvovo.mmrmconfigapi.helper.ConfigCacheHelper;
 import com.ixvovo.mmrmconfigapi.helper.ConfigCacheResult;
 import com.ixvovo.mmrmconfigapi.model.local.ConfigCacheCallback;
@@ -43,6 +45,9 @@ public class ButtonIdInterceptor implements IInterceptor {
 
     // home_drawer
     public static final int HOME_DRAWER_BUTTON_ONLINE_SHOPPING = 100;
+    /** The wallet: its card list, and its settings (the payment password). */
+    public static final int HOME_DRAWER_BUTTON_WALLET = 101;
+    public static final int HOME_DRAWER_BUTTON_WALLET_SETTING = 102;
 
     // member_main_page
     public static final int MEMBER_HOME_POINT_TRANSFER = 100;
@@ -81,6 +86,8 @@ public class ButtonIdInterceptor implements IInterceptor {
                 int buttonId = bundle.getInt("home_interceptor_main_drawer_button_id");
                 if (buttonId == HOME_DRAWER_BUTTON_ONLINE_SHOPPING) {
                     launchOnlineShoppingWebView();
+                } else if (buttonId == HOME_DRAWER_BUTTON_WALLET || buttonId == HOME_DRAWER_BUTTON_WALLET_SETTING) {
+                    launchWallet(buttonId == HOME_DRAWER_BUTTON_WALLET_SETTING);
                 }
             }
             if (routeCode == 6) {
@@ -161,6 +168,23 @@ public class ButtonIdInterceptor implements IInterceptor {
                         ((BaseActivity) lastActivity).dismissProgressDialog();
                     }
                 });
+            });
+        }
+    }
+
+    /**
+     * The wallet's card list (its own sign-in, payment password and terms checks come first), or,
+     * for a signed-in member, its settings; from the top activity, on the UI thread.
+     */
+    private void launchWallet(boolean setting) {
+        Activity activity = BaseMyApplication.getLastActivity();
+        if (activity instanceof BaseActivity) {
+            activity.runOnUiThread(() -> {
+                if (!setting) {
+                    TapPayReflectHelper.getInstance().openTapPayCardListPage(activity);
+                } else if (LoginChecker.loginCheck(activity, "")) {
+                    TapPayReflectHelper.getInstance().showTapPaySettingDialog(activity);
+                }
             });
         }
     }

@@ -11,7 +11,8 @@ import android.text.TextUtils;
  * password added to it when one is given. A null member access token sends the signed-in member's.
  */
 public abstract class TapPayRelayBody<T> extends BaseRelayBody<JsonObject> {
-    private final String memberAccessToken;
+    /** Read through getMemberAccessToken only; transient, so the JSON form has the base's one field of this name. */
+    private final transient String memberAccessToken;
 
     public TapPayRelayBody(T requestBody, String paymentPassword, String memberAccessToken, String deviceId) {
         super(payload(requestBody, paymentPassword, deviceId));
