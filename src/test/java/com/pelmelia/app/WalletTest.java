@@ -23,6 +23,7 @@ import com.ixvovo.mmrmtappay.TapPayAuthPasswordActivity;
 import com.ixvovo.mmrmtappay.TapPayBindCardActivity;
 import com.ixvovo.mmrmtappay.TapPayCardListActivity;
 import com.ixvovo.mmrmtappay.TapPayDirectPayActivity;
+import com.ixvovo.mmrmtappay.TapPayHistoryActivity;
 import com.ixvovo.mmrmtappay.TapPayOnlineListActivity;
 import com.ixvovo.mmrmtappay.TapPayOnlinePayActivity;
 import com.ixvovo.mmrmtappay.TapPaySettingPasswordActivity;
@@ -33,8 +34,10 @@ import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private Context context;
+    private ActivityController<TapPayCardListActivity> cardList;
 
     @Before
     public void setUp() throws Exception {
@@ -100,9 +104,11 @@ public class WalletTest {
     private Activity openWallet() throws Exception {
         walletSetUp();
         tapSideMenu("Wallet");
-        Activity cards = next(TapPayCardListActivity.class);
-        until(cards, "4242 **** **** 4242");
-        return cards;
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(TapPayCardListActivity.class.getName(), started.getComponent().getClassName());
+        cardList = Robolectric.buildActivity(TapPayCardListActivity.class, started).setup().visible();
+        until(cardList.get(), "4242 **** **** 4242");
+        return cardList.get();
     }
 
     private static String firstCardNumber(Activity cards) {
@@ -158,6 +164,31 @@ public class WalletTest {
         unbind.performClick();
         Loopers.idleMainUntil(() -> !Screens.texts(cards.getWindow().getDecorView()).contains("5555 **** **** 4444"), 10_000);
         until(cards, "4242 **** **** 4242");
+    }
+
+    @Test
+    public void payCodeIsTheOneTheBackendComputesForTheCard() throws Exception {
+        Screens.tap(openWallet(), "付款條碼");
+        Activity auth = next(TapPayAuthPasswordActivity.class);
+        Screens.type(auth, "支付密碼", "123456");
+        Screens.tap(auth, "確認");
+        Intent back = Loopers.awaitStartedActivity(10_000);
+        assertEquals(TapPayCardListActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // CLEAR_TOP brings the card list back with the new intent, as the system does.
+        cardList.newIntent(back);
+        // The backend's pay code lasts its pay_code_seconds (180): the dialog counts down from 03:00.
+        Loopers.idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("03:00"), 10_000);
+    }
+
+    @Test
+    public void historyShowsTheCardsPaymentsOnOpen() throws Exception {
+        Screens.tap(openWallet(), "測試銀行 Visa 卡");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Activity history = next(TapPayHistoryActivity.class);
+        until(history, "$650");
+        until(history, "退款金額");
     }
 
     @Test
