@@ -26,6 +26,7 @@ import com.ixvovo.mmrmtappay.TapPayDirectPayActivity;
 import com.ixvovo.mmrmtappay.TapPayHistoryActivity;
 import com.ixvovo.mmrmtappay.TapPayOnlineListActivity;
 import com.ixvovo.mmrmtappay.TapPayOnlinePayActivity;
+import com.ixvovo.mmrmtappay.TapPayResetPasswordActivity;
 import com.ixvovo.mmrmtappay.TapPaySettingPasswordActivity;
 import com.ixvovo.mmrmtappay.TapPayTermsActivity;
 import com.ixvovo.mmrmtappay.TapPayUpdatePasswordActivity;
@@ -243,6 +244,8 @@ public class WalletTest {
         Screens.type(auth, "支付密碼", "000000");
         Screens.tap(auth, "確認");
         dialogSays("支付密碼錯誤次數過多，請重設支付密碼");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        next(TapPayResetPasswordActivity.class);
     }
 
     @Test
