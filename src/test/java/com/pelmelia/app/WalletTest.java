@@ -72,6 +72,11 @@ public class WalletTest {
         }, 10_000);
     }
 
+    private static boolean dialogShows(String text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && Screens.texts(dialog.getWindow().getDecorView()).contains(text);
+    }
+
     private static AppCompatActivity tapSideMenu(String item) throws Exception {
         AppCompatActivity home = StartScreen.openHome();
         ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
@@ -179,8 +184,7 @@ public class WalletTest {
         // CLEAR_TOP brings the card list back with the new intent, as the system does.
         cardList.newIntent(back);
         // The backend's pay code lasts its pay_code_seconds (180): the dialog counts down from 03:00.
-        Loopers.idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("03:00"), 10_000);
+        Loopers.idleMainUntil(() -> dialogShows("03:00"), 10_000);
     }
 
     @Test
@@ -253,7 +257,7 @@ public class WalletTest {
         walletSetUp();
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         tapSideMenu("Wallet settings");
-        Loopers.idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000);
+        Loopers.idleMainUntil(() -> dialogShows("變更支付密碼"), 10_000);
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "變更支付密碼");
         Activity update = next(TapPayUpdatePasswordActivity.class);
         Screens.type(update, "舊支付密碼", "123456");
