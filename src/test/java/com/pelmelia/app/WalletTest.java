@@ -225,7 +225,8 @@ public class WalletTest {
         AppCompatActivity home = StartScreen.openHome();
         TapPayReflectHelper.getInstance().openTapPayOnlinePayPageWithoutCCV(home);
         Activity list = next(TapPayOnlineListActivity.class);
-        Screens.tap(list, "新增卡片");
+        until(list, "尚無付款卡片，點此新增");
+        Screens.tap(list, "尚無付款卡片，點此新增");
         Activity pay = next(TapPayOnlinePayActivity.class);
         until(pay, "記住此卡片");
         Screens.type(pay, "卡號", "4242424242424242");
