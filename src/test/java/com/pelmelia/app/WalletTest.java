@@ -233,7 +233,7 @@ public class WalletTest {
         Screens.type(pay, "有效期限", "1230");
         Screens.type(pay, "安全碼", "123");
         Screens.tap(pay, "確認");
-        dialogSays("付款授權失敗");
+        dialogSays("卡片資料有誤，請確認後再試");
     }
 
     @Test
