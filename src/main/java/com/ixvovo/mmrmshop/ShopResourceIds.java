@@ -36,10 +36,10 @@ public abstract class ShopResourceIds {
     public static int layout7f0c01a7 = 2131493287;
     public static int layout7f0c01a8 = 2131493288;
     /**
-     * ShopStoreListFragment.getContentView returns this. It was 2131493289 (0x7f0c01a9), an id
-     * that aapt gives to strings here, so it names the list fragment's layout in R.
+     * ShopStoreListFragment.getContentView returns this. 2131493289 is 0x7f0c01a9, the entry
+     * between layout7f0c01a8 and layout7f0c01ab.
      */
-    public static int shopStoreListLayout = R.layout.fragment_shop_store_list;
+    public static int shopStoreListLayout = 2131493289;
     public static int layout7f0c01ab = 2131493291;
     public static int layout7f0c01ac = 2131493292;
     public static int layout7f0c01ad = 2131493293;

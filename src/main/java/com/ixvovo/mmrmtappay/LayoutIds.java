@@ -13,13 +13,12 @@ public abstract class LayoutIds {
     public static int layout2131493327 = 2131493327;
     public static int layout2131493328 = 2131493328;
     public static int layout2131493329 = 2131493329;
-    /** tapPayWebview to sectionHeader were 0x7f0c01d2.. ids, a type code aapt gives to strings here: they name the layouts in R. */
-    public static int tapPayWebview = com.pelmelia.app.R.layout.tappay_webview;
+    public static int tapPayWebview = 2131493330;
     public static int payCodeDialog = 2131493332;
     public static int layout2131493333 = 2131493333;
-    public static int historyItem = com.pelmelia.app.R.layout.tappay_item_history;
-    public static int onlinePayCard = com.pelmelia.app.R.layout.tappay_item_online_card;
-    public static int sectionHeader = com.pelmelia.app.R.layout.view_section_header;
+    public static int historyItem = 2131493334;
+    public static int onlinePayCard = 2131493335;
+    public static int sectionHeader = 2131493380;
     public static int activityJumpControl = com.pelmelia.app.R.layout.activity_jump_control;
     public static int activityTapPayAuthPassword = com.pelmelia.app.R.layout.activity_tappayauthpwd;
     public static int activity_tappay_card_list = com.pelmelia.app.R.layout.activity_tappay_card_list;

@@ -2,11 +2,10 @@ package com.ixvovo.mmrmtappay;
 
 public abstract class StringIds {
     public static int string2131821769 = 2131821769;
-    /** Was 0x7f1104d4, a type code aapt gives to another type here: the wallet's home, its card list. */
-    public static int homeRoute = com.pelmelia.app.R.string.route_tappay_card_list;
+    public static int homeRoute = 2131821780;
     public static int string2131821781 = 2131821781;
     public static int string2131821782 = 2131821782;
-    public static int gaScreenName = com.pelmelia.app.R.string.ga_screen_tappay_pay_code;
+    public static int gaScreenName = 2131821831;
     public static int string2131821832 = 2131821832;
     public static int string2131821833 = 2131821833;
     public static int string2131821834 = 2131821834;
