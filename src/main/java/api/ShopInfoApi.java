@@ -33,6 +33,12 @@ public class ShopInfoApi {
         return INSTANCE;
     }
 
+    /** Drops every store kept so far. */
+    public void clearCache() {
+        cache.clear();
+        fullInfoIds.clear();
+    }
+
     /** A screen's load starts (loaded false) or ends (loaded true); refresh skips the cache meanwhile. */
     public void setLoadingState(boolean loaded, boolean refresh) {
         refreshing = !loaded && refresh;

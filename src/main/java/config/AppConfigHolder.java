@@ -1,6 +1,7 @@
 package config;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
@@ -29,6 +30,8 @@ public class AppConfigHolder {
     private static final AppConfigHolder INSTANCE = new AppConfigHolder();
 
     private final List<Runnable> initTasks = new ArrayList<>();
+    private final List<AppCreateListener> appCreateListeners = new ArrayList<>();
+    private final List<EventListener> eventListeners = new ArrayList<>();
     private Context context;
     private boolean debug;
     private String flavor;
@@ -72,6 +75,9 @@ public class AppConfigHolder {
             task.run();
         }
         initTasks.clear();
+        // A new start: the modules' observers listen anew once it is set up.
+        appCreateListeners.clear();
+        eventListeners.clear();
         String buttons = readAsset("Buttons.json.txt");
         String information = readAsset("Information.json.txt");
         Gson gson = new Gson();
@@ -349,6 +355,58 @@ public class AppConfigHolder {
 
     public SearchHelper getSearchSettings() {
         return getSearchConfig();
+    }
+
+    /** The settings the modules' APIs are set up with (StoreAppCreateObserver): the app's local settings. */
+    public LocalConfigHelper getAppSettings() {
+        return localConfigHelper;
+    }
+
+    /** Told of each app-create event: the app's config is made anew (see onConfigurationChanged). */
+    public void addAppCreateListener(AppCreateListener listener) {
+        appCreateListeners.add(listener);
+    }
+
+    /** Told of each config event, after the app-create listeners. */
+    public void addEventListener(EventListener listener) {
+        eventListeners.add(listener);
+    }
+
+    /**
+     * The device's configuration changed (its language, say; the Application hands it on): the
+     * app's config is made anew for it, an app-create event under the app's name, then a config
+     * event whose payload is the new configuration. Modules drop what they cached and set up their
+     * APIs again there.
+     */
+    public void onConfigurationChanged(Configuration configuration) {
+        for (AppCreateListener listener : new ArrayList<>(appCreateListeners)) {
+            listener.onAppCreate(context.getPackageName());
+        }
+        ConfigEvent event = new ConfigEvent(configuration);
+        for (EventListener listener : new ArrayList<>(eventListeners)) {
+            listener.onEvent(event);
+        }
+    }
+
+    public interface AppCreateListener {
+        void onAppCreate(String name);
+    }
+
+    public interface EventListener {
+        void onEvent(ConfigEvent event);
+    }
+
+    /** A config event: the device configuration that the app's config was made anew for. */
+    public static class ConfigEvent {
+        private final Configuration payload;
+
+        ConfigEvent(Configuration payload) {
+            this.payload = payload;
+        }
+
+        public Configuration getPayload() {
+            return payload;
+        }
     }
 
     /** Called once initialize has read the configuration. */

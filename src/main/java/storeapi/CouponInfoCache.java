@@ -14,6 +14,10 @@ public class CouponInfoCache {
         return INSTANCE;
     }
 
+    public void clear() {
+        cache.clear();
+    }
+
     public void put(String id, SearchCouponAvailableStoreResponse.Results results) {
         cache.put(id, results);
     }

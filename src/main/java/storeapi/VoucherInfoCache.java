@@ -14,6 +14,10 @@ public class VoucherInfoCache {
         return INSTANCE;
     }
 
+    public void clear() {
+        cache.clear();
+    }
+
     public void put(String id, SearchVoucherAvailableStoreResponse.Results results) {
         cache.put(id, results);
     }

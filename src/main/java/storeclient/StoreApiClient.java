@@ -1,5 +1,6 @@
 package storeclient;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreBody;
@@ -10,9 +11,12 @@ import com.ixvovo.mmrmnetwork.model.store.StoreInformationBody;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
+import storeapi.ApiInitializer;
+
 /**
- * Singleton client for the store endpoints (search, information, available stores). Context, server URL, debug flag and special result
- * codes come from AppConfigHolder.
+ * Singleton client for the store endpoints (search, information, available stores). Context, debug
+ * flag and special result codes come from the store API's settings (ApiInitializer), the server URL
+ * from AppConfigHolder.
  */
 public class StoreApiClient extends MMRMBase_API {
 
@@ -34,6 +38,21 @@ public class StoreApiClient extends MMRMBase_API {
             }
         }
         return instance;
+    }
+
+    @Override
+    protected Context getContext() {
+        return ApiInitializer.getContext();
+    }
+
+    @Override
+    protected boolean isDebug() {
+        return ApiInitializer.isDebug();
+    }
+
+    @Override
+    protected void handleResponseCode(String rmCode, String rmMsgContent) {
+        ApiInitializer.getResponseCodeHandler().onHandleSpecialRC(rmCode, rmMsgContent);
     }
 
     @Override

@@ -28,4 +28,15 @@ public final class BackendState {
         }
         throw new AssertionError("no pending sign-up " + tempToken);
     }
+
+    /** Gives a seeded store or mission a new title, as the brand's staff would on the server. */
+    public static void retitle(BackendServer server, String kind, int id, String title) {
+        JsonElement list = "store".equals(kind) ? server.state.get("stores")
+                : server.state.getAsJsonObject("missions").get("missions");
+        for (JsonElement item : list.getAsJsonArray()) {
+            if (item.getAsJsonObject().get(kind + "_id").getAsInt() == id) {
+                item.getAsJsonObject().addProperty("title", title);
+            }
+        }
+    }
 }

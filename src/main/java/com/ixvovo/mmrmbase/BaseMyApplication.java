@@ -3,13 +3,21 @@ package com.ixvovo.mmrmbase;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixvovo.mmrmbase.helper.BaseAppCreateObserver;
+import com.ixvovo.mmrmbase.helper.BaseResourceChecker;
+
+import java.util.List;
+
+import config.AppConfigHolder;
 
 /**
  * The base of the app's Application: keeps the application context for the modules, starts the
- * router, and lets the app register its custom button and form item ids.
+ * router, lets the app register its custom button and form item ids, runs the modules' start-up
+ * observers and resource checks, and hands configuration changes on to the app's config.
  */
 public abstract class BaseMyApplication extends Application {
     private static Context context;
@@ -33,6 +41,22 @@ public abstract class BaseMyApplication extends Application {
         ARouter.init(this);
         registerCustomButtonId();
         registerCustomFormItemId();
+    }
+
+    /** Once the app's config is set up: each module's start-up observer, then each resource check. */
+    protected void startModules(List<BaseAppCreateObserver> observers, List<BaseResourceChecker> checkers) {
+        for (BaseAppCreateObserver observer : observers) {
+            observer.onAppCreate();
+        }
+        for (BaseResourceChecker checker : checkers) {
+            checker.check(this);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        AppConfigHolder.getInstance().onConfigurationChanged(newConfig);
     }
 
     protected abstract void registerCustomButtonId();

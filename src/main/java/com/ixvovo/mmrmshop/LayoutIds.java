@@ -7,4 +7,7 @@ import com.pelmelia.app.R;
  */
 public abstract class LayoutIds {
     public static int z = R.layout.shop_activity_update_address;
+    /** The shop's resource lists for its resource checker (ShopResourceChecker). */
+    public static int imageResourceArray = R.array.shop_image_resources;
+    public static int stringResourceArray = R.array.shop_string_resources;
 }

@@ -15,6 +15,13 @@ import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmbrand.buttonid.BrandHomeMainButtonIdEnum;
 import com.ixvovo.mmrmhome.buttonid.DrawerButtonIdEnum;
 import com.ixvovo.mmrmhome.buttonid.HomeBottomButtonIdEnum;
+import com.ixvovo.mmrmmission.helper.MissionAppCreateObserver;
+import com.ixvovo.mmrmmission.helper.MissionResourceChecker;
+import com.ixvovo.mmrmsetting.helper.SettingResourceChecker;
+import com.ixvovo.mmrmshop.helper.ShopResourceChecker;
+import com.ixvovo.mmrmstore.helper.StoreAppCreateObserver;
+
+import java.util.Arrays;
 
 public class MyApplication extends BaseMyApplication {
 
@@ -37,6 +44,8 @@ public class MyApplication extends BaseMyApplication {
                     onStartupCallback(context, cacheContent);
                 }
         );
+        startModules(Arrays.asList(new MissionAppCreateObserver(), new StoreAppCreateObserver()),
+                Arrays.asList(new MissionResourceChecker(), new ShopResourceChecker(), new SettingResourceChecker()));
 
     }
 

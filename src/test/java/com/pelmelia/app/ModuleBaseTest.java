@@ -2,9 +2,14 @@ package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +22,9 @@ import com.ixvovo.mmrmmission.view.MissionDetailActivity;
 import com.ixvovo.mmrmmission.view.TaskDetailActivity;
 import com.ixvovo.mmrmpoint.MyPointDetailActivity;
 import com.ixvovo.mmrmtappay.TapPayHistoryActivity;
+import com.pelmelia.app.store.CustomStoreActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +33,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Locale;
+
+import stubs.backend.BackendServer;
+import stubs.backend.BackendState;
 
 /** What the module base does for many screens: first pages, empty-view taps, fragment arguments, resource ids, start-up observers. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleBaseTest {
     private Context context;
+    private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
+        backend = Backend.start();
         context = RuntimeEnvironment.getApplication();
         MemberHelper.login(context, "test-member-token", "M000001");
+    }
+
+    /** Robolectric keeps the modules' caches for the next test: a config event drops them. */
+    @After
+    public void dropCaches() {
+        ((Application) context).onConfigurationChanged(context.getResources().getConfiguration());
     }
 
     private static Activity next(Class<?> screen) throws Exception {
@@ -94,5 +112,34 @@ public class ModuleBaseTest {
         awaitTexts(task, "Check in at any store.");
         selectTab(task, 1);
         awaitTexts(task, "Finished", "1 / 1");
+    }
+
+    @Test
+    public void aConfigEventDropsWhatTheMissionAndStoreModulesCached() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppCompatActivity home = StartScreen.openHome();
+        awaitTexts(openMissions(home), "Pelmelia stamp rally");
+        awaitTexts(openStores(home), "Pelmelia 咖啡 信義店");
+        BackendState.retitle(backend, "mission", 1, "Pelmelia summer rally");
+        BackendState.retitle(backend, "store", 1, "Pelmelia 咖啡 松高店");
+        // Until a config event, both modules answer from what they cached.
+        awaitTexts(openMissions(home), "Pelmelia stamp rally");
+        awaitTexts(openStores(home), "Pelmelia 咖啡 信義店");
+        Configuration japanese = new Configuration(context.getResources().getConfiguration());
+        japanese.setLocale(Locale.JAPAN);
+        ((Application) context).onConfigurationChanged(japanese);
+        awaitTexts(openMissions(home), "Pelmelia summer rally");
+        awaitTexts(openStores(home), "Pelmelia 咖啡 松高店");
+    }
+
+    private static Activity openMissions(AppCompatActivity home) throws Exception {
+        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(home, "Missions");
+        return next(MissionActivity.class);
+    }
+
+    private static Activity openStores(AppCompatActivity home) throws Exception {
+        Screens.tap(home.findViewById(R.id.bottom_buttons_bar), "Stores");
+        return next(CustomStoreActivity.class);
     }
 }

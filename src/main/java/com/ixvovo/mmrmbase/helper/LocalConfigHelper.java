@@ -35,6 +35,11 @@ public class LocalConfigHelper {
         return AppConfigHolder.getInstance().getStringId(name);
     }
 
+    /** The app's text of that string resource (a module's route, say). */
+    public String getString(int resId) {
+        return AppConfigHolder.getInstance().getContext().getString(resId);
+    }
+
     /** The colour value of the app's colour resource of that name. */
     public Integer getColor(String name) {
         return AppConfigHolder.getInstance().getColor(name);

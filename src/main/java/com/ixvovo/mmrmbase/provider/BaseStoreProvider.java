@@ -9,6 +9,18 @@ public interface BaseStoreProvider extends IProvider {
     /** The stores where the coupon can be used, or the failure. */
     void searchCouponAvailableStore(int couponId, CouponStoreCallback success, StoreFailureCallback failure);
 
+    /** Drops the stores' information kept so far. */
+    void clearStoreInfoCache();
+
+    /** Drops the stores kept so far where each coupon can be used. */
+    void clearCouponAvailableStoreCache();
+
+    /** Drops the stores kept so far where each voucher can be used. */
+    void clearVoucherAvailableStoreCache();
+
+    /** Drops the stores kept so far where each privilege can be used. */
+    void clearPrivilegeAvailableStoreCache();
+
     interface CouponStoreCallback {
         void onCouponStoresLoaded(SearchCouponAvailableStoreResponse.Results results);
     }

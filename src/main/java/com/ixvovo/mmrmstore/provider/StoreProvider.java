@@ -9,7 +9,9 @@ import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreResponse;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ResponseCallback;
 
+import api.ShopInfoApi;
 import storeapi.CouponInfoCache;
+import storeapi.VoucherInfoCache;
 import storeclient.StoreApiClient;
 
 /** The store module's store information for other modules: where a coupon can be used. */
@@ -42,5 +44,25 @@ public class StoreProvider implements BaseStoreProvider {
                     public void onRequestDone(String requestTag) {
                     }
                 }));
+    }
+
+    @Override
+    public void clearStoreInfoCache() {
+        ShopInfoApi.getInstance().clearCache();
+    }
+
+    @Override
+    public void clearCouponAvailableStoreCache() {
+        CouponInfoCache.getInstance().clear();
+    }
+
+    @Override
+    public void clearVoucherAvailableStoreCache() {
+        VoucherInfoCache.getInstance().clear();
+    }
+
+    /** The privilege searches (StoreInfoGetter) keep no stores: nothing to drop. */
+    @Override
+    public void clearPrivilegeAvailableStoreCache() {
     }
 }
