@@ -1,6 +1,7 @@
 package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +11,31 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
+import com.ixvovo.mmrmbase.helper.MemberReflectHelper;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmmember.MemberHomeActivity;
 import com.ixvovo.mmrmmission.view.MissionActivity;
 import com.ixvovo.mmrmmission.view.MissionDetailActivity;
 import com.ixvovo.mmrmmission.view.TaskDetailActivity;
 import com.ixvovo.mmrmpoint.MyPointDetailActivity;
+import com.ixvovo.mmrmbase.helper.TapPayReflectHelper;
 import com.ixvovo.mmrmtappay.TapPayHistoryActivity;
+import com.ixvovo.mmrmtappay.TapPayOnlineListActivity;
+import com.ixvovo.mmrmtappay.TapPayOnlinePayActivity;
 import com.pelmelia.app.store.CustomStoreActivity;
 
 import org.junit.After;
@@ -31,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -93,12 +108,51 @@ public class ModuleBaseTest {
     }
 
     @Test
+    public void aMemberWithoutCardsAddsOneFromTheEmptyList() throws Exception {
+        MemberHelper.login(context, "test-member-token-2", "M000002");
+        AppCompatActivity home = StartScreen.openHome();
+        // What the payment handler opens for paying online with a card (CustomPaymentManagerReflectHandler).
+        TapPayReflectHelper.getInstance().openTapPayOnlinePayPageWithoutCCV(home);
+        Activity cards = next(TapPayOnlineListActivity.class);
+        awaitTexts(cards, "尚無付款卡片，點此新增");
+        Screens.tap(cards, "尚無付款卡片，點此新增");
+        assertEquals(TapPayOnlinePayActivity.class.getName(), Loopers.awaitStartedActivity(10_000).getComponent().getClassName());
+    }
+
+    @Test
+    public void payCodeDialogShowsTheCodeTheBackendComputed() throws Exception {
+        AppCompatActivity home = StartScreen.openHome();
+        boolean[] passwordSet = {false};
+        MemberReflectHelper.getInstance().initPaymentPassword(context, "123456", new BaseMemberReflectHelper.InitPaymentPasswordCallback() {
+            public void onStartLoad() {
+            }
+
+            public void onFinishLoad() {
+                passwordSet[0] = true;
+            }
+
+            public void onSuccess() {
+            }
+        });
+        Loopers.idleMainUntil(() -> passwordSet[0], 10_000);
+        // What the card list does for its pay code button once the wallet password is checked.
+        TapPayReflectHelper.getInstance().showTapPayBarcode(home, "{\"card_identifier\":\"CARD-0001\"}", "123456");
+        Loopers.idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.barcode_image) != null, 10_000);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.barcode_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        // The stand-in's code for the card is the member's number and the time it was made.
+        assertTrue(JsonParser.parseString(code).getAsJsonObject().get("card_pay_code").getAsString().startsWith("M000001"));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void fragmentRoutesGetTheirArgumentsInMissionAndTaskTabs() throws Exception {
-        AppCompatActivity home = StartScreen.openHome();
-        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
-        Screens.tap(home, "Missions");
-        Activity missions = next(MissionActivity.class);
+        Activity missions = openMissions(StartScreen.openHome());
         awaitTexts(missions, "Pelmelia stamp rally");
         Screens.tap(missions, "Pelmelia stamp rally");
         Activity detail = next(MissionDetailActivity.class);
@@ -125,6 +179,7 @@ public class ModuleBaseTest {
         // Until a config event, both modules answer from what they cached.
         awaitTexts(openMissions(home), "Pelmelia stamp rally");
         awaitTexts(openStores(home), "Pelmelia 咖啡 信義店");
+        // The system tells the Application that the device's language changed.
         Configuration japanese = new Configuration(context.getResources().getConfiguration());
         japanese.setLocale(Locale.JAPAN);
         ((Application) context).onConfigurationChanged(japanese);
