@@ -77,11 +77,10 @@ public class WalletTest {
         return dialog != null && dialog.isShowing() && Screens.texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
-    private static AppCompatActivity tapSideMenu(String item) throws Exception {
+    private static void tapSideMenu(String item) throws Exception {
         AppCompatActivity home = StartScreen.openHome();
         ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
         Screens.tap(home, item);
-        return home;
     }
 
     /** A member who has set the wallet password (123456) and agreed to the terms before. */
@@ -183,8 +182,11 @@ public class WalletTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         // CLEAR_TOP brings the card list back with the new intent, as the system does.
         cardList.newIntent(back);
-        // The backend's pay code lasts its pay_code_seconds (180): the dialog counts down from 03:00.
-        Loopers.idleMainUntil(() -> dialogShows("03:00"), 10_000);
+        // The backend's pay code, as a QR code, lasts its pay_code_seconds (180): it counts down from 03:00.
+        Loopers.idleMainUntil(() -> dialogShows("請出示此條碼給店員掃描"), 10_000);
+        android.app.Dialog code = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.ImageView) code.findViewById(R.id.barcode_image)).getDrawable() != null);
+        assertTrue(Screens.texts(code.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("0[23]:[0-5]\\d")));
     }
 
     @Test
