@@ -1,7 +1,6 @@
 package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,31 +10,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
-import com.ixvovo.mmrmbase.helper.MemberReflectHelper;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmmember.MemberHomeActivity;
 import com.ixvovo.mmrmmission.view.MissionActivity;
 import com.ixvovo.mmrmmission.view.MissionDetailActivity;
 import com.ixvovo.mmrmmission.view.TaskDetailActivity;
 import com.ixvovo.mmrmpoint.MyPointDetailActivity;
-import com.ixvovo.mmrmbase.helper.TapPayReflectHelper;
-import com.ixvovo.mmrmtappay.TapPayHistoryActivity;
-import com.ixvovo.mmrmtappay.TapPayOnlineListActivity;
-import com.ixvovo.mmrmtappay.TapPayOnlinePayActivity;
 import com.pelmelia.app.store.CustomStoreActivity;
 
 import org.junit.After;
@@ -45,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -103,50 +87,6 @@ public class ModuleBaseTest {
         awaitTexts(memberHome, "200");
         Screens.tap(memberHome, "200");
         awaitTexts(next(MyPointDetailActivity.class), "+80", "+120");
-        Activity cardHistory = openByLink("pelmelia://app/tappay/TapPayHistoryActivity?onlinepay_card_id=CARD-0001", TapPayHistoryActivity.class);
-        awaitTexts(cardHistory, "TX20240518001", "TX20240502001");
-    }
-
-    @Test
-    public void aMemberWithoutCardsAddsOneFromTheEmptyList() throws Exception {
-        MemberHelper.login(context, "test-member-token-2", "M000002");
-        AppCompatActivity home = StartScreen.openHome();
-        // What the payment handler opens for paying online with a card (CustomPaymentManagerReflectHandler).
-        TapPayReflectHelper.getInstance().openTapPayOnlinePayPageWithoutCCV(home);
-        Activity cards = next(TapPayOnlineListActivity.class);
-        awaitTexts(cards, "尚無付款卡片，點此新增");
-        Screens.tap(cards, "尚無付款卡片，點此新增");
-        assertEquals(TapPayOnlinePayActivity.class.getName(), Loopers.awaitStartedActivity(10_000).getComponent().getClassName());
-    }
-
-    @Test
-    public void payCodeDialogShowsTheCodeTheBackendComputed() throws Exception {
-        AppCompatActivity home = StartScreen.openHome();
-        boolean[] passwordSet = {false};
-        MemberReflectHelper.getInstance().initPaymentPassword(context, "123456", new BaseMemberReflectHelper.InitPaymentPasswordCallback() {
-            public void onStartLoad() {
-            }
-
-            public void onFinishLoad() {
-                passwordSet[0] = true;
-            }
-
-            public void onSuccess() {
-            }
-        });
-        Loopers.idleMainUntil(() -> passwordSet[0], 10_000);
-        // What the card list does for its pay code button once the wallet password is checked.
-        TapPayReflectHelper.getInstance().showTapPayBarcode(home, "{\"card_identifier\":\"CARD-0001\"}", "123456");
-        Loopers.idleMainUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.barcode_image) != null, 10_000);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.barcode_image)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        // The stand-in's code for the card is the member's number and the time it was made.
-        assertTrue(JsonParser.parseString(code).getAsJsonObject().get("card_pay_code").getAsString().startsWith("M000001"));
     }
 
     @Test

@@ -185,7 +185,13 @@ public class WalletTest {
         // The backend's pay code, as a QR code, lasts its pay_code_seconds (180): it counts down from 03:00.
         Loopers.idleMainUntil(() -> dialogShows("請出示此條碼給店員掃描"), 10_000);
         android.app.Dialog code = ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.ImageView) code.findViewById(R.id.barcode_image)).getDrawable() != null);
+        android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) code.findViewById(R.id.barcode_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String decoded = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        // The stand-in's code for the card is the member's number and the time it was made.
+        assertTrue(com.google.gson.JsonParser.parseString(decoded).getAsJsonObject().get("card_pay_code").getAsString().startsWith("M000001"));
         assertTrue(Screens.texts(code.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("0[23]:[0-5]\\d")));
     }
 
