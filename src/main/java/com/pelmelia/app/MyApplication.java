@@ -15,6 +15,13 @@ import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmbrand.buttonid.BrandHomeMainButtonIdEnum;
 import com.ixvovo.mmrmhome.buttonid.DrawerButtonIdEnum;
 import com.ixvovo.mmrmhome.buttonid.HomeBottomButtonIdEnum;
+import com.ixvovo.mmrmmission.helper.MissionAppCreateObserver;
+import com.ixvovo.mmrmmission.helper.MissionResourceChecker;
+import com.ixvovo.mmrmsetting.helper.SettingResourceChecker;
+import com.ixvovo.mmrmshop.helper.ShopResourceChecker;
+import com.ixvovo.mmrmstore.helper.StoreAppCreateObserver;
+
+import java.util.Arrays;
 
 public class MyApplication extends BaseMyApplication {
 
@@ -37,6 +44,8 @@ public class MyApplication extends BaseMyApplication {
                     onStartupCallback(context, cacheContent);
                 }
         );
+        startModules(Arrays.asList(new MissionAppCreateObserver(), new StoreAppCreateObserver()),
+                Arrays.asList(new MissionResourceChecker(), new ShopResourceChecker(), new SettingResourceChecker()));
 
     }
 
@@ -55,6 +64,9 @@ public class MyApplication extends BaseMyApplication {
         // brand's external meta lacks the matching key.
         HomeBottomButtonIdEnum.addCustomButtonId(100);
         DrawerButtonIdEnum.addCustomButtonId(100);
+        // The drawer's wallet (101) and wallet settings (102).
+        DrawerButtonIdEnum.addCustomButtonId(101);
+        DrawerButtonIdEnum.addCustomButtonId(102);
 
         BrandHomeMainButtonIdEnum.addCustomButtonId(100);
         BrandHomeMainButtonIdEnum.addCustomButtonId(101);
