@@ -237,9 +237,7 @@ final class MissionEndpoints {
         if (!"milestone".equals(BackendServer.text(request.parameter, "type"))) {
             throw new BackendServer.ApiError("PARAMS_ERROR", "獎勵類型錯誤");
         }
-        JsonObject redeemed = data(s).getAsJsonObject("redeemed");
-        String memberNo = BackendServer.text(member, "member_no");
-        JsonArray mine = redeemed.has(memberNo) ? redeemed.getAsJsonArray(memberNo) : new JsonArray();
+        JsonArray mine = redeemedIds(s, BackendServer.text(member, "member_no"));
         JsonArray results = new JsonArray();
         for (JsonElement id : ids(request, "ids")) {
             JsonObject milestone = find(s, "milestones", "milestone_id", id.getAsInt());
@@ -269,7 +267,6 @@ final class MissionEndpoints {
      */
     static void grantReachedRewards(BackendServer s, JsonObject member, JsonArray rewards) {
         String memberNo = BackendServer.text(member, "member_no");
-        JsonObject redeemed = data(s).getAsJsonObject("redeemed");
         for (JsonElement element : data(s).getAsJsonArray("milestones")) {
             JsonObject milestone = element.getAsJsonObject();
             int done = 0;
@@ -289,8 +286,7 @@ final class MissionEndpoints {
                     reward.addProperty("my_reward_id", rewards.size() + 1);
                     reward.addProperty("member_no", memberNo);
                     reward.add("milestone_reward_id", id);
-                    reward.addProperty("status", redeemed.has(memberNo) && redeemed.getAsJsonArray(memberNo).contains(id)
-                            ? "redeemed" : "available");
+                    reward.addProperty("status", redeemedIds(s, memberNo).contains(id) ? "redeemed" : "available");
                     rewards.add(reward);
                 }
             }
@@ -358,12 +354,16 @@ final class MissionEndpoints {
             }
             reward.addProperty("stock", reward.get("stock").getAsInt() - 1);
         }
+        redeemedIds(s, BackendServer.text(member, "member_no")).add(milestoneRewardId);
+    }
+
+    /** The milestone reward ids the member has redeemed (the seed's "redeemed", by member_no). */
+    private static JsonArray redeemedIds(BackendServer s, String memberNo) {
         JsonObject redeemed = data(s).getAsJsonObject("redeemed");
-        String memberNo = BackendServer.text(member, "member_no");
         if (!redeemed.has(memberNo)) {
             redeemed.add(memberNo, new JsonArray());
         }
-        redeemed.getAsJsonArray(memberNo).add(milestoneRewardId);
+        return redeemed.getAsJsonArray(memberNo);
     }
 
     /**

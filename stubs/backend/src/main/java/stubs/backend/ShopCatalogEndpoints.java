@@ -94,10 +94,7 @@ final class ShopCatalogEndpoints {
                 for (JsonElement id : request.parameter.getAsJsonArray("merchandise_ids")) {
                     JsonObject merchandise = merchandise(s, id.getAsInt());
                     if (merchandise != null) {
-                        JsonObject copy = merchandise.deepCopy();
-                        copy.addProperty("is_available", number(copy, "brand_id") == number(store, "brand_id"));
-                        markStock(copy, store);
-                        found.add(copy);
+                        found.add(offered(merchandise, store));
                     }
                 }
             }
@@ -123,10 +120,7 @@ final class ShopCatalogEndpoints {
                         JsonObject merchandise = merchandise(s, id.getAsInt());
                         if (merchandise != null && (BackendServer.text(merchandise, "title").contains(keyword)
                                 || BackendServer.text(merchandise, "summary").contains(keyword))) {
-                            JsonObject copy = merchandise.deepCopy();
-                            copy.addProperty("is_available", number(copy, "brand_id") == number(store, "brand_id"));
-                            markStock(copy, store);
-                            found.add(copy);
+                            found.add(offered(merchandise, store));
                         }
                     }
                 }
@@ -250,6 +244,14 @@ final class ShopCatalogEndpoints {
             results.add("shop_cart", answer(cart));
             return results;
         });
+    }
+
+    /** The merchandise as the store offers it: unavailable when its brand isn't the store's, out of stock when the store sold it out. */
+    private static JsonObject offered(JsonObject merchandise, JsonObject store) {
+        JsonObject copy = merchandise.deepCopy();
+        copy.addProperty("is_available", number(copy, "brand_id") == number(store, "brand_id"));
+        markStock(copy, store);
+        return copy;
     }
 
     /**
