@@ -6,7 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** The date formats the server's answers use. */
+/** The date formats the server's answers use (the shop's order times: util.PriceUtil.getDateFormat). */
 public final class DateFormatHelper {
 
     private DateFormatHelper() {

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import theme.AppConfigManager;
 import viewstyle.ViewStyleHelper;
 import commonstrings.ErrorStringProvider;
-import datetime.DateFormatHelper;
+import util.PriceUtil;
 import form.FormAdapter;
 import app.checkout.view.ShopItemView;
 import theme.ThemeManager;
@@ -226,7 +226,7 @@ public class ShopOrderRatingActivity extends BaseActivity {
             DateFormat format = new SimpleDateFormat(getString(ShopStringProvider.getInstance().getDatePattern()));
             Calendar calendar = Calendar.getInstance();
             try {
-                calendar.setTime(DateFormatHelper.getServerDateFormat(mContext).parse(orderHistoryData.getTxnDatetime()));
+                calendar.setTime(PriceUtil.getDateFormat(mContext).parse(orderHistoryData.getTxnDatetime()));
             } catch (ParseException e) {
                 Timber.d(e);
             }
@@ -234,7 +234,7 @@ public class ShopOrderRatingActivity extends BaseActivity {
             // parse, the current time is what gets displayed.
             Calendar newCalendar = Calendar.getInstance();
             try {
-                newCalendar.setTime(DateFormatHelper.getServerDateFormat(mContext).parse(orderHistoryData.getShopOrderInfoBean().getOrder().getEstimated_datetime()));
+                newCalendar.setTime(PriceUtil.getDateFormat(mContext).parse(orderHistoryData.getShopOrderInfoBean().getOrder().getEstimated_datetime()));
             } catch (ParseException e) {
                 Timber.d(e);
             }

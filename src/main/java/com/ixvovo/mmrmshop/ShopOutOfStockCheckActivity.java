@@ -40,7 +40,7 @@ import shop.api.ShopApi;
 
 import config.AppConfigHolder;
 
-import datetime.DateFormatHelper;
+import util.PriceUtil;
 
 import dialog.MerchandisePriceInfoDialog;
 
@@ -148,7 +148,7 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
         }
         try {
             Calendar expirationDate = Calendar.getInstance();
-            expirationDate.setTime(DateFormatHelper.getDateFormat(this).parse(orderInfo.getOrder().getUpdated_time()));
+            expirationDate.setTime(PriceUtil.getDateFormat(this).parse(orderInfo.getOrder().getUpdated_time()));
             expirationDate.add(Calendar.MINUTE, ShopLocalConfigHelper.getInstance().getShopOrderExpiredTime());
 
             int h = expirationDate.get(Calendar.HOUR_OF_DAY);

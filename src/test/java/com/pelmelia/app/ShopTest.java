@@ -165,4 +165,18 @@ public class ShopTest {
         resume(record);
         waitFor(record, "待接單");
     }
+
+    @Test
+    public void orderTimesShowOnTheRatingCardAndTheOutOfStockReminder() throws Exception {
+        Activity history = fromDrawer("My orders");
+        waitFor(history, "商品缺貨");
+        Screens.tap(history, "評價訂單");
+        Activity rating = next();
+        waitFor(rating, "為這筆訂單評分");
+        assertTrue(shows(rating, "06/12 10:30"));
+        Screens.tap(history, "請於 09:20 前確認缺貨處理");
+        Activity decision = next();
+        assertTrue(decision instanceof ShopOutOfStockCheckActivity);
+        waitFor(decision, "部分商品缺貨，請於 09:20 內確認是否繼續出餐");
+    }
 }
