@@ -10,7 +10,7 @@ import form.FormAdapter;
 
 /**
  * A LinearLayout that shows the views of a FormAdapter's items, one after the other in its
- * orientation.
+ * orientation: vertical, unless its layout says otherwise.
  */
 public class FormView extends LinearLayout {
 
@@ -20,6 +20,7 @@ public class FormView extends LinearLayout {
 
     public FormView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", VERTICAL));
     }
 
     /**
