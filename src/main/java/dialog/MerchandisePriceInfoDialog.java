@@ -29,7 +29,7 @@ public class MerchandisePriceInfoDialog {
 
     public void show() {
         StringBuilder message = new StringBuilder(data.getUnitPriceAndAmount());
-        if (data.getDiscountDataList() != null) {
+        if (!data.getDiscountDataList().isEmpty()) {
             for (MerchandisePriceDiscountData discount : data.getDiscountDataList()) {
                 message.append("\n");
                 if (discount.getPromotionTitle() != null) {

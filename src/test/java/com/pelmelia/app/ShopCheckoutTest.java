@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixvovo.mmrmshop.ShopCartActivity;
 import com.ixvovo.mmrmshop.ShopCheckoutResultActivity;
@@ -181,5 +185,35 @@ public class ShopCheckoutTest {
         Activity cart = next();
         assertTrue(cart instanceof ShopCartActivity);
         assertTrue(shows(cart, "數量：2"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void checkoutFormStacksItsRowsAndScrollsToThePaymentRow() throws Exception {
+        Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
+        Loopers.idleFor(300);
+        ViewGroup form = checkout.findViewById(R.id.view_form);
+        View screen = checkout.getWindow().getDecorView();
+        int[] at = new int[2];
+        for (int i = 0; i < form.getChildCount(); i++) {
+            form.getChildAt(i).getLocationOnScreen(at);
+            assertTrue("row " + i + " at " + at[0], at[0] >= 0 && form.getChildAt(i).getWidth() > 0 && at[0] + form.getChildAt(i).getWidth() <= screen.getWidth());
+        }
+        View payment = find(form, "付款方式", TextView.class);
+        View purchase = checkout.findViewById(R.id.button_shopcheckout_purchase);
+        payment.requestRectangleOnScreen(new Rect(0, 0, payment.getWidth(), payment.getHeight()), true);
+        Loopers.idleFor(100);
+        payment.getLocationOnScreen(at);
+        int[] bar = new int[2];
+        purchase.getLocationOnScreen(bar);
+        assertTrue(at[1] >= 0 && at[1] + payment.getHeight() <= bar[1] && bar[1] + purchase.getHeight() <= screen.getHeight());
+    }
+
+    @Test
+    public void priceDetailOfAnUndiscountedEntryShowsNoDiscountedTotal() throws Exception {
+        Activity cart = coffeeCart("美式咖啡", "中杯");
+        Screens.tap(cart, "價格明細");
+        String detail = String.join("\n", Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(detail, detail.contains("$80 x 1") && !detail.contains("→"));
     }
 }
