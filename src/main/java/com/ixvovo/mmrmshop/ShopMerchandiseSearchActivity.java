@@ -94,6 +94,7 @@ public class ShopMerchandiseSearchActivity extends BaseActivity {
 
         @Override
         public void onRequestFailure(boolean networkError, String code, String message) {
+            adapter.clear();
             Utility.showRequestFailureDialog(mContext, networkError, message);
         }
     };

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Points reached from the home: the point detail the backend computes, with a redemption's record,
+ * Points reached from the home: the point detail the backend computes, with the records of a redemption and a point reward,
  * and transferring points.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +74,21 @@ public class PointTest {
         Activity detail = openPointDetail("50");
         Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Points adjusted"), 10_000);
         assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains("Expires 2099-06-30"));
+    }
+
+    @Test
+    public void aPointRewardsPointsAreListedAsAnAdjustment() throws Exception {
+        AppCompatActivity home = StartScreen.openHome();
+        ((android.view.ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(home, "Point rewards");
+        CouponTest.redeem(Screens.open(Loopers.awaitStartedActivity(10_000)), 2, "回饋點數");
+        Screens.tap(Screens.open(Loopers.awaitStartedActivity(10_000)), "View my reward");
+        Activity reward = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Loopers.idleMainUntil(() -> Screens.texts(reward.getWindow().getDecorView()).contains("Redeem now"), 10_000);
+        Screens.tap(reward, "Redeem now");
+        Loopers.idleMainUntil(() -> latestDialogSays("已兌換，獲得 30 點"), 10_000);
+        Activity detail = openPointDetail("230");
+        java.util.List<String> texts = Screens.texts(detail.getWindow().getDecorView());
+        assertEquals("Points adjusted", texts.get(texts.indexOf("+30") + 1));
     }
 }

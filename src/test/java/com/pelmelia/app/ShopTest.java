@@ -3,18 +3,23 @@ package com.pelmelia.app;
 import static com.pelmelia.app.ShopScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvovo.mmrmshop.MyShopOrderHistoryActivity;
 import com.ixvovo.mmrmshop.ShopAdditionalMerchandiseListActivity;
 import com.ixvovo.mmrmshop.ShopCheckoutActivity;
 import com.ixvovo.mmrmshop.ShopMerchandiseSingleItemDetailActivity;
 import com.ixvovo.mmrmshop.ShopOutOfStockCheckActivity;
+import com.ixvovo.mmrmshop.ShopPromotionalActivityListActivity;
 import com.ixvovo.mmrmshop.ShopRecommendMerchandiseListActivity;
 import com.ixvovo.mmrmshop.ShopServiceActivity;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The shop from the program's start: its entries, stores, merchandise lists, search, text pages, cart and order records. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +96,6 @@ public class ShopTest {
         Activity menu = menu("咖啡", "Pelmelia 咖啡 信義店");
         ((ViewGroup) menu.findViewById(R.id.nav_right_buttons)).getChildAt(1).performClick();
         Activity search = next();
-        Screens.type(search, "搜尋", "抹茶");
-        Screens.tap(search, "搜尋");
-        dialogSays("查無符合「抹茶」的商品");
         Screens.type(search, "搜尋", "鮮奶");
         Screens.tap(search, "搜尋");
         waitFor(search, "拿鐵");
@@ -100,6 +103,41 @@ public class ShopTest {
         Activity detail = next();
         assertTrue(detail instanceof ShopMerchandiseSingleItemDetailActivity);
         waitFor(detail, "加入購物車");
+        Screens.type(search, "搜尋", "抹茶");
+        Screens.tap(search, "搜尋");
+        dialogSays("查無符合「抹茶」的商品");
+        assertFalse(shows(search, "拿鐵"));
+    }
+
+    @Test
+    public void promotionBannersFooterOpensTheListOfRunningPromotions() throws Exception {
+        Activity service = fromDrawer("Order ahead");
+        RecyclerView banners = service.findViewById(R.id.rv_banner);
+        Loopers.idleMainUntil(() -> banners.getAdapter().getItemCount() == 6, 10_000);
+        banners.scrollToPosition(5);
+        Loopers.idleFor(300);
+        ((View) service.findViewById(R.id.banner_footer_image).getParent()).performClick();
+        Activity list = next();
+        assertTrue(list instanceof ShopPromotionalActivityListActivity);
+        RecyclerView rows = list.findViewById(R.id.rv_promotional_activities);
+        // The seven running promotions under their two brands' headings, then the list's footer.
+        Loopers.idleMainUntil(() -> rows.getAdapter().getItemCount() == 10, 10_000);
+    }
+
+    @Test
+    public void deliveryWithoutAnAddressIsRefused() throws Exception {
+        Activity service = fromDrawer("Order ahead");
+        waitFor(service, "請選擇");
+        Screens.tap(service, "品牌");
+        pick("咖啡");
+        Screens.tap(service, "服務");
+        pick("外送");
+        Loopers.idleFor(500);
+        Screens.tap(service, "外送時間");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.tap(service, "開始點餐");
+        dialogSays("請填寫外送地址");
+        assertNull(shadowOf(service).peekNextStartedActivity());
     }
 
     @Test
@@ -140,7 +178,7 @@ public class ShopTest {
         Screens.tap(spec, "中杯");
         Screens.tap(spec, "確定");
         returnTo(edit, spec);
-        waitFor(edit, "小計 $80（1 份）");
+        waitFor(edit, "單價 $80（1 份）");
         Screens.tap(edit, "更新購物車");
         Loopers.idleMainUntil(edit::isFinishing, 10_000);
         resume(cart);

@@ -212,6 +212,8 @@ public class WalletTest {
         Screens.type(bind, "有效期限", "1230");
         Screens.type(bind, "安全碼", "123");
         Screens.type(bind, "手機號碼", "0912345678");
+        // Shown with their separators, they pass the screen's length check and reach billing.
+        assertTrue(Screens.texts(bind.getWindow().getDecorView()).containsAll(java.util.List.of("4242 4242 4242 4242", "12/30")));
         Screens.tap(bind, "綁定卡片");
         dialogSays("卡片資料有誤，請確認後再試");
     }

@@ -1,6 +1,7 @@
 package com.ixvovo.mmrmtappay.helper;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 
 import formkit.EditTextItem;
@@ -26,7 +27,11 @@ public class CardTextWatcher implements TextWatcher {
         String formatted = format(s.toString().replaceAll("\\D", ""));
         if (!formatted.equals(s.toString())) {
             item.getEditText().removeTextChangedListener(this);
+            // The field's number filter would strip the separators again: lifted for the replace.
+            InputFilter[] filters = s.getFilters();
+            s.setFilters(new InputFilter[0]);
             s.replace(0, s.length(), formatted);
+            s.setFilters(filters);
             item.getEditText().addTextChangedListener(this);
         }
     }

@@ -191,7 +191,7 @@ final class PointActivityEndpoints {
     /**
      * Redeems the member's available reward (a milestone reward through MissionEndpoints.redeemReward
      * first): its obtain_points go to the member (a lot expiring
-     * with the point type's circulation end, and a "PD" record); a reward already redeemed
+     * with the point type's circulation end, and an "AD" record, as a redemption's); a reward already redeemed
      * answers REWARD_REDEEMED. Answers {"my_reward_id", "status", "message"}.
      */
     private static JsonElement rewardRedeem(BackendServer s, BackendServer.Request request) throws BackendServer.ApiError {
@@ -215,7 +215,7 @@ final class PointActivityEndpoints {
             }
         }
         if (total > 0) {
-            PointEndpoints.addRecord(s, member, now(), "PD", total, BackendServer.text(detail, "title"));
+            PointEndpoints.addRecord(s, member, now(), "AD", total, BackendServer.text(detail, "title"));
         }
         reward.addProperty("status", "redeemed");
         JsonObject results = new JsonObject();

@@ -132,7 +132,7 @@ final class ShopCatalogEndpoints {
             results.add("merchandise", found);
             return results;
         });
-        // A new empty cart for the brand, store, service type and chosen date and time.
+        // A new empty cart for the brand, store, service type and chosen date and time (a delivery cart with its address).
         s.handle("shop/init_cart", request -> {
             JsonObject p = request.parameter;
             JsonObject store = store(s, number(p, "store_id"));
@@ -142,6 +142,10 @@ final class ShopCatalogEndpoints {
             }
             if (BackendServer.text(p, "date").isEmpty() || BackendServer.text(p, "time").isEmpty()) {
                 throw new BackendServer.ApiError("PARAMS_ERROR", "請選擇日期與時間");
+            }
+            if ("delivery".equals(type) && (!p.has("delivery_setting") || !p.get("delivery_setting").isJsonObject()
+                    || BackendServer.text(p.getAsJsonObject("delivery_setting"), "address").isEmpty())) {
+                throw new BackendServer.ApiError("PARAMS_ERROR", "請填寫外送地址");
             }
             if (!"available".equals(BackendServer.text(store, "status"))) {
                 throw new BackendServer.ApiError("STORE_IS_SUSPENDED", "此分店暫停營業，請選擇其他分店");
