@@ -16,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
+import com.ixvovo.mmrmcouponactivity.CouponActivityDetailActivity;
 import com.ixvovo.mmrmcouponactivity.CouponActivityRedeemResultActivity;
 import com.ixvovo.mmrmcouponactivity.model.local.CouponActivityData;
 import com.ixvovo.mmrmmycoupon.MyCouponActivity;
 import com.ixvovo.mmrmmycoupon.MyCouponDetailActivity;
+import com.ixvovo.mmrmvoucher.VoucherDetailActivity;
 import com.pelmelia.app.coupon.CustomCouponCodeActivity;
 
 import org.junit.Before;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Coupon activities reached from the home: redeeming with points, its result, the server's
- * refusals and the redeem type filter; my coupons, a coupon's detail and its code.
+ * refusals and the redeem type filter; an activity's voucher; my coupons, a coupon's detail and its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
@@ -150,6 +152,20 @@ public class CouponTest {
         Screens.tap(detail, "Show the code");
         Activity code = openStarted(CustomCouponCodeActivity.class);
         awaitText(code, "PC0000000001");
+    }
+
+    @Test
+    public void anActivitysVoucherTicketShowsTheVouchersDurationAndContent() throws Exception {
+        Activity list = openCouponList();
+        awaitText(list, "Free latte coupon");
+        Screens.tap(list, "Free latte coupon");
+        Activity activity = openStarted(CouponActivityDetailActivity.class);
+        awaitText(activity, "Latte size upgrade");
+        Screens.tap(activity, "Latte size upgrade");
+        Activity voucher = openStarted(VoucherDetailActivity.class);
+        awaitText(voucher, "30 days from redemption");
+        assertEquals("<p>One size up on any latte.</p>",
+                shadowOf((android.webkit.WebView) voucher.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

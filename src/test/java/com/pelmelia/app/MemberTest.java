@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmmember.CropImageActivity;
 import com.ixvovo.mmrmmember.MemberHomeActivity;
+import com.ixvovo.mmrmtransaction.TransactionDetailActivity;
 import com.pelmelia.app.member.ActivationVerifyActivity;
 import com.pelmelia.app.member.CustomMemberHomeActivity;
 import com.pelmelia.app.member.CustomMemberLevelInformationActivity;
@@ -43,7 +44,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 import stubs.backend.BackendState;
 
-/** Member jobs: sign-up through the existing screens with the backend's verification code, and the member home. */
+/** Member jobs: sign-up through the existing screens with the backend's verification code, and the member home (its transactions too). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     private BackendServer backend;
@@ -187,5 +188,22 @@ public class MemberTest {
         assertEquals(MemberHomeActivity.class.getName(), started.getComponent().getClassName());
         Activity memberHome = Screens.open(started);
         Loopers.idleMainUntil(() -> Screens.texts(memberHome.getWindow().getDecorView()).contains("200"), 10_000);
+    }
+
+    @Test
+    public void eachTransactionOpensItsOwnDetail() throws Exception {
+        MemberHelper.login(context, "test-member-token", "M000001");
+        Screens.tap(StartScreen.openHome(), "Member");
+        Activity memberHome = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Screens.tap(memberHome, "Transactions");
+        Activity transactions = Screens.open(Loopers.awaitStartedActivity(10_000));
+        for (List<String> sale : List.of(List.of("$650", "CD87654321"), List.of("$1200", "AB12345678"))) {
+            Loopers.idleMainUntil(() -> Screens.texts(transactions.getWindow().getDecorView()).contains(sale.get(0)), 10_000);
+            Screens.tap(transactions, sale.get(0));
+            Intent started = Loopers.awaitStartedActivity(10_000);
+            assertEquals(TransactionDetailActivity.class.getName(), started.getComponent().getClassName());
+            Activity detail = Screens.open(started);
+            Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).containsAll(sale), 10_000);
+        }
     }
 }

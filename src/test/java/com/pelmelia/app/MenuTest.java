@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixvovo.mmrmmenu.MenuCategoryListActivity;
+import com.ixvovo.mmrmmenu.MenuDetailActivity;
 import com.ixvovo.mmrmmenu.MenuListActivity;
 
 import org.junit.Before;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The menu reached from the home: its categories, and the items of a tapped category. */
+/** The menu reached from the home: its categories, the items of a tapped category, and a tapped item's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -31,8 +32,7 @@ public class MenuTest {
         return Screens.open(started);
     }
 
-    @Test
-    public void aTappedCategoryListsItsItems() throws Exception {
+    private static Activity openRedTeaItems() throws Exception {
         ShadowAlertDialog.reset();
         Screens.tap(StartScreen.openHome(), "Menu");
         Activity categories = openStarted(MenuCategoryListActivity.class);
@@ -42,6 +42,19 @@ public class MenuTest {
         Screens.tap(categories, "紅茶");
         Activity items = openStarted(MenuListActivity.class);
         Loopers.idleMainUntil(() -> Screens.texts(items.getWindow().getDecorView()).contains("伯爵紅茶"), 10_000);
+        return items;
+    }
+
+    @Test
+    public void aTappedCategoryListsItsItems() throws Exception {
+        Activity items = openRedTeaItems();
         assertFalse(Screens.texts(items.getWindow().getDecorView()).contains("美式咖啡"));
+    }
+
+    @Test
+    public void aTappedItemShowsItsPriceAndDescription() throws Exception {
+        Screens.tap(openRedTeaItems(), "伯爵紅茶");
+        Activity detail = openStarted(MenuDetailActivity.class);
+        Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).containsAll(java.util.List.of("$70", "佛手柑香")), 10_000);
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmpointactivity.PointActivityDetailActivity;
+import com.ixvovo.mmrmpointactivity.PointActivityRedeemResultActivity;
 import com.pelmelia.app.member.CalneZoActivity;
 import com.pelmelia.app.point.CustomMyPointDetailActivity;
 
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Points reached from the home: the point detail the backend computes, with a redemption's record,
- * and transferring points.
+ * transferring points, and a point reward's detail and its Redeem.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
@@ -74,5 +76,36 @@ public class PointTest {
         Activity detail = openPointDetail("50");
         Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Points adjusted"), 10_000);
         assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains("Expires 2099-06-30"));
+    }
+
+    private static Activity openPointRewardDetail(String title) throws Exception {
+        AppCompatActivity home = StartScreen.openHome();
+        ((android.view.ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(home, "Point rewards");
+        Activity rewards = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Loopers.idleMainUntil(() -> Screens.texts(rewards.getWindow().getDecorView()).contains(title), 10_000);
+        Screens.tap(rewards, title);
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(PointActivityDetailActivity.class.getName(), started.getComponent().getClassName());
+        return Screens.open(started);
+    }
+
+    private static void redeem(Activity detail) throws Exception {
+        ShadowAlertDialog.reset();
+        Screens.tap(detail, "Redeem");
+        Loopers.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10_000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aPointRewardsDetailShowsItsCostAndRedeemsAsTheListDoes() throws Exception {
+        Activity coffee = openPointRewardDetail("咖啡招待券");
+        Loopers.idleMainUntil(() -> Screens.texts(coffee.getWindow().getDecorView()).contains("100 points"), 10_000);
+        redeem(coffee);
+        assertEquals(PointActivityRedeemResultActivity.class.getName(), Loopers.awaitStartedActivity(10_000).getComponent().getClassName());
+        Activity cake = openPointRewardDetail("生日蛋糕");
+        Loopers.idleMainUntil(() -> Screens.texts(cake.getWindow().getDecorView()).contains("500 points"), 10_000);
+        redeem(cake);
+        Loopers.idleMainUntil(() -> latestDialogSays("點數不足，兌換需 500 點，目前有 100 點"), 10_000);
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Reaches the voucher module's screens by route, so that modules need not depend on it. This app
- * holds no voucher detail screen: its route takes ARouter's lost-route path.
+ * Reaches the voucher module's screens by route, so that modules need not depend on it.
  */
 public class VoucherReflectHelper {
     private static final VoucherReflectHelper INSTANCE = new VoucherReflectHelper();

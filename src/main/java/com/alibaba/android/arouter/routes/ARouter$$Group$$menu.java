@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixvovo.mmrmmenu.MenuCategoryListActivity;
+import com.ixvovo.mmrmmenu.MenuDetailActivity;
 import com.ixvovo.mmrmmenu.MenuListActivity;
 
 import java.util.Map;
@@ -14,5 +15,6 @@ public class ARouter$$Group$$menu implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/menu/MenuCategoryListActivity", RouteMeta.build(RouteType.ACTIVITY, MenuCategoryListActivity.class, "/menu/menucategorylistactivity", "menu", null, -1, Integer.MIN_VALUE));
     atlas.put("/menu/MenuListActivity", RouteMeta.build(RouteType.ACTIVITY, MenuListActivity.class, "/menu/menulistactivity", "menu", null, -1, Integer.MIN_VALUE));
+    atlas.put("/menu/MenuDetailActivity", RouteMeta.build(RouteType.ACTIVITY, MenuDetailActivity.class, "/menu/menudetailactivity", "menu", null, -1, Integer.MIN_VALUE));
   }
 }

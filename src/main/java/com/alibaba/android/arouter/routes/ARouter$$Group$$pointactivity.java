@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixvovo.mmrmpointactivity.PointActivityDetailActivity;
 import com.ixvovo.mmrmpointactivity.PointActivityListActivity;
 import com.ixvovo.mmrmpointactivity.PointActivityRedeemResultActivity;
 
@@ -17,5 +18,6 @@ public class ARouter$$Group$$pointactivity implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/pointactivity/PointActivityListActivity", RouteMeta.build(RouteType.ACTIVITY, PointActivityListActivity.class, "/pointactivity/pointactivitylistactivity", "pointactivity", null, -1, Integer.MIN_VALUE));
     atlas.put("/pointactivity/PointActivityRedeemResultActivity", RouteMeta.build(RouteType.ACTIVITY, PointActivityRedeemResultActivity.class, "/pointactivity/pointactivityredeemresultactivity", "pointactivity", null, -1, Integer.MIN_VALUE));
+    atlas.put("/pointactivity/PointActivityDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PointActivityDetailActivity.class, "/pointactivity/pointactivitydetailactivity", "pointactivity", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixvovo.mmrmtransaction.TransactionDetailActivity;
 import com.ixvovo.mmrmtransaction.TransactionHistoryActivity;
 
 import java.util.Map;
@@ -15,5 +16,6 @@ public class ARouter$$Group$$transaction implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/transaction/TransactionHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, TransactionHistoryActivity.class, "/transaction/transactionhistoryactivity", "transaction", null, -1, Integer.MIN_VALUE));
+    atlas.put("/transaction/TransactionDetailActivity", RouteMeta.build(RouteType.ACTIVITY, TransactionDetailActivity.class, "/transaction/transactiondetailactivity", "transaction", null, -1, Integer.MIN_VALUE));
   }
 }

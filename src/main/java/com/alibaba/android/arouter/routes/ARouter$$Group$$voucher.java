@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixvovo.mmrmvoucher.VoucherDetailActivity;
 import com.ixvovo.mmrmvoucher.provider.VoucherInfoProvider;
 
 import java.util.Map;
@@ -12,5 +13,6 @@ public class ARouter$$Group$$voucher implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/voucher/VoucherInfoProvider", RouteMeta.build(RouteType.PROVIDER, VoucherInfoProvider.class, "/voucher/voucherinfoprovider", "voucher", null, -1, Integer.MIN_VALUE));
+    atlas.put("/voucher/VoucherDetailActivity", RouteMeta.build(RouteType.ACTIVITY, VoucherDetailActivity.class, "/voucher/voucherdetailactivity", "voucher", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -2,13 +2,14 @@ package com.ixvovo.mmrmmenu.model.backend;
 
 import com.ixvovo.mmrmnetwork.model.FeatureImage;
 
-/** One menu item: its id, title, price and image. */
+/** One menu item: its id, title, price and image, and its description when asked with details. */
 public class MenuItemInformationBean {
 
     private int menu_item_id;
     private String title;
     private int price;
     private FeatureImage feature_image;
+    private String description;
 
     public int getMenu_item_id() {
         return menu_item_id;
@@ -24,5 +25,9 @@ public class MenuItemInformationBean {
 
     public FeatureImage getFeature_image() {
         return null == feature_image ? new FeatureImage() : feature_image;
+    }
+
+    public String getDescription() {
+        return null == description ? "" : description;
     }
 }

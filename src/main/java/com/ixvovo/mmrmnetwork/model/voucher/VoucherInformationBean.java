@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One voucher as the server describes it: its brands, title, image, how long it is good for and
- * how many a redemption gives.
+ * how many a redemption gives, and its content (HTML) when asked with full_info.
  */
 public class VoucherInformationBean {
 
@@ -17,6 +17,7 @@ public class VoucherInformationBean {
     private FeatureImage feature_image;
     private String duration;
     private String total;
+    private String content;
 
     public int getVoucher_id() {
         return voucher_id;
@@ -40,5 +41,9 @@ public class VoucherInformationBean {
 
     public String getTotal() {
         return null == total ? "" : total;
+    }
+
+    public String getContent() {
+        return null == content ? "" : content;
     }
 }
