@@ -71,7 +71,8 @@ import java.util.Objects;
 /**
  * Point history screen for one point type. It shows the balance header, the points due to expire
  * and a month-sectioned transaction list loaded page by page. pointId comes from the
- * "my_point_detail_point_id" extra and is 0 when no extras are given.
+ * "my_point_detail_point_id" extra, or a search result's "point_search_result_point_id", and is 0
+ * when no extras are given.
  */
 @Route(path = "/point/MyPointDetailActivity")
 public class MyPointDetailActivity extends BaseActivity {
@@ -433,7 +434,8 @@ public class MyPointDetailActivity extends BaseActivity {
     private void initData() {
         buttonHelper = ResourceManager.getInstance().getButtonHelper();
         if (getIntent() != null && getIntent().getExtras() != null)
-            pointId = getIntent().getExtras().getInt("my_point_detail_point_id");
+            pointId = getIntent().getExtras().getInt("my_point_detail_point_id",
+                    getIntent().getExtras().getInt("point_search_result_point_id"));
 
         searchPoint = ResourceManager.getInstance().getSearchSettings().getPoint();
         endCalendar = i_2.z0(searchPoint.getItems())
@@ -456,6 +458,10 @@ public class MyPointDetailActivity extends BaseActivity {
         startCalendar.set(Calendar.HOUR_OF_DAY, 0);
         startCalendar.set(Calendar.MINUTE, 0);
         startCalendar.set(Calendar.SECOND, 0);
+        // A search result (route_search_result) lists the range its drawer chose.
+        String searchBody = getIntent() == null ? null : getIntent().getStringExtra("point_search_result_request_body");
+        startCalendar = SearchDrawer.requestDate(searchBody, "query_start_datetime", startCalendar);
+        endCalendar = SearchDrawer.requestDate(searchBody, "query_end_datetime", endCalendar);
         offset = 0;
     }
 

@@ -132,6 +132,10 @@ public class TransactionHistoryActivity extends BaseActivity {
         fromCalendar.set(Calendar.HOUR_OF_DAY, 0);
         fromCalendar.set(Calendar.MINUTE, 0);
         fromCalendar.set(Calendar.SECOND, 0);
+        // A search result (route_transaction_search_result) lists the range its drawer chose.
+        String searchBody = getIntent().getStringExtra("transaction_search_result_request_body");
+        fromCalendar = SearchDrawer.requestDate(searchBody, "query_start_datetime", fromCalendar);
+        toCalendar = SearchDrawer.requestDate(searchBody, "query_end_datetime", toCalendar);
 
         offset = 0;
     }

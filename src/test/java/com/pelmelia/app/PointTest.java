@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmpoint.MyPointDetailActivity;
+import com.ixvovo.mmrmtransaction.TransactionHistoryActivity;
 import com.pelmelia.app.member.CalneZoActivity;
 import com.pelmelia.app.point.CustomMyPointDetailActivity;
 
@@ -21,10 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Points reached from the home: the point detail the backend computes, with a redemption's record,
- * and transferring points.
+ * transferring points, and the point and transaction histories searched by dates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointTest {
@@ -74,5 +84,44 @@ public class PointTest {
         Activity detail = openPointDetail("50");
         Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("Points adjusted"), 10_000);
         assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains("Expires 2099-06-30"));
+    }
+
+    /** The module member home's entry, opened by its link, once it shows its rows. */
+    private static Activity fromMemberHome(String entry, Class<?> screen, String row) throws Exception {
+        StartScreen.openHome(StartScreen.linkIntent("pelmelia://app/member/MemberHomeActivity"));
+        Activity memberHome = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Loopers.idleMainUntil(() -> Screens.texts(memberHome.getWindow().getDecorView()).contains(entry), 10_000);
+        Screens.tap(memberHome, entry);
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity list = Screens.open(started);
+        Loopers.idleMainUntil(() -> Screens.texts(list.getWindow().getDecorView()).contains(row), 10_000);
+        return list;
+    }
+
+    /** Searches the list from 2024-04-01 (the drawer's start date, 60 months back at first) to today. */
+    private static Activity searchFromApril2024(Activity list, Class<?> screen) throws Exception {
+        ((ViewGroup) list.findViewById(R.id.nav_right_buttons)).getChildAt(0).performClick();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -60);
+        Screens.tap(list, new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(start.getTime()));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, Calendar.APRIL, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Loopers.idleMainUntil(() -> Screens.texts(list.getWindow().getDecorView()).contains("2024/04/01"), 5_000);
+        Screens.tap(list, "確定");
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Screens.open(started);
+    }
+
+    @Test
+    public void aDateSearchListsOnlyThePointRowsAndTransactionsInItsRange() throws Exception {
+        Activity points = searchFromApril2024(fromMemberHome("200", MyPointDetailActivity.class, "+120"), MyPointDetailActivity.class);
+        Loopers.idleMainUntil(() -> Screens.texts(points.getWindow().getDecorView()).contains("+80"), 10_000);
+        assertFalse(Screens.texts(points.getWindow().getDecorView()).contains("+120"));
+        Activity sales = searchFromApril2024(fromMemberHome("Transactions", TransactionHistoryActivity.class, "$650"), TransactionHistoryActivity.class);
+        Loopers.idleMainUntil(() -> Screens.texts(sales.getWindow().getDecorView()).contains("$650"), 10_000);
+        assertFalse(Screens.texts(sales.getWindow().getDecorView()).contains("$1200"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvovo.mmrmbase.widget;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -19,13 +20,20 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixvovo.mmrmbase.model.local.SearchItemBean;
 import com.ixvovo.mmrmbase.model.local.SearchOption;
 import com.ixvovo.mmrmbase.model.local.SearchStore;
 import com.pelmelia.app.R;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * A list's search drawer, sliding in from the end over the screen. Each search item shows its
@@ -33,8 +41,10 @@ import java.util.List;
  * brand_ids without one), type 2 options as one choice (their key goes to their request key;
  * sub-options, such as a city's districts, show under the chosen one), except in the redeem type
  * item (3), where they are check boxes too (their keys go to the list redeem_types), and the view
- * mode item (7) as a choice that switches the list at once. OK hands the chosen search
- * parameters, as JSON, to the button listener.
+ * mode item (7) as a choice that switches the list at once. The date items (8 the start, 9 the
+ * end of a range) show their date, starting at their default, and a tap picks another; their days
+ * go to query_start_datetime (from 00:00:00) and query_end_datetime (to 23:59:59), the keys the
+ * history calls take. OK hands the chosen search parameters, as JSON, to the button listener.
  */
 public class SearchDrawer {
     private final Context context;
@@ -47,6 +57,8 @@ public class SearchDrawer {
     private final List<CheckBox> listOptions = new ArrayList<>();
     private final JsonObject keyOptions = new JsonObject();
     private RadioGroup viewModeGroup;
+    /** The dates chosen in the date items, by item id (8 start, 9 end). */
+    private final Map<Integer, Calendar> dates = new HashMap<>();
     private int viewMode;
     /** The item the drawer was last opened on by openOptionDrawer, or 0 when opened whole. */
     private int visibleOptionItemId;
@@ -79,6 +91,7 @@ public class SearchDrawer {
         itemsLayout.removeAllViews();
         listOptions.clear();
         keyOptions.entrySet().clear();
+        dates.clear();
         viewModeGroup = null;
         if (data == null) {
             return this;
@@ -96,6 +109,8 @@ public class SearchDrawer {
             itemsLayout.addView(title);
             if (item.getItem_id() == 7) {
                 addViewModeOptions(item);
+            } else if (item.getItem_id() == 8 || item.getItem_id() == 9) {
+                addDateChoice(item);
             } else {
                 addOptions(itemsLayout, item.getOptions(), item.getSelected_options(), item.getItem_id() == 3);
             }
@@ -136,6 +151,35 @@ public class SearchDrawer {
             parent.addView(group);
             parent.addView(subOptions);
             ((RadioButton) group.getChildAt(0)).setChecked(true);
+        }
+    }
+
+    private void addDateChoice(SearchItemBean item) {
+        Calendar date = item.getDate().getCalendar();
+        dates.put(item.getItem_id(), date);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
+        TextView choice = new TextView(context);
+        choice.setText(format.format(date.getTime()));
+        choice.setPadding(0, dp(8), 0, dp(8));
+        choice.setOnClickListener(v -> new DatePickerDialog(context, (picker, year, month, day) -> {
+            date.set(year, month, day);
+            choice.setText(format.format(date.getTime()));
+        }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)).show());
+        itemsLayout.addView(choice);
+    }
+
+    /** The date under the key (query_start_datetime, query_end_datetime) of parameters OK handed on; the fallback when none. */
+    public static Calendar requestDate(String paramsJson, String key, Calendar fallback) {
+        JsonObject params = paramsJson == null ? new JsonObject() : JsonParser.parseString(paramsJson).getAsJsonObject();
+        if (!params.has(key)) {
+            return fallback;
+        }
+        try {
+            Calendar date = Calendar.getInstance();
+            date.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(params.get(key).getAsString()));
+            return date;
+        } catch (ParseException e) {
+            return fallback;
         }
     }
 
@@ -221,6 +265,15 @@ public class SearchDrawer {
     private void onOkClick() {
         JsonObject params = keyOptions.deepCopy();
         params.add("brand_ids", new JsonArray());
+        for (Map.Entry<Integer, Calendar> date : dates.entrySet()) {
+            boolean start = date.getKey() == 8;
+            Calendar day = (Calendar) date.getValue().clone();
+            day.set(Calendar.HOUR_OF_DAY, start ? 0 : 23);
+            day.set(Calendar.MINUTE, start ? 0 : 59);
+            day.set(Calendar.SECOND, start ? 0 : 59);
+            params.addProperty(start ? "query_start_datetime" : "query_end_datetime",
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(day.getTime()));
+        }
         for (CheckBox box : listOptions) {
             SearchOption option = (SearchOption) box.getTag();
             String key = !option.getOption_request_key().isEmpty() ? option.getOption_request_key()
