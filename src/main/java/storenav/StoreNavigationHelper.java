@@ -1,15 +1,24 @@
 package storenav;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-/** Remembers the store of the member's last takeaway order (shared preferences "shop"). */
+import java.util.List;
+
+import storehistory.StoreHistoryHelper;
+
+/** Records the stores the member orders from in the store history that StoreHistoryHelper reads. */
 public final class StoreNavigationHelper {
 
     private StoreNavigationHelper() {
     }
 
+    /** Puts the store of an order just placed first in the history, once. */
     public static void recordOrderedStore(Context context, int storeId) {
-        context.getSharedPreferences("shop", Context.MODE_PRIVATE).edit()
-                .putInt("last_ordered_store_id", storeId).apply();
+        List<Integer> ids = StoreHistoryHelper.getHistoryStoreIds(context);
+        ids.remove(Integer.valueOf(storeId));
+        ids.add(0, storeId);
+        context.getSharedPreferences("shop_store_history", Context.MODE_PRIVATE).edit()
+                .putString("store_ids", TextUtils.join(",", ids)).apply();
     }
 }

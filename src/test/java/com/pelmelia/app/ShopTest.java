@@ -23,8 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The shop from the program's start: its entries, stores, merchandise lists, search, text pages, cart and order records. */
+/** The shop from the program's start: its entries, stores (and the member's store history), merchandise lists, search, text pages, cart and order records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ShopTest {
@@ -164,5 +165,32 @@ public class ShopTest {
         assertTrue(decision.isFinishing());
         resume(record);
         waitFor(record, "待接單");
+    }
+
+    @Test
+    public void theStoreOrderedFromIsTheHistoryChoiceAndFillsTheService() throws Exception {
+        Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
+        Screens.tap(checkout, "確認付款");
+        confirm();
+        next();   // the payment
+        Activity service = fromDrawer("Order ahead");
+        waitFor(service, "請選擇");
+        Screens.tap(service, "品牌");
+        pick("咖啡");
+        Screens.tap(service, "服務");
+        pick("自取");
+        waitFor(service, "Pelmelia 咖啡 信義店");   // the last store, chosen for the member
+        Screens.tap(service, "取餐分店");
+        pick("常用");
+        Activity stores = next();
+        waitFor(stores, "共 1 間");
+        Screens.tap(stores, "Pelmelia 咖啡 信義店");
+        Screens.tap(stores, "選擇此門市");
+        returnTo(service, stores);
+        waitFor(service, "Pelmelia 咖啡 信義店");
+        Screens.tap(service, "取餐時間");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.tap(service, "開始點餐");
+        waitFor(next(), "購物車（0）");
     }
 }
