@@ -29,7 +29,8 @@ import res.LayoutRes;
 public class SimpleStyleCMSPageActivity extends BaseActivity {
 
     /**
-     * Read from the "simple_style_cms_page_page_id" extra, and 0 when it is absent.
+     * Read from the "simple_style_cms_page_page_id" extra, or the picture book's
+     * "picture_style_cms_page_page_id" (route_cms_picture_page), and 0 when both are absent.
      */
     private int pageId;
     private WebView webView;
@@ -74,7 +75,8 @@ public class SimpleStyleCMSPageActivity extends BaseActivity {
 
     private void readIntentPageId() {
         if (getIntent() != null && getIntent().getExtras() != null) {
-            pageId = getIntent().getExtras().getInt("simple_style_cms_page_page_id");
+            pageId = getIntent().getExtras().getInt("simple_style_cms_page_page_id",
+                    getIntent().getExtras().getInt("picture_style_cms_page_page_id"));
         }
     }
 

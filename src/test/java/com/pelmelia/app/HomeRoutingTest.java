@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmcms.SimpleStyleCMSPageActivity;
@@ -36,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Every way out of the home: main buttons, drawer, ads, scheme links, custom buttons and the login check. */
+/** Every way out of the home: main buttons, drawer, ads (the picture book's pages too), scheme links, custom buttons and the login check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRoutingTest {
     private Context context;
@@ -148,6 +150,22 @@ public class HomeRoutingTest {
         assertEquals(1, started.getIntExtra("simple_style_cms_page_page_id", 0));
         AppCompatActivity faq = (AppCompatActivity) Screens.open(started);
         Loopers.idleMainUntil(() -> HomeTest.texts(faq).contains("常見問題"), 10_000);
+    }
+
+    @Test
+    public void pictureBookAdOpensItsPagesAndAPageShowsItsTitleAndContent() throws Exception {
+        AppCompatActivity home = launch();
+        ((ViewPager) ShopScreens.find(home.getWindow().getDecorView(), null, ViewPager.class)).setCurrentItem(2);   // the third ad
+        Screens.tap(home, "會員手冊");
+        Activity book = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Loopers.idleMainUntil(() -> Screens.texts(book.getWindow().getDecorView()).contains("歡迎加入"), 10_000);
+        Screens.tap(book, "歡迎加入");
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertStarts(SimpleStyleCMSPageActivity.class, started);
+        Activity page = Screens.open(started);
+        Loopers.idleMainUntil(() -> Screens.texts(page.getWindow().getDecorView()).contains("歡迎加入"), 10_000);
+        WebView content = page.findViewById(R.id.cms_page_web_view);
+        assertEquals("<p>註冊即成為一般會員，並獲贈新會員禮。</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
