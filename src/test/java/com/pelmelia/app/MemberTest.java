@@ -2,6 +2,7 @@ package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.content.Context;
 import android.content.Intent;
 
@@ -43,7 +45,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 import stubs.backend.BackendState;
 
-/** Member jobs: sign-up through the existing screens with the backend's verification code, and the member home. */
+/** Member jobs: sign-up through the existing screens (its terms read and agreed to) with the backend's verification code, and the member home. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     private BackendServer backend;
@@ -61,13 +63,33 @@ public class MemberTest {
     }
 
     private Activity signUp(String name, String mobile) throws Exception {
+        Activity register = fillSignUp(name, mobile);
+        agreeToTheTerms(register);
+        Screens.tap(register, "Next");
+        return Screens.open(Loopers.awaitStartedActivity(10_000));
+    }
+
+    /** The sign-up screen, once it shows the backend's register terms, with the name and mobile typed in. */
+    private Activity fillSignUp(String name, String mobile) throws Exception {
         AppCompatActivity home = StartScreen.openHome();
         Screens.tap(home, "Points");
         Activity register = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Loopers.idleMainUntil(() -> Screens.texts(register.getWindow().getDecorView()).contains("會員條款"), 10_000);
         Screens.type(register, "Name", name);
         Screens.type(register, "Mobile", mobile);
-        Screens.tap(register, "Next");
-        return Screens.open(Loopers.awaitStartedActivity(10_000));
+        return register;
+    }
+
+    /** Opens the term's row, reads the term and agrees. */
+    private static void agreeToTheTerms(Activity register) throws Exception {
+        Screens.tap(register, "會員條款");
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        Activity term = Screens.open(started);
+        assertTrue(Screens.texts(term.getWindow().getDecorView()).contains("會員條款"));
+        WebView content = term.findViewById(R.id.activity_tappayterms_web);
+        assertEquals("<p>會員條款內容</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
+        Screens.tap(term, "同意");
+        ShopScreens.returnTo(register, term);
     }
 
     private static String latestDialogMessage() {
@@ -103,6 +125,17 @@ public class MemberTest {
     }
 
     @Test
+    public void signUpIsRefusedUntilTheTermsAreReadAndAgreedTo() throws Exception {
+        Activity register = fillSignUp("Amy", "0911000444");
+        Screens.tap(register, "Next");
+        Loopers.idleMainUntil(() -> latestDialogMessage().contains("Please read and agree to 會員條款"), 5_000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        agreeToTheTerms(register);
+        Screens.tap(register, "Next");
+        assertTrue(Screens.open(Loopers.awaitStartedActivity(10_000)) instanceof CustomRegisterVerifyActivity);
+    }
+
+    @Test
     public void emptyRequiredFieldGetsTheFormsMessage() throws Exception {
         Activity verify = signUpUntilVerify("0911000333");
         Screens.tap(verify, "Verify");
@@ -121,11 +154,8 @@ public class MemberTest {
     public void existingMemberActivatesWithTheCodeAndSignsInAsThatMember() throws Exception {
         Activity activation = null;
         AlertDialog found;
-        AppCompatActivity home = StartScreen.openHome();
-        Screens.tap(home, "Points");
-        Activity register = Screens.open(Loopers.awaitStartedActivity(10_000));
-        Screens.type(register, "Name", "王小明");
-        Screens.type(register, "Mobile", "0912345678");
+        Activity register = fillSignUp("王小明", "0912345678");
+        agreeToTheTerms(register);
         Screens.tap(register, "Next");
         Loopers.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10_000);
         found = ShadowAlertDialog.getLatestAlertDialog();

@@ -24,6 +24,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("shop", ARouter$$Group$$shop.class);
     routes.put("store", ARouter$$Group$$store.class);
     routes.put("tappay", ARouter$$Group$$tappay.class);
+    routes.put("term", ARouter$$Group$$term.class);
     routes.put("transaction", ARouter$$Group$$transaction.class);
     routes.put("voucher", ARouter$$Group$$voucher.class);
   }
