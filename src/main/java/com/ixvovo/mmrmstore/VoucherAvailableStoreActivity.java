@@ -75,7 +75,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity
     private int requestMode;
     private Map brandMap = new HashMap();
     private List storeList = new ArrayList();
-    private StoreInfoGetter storeInfoGetter;
+    protected StoreInfoGetter storeInfoGetter;
     private List brandIds = new ArrayList();
     /**
      * Holds one class-name tag per running request; List.remove drops only the first equal tag, so
@@ -381,7 +381,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity
         return new SearchVoucherAvailableStoreBody.Params(couponId);
     }
 
-    private void requestVoucherStores()
+    protected void requestVoucherStores()
     {
         if (searchParams == null) {
             // Built from couponId only when the drawer has not yet supplied params; once onOkClick

@@ -3,6 +3,7 @@ package com.pelmelia.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,11 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
+import com.ixvovo.mmrmcouponactivity.CouponActivityDetailActivity;
 import com.ixvovo.mmrmcouponactivity.CouponActivityRedeemResultActivity;
+import com.ixvovo.mmrmcouponactivity.CouponDetailActivity;
 import com.ixvovo.mmrmcouponactivity.model.local.CouponActivityData;
 import com.ixvovo.mmrmmycoupon.MyCouponActivity;
 import com.ixvovo.mmrmmycoupon.MyCouponDetailActivity;
+import com.ixvovo.mmrmstore.CouponAvailableStoreActivity;
 import com.pelmelia.app.coupon.CustomCouponCodeActivity;
+import com.pelmelia.app.store.CustomStandardStyleStoreDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +155,25 @@ public class CouponTest {
         Screens.tap(detail, "Show the code");
         Activity code = openStarted(CustomCouponCodeActivity.class);
         awaitText(code, "PC0000000001");
+    }
+
+    @Test
+    public void aCouponsStoreTileListsItsStoresAndARowOpensItsStore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity list = openCouponList();
+        awaitText(list, "Free latte coupon");
+        Screens.tap(list, "Free latte coupon");
+        Activity activity = openStarted(CouponActivityDetailActivity.class);
+        awaitText(activity, "Free latte");
+        Screens.tap(activity, "Free latte");
+        Activity coupon = openStarted(CouponDetailActivity.class);
+        awaitText(coupon, "Stores");
+        Screens.tap(coupon, "Stores");
+        Activity stores = openStarted(CouponAvailableStoreActivity.class);
+        awaitText(stores, "Pelmelia 咖啡 信義店");
+        awaitText(stores, "Pelmelia 咖啡 大安店");
+        Screens.tap(stores, "Pelmelia 咖啡 大安店");
+        awaitText(openStarted(CustomStandardStyleStoreDetailActivity.class), "02-2700-0002");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixvovo.mmrmstore.CouponAvailableStoreActivity;
 import com.ixvovo.mmrmstore.RecommendStoreActivity;
 import com.ixvovo.mmrmstore.StoreActivity;
 import com.ixvovo.mmrmstore.SubscriptionPrivilegeAvailableStoreActivity;
@@ -17,6 +18,7 @@ public class ARouter$$Group$$store implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/store/StoreActivity", RouteMeta.build(RouteType.ACTIVITY, StoreActivity.class, "/store/storeactivity", "store", null, -1, Integer.MIN_VALUE));
     atlas.put("/store/VoucherAvailableStoreActivity", RouteMeta.build(RouteType.ACTIVITY, VoucherAvailableStoreActivity.class, "/store/voucheravailablestoreactivity", "store", null, -1, Integer.MIN_VALUE));
+    atlas.put("/store/CouponAvailableStoreActivity", RouteMeta.build(RouteType.ACTIVITY, CouponAvailableStoreActivity.class, "/store/couponavailablestoreactivity", "store", null, -1, Integer.MIN_VALUE));
     atlas.put("/store/SubscriptionPrivilegeAvailableStoreActivity", RouteMeta.build(RouteType.ACTIVITY, SubscriptionPrivilegeAvailableStoreActivity.class, "/store/subscriptionprivilegeavailablestoreactivity", "store", null, -1, Integer.MIN_VALUE));
     atlas.put("/store/RecommendStoreActivity", RouteMeta.build(RouteType.ACTIVITY, RecommendStoreActivity.class, "/store/recommendstoreactivity", "store", null, -1, Integer.MIN_VALUE));
     atlas.put("/store/StoreProvider", RouteMeta.build(RouteType.PROVIDER, StoreProvider.class, "/store/storeprovider", "store", null, -1, Integer.MIN_VALUE));
