@@ -130,7 +130,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             // Bundle.getInt yields 0 when the extra is missing, so the default search then asks
             // for coupon 0.
-            couponId = getIntent().getExtras().getInt("subscription_privilege_available_store_coupon_id");
+            couponId = getIntent().getExtras().getInt("subscription_privilege_detail_privilege_id");
         }
         searchData = AppConfigHolder.getInstance().getSearchSettings().getPrivilegeAvailableStore();
         storeInfoGetter = new StoreInfoGetter(mContext);

@@ -17,6 +17,7 @@ import com.ixvovo.mmrmshop.ShopMerchandiseSingleItemDetailActivity;
 import com.ixvovo.mmrmshop.ShopOutOfStockCheckActivity;
 import com.ixvovo.mmrmshop.ShopRecommendMerchandiseListActivity;
 import com.ixvovo.mmrmshop.ShopServiceActivity;
+import com.ixvovo.mmrmstore.SubscriptionPrivilegeAvailableStoreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +127,19 @@ public class ShopTest {
         waitFor(detail, "商品說明");
         Screens.tap(detail, "商品說明");
         assertEquals("<p>深烘焙豆。</p>", page(next()));
+    }
+
+    @Test
+    public void aPrivilegesDetailLinkListsTheStoresWhereItCanBeUsed() throws Exception {
+        Activity cart = coffeeCart("拿鐵", "中杯");
+        Screens.tap(cart, "會員權益");
+        Activity privileges = next();
+        waitFor(privileges, "金卡會員拿鐵折 20 元");
+        Screens.tap(privileges, "權益說明");
+        Activity stores = next();
+        assertTrue(stores instanceof SubscriptionPrivilegeAvailableStoreActivity);
+        waitFor(stores, "Pelmelia 烘焙 台中店");
+        assertFalse(shows(stores, "Pelmelia 咖啡 信義店"));
     }
 
     @Test
