@@ -136,6 +136,27 @@ public class ShopCheckoutTest {
     }
 
     @Test
+    public void carrierSetupRefusesAWrongBarcodeAndSavesTheMembersCarrier() throws Exception {
+        Activity checkout = checkout(coffeeCart("美式咖啡", "中杯"));
+        tick(checkout, "單次使用載具");
+        Loopers.idleFor(200);
+        Screens.type(checkout, "驗證", "/XYZ+789");
+        Screens.tap(checkout, "驗證");
+        Loopers.idleFor(200);
+        Screens.tap(checkout, "重新輸入");
+        Activity setup = next();
+        Screens.type(setup, "我的載具", "ABC123");
+        Screens.tap(setup, "確定");
+        dialogSays("The mobile barcode is not valid");
+        Screens.type(setup, "我的載具", "/ABC+123");
+        Screens.tap(setup, "確定");
+        Loopers.idleMainUntil(setup::isFinishing, 10_000);
+        returnTo(checkout, setup);
+        resume(checkout);
+        waitFor(checkout, "/ABC+123");
+    }
+
+    @Test
     public void entryCouponShowsOnItsRowAndInThePriceDetail() throws Exception {
         Activity cart = coffeeCart("美式咖啡", "大杯");
         Screens.tap(cart, "商品優惠券");

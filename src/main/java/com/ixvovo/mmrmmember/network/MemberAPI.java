@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataBody;
 import com.ixvovo.mmrmmember.model.backend.data.GetMemberCardBody;
 import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberPhotoBody;
+import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberProfileBody;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 
@@ -45,6 +46,10 @@ public class MemberAPI extends MMRMBase_API {
 
     public void updateMemberPhoto(UpdateMemberPhotoBody body, ApiCallback callback) {
         toSubscribe(service.updateMemberPhoto(encrypt(body)), callback);
+    }
+
+    public void updateMemberProfile(UpdateMemberProfileBody body, ApiCallback callback) {
+        toSubscribe(service.updateMemberProfile(encrypt(body)), callback);
     }
 
     public void getMemberCard(GetMemberCardBody body, ApiCallback callback) {

@@ -19,6 +19,9 @@ public interface MemberAPIService {
     @POST("member/update_member_photo")
     l_2<EmptyResultResponse> updateMemberPhoto(@Body GeneralSignBody body);
 
+    @POST("member/update_member_profile")
+    l_2<EmptyResultResponse> updateMemberProfile(@Body GeneralSignBody body);
+
     @POST("member/get_member_card")
     l_2<GetMemberCardResponse> getMemberCard(@Body GeneralSignBody body);
 }

@@ -23,6 +23,7 @@ final class MemberEndpoints {
     static void register(BackendServer s) {
         s.handle("member/get_member_profile", request -> profile(s, s.member(request)));
         s.handle("member/update_member_photo", request -> updatePhoto(s, request));
+        s.handle("member/update_member_profile", request -> updateProfile(s, request));
         s.handle("member/member_summary", request -> summary(s, s.member(request)));
         s.handle("member/get_member_card", request -> card(s, s.member(request)));
         s.handle("level/level_information", request -> levelInformation(s, request));
@@ -71,6 +72,17 @@ final class MemberEndpoints {
             throw new BackendServer.ApiError("PARAMS_ERROR", "缺少照片");
         }
         own.addProperty("photo_url", "data:image/jpeg;base64," + photo);
+        return new JsonObject();
+    }
+
+    /** Keeps the e-invoice carrier the member set, which the profile then answers. */
+    private static JsonElement updateProfile(BackendServer s, BackendServer.Request request) throws BackendServer.ApiError {
+        JsonObject own = own(s, s.member(request));
+        String carrier = BackendServer.text(request.parameter, "einvoice_carrier_no");
+        if (carrier.isEmpty()) {
+            throw new BackendServer.ApiError("PARAMS_ERROR", "缺少手機條碼載具");
+        }
+        own.addProperty("einvoice_carrier_no", carrier);
         return new JsonObject();
     }
 

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixvovo.mmrmmember.CropImageActivity;
+import com.ixvovo.mmrmmember.MemberEInvoiceCarrierActivity;
 import com.ixvovo.mmrmmember.MemberHomeActivity;
 
 import java.util.Map;
@@ -14,5 +15,6 @@ public class ARouter$$Group$$member implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/member/CropImageActivity", RouteMeta.build(RouteType.ACTIVITY, CropImageActivity.class, "/member/cropimageactivity", "member", null, -1, Integer.MIN_VALUE));
     atlas.put("/member/MemberHomeActivity", RouteMeta.build(RouteType.ACTIVITY, MemberHomeActivity.class, "/member/memberhomeactivity", "member", null, -1, Integer.MIN_VALUE));
+    atlas.put("/member/MemberEInvoiceCarrierActivity", RouteMeta.build(RouteType.ACTIVITY, MemberEInvoiceCarrierActivity.class, "/member/membereinvoicecarrieractivity", "member", null, -1, Integer.MIN_VALUE));
   }
 }
