@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Coupon activities reached from the home: redeeming with points, its result, the server's
- * refusals and the redeem type filter; my coupons, a coupon's detail and its code.
+ * refusals and the redeem type filter; my coupons, a coupon's detail, its stores and its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
