@@ -3,6 +3,7 @@ package com.pelmelia.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,11 +19,14 @@ import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
 import com.ixvovo.mmrmcouponactivity.CouponActivityDetailActivity;
 import com.ixvovo.mmrmcouponactivity.CouponActivityRedeemResultActivity;
+import com.ixvovo.mmrmcouponactivity.CouponDetailActivity;
 import com.ixvovo.mmrmcouponactivity.model.local.CouponActivityData;
 import com.ixvovo.mmrmmycoupon.MyCouponActivity;
 import com.ixvovo.mmrmmycoupon.MyCouponDetailActivity;
 import com.ixvovo.mmrmvoucher.VoucherDetailActivity;
+import com.ixvovo.mmrmstore.CouponAvailableStoreActivity;
 import com.pelmelia.app.coupon.CustomCouponCodeActivity;
+import com.pelmelia.app.store.CustomStandardStyleStoreDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Coupon activities reached from the home: redeeming with points, its result, the server's
- * refusals and the redeem type filter; an activity's voucher; my coupons, a coupon's detail and its code.
+ * refusals and the redeem type filter; an activity's voucher; my coupons, a coupon's detail, its stores and its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
@@ -154,18 +158,39 @@ public class CouponTest {
         awaitText(code, "PC0000000001");
     }
 
-    @Test
-    public void anActivitysVoucherTicketShowsTheVouchersDurationAndContent() throws Exception {
+    /** Coupons → the Free latte coupon activity's detail. */
+    private static Activity openFreeLatteActivity() throws Exception {
         Activity list = openCouponList();
         awaitText(list, "Free latte coupon");
         Screens.tap(list, "Free latte coupon");
-        Activity activity = openStarted(CouponActivityDetailActivity.class);
+        return openStarted(CouponActivityDetailActivity.class);
+    }
+
+    @Test
+    public void anActivitysVoucherTicketShowsTheVouchersDurationAndContent() throws Exception {
+        Activity activity = openFreeLatteActivity();
         awaitText(activity, "Latte size upgrade");
         Screens.tap(activity, "Latte size upgrade");
         Activity voucher = openStarted(VoucherDetailActivity.class);
         awaitText(voucher, "30 days from redemption");
         assertEquals("<p>One size up on any latte.</p>",
                 shadowOf((android.webkit.WebView) voucher.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aCouponsStoreTileListsItsStoresAndARowOpensItsStore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity activity = openFreeLatteActivity();
+        awaitText(activity, "Free latte");
+        Screens.tap(activity, "Free latte");
+        Activity coupon = openStarted(CouponDetailActivity.class);
+        awaitText(coupon, "Stores");
+        Screens.tap(coupon, "Stores");
+        Activity stores = openStarted(CouponAvailableStoreActivity.class);
+        awaitText(stores, "Pelmelia 咖啡 信義店");
+        awaitText(stores, "Pelmelia 咖啡 大安店");
+        Screens.tap(stores, "Pelmelia 咖啡 大安店");
+        awaitText(openStarted(CustomStandardStyleStoreDetailActivity.class), "02-2700-0002");
     }
 
     @Test
