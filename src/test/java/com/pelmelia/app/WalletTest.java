@@ -189,7 +189,9 @@ public class WalletTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String decoded = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                // a drawn code, not a photo: read module by module (the detector can misread some contents)
+                java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         // The stand-in's code for the card is the member's number and the time it was made.
         assertTrue(com.google.gson.JsonParser.parseString(decoded).getAsJsonObject().get("card_pay_code").getAsString().startsWith("M000001"));
         assertTrue(Screens.texts(code.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("0[23]:[0-5]\\d")));
