@@ -88,12 +88,17 @@ public class PointTest {
         assertFalse(Screens.texts(detail.getWindow().getDecorView()).contains("Expires 2099-06-30"));
     }
 
-    @Test
-    public void aPointRewardsPointsAreListedAsAnAdjustment() throws Exception {
+    /** The side menu's Point rewards list. */
+    private static Activity openPointRewards() throws Exception {
         AppCompatActivity home = StartScreen.openHome();
         ((android.view.ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
         Screens.tap(home, "Point rewards");
-        CouponTest.redeem(Screens.open(Loopers.awaitStartedActivity(10_000)), 2, "回饋點數");
+        return Screens.open(Loopers.awaitStartedActivity(10_000));
+    }
+
+    @Test
+    public void aPointRewardsPointsAreListedAsAnAdjustment() throws Exception {
+        CouponTest.redeem(openPointRewards(), 2, "回饋點數");
         Screens.tap(Screens.open(Loopers.awaitStartedActivity(10_000)), "View my reward");
         Activity reward = Screens.open(Loopers.awaitStartedActivity(10_000));
         Loopers.idleMainUntil(() -> Screens.texts(reward.getWindow().getDecorView()).contains("Redeem now"), 10_000);
@@ -105,10 +110,7 @@ public class PointTest {
     }
 
     private static Activity openPointRewardDetail(String title) throws Exception {
-        AppCompatActivity home = StartScreen.openHome();
-        ((android.view.ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
-        Screens.tap(home, "Point rewards");
-        Activity rewards = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Activity rewards = openPointRewards();
         Loopers.idleMainUntil(() -> Screens.texts(rewards.getWindow().getDecorView()).contains(title), 10_000);
         Screens.tap(rewards, title);
         Intent started = Loopers.awaitStartedActivity(10_000);

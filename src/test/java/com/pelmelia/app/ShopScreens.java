@@ -162,14 +162,20 @@ final class ShopScreens {
         throw new AssertionError("no '" + text + "' to pick");
     }
 
-    /** From the drawer's shop entry: the brand and takeaway; returns the stores it offers. */
-    static Activity stores(String brand) throws Exception {
+    /** From the drawer's shop entry: the brand and the service type (自取, 外送); returns the service screen. */
+    static Activity service(String brand, String type) throws Exception {
         service = fromDrawer("Order ahead");
         waitFor(service, "請選擇");
         Screens.tap(service, "品牌");
         pick(brand);
         Screens.tap(service, "服務");
-        pick("自取");
+        pick(type);
+        return service;
+    }
+
+    /** From the drawer's shop entry: the brand and takeaway; returns the stores it offers. */
+    static Activity stores(String brand) throws Exception {
+        service(brand, "自取");
         Loopers.idleFor(500);
         Screens.tap(service, "取餐分店");
         pick("自行");
@@ -180,9 +186,15 @@ final class ShopScreens {
     static Activity menu(String brand, String store) throws Exception {
         Activity stores = stores(brand);
         waitFor(stores, store);
+        return chooseStore(stores, store);
+    }
+
+    /** Chooses the store in the store list, which fills the service screen, then a time; returns the menu. */
+    static Activity chooseStore(Activity stores, String store) throws Exception {
         Screens.tap(stores, store);
         Screens.tap(stores, "選擇此門市");
         returnTo(service, stores);
+        waitFor(service, store);
         Screens.tap(service, "取餐時間");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Screens.tap(service, "開始點餐");

@@ -127,12 +127,7 @@ public class ShopTest {
 
     @Test
     public void deliveryWithoutAnAddressIsRefused() throws Exception {
-        Activity service = fromDrawer("Order ahead");
-        waitFor(service, "請選擇");
-        Screens.tap(service, "品牌");
-        pick("咖啡");
-        Screens.tap(service, "服務");
-        pick("外送");
+        Activity service = service("咖啡", "外送");
         Loopers.idleFor(500);
         Screens.tap(service, "外送時間");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -143,12 +138,7 @@ public class ShopTest {
 
     @Test
     public void noticeDeliveryPromptAndDescriptionOpenAsTextPages() throws Exception {
-        Activity service = fromDrawer("Order ahead");
-        waitFor(service, "請選擇");
-        Screens.tap(service, "品牌");
-        pick("咖啡");
-        Screens.tap(service, "服務");
-        pick("外送");
+        Activity service = service("咖啡", "外送");
         Screens.tap(service, "外送說明");
         Activity prompt = next();
         assertTrue(shows(prompt, "外送說明"));
@@ -238,24 +228,12 @@ public class ShopTest {
         Screens.tap(checkout, "確認付款");
         confirm();
         next();   // the payment
-        Activity service = fromDrawer("Order ahead");
-        waitFor(service, "請選擇");
-        Screens.tap(service, "品牌");
-        pick("咖啡");
-        Screens.tap(service, "服務");
-        pick("自取");
+        Activity service = service("咖啡", "自取");
         waitFor(service, "Pelmelia 咖啡 信義店");   // the last store, chosen for the member
         Screens.tap(service, "取餐分店");
         pick("常用");
         Activity stores = next();
         waitFor(stores, "共 1 間");
-        Screens.tap(stores, "Pelmelia 咖啡 信義店");
-        Screens.tap(stores, "選擇此門市");
-        returnTo(service, stores);
-        waitFor(service, "Pelmelia 咖啡 信義店");
-        Screens.tap(service, "取餐時間");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Screens.tap(service, "開始點餐");
-        waitFor(next(), "購物車（0）");
+        chooseStore(stores, "Pelmelia 咖啡 信義店");
     }
 }
