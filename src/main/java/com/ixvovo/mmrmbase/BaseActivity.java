@@ -120,12 +120,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initStaturBarAndNavigationBar() {
     }
 
-    /** The status bar's height goes to statusBarView, or without one to the nav bar's top. */
+    /**
+     * The status bar's height goes to statusBarView, or without one to the nav bar's top; the
+     * content then moves down by as much, so that it stays below the bar.
+     */
     public void setStatusBar(View statusBarView) {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = id != 0 ? getResources().getDimensionPixelSize(id) : 0;
         View target = statusBarView != null ? statusBarView : navBar;
         target.setPadding(target.getPaddingLeft(), height, target.getPaddingRight(), target.getPaddingBottom());
+        if (statusBarView == null) {
+            ((ViewGroup.MarginLayoutParams) findViewById(R.id.base_content).getLayoutParams()).topMargin =
+                    getResources().getDimensionPixelSize(R.dimen.nav_bar_height) + height;
+        }
     }
 
     /** With fits, the content keeps clear of the system navigation bar at the bottom. */
@@ -208,11 +215,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * reload tells what a tap on the notice does: true (the one-argument form) loads the screen
-     * again, false leads elsewhere (as to adding a card). Either way the listener runs on a tap; a
-     * null listener leaves the notice without effect.
+     * again, so the notice goes before the listener runs; false leads elsewhere (as to adding a
+     * card) and leaves it. A null listener leaves the notice without effect.
      */
     public void setOnErrorViewClickListener(View.OnClickListener listener, boolean reload) {
-        getStateView(true).setOnClickListener(listener);
+        getStateView(true).setOnClickListener(listener == null ? null : view -> {
+            if (reload) {
+                setErrorStatus(false);
+            }
+            listener.onClick(view);
+        });
     }
 
     public void setOnEmptyViewClickListener(View.OnClickListener listener) {

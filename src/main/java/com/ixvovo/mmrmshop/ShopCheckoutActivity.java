@@ -242,9 +242,9 @@ public class ShopCheckoutActivity extends BaseActivity {
      */
     protected void setupInvoiceSection() {
         invoiceCarrierItem = new EInvoiceCarrierView(mContext);
-        invoiceCarrierItem.setEditClickListener(v -> openCarrierScan(v))
+        invoiceCarrierItem.setEditClickListener(v -> onClearOneTimeCarrier(v))
                 .setOnCarrierCodeListener(this::verifyOneTimeCarrier)
-                .setHintLinkClickListener(v -> onClearOneTimeCarrier(v))
+                .setHintLinkClickListener(v -> openCarrierScan(v))
                 .setOnCarrierSelectedListener(type -> onInvoiceCarrierSourceChanged(type));
 
         if (TextUtils.isEmpty(invoiceCarrierData.getMemberInvoiceCarrier()))  {
@@ -1246,12 +1246,13 @@ public class ShopCheckoutActivity extends BaseActivity {
     }
 
     /**
-     * Clearing leaves the one-time source selected, so confirm is refused until a new carrier is
-     * verified.
+     * Clearing leaves the one-time source selected, with its input shown empty, so confirm is
+     * refused until a new carrier is verified.
      */
     private void onClearOneTimeCarrier(View v) {
         invoiceCarrierItem.setExtraInfoVisible(false)
                 .setOneTimeInputVisible(true);
+        ((TextView) invoiceCarrierItem.getView().findViewById(ViewIds.et_one_time_carrier)).setText("");
         invoiceCarrierData.setOneTimeInvoiceCarrier("");
     }
 

@@ -1,6 +1,7 @@
 package com.ixvovo.mmrmstore;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.gson.Gson;
 import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreBody;
 
 /**
@@ -14,6 +15,10 @@ public class CouponAvailableStoreActivity extends VoucherAvailableStoreActivity
     protected void requestVoucherStores()
     {
         int couponId = getIntent().getIntExtra("coupon_applicable_store_coupon_id", 0);
-        storeInfoGetter.searchCouponAvailableStore(new SearchCouponAvailableStoreBody.Params(couponId), "summary");
+        // With the search drawer's choice (brand and area), that choice goes with the coupon id.
+        SearchCouponAvailableStoreBody.Params params = searchParams == null ? new SearchCouponAvailableStoreBody.Params(couponId)
+                : new Gson().fromJson(new Gson().toJson(searchParams), SearchCouponAvailableStoreBody.Params.class);
+        params.setCoupon_id(couponId);
+        storeInfoGetter.searchCouponAvailableStore(params, "summary");
     }
 }

@@ -262,9 +262,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         }).setDrawerButtonClickListener(new SearchDrawer.SearchDrawerButtonClickListener() {
             @Override
             public void onOkClick(String params) {
-                // The drawer's JSON replaces the params outright. buildSearchParams, and with it
-                // couponId, is used only while no drawer search has run.
+                // The drawer's JSON replaces the params; the privilege id (couponId) is kept.
                 searchParams = new Gson().fromJson(params, SearchPrivilegeAvailableStoreBody.Params.class);
+                searchParams.setPrivilege_id(couponId);
                 // Type 14 reloads stores only. brandMap and the drawer options from the first load
                 // are kept for fillStoreInfo and filtering.
                 startRequest(14);

@@ -69,7 +69,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity
     // drawer
     private SearchDrawer searchDrawer;
     private SearchVoucherAvailableStore voucherAvailableStore;
-    private SearchVoucherAvailableStoreBody.Params searchParams;
+    protected SearchVoucherAvailableStoreBody.Params searchParams;
 
     // loader management
     private int requestMode;
@@ -385,7 +385,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity
     {
         if (searchParams == null) {
             // Built from couponId only when the drawer has not yet supplied params; once onOkClick
-            // sets searchParams, later requests reuse those.
+            // sets searchParams (with couponId), later requests reuse those.
             searchParams = buildSearchParams();
         }
         storeInfoGetter.searchVoucherAvailableStore(searchParams, "summary");
@@ -493,9 +493,10 @@ public class VoucherAvailableStoreActivity extends BaseActivity
                     @Override
                     public void onOkClick(String params)
                     {
-                        // The drawer's JSON replaces all previous params before a store-only round
-                        // starts.
+                        // The drawer's JSON (brand and area) replaces the previous params, with the
+                        // voucher id kept, before a store-only round starts.
                         searchParams = new Gson().fromJson(params, SearchVoucherAvailableStoreBody.Params.class);
+                        searchParams.setVoucher_id(couponId);
                         requestStores(14); //REQUEST_STORES
                     }
 

@@ -97,6 +97,19 @@ public class PointTest {
     }
 
     @Test
+    public void pointRewardsFilterBarSitsBelowTheTitleBar() throws Exception {
+        Activity rewards = openPointRewards();
+        Loopers.idleMainUntil(() -> Screens.texts(rewards.getWindow().getDecorView()).contains("咖啡招待券"), 10_000);
+        android.view.View filter = ShopScreens.find(rewards.getWindow().getDecorView(), null, com.ixvovo.mmrmbase.widget.BasicListToolbar.class);
+        android.view.View bar = rewards.findViewById(R.id.nav_bar);
+        int[] filterAt = new int[2];
+        filter.getLocationOnScreen(filterAt);
+        int[] barAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        org.junit.Assert.assertTrue(filterAt[1] + " < " + (barAt[1] + bar.getHeight()), filterAt[1] >= barAt[1] + bar.getHeight());
+    }
+
+    @Test
     public void aPointRewardsPointsAreListedAsAnAdjustment() throws Exception {
         CouponTest.redeem(openPointRewards(), 2, "回饋點數");
         Screens.tap(Screens.open(Loopers.awaitStartedActivity(10_000)), "View my reward");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvovo.mmrmshop.ShopCartActivity;
@@ -148,6 +149,9 @@ public class ShopCheckoutTest {
         Screens.tap(checkout, "驗證");
         Loopers.idleFor(200);
         Screens.tap(checkout, "重新輸入");
+        EditText oneTime = checkout.findViewById(R.id.et_one_time_carrier);
+        assertTrue(oneTime.isShown() && oneTime.getText().length() == 0);
+        Screens.tap(checkout, "設定我的載具");
         Activity setup = next();
         Screens.type(setup, "我的載具", "ABC123");
         Screens.tap(setup, "確定");

@@ -126,7 +126,7 @@ public class ShopTest {
     }
 
     @Test
-    public void deliveryWithoutAnAddressIsRefused() throws Exception {
+    public void deliveryWithoutAnAddressIsRefusedAndGoesOnOnceOneIsChosen() throws Exception {
         Activity service = service("咖啡", "外送");
         Loopers.idleFor(500);
         Screens.tap(service, "外送時間");
@@ -134,6 +134,19 @@ public class ShopTest {
         Screens.tap(service, "開始點餐");
         dialogSays("請填寫外送地址");
         assertNull(shadowOf(service).peekNextStartedActivity());
+        Screens.tap(service, "Could not load. Tap to try again.");
+        assertFalse(shows(service, "Could not load. Tap to try again."));
+        Screens.tap(service, "外送地址");
+        Activity address = next();
+        waitFor(address, "台北市信義區市府路1號");
+        Screens.tap(address, "公司");
+        Screens.tap(address, "確認");
+        Loopers.idleMainUntil(address::isFinishing, 10_000);
+        returnTo(service, address);
+        Screens.tap(service, "外送時間");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.tap(service, "開始點餐");
+        waitFor(next(), "購物車（0）");
     }
 
     @Test
@@ -168,6 +181,12 @@ public class ShopTest {
         assertTrue(stores instanceof SubscriptionPrivilegeAvailableStoreActivity);
         waitFor(stores, "Pelmelia 咖啡 信義店");
         assertFalse(shows(stores, "Pelmelia 烘焙 台中店"));
+        Screens.tap(stores, "篩選");
+        CouponTest.check(stores.getWindow().getDecorView(), "台北市");
+        CouponTest.check(stores.getWindow().getDecorView(), "大安區");
+        Screens.tap(stores, "確定");
+        Loopers.idleMainUntil(() -> !shows(stores, "Pelmelia 咖啡 信義店"), 10_000);
+        assertTrue(shows(stores, "Pelmelia 咖啡 大安店"));
     }
 
     @Test

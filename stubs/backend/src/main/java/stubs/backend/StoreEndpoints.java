@@ -21,28 +21,14 @@ final class StoreEndpoints {
     }
 
     static void register(BackendServer s) {
-        // The ids of the stores of the given brands (all brands when none), in the given city and
-        // district and with the keyword in their title or address when these are given; nearest
-        // first when the request carries a latitude and longitude, else in the seed's order.
+        // The ids of the stores that match the request (see matches); nearest first when the
+        // request carries a latitude and longitude, else in the seed's order.
         s.handle("store/search_store", request -> {
             JsonObject p = request.parameter;
-            Set<String> brands = new HashSet<>();
-            if (p.has("brand_ids") && p.get("brand_ids").isJsonArray()) {
-                for (JsonElement id : p.getAsJsonArray("brand_ids")) {
-                    brands.add(id.getAsString());
-                }
-            }
-            String city = BackendServer.text(p, "city");
-            String district = BackendServer.text(p, "district");
-            String keyword = BackendServer.text(p, "keyword");
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement element : s.state.getAsJsonArray("stores")) {
                 JsonObject store = element.getAsJsonObject();
-                if ((brands.isEmpty() || brands.contains(BackendServer.text(store, "brand_id")))
-                        && (city.isEmpty() || city.equals(BackendServer.text(store, "city")))
-                        && (district.isEmpty() || district.equals(BackendServer.text(store, "district")))
-                        && (keyword.isEmpty() || BackendServer.text(store, "title").contains(keyword)
-                        || BackendServer.text(store, "address").contains(keyword))) {
+                if (matches(p, store)) {
                     found.add(store);
                 }
             }
@@ -81,19 +67,40 @@ final class StoreEndpoints {
             return stores;
         });
         // The stores where a coupon (its activity's brand, or every brand), a voucher or a
-        // privilege (the brands it names) can be used.
+        // privilege (the brands it names) can be used, narrowed by the drawer's brand and area.
         s.handle("store/search_coupon_available_store", request -> {
             JsonObject coupon = CouponEndpoints.couponDefinition(s, request.parameter.has("coupon_id")
                     ? request.parameter.get("coupon_id").getAsInt() : 0);
             if (coupon == null) {
                 throw new BackendServer.ApiError("COUPON_IS_NOT_EXIST", "查無此優惠券");
             }
-            return availableStores(s, coupon.getAsJsonArray("brand_ids"), coupon.get("all_brands").getAsBoolean());
+            return availableStores(s, request, coupon.getAsJsonArray("brand_ids"), coupon.get("all_brands").getAsBoolean());
         });
         s.handle("store/search_voucher_available_store", request ->
-                availableStores(s, brandsOf(s, "vouchers", "voucher_id", request, "VOUCHER_IS_NOT_EXIST", "查無此票券"), false));
+                availableStores(s, request, brandsOf(s, "vouchers", "voucher_id", request, "VOUCHER_IS_NOT_EXIST", "查無此票券"), false));
         s.handle("store/search_privilege_available_store", request ->
-                availableStores(s, brandsOf(s, "privileges", "privilege_id", request, "PRIVILEGE_IS_NOT_EXIST", "查無此權益"), false));
+                availableStores(s, request, brandsOf(s, "privileges", "privilege_id", request, "PRIVILEGE_IS_NOT_EXIST", "查無此權益"), false));
+    }
+
+    /**
+     * Whether the store is of the brands the request names (any when none), in its city and
+     * district and with its keyword in the title or address, when these are given.
+     */
+    private static boolean matches(JsonObject p, JsonObject store) {
+        Set<String> brands = new HashSet<>();
+        if (p.has("brand_ids") && p.get("brand_ids").isJsonArray()) {
+            for (JsonElement id : p.getAsJsonArray("brand_ids")) {
+                brands.add(id.getAsString());
+            }
+        }
+        String city = BackendServer.text(p, "city");
+        String district = BackendServer.text(p, "district");
+        String keyword = BackendServer.text(p, "keyword");
+        return (brands.isEmpty() || brands.contains(BackendServer.text(store, "brand_id")))
+                && (city.isEmpty() || city.equals(BackendServer.text(store, "city")))
+                && (district.isEmpty() || district.equals(BackendServer.text(store, "district")))
+                && (keyword.isEmpty() || BackendServer.text(store, "title").contains(keyword)
+                || BackendServer.text(store, "address").contains(keyword));
     }
 
     /** The brand ids of the seeded item (in the seed's array of that name) the request names. */
@@ -110,12 +117,15 @@ final class StoreEndpoints {
         throw new BackendServer.ApiError(rc, rm);
     }
 
-    /** The ids of the stores of those brands (every store when allBrands), and the all-brands flag. */
-    private static JsonObject availableStores(BackendServer s, JsonArray brandIds, boolean allBrands) {
+    /**
+     * The ids of the stores of those brands (every store when allBrands) that match the request's
+     * brand and area choice, and the all-brands flag.
+     */
+    private static JsonObject availableStores(BackendServer s, BackendServer.Request request, JsonArray brandIds, boolean allBrands) {
         JsonArray ids = new JsonArray();
         for (JsonElement element : s.state.getAsJsonArray("stores")) {
             JsonObject store = element.getAsJsonObject();
-            if (allBrands || brandIds.contains(store.get("brand_id"))) {
+            if ((allBrands || brandIds.contains(store.get("brand_id"))) && matches(request.parameter, store)) {
                 ids.add(store.get("store_id"));
             }
         }
