@@ -2,6 +2,7 @@ package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +10,13 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmbase.widget.BasicListToolbar;
 import com.ixvovo.mmrmpointactivity.PointActivityDetailActivity;
 import com.ixvovo.mmrmpointactivity.PointActivityRedeemResultActivity;
 import com.ixvovo.mmrmpoint.MyPointDetailActivity;
@@ -100,13 +103,13 @@ public class PointTest {
     public void pointRewardsFilterBarSitsBelowTheTitleBar() throws Exception {
         Activity rewards = openPointRewards();
         Loopers.idleMainUntil(() -> Screens.texts(rewards.getWindow().getDecorView()).contains("咖啡招待券"), 10_000);
-        android.view.View filter = ShopScreens.find(rewards.getWindow().getDecorView(), null, com.ixvovo.mmrmbase.widget.BasicListToolbar.class);
-        android.view.View bar = rewards.findViewById(R.id.nav_bar);
+        View filter = ShopScreens.find(rewards.getWindow().getDecorView(), null, BasicListToolbar.class);
+        View bar = rewards.findViewById(R.id.nav_bar);
         int[] filterAt = new int[2];
         filter.getLocationOnScreen(filterAt);
         int[] barAt = new int[2];
         bar.getLocationOnScreen(barAt);
-        org.junit.Assert.assertTrue(filterAt[1] + " < " + (barAt[1] + bar.getHeight()), filterAt[1] >= barAt[1] + bar.getHeight());
+        assertTrue(filterAt[1] + " < " + (barAt[1] + bar.getHeight()), filterAt[1] >= barAt[1] + bar.getHeight());
     }
 
     @Test
