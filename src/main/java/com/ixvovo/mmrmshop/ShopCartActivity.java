@@ -396,9 +396,9 @@ public class ShopCartActivity extends BaseActivity {
                 .setPack(cartEntryBean)
 
                 .setCouponText(couponText.toString())
-                .setPrivilegeVisible(isCouponVisible)
+                .setPrivilegeVisible(isPrivilegeVisible)
                 .setPrivilegeText(TextUtils.join(getString(AppConfigHolder.getInstance().getStringId("shopcart_privilegeseparator")), privilegeTextList))
-                .setCouponVisible(isPrivilegeVisible)
+                .setCouponVisible(isCouponVisible)
 
                 .setOnDeleteListener(this::showDeleteConfirm)
                 .setOnEditListener(this::openEditMerchandise)

@@ -675,7 +675,7 @@ public class RecommendStoreActivity extends BaseActivity {
 
 		SearchOption defaultOption = new SearchOption();
 		defaultOption.setOption_type(2);
-		defaultDistrictOption.setOption_request_key(getString(StoreStrings.city_request_key));
+		defaultOption.setOption_request_key(getString(StoreStrings.city_request_key));
 		defaultOption.setOption_title(getString(AppConfigHolder.getInstance().getStringId("g_searchallcities")));
 		defaultOption.setSub_options(new ArrayList() {
 			{

@@ -873,7 +873,7 @@ public class StoreActivity extends BaseActivity {
 
         SearchOption allCityOption = new SearchOption();
         allCityOption.setOption_type(2);
-        allDistrictOption.setOption_request_key(getString(R.string.city_request_key));
+        allCityOption.setOption_request_key(getString(R.string.city_request_key));
         allCityOption.setOption_title(getString(AppConfigHolder.getInstance().getStringResId("g_searchallcities")));
         allCityOption.setSub_options(new ArrayList<SearchOption>() {
             {

@@ -158,7 +158,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity
         searchAllDistrictsOption.setOption_title(getString(AppConfigHolder.getInstance().getStringId("g_searchalldistricts")));
         SearchOption searchAllCitiesOption = new SearchOption();
         searchAllCitiesOption.setOption_type(2);
-        searchAllDistrictsOption.setOption_request_key(getString(StoreStrings.city_request_key));
+        searchAllCitiesOption.setOption_request_key(getString(StoreStrings.city_request_key));
         searchAllCitiesOption.setOption_title(getString(AppConfigHolder.getInstance().getStringId("g_searchallcities")));
         searchAllCitiesOption.setSub_options(new ArrayList<SearchOption>(){{
             add(searchAllDistrictsOption);

@@ -177,8 +177,8 @@ public class CouponTest {
                 shadowOf((android.webkit.WebView) voucher.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
     }
 
-    @Test
-    public void aCouponsStoreTileListsItsStoresAndARowOpensItsStore() throws Exception {
+    /** The Free latte coupon's store tile: its store list, once both stores show. */
+    private static Activity openFreeLatteStores() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity activity = openFreeLatteActivity();
         awaitText(activity, "Free latte");
@@ -189,8 +189,23 @@ public class CouponTest {
         Activity stores = openStarted(CouponAvailableStoreActivity.class);
         awaitText(stores, "Pelmelia 咖啡 信義店");
         awaitText(stores, "Pelmelia 咖啡 大安店");
+        return stores;
+    }
+
+    @Test
+    public void aCouponsStoreTileListsItsStoresAndARowOpensItsStore() throws Exception {
+        Activity stores = openFreeLatteStores();
         Screens.tap(stores, "Pelmelia 咖啡 大安店");
         awaitText(openStarted(CustomStandardStyleStoreDetailActivity.class), "02-2700-0002");
+    }
+
+    @Test
+    public void allCitiesAfterADistrictListsEveryStoreAgain() throws Exception {
+        Activity stores = openFreeLatteStores();
+        ShopScreens.filter(stores, "台北市", "大安區");
+        Loopers.idleMainUntil(() -> !Screens.texts(stores.getWindow().getDecorView()).contains("Pelmelia 咖啡 信義店"), 10_000);
+        ShopScreens.filter(stores, "全部縣市");
+        awaitText(stores, "Pelmelia 咖啡 信義店");
     }
 
     @Test

@@ -103,13 +103,8 @@ public class PointTest {
     public void pointRewardsFilterBarSitsBelowTheTitleBar() throws Exception {
         Activity rewards = openPointRewards();
         Loopers.idleMainUntil(() -> Screens.texts(rewards.getWindow().getDecorView()).contains("咖啡招待券"), 10_000);
-        View filter = ShopScreens.find(rewards.getWindow().getDecorView(), null, BasicListToolbar.class);
-        View bar = rewards.findViewById(R.id.nav_bar);
-        int[] filterAt = new int[2];
-        filter.getLocationOnScreen(filterAt);
-        int[] barAt = new int[2];
-        bar.getLocationOnScreen(barAt);
-        assertTrue(filterAt[1] + " < " + (barAt[1] + bar.getHeight()), filterAt[1] >= barAt[1] + bar.getHeight());
+        ShopScreens.assertBelow(rewards.findViewById(R.id.nav_bar),
+                ShopScreens.find(rewards.getWindow().getDecorView(), null, BasicListToolbar.class));
     }
 
     @Test

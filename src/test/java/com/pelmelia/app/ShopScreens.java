@@ -1,5 +1,6 @@
 package com.pelmelia.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -149,6 +150,41 @@ final class ShopScreens {
         return null;
     }
 
+    /** Opens the list's 篩選 drawer, checks the options in turn and presses 確定. */
+    static void filter(Activity list, String... options) throws InterruptedException {
+        Screens.tap(list, "篩選");
+        for (String option : options) {
+            CouponTest.check(list.getWindow().getDecorView(), option);
+            Loopers.idleFor(300);   // the drawer redraws its options after a choice
+        }
+        Screens.tap(list, "確定");
+    }
+
+    /** Fails unless the lower view's top on screen is at or below the upper view's bottom. */
+    static void assertBelow(View upper, View lower) {
+        int[] upperAt = new int[2];
+        upper.getLocationOnScreen(upperAt);
+        int[] lowerAt = new int[2];
+        lower.getLocationOnScreen(lowerAt);
+        assertTrue(lowerAt[1] + " < " + (upperAt[1] + upper.getHeight()), lowerAt[1] >= upperAt[1] + upper.getHeight());
+    }
+
+    /**
+     * Chooses the service screen's first time; late in the evening, when the day has none left and
+     * the screen says so, the next day's first.
+     */
+    static void firstTime(String dateItem, String timeItem) {
+        Screens.tap(service, timeItem);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (shadowOf(dialog).getMessage() != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.tap(service, dateItem);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Screens.tap(service, timeItem);
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
     /** Chooses the row holding the text in the picker (or menu) shown last. */
     static void pick(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -195,8 +231,7 @@ final class ShopScreens {
         Screens.tap(stores, "選擇此門市");
         returnTo(service, stores);
         waitFor(service, store);
-        Screens.tap(service, "取餐時間");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        firstTime("取餐日期", "取餐時間");
         Screens.tap(service, "開始點餐");
         Activity menu = next();
         waitFor(menu, "購物車（0）");

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,13 +24,13 @@ import com.ixvovo.mmrmshop.ShopPromotionalActivityListActivity;
 import com.ixvovo.mmrmshop.ShopRecommendMerchandiseListActivity;
 import com.ixvovo.mmrmshop.ShopServiceActivity;
 import com.ixvovo.mmrmstore.SubscriptionPrivilegeAvailableStoreActivity;
+import com.ixvovo.mmrmstore.widget.StoreListToolbar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The shop from the program's start: its entries, stores (and the member's store history), merchandise lists, search, text pages, cart and order records. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +130,7 @@ public class ShopTest {
     public void deliveryWithoutAnAddressIsRefusedAndGoesOnOnceOneIsChosen() throws Exception {
         Activity service = service("咖啡", "外送");
         Loopers.idleFor(500);
-        Screens.tap(service, "外送時間");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        firstTime("外送日期", "外送時間");
         Screens.tap(service, "開始點餐");
         dialogSays("請填寫外送地址");
         assertNull(shadowOf(service).peekNextStartedActivity());
@@ -143,8 +143,7 @@ public class ShopTest {
         Screens.tap(address, "確認");
         Loopers.idleMainUntil(address::isFinishing, 10_000);
         returnTo(service, address);
-        Screens.tap(service, "外送時間");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        firstTime("外送日期", "外送時間");
         Screens.tap(service, "開始點餐");
         waitFor(next(), "購物車（0）");
     }
@@ -173,6 +172,7 @@ public class ShopTest {
     @Test
     public void aPrivilegesDetailLinkListsTheStoresWhereItCanBeUsed() throws Exception {
         Activity cart = coffeeCart("拿鐵", "中杯");
+        assertFalse(shows(cart, "商品優惠券"));   // the latte has a privilege and no entry coupon
         Screens.tap(cart, "會員權益");
         Activity privileges = next();
         waitFor(privileges, "金卡會員拿鐵折 20 元");
@@ -181,10 +181,11 @@ public class ShopTest {
         assertTrue(stores instanceof SubscriptionPrivilegeAvailableStoreActivity);
         waitFor(stores, "Pelmelia 咖啡 信義店");
         assertFalse(shows(stores, "Pelmelia 烘焙 台中店"));
-        Screens.tap(stores, "篩選");
-        CouponTest.check(stores.getWindow().getDecorView(), "台北市");
-        CouponTest.check(stores.getWindow().getDecorView(), "大安區");
-        Screens.tap(stores, "確定");
+        filter(stores, "台北市", "中正區");
+        waitFor(stores, "目前沒有符合條件的門市");
+        View decor = stores.getWindow().getDecorView();
+        assertBelow(find(decor, null, StoreListToolbar.class), find(decor, "目前沒有符合條件的門市", TextView.class));
+        filter(stores, "大安區");
         Loopers.idleMainUntil(() -> !shows(stores, "Pelmelia 咖啡 信義店"), 10_000);
         assertTrue(shows(stores, "Pelmelia 咖啡 大安店"));
     }
