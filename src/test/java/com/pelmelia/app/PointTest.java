@@ -114,6 +114,8 @@ public class PointTest {
         Screens.tap(reward, "Redeem now");
         Loopers.idleMainUntil(() -> latestDialogSays("已兌換，獲得 30 點"), 10_000);
         Activity detail = openPointDetail("230");
+        // The balance and the records come by separate calls: the records may follow the balance.
+        Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("+30"), 10_000);
         java.util.List<String> texts = Screens.texts(detail.getWindow().getDecorView());
         assertEquals("Points adjusted", texts.get(texts.indexOf("+30") + 1));
     }
