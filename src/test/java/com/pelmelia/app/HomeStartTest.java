@@ -96,6 +96,7 @@ public class HomeStartTest {
     public void registerFormOffersTheRecommendingStorePicker() throws Exception {
         Screens.tap(StartScreen.openHome(), "Points");
         Activity register = Screens.open(Loopers.awaitStartedActivity(10_000));
+        Loopers.idleMainUntil(() -> Screens.texts(register.getWindow().getDecorView()).contains("Recommending store"), 10_000);
         Screens.tap(register, "Recommending store");
         assertStarts(RecommendStoreActivity.class, Loopers.awaitStartedActivity(10_000));
     }
