@@ -59,12 +59,14 @@ public class ThemeManager {
         return ContextCompat.getDrawable(AppConfigHolder.getInstance().getContext(), R.drawable.theme_count_plus);
     }
 
+    /** The coupon row's "plus" button, which lowers the count (CouponItemListener): a minus. */
     public Drawable getPlusDrawable() {
-        return getEndIconDrawable();
+        return getStartIconDrawable();
     }
 
+    /** The coupon row's "minus" button, which raises the count: a plus. */
     public Drawable getMinusDrawable() {
-        return getStartIconDrawable();
+        return getEndIconDrawable();
     }
 
     /** The star of a rating bar that is reached, as a drawable resource id. */

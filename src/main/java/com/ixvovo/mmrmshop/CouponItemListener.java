@@ -45,7 +45,7 @@ class CouponItemListener implements CouponEntryView2.Listener, ShopOrderCouponVi
     @Override
     public void onMinusClicked() {
         // Minus raises the use count and never exceeds getCouponAmount(). Reaching the limit
-        // disables minus; any other step re-enables plus.
+        // disables minus; every step re-enables plus.
         int useCount = data.getUseCount() + 1;
 
         if (useCount > data.getCouponAmount()) {
@@ -57,14 +57,13 @@ class CouponItemListener implements CouponEntryView2.Listener, ShopOrderCouponVi
 
         if (useCount == data.getCouponAmount()) {
             couponView.setMinusButtonEnabled(false);
-        } else {
-            couponView.setPlusButtonEnabled(true);
         }
+        couponView.setPlusButtonEnabled(true);
     }
 
     @Override
     public void onPlusClicked() {
-        // Plus lowers the use count and never goes below 1. Reaching 1 disables plus; any other
+        // Plus lowers the use count and never goes below 1. Reaching 1 disables plus; every
         // step re-enables minus.
         int useCount = data.getUseCount() - 1;
 
@@ -77,9 +76,8 @@ class CouponItemListener implements CouponEntryView2.Listener, ShopOrderCouponVi
 
         if (useCount == 1) {
             couponView.setPlusButtonEnabled(false);
-        } else {
-            couponView.setMinusButtonEnabled(true);
         }
+        couponView.setMinusButtonEnabled(true);
     }
 
     final ShopOrderCouponActivity orderActivity;

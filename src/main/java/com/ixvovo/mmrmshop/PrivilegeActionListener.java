@@ -35,8 +35,8 @@ class PrivilegeActionListener implements PrivilegeCheckItem.CheckListener {
 
     @Override
     public void onEndIconClick() {
-        // Raises the count by one, up to getPrivilegeAmount. With amount 3, going 1→2 re-enables
-        // decrease and going 2→3 disables increase.
+        // Raises the count by one, up to getPrivilegeAmount. Every step re-enables decrease;
+        // reaching getPrivilegeAmount disables increase.
         int nextAmount = privilegeData.getUseCount() + 1;
 
         if (nextAmount <= privilegeData.getPrivilegeAmount()) {
@@ -45,15 +45,14 @@ class PrivilegeActionListener implements PrivilegeCheckItem.CheckListener {
 
             if (nextAmount == privilegeData.getPrivilegeAmount()) {
                 item.setEndIconEnabled(false);
-            } else {
-                item.setStartIconEnabled(true);
             }
+            item.setStartIconEnabled(true);
         }
     }
 
     @Override
     public void onStartIconClick() {
-        // Never lowers the count below 1. Going 3→2 re-enables increase; reaching 1 disables
+        // Never lowers the count below 1. Every step re-enables increase; reaching 1 disables
         // decrease.
         int nextAmount = privilegeData.getUseCount() - 1;
 
@@ -63,9 +62,8 @@ class PrivilegeActionListener implements PrivilegeCheckItem.CheckListener {
 
             if (nextAmount == 1) {
                 item.setStartIconEnabled(false);
-            } else {
-                item.setEndIconEnabled(true);
             }
+            item.setEndIconEnabled(true);
         }
     }
 }

@@ -3,12 +3,14 @@ package com.pelmelia.app;
 import static com.pelmelia.app.ShopScreens.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvovo.mmrmshop.ShopCartActivity;
@@ -164,13 +166,32 @@ public class ShopCheckoutTest {
         waitFor(checkout, "/ABC+123");
     }
 
+    /** Leaves the order's card payment unpaid and opens My orders, as the checkout goes on. */
+    private static Activity myOrdersAfterLeaving(Activity checkout, Activity pay) throws Exception {
+        ((com.ixvovo.mmrmbase.BaseActivity) pay).getNavBackButton().performClick();
+        confirm();
+        returnTo(checkout, pay);
+        next();
+        return next();
+    }
+
     @Test
-    public void entryCouponShowsOnItsRowAndInThePriceDetail() throws Exception {
+    public void entryCouponCountStepsBothWaysAndItsOrderKeepsTheCheckoutsTotal() throws Exception {
         Activity cart = coffeeCart("美式咖啡", "大杯");
         Screens.tap(cart, "商品優惠券");
         Activity coupons = next();
         waitFor(coupons, "咖啡折 15 元券");
         tick(coupons, "咖啡折 15 元券");
+        View raise = coupons.findViewById(R.id.iv_form_close);
+        View lower = coupons.findViewById(R.id.iv_shopprivilege_starticon);
+        assertTrue(shadowOf(((ImageView) lower).getDrawable()).getCreatedFromResId() == R.drawable.theme_count_minus
+                && shadowOf(((ImageView) raise).getDrawable()).getCreatedFromResId() == R.drawable.theme_count_plus);
+        raise.performClick();
+        assertTrue(shows(coupons, "2") && !raise.isEnabled() && lower.isEnabled());
+        Screens.tap(coupons, "確定");
+        dialogSays("使用的優惠券張數超過商品數量");
+        lower.performClick();
+        assertTrue(shows(coupons, "1") && raise.isEnabled() && !lower.isEnabled());
         Screens.tap(coupons, "確定");
         Loopers.idleMainUntil(coupons::isFinishing, 10_000);
         resume(cart);
@@ -178,6 +199,14 @@ public class ShopCheckoutTest {
         Screens.tap(cart, "價格明細");
         String detail = String.join("\n", Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertTrue(detail, detail.contains("咖啡折 15 元券 $80 x 1 = $80") && detail.contains("$95 → $80"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Activity checkout = checkout(cart);
+        assertTrue(shows(checkout, "總計 $80"));
+        Screens.tap(checkout, "確認付款");
+        confirm();
+        Activity history = myOrdersAfterLeaving(checkout, next());
+        waitFor(history, "待付款");
+        assertTrue(shows(history, "$80") && !shows(history, "$95"));
     }
 
     @Test
@@ -192,11 +221,7 @@ public class ShopCheckoutTest {
         Screens.type(pay, "安全碼", "123");
         Screens.tap(pay, "確認付款");
         dialogSays("卡片資料有誤，請確認後再試");
-        ((com.ixvovo.mmrmbase.BaseActivity) pay).getNavBackButton().performClick();
-        confirm();
-        returnTo(checkout, pay);
-        next();
-        Activity history = next();
+        Activity history = myOrdersAfterLeaving(checkout, pay);
         waitFor(history, "待付款");
         assertTrue(shows(history, "付款"));
     }

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +177,7 @@ final class ShopScreens {
     static void firstTime(String dateItem, String timeItem) {
         Screens.tap(service, timeItem);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (shadowOf(dialog).getMessage() != null) {
+        if (!TextUtils.isEmpty(shadowOf(dialog).getMessage())) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Screens.tap(service, dateItem);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -442,7 +442,7 @@ final class ShopCartEndpoints {
         return results;
     }
 
-    private static int subtotal(JsonObject cart) {
+    static int subtotal(JsonObject cart) {
         int subtotal = 0;
         for (JsonElement element : cart.getAsJsonArray("entries")) {
             JsonObject entry = element.getAsJsonObject();

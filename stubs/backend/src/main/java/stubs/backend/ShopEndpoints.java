@@ -82,17 +82,8 @@ final class ShopEndpoints {
         JsonObject copy = info.deepCopy();
         copy.remove("member_no");
         JsonObject order = copy.getAsJsonObject("order");
-        int subTotal = 0;
-        if (order.has("entries")) {
-            for (JsonElement element : order.getAsJsonArray("entries")) {
-                JsonObject entry = element.getAsJsonObject();
-                String price = BackendServer.text(entry, "discounted_price");
-                if (price.isEmpty()) {
-                    price = BackendServer.text(entry, "original_price");
-                }
-                subTotal += Integer.parseInt(price) * entry.get("amount").getAsInt();
-            }
-        }
+        // Priced as the cart was: units a privilege or coupon covers cost its price.
+        int subTotal = order.has("entries") ? ShopCartEndpoints.subtotal(order) : 0;
         int pay = subTotal + number(order, "shipping_fee");
         if (order.has("order_discount")) {
             pay -= number(order.getAsJsonObject("order_discount"), "amount");
