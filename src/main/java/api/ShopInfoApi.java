@@ -68,6 +68,8 @@ public class ShopInfoApi {
                             cache.put(bean.getStore_id(), bean);
                             if (full) {
                                 fullInfoIds.add(bean.getStore_id());
+                            } else {
+                                fullInfoIds.remove(bean.getStore_id());
                             }
                         }
                         listener.onStoreInfoLoaded(cached(storeIds));
