@@ -294,8 +294,11 @@ public class ItemSpecView extends BaseFormItem {
 
         // initView recomputes optionAddPrice from the restored specs before any toggle below adds
         // it to totalPrice. The method always ends with the item selected: an unselected item is
-        // toggled on, adding its price and notifying the listener, while a selected one is left as
-        // it is.
+        // toggled on, adding its price and notifying the listener, while a selected one is first
+        // unselected with its old add price and then toggled on again.
+        if (selected) {
+            notifySelectionChanged();
+        }
         initView();
 
         // 如果這個商品在購物車已經被勾選，就要呼叫更新
@@ -336,7 +339,7 @@ public class ItemSpecView extends BaseFormItem {
             } else {
                 radioButton.setButtonDrawable(ThemeManager.getInstance().getDisabledCheckBoxDrawable());
             }
-            radioButton.toggle();
+            setRadioChecked(selected);
         }
 
         return this;
