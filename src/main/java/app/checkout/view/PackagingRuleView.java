@@ -92,10 +92,14 @@ public class PackagingRuleView extends BaseFormItem {
         View root = LayoutInflater.from(context).inflate(ShopResourceIds.packagingRuleItem, ruleLayout, false);
         TextView feeLabel = root.findViewById(ViewIds.ruleFee);
         AppCompatRadioButton ruleButton = root.findViewById(ViewIds.ruleRadioButton);
+        ruleButton.setId(View.generateViewId());
         feeLabel.setTextColor(AppConfigHolder.getInstance().getColorScheme().getSecondTextColor());
         ruleButton.setTextColor(AppConfigHolder.getInstance().getColorScheme().getSecondTextColor());
         ruleButton.setButtonDrawable(ThemeManager.getInstance().getRadioButtonDrawable());
         ruleButton.setChecked(isChecked);
+        if (isChecked) {
+            selectedId = ruleButton.getId();
+        }
         // The lambda captures this rule, so the listener receives the data matching the clicked
         // row.
         ruleButton.setOnClickListener(view -> onRuleClicked(rule, view));
@@ -108,6 +112,7 @@ public class PackagingRuleView extends BaseFormItem {
     private void onRuleClicked(ShopPackagingRuleData rule, View view) {
         if (selectedId != view.getId()) {
             ((AppCompatRadioButton) view).setChecked(true);
+            selectedId = view.getId();
             updateSelection(view.getId());
             // The listener is optional; without one, a click only changes the checked states.
             if (listener != null) {
