@@ -36,7 +36,7 @@ public class PriceLabelView extends BaseFormItem{
         getView().setBackground(ShopDrawableProvider.getInstance().getPopupBackground());
         originalPriceText.setTextColor(AppConfigHolder.getConfig().getColor("common_popup_check_content_foreground_second_text"));
         // The strike-through marks this value as the price before discount.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mainText.setTextColor(AppConfigHolder.getConfig().getColor("common_popup_check_content_foreground_main_text"));
         secondaryText.setTextColor(AppConfigHolder.getConfig().getColor("common_popup_check_content_foreground_second_text"));
     }
