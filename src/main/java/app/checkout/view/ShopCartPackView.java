@@ -256,9 +256,8 @@ public class ShopCartPackView extends BaseFormItem {
         privilegeRow.setOnClickListener(view -> onPrivilegeClick());
         priceView.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_emphasize_text"));
         discountView.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_second_text"));
-        // Paint.setFlags replaces all the paint's flags, so strike-through is the only flag left
-        // set.
-        discountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags, which are all kept.
+        discountView.getPaint().setFlags(discountView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         couponDivider.setBackgroundColor(AppConfigHolder.getConfig().getColorId("common_list_separate_line"));
         couponLabel.setText(AppConfigHolder.getConfig().getStringId("shopcart_coupontitle"));
         couponLabel.setTextColor(AppConfigHolder.getConfig().getColorId("common_list_third_text"));
