@@ -143,7 +143,7 @@ public class SpecOptionView extends BaseFormItem {
             } else {
                 radioButton.setButtonDrawable(ThemeManager.getInstance().getDisabledCheckBoxDrawable());
             }
-            radioButton.toggle();
+            setRadioChecked(selected);
         }
         return this;
     }
