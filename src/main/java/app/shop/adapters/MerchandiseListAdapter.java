@@ -364,6 +364,8 @@ public class MerchandiseListAdapter extends RecyclerViewBaseAdapter {
                 merchandiseViewHolder.image.getTopLeftIconImageView().setImageResource(AppConfigHolder.getInstance().getDrawableId("img_shop_tag_new_n"));
             } else if (TextUtils.equals(data.getTag(), "hot")) {
                 merchandiseViewHolder.image.getTopLeftIconImageView().setImageResource(AppConfigHolder.getInstance().getDrawableId("img_shop_tag_hot_n"));
+            } else {
+                merchandiseViewHolder.image.getTopLeftIconImageView().setImageDrawable(null);
             }
 
             // Both branches set the mask, so a recycled holder never keeps another item's
@@ -434,6 +436,8 @@ public class MerchandiseListAdapter extends RecyclerViewBaseAdapter {
                 merchandiseGridViewHolder.tagIcon.setImageResource(AppConfigHolder.getInstance().getDrawableId("img_shop_tag_new_n"));
             } else if (TextUtils.equals(data.getTag(), "hot")) {
                 merchandiseGridViewHolder.tagIcon.setImageResource(AppConfigHolder.getInstance().getDrawableId("img_shop_tag_hot_n"));
+            } else {
+                merchandiseGridViewHolder.tagIcon.setImageDrawable(null);
             }
 
             // The grid cell shows each item's own promotion title. The list row uses a fixed
