@@ -102,6 +102,12 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter {
      */
     public void bindOrderHistory(RecyclerView.ViewHolder holder, final MyShopOrderHistoryData item, int position) {
         final OrderHistoryViewHolder historyViewHolder = (OrderHistoryViewHolder) holder;
+        // A recycled holder may still run the previous order's timer; stop and drop it.
+        if (historyViewHolder.countdownTimer != null) {
+            historyViewHolder.countdownTimer.cancel();
+            countdownTimers.remove(historyViewHolder.countdownTimer);
+            historyViewHolder.countdownTimer = null;
+        }
 
         // Hidden first; the pay-button branch below shows it again.
         historyViewHolder.payButtonLayout.setVisibility(View.GONE);
@@ -160,6 +166,7 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter {
             timer.start();
             // Kept so cancelCountdowns() can stop it later.
             countdownTimers.add(timer);
+            historyViewHolder.countdownTimer = timer;
         } else if (TextUtils.equals(item.getOrderStatus(), "exception_out_of_stock")) { //show time
             historyViewHolder.payButtonLayout.setVisibility(View.VISIBLE);
             historyViewHolder.payButton.setVisibility(View.GONE);
@@ -227,6 +234,7 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter {
         private RelativeLayout payButtonLayout, reviewLayout;
         private ShopRatingBar ratingBar;
         private View separator, divider;
+        private CountDownTimer countdownTimer;
 
         public OrderHistoryViewHolder(View itemView) {
             super(itemView);
