@@ -97,6 +97,8 @@ public class ShopMerchandiseAdapter2 extends RecyclerViewBaseAdapter {
             merchandiseViewHolder.image.getTopLeftIconImageView().setImageResource(AppConfigHolder.getInstance().getDrawableId("img_shop_tag_new_n"));
         } else if (TextUtils.equals(data.getTag(), "hot")) {
             merchandiseViewHolder.image.getTopLeftIconImageView().setImageResource(AppConfigHolder.getInstance().getDrawableId("img_shop_tag_hot_n"));
+        } else {
+            merchandiseViewHolder.image.getTopLeftIconImageView().setImageDrawable(null);
         }
 
         // The listener is replaced on every bind, so a reused row reports its current item.
