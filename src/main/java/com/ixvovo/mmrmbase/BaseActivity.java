@@ -233,7 +233,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** As setOnErrorViewClickListener, for the empty notice. */
     public void setOnEmptyViewClickListener(View.OnClickListener listener, boolean reload) {
-        getStateView(false).setOnClickListener(listener);
+        getStateView(false).setOnClickListener(listener == null ? null : view -> {
+            if (reload) {
+                setEmptyStatus(false);
+            }
+            listener.onClick(view);
+        });
     }
 
     /** The error or the empty notice, made on first use over the screen's content (or its state area). */
