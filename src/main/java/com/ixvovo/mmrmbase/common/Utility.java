@@ -159,8 +159,10 @@ public class Utility {
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
-                .setPositiveButton(leftText, (dialog, which) -> leftListener.onClick(((AlertDialog) dialog).getButton(which)))
-                .setNegativeButton(rightText, (dialog, which) -> rightListener.onClick(((AlertDialog) dialog).getButton(which)))
+                .setNegativeButton(leftText, leftListener == null ? null
+                        : (dialog, which) -> leftListener.onClick(((AlertDialog) dialog).getButton(which)))
+                .setPositiveButton(rightText, rightListener == null ? null
+                        : (dialog, which) -> rightListener.onClick(((AlertDialog) dialog).getButton(which)))
                 .show();
     }
 
