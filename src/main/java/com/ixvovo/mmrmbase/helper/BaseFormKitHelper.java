@@ -390,6 +390,7 @@ public abstract class BaseFormKitHelper<T> {
         StreamHelper.of(mDataList)
                 .forEach(section -> {
                     List<BaseFormItem> itemViews = new ArrayList<>();
+                    List<FormSettingDataItem> itemViewDataList = new ArrayList<>();
                     List<FormSettingDataItem> dataList = StreamHelper.of(section.getItems())
                             .filter(this::getItemIdHandlerExists)
                             .toList();
@@ -467,6 +468,7 @@ public abstract class BaseFormKitHelper<T> {
                                 // above.
                                 mSpecificIdItemEditHelper.editSpecificItemIdItem(mContext, data, itemView);
                                 itemViews.add(itemView);
+                                itemViewDataList.add(data);
                                 // Views are stored by item id, so getItemView and
                                 // resetFormItemEditType find only items that were actually built
                                 // here.
@@ -482,7 +484,7 @@ public abstract class BaseFormKitHelper<T> {
                     StreamHelper.of(itemViews)
                             .forEachIndexed((index, itemView) -> {
                                 // Rows are added in the order they were built.
-                                FormSettingDataItem data = dataList.get(index);
+                                FormSettingDataItem data = itemViewDataList.get(index);
                                 adapter.addItem(itemView);
                                 // Rows other than id 8 are joined by a separator line, with no
                                 // separator after the last one. The section footer or gap follows
