@@ -9,6 +9,8 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,8 +36,14 @@ public class PhotoHelper {
 
     /** Registers the screen's photo picker; the callback hears the picked uri, or null. */
     public void launchGalleryResult(ComponentActivity activity, ResultCallback callback) {
-        galleryLauncher = activity.registerForActivityResult(new ActivityResultContracts.GetContent(),
+        ActivityResultLauncher<String> launcher = activity.registerForActivityResult(new ActivityResultContracts.GetContent(),
                 callback::onResult);
+        galleryLauncher = launcher;
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && galleryLauncher == launcher) {
+                galleryLauncher = null;
+            }
+        });
     }
 
     /** The system photo picker came with Android 13. */
