@@ -137,6 +137,9 @@ public class SearchDrawer {
                 button.setOnCheckedChangeListener((v, checked) -> {
                     if (checked) {
                         keyOptions.addProperty(option.getOption_request_key(), option.getOption_key());
+                        for (int i = 0; i < subOptions.getChildCount(); i++) {
+                            listOptions.remove(subOptions.getChildAt(i));
+                        }
                         subOptions.removeAllViews();
                         for (SearchOption sub : option.getSub_options()) {
                             keyOptions.remove(sub.getOption_request_key());
@@ -145,12 +148,15 @@ public class SearchDrawer {
                     }
                 });
                 group.addView(button);
+                button.setChecked(selected.contains(option));
             }
         }
         if (group.getChildCount() > 0) {
             parent.addView(group);
             parent.addView(subOptions);
-            ((RadioButton) group.getChildAt(0)).setChecked(true);
+            if (group.getCheckedRadioButtonId() == View.NO_ID) {
+                ((RadioButton) group.getChildAt(0)).setChecked(true);
+            }
         }
     }
 
