@@ -150,8 +150,8 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
      */
     private void initSearch() {
         searchModel = new SearchModel();
-        searchModel.setCancel_button_title(getResources().getResourceEntryName(AppConfigHolder.getInstance().getStringId("picstylecmspagecoversearch_b_back")));
-        searchModel.setTitle(getResources().getResourceEntryName(AppConfigHolder.getInstance().getStringId("picstylecmspagecoversearch_title")));
+        searchModel.setCancel_button_title(getString(AppConfigHolder.getInstance().getStringId("picstylecmspagecoversearch_b_back")));
+        searchModel.setTitle(getString(AppConfigHolder.getInstance().getStringId("picstylecmspagecoversearch_title")));
         // The listener reads book, toolbar and coverViewPager directly, so those fields stay
         // package-visible.
         searchDrawer =
