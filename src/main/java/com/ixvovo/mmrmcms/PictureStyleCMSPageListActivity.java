@@ -84,8 +84,8 @@ public class PictureStyleCMSPageListActivity extends BaseActivity {
 
     private void initSearch() {
         searchModel = new SearchModel();
-        searchModel.setCancel_button_title(getResources().getResourceEntryName(AppConfigHolder.getInstance().getStringId("picstylecmspagecoversearch_b_back")));
-        searchModel.setTitle(getResources().getResourceEntryName(AppConfigHolder.getInstance().getStringId("picstylecmspagecoversearch_title")));
+        searchModel.setCancel_button_title(getString(AppConfigHolder.getInstance().getStringId("picstylecmspagecoversearch_b_back")));
+        searchModel.setTitle(getString(AppConfigHolder.getInstance().getStringId("picstylecmspagecoversearch_title")));
         searchDrawer = new SearchDrawer(mContext).setDrawerButtonClickListener(new ListSearchClickListener(this));
     }
 
@@ -178,7 +178,7 @@ public class PictureStyleCMSPageListActivity extends BaseActivity {
     }
 
     private void loadItems() {
-        List<ChapterBean> chapters = book.getChapters();
+        List<ChapterBean> chapters = book != null ? book.getChapters() : new ArrayList<>();
         List<SearchItemBean> searchItems = new ArrayList<>();
         // Replaces the list. The span lookup reads this field, so it sees the new items.
         items = new ArrayList<>();
