@@ -300,6 +300,9 @@ public class HomeAd extends BaseFormItem {
     }
 
     private void scrollToNextPage() {
+        if (pages.size() <= 1) {
+            return;
+        }
         pager.setCurrentItem((pager.getCurrentItem() + 1) % pages.size(), true);
         handler.postDelayed(autoScroll, AUTO_SCROLL_INTERVAL_MS);
     }
