@@ -134,6 +134,8 @@ public class CouponActivityDetailActivity extends BaseActivity {
     private int headerHeight;
     // 未登入時按下兌換, 回到頁面後需繼續兌換
     private boolean pendingLoginRedeem;
+    // 優惠券資訊請求失敗
+    private boolean couponInfoFailed;
 
     @Override
     protected int getContentView() {
@@ -398,6 +400,7 @@ public class CouponActivityDetailActivity extends BaseActivity {
         // The dialog is shown once per request but dismissed only in onRequestsChecked when
         // nothing is pending.
         showProgressDialog();
+        couponInfoFailed = false;
         pendingRequests.add(requestCallback.getClass().getName());
         CouponActivityAPI.getInstance().couponActivityInformation(requestBody, new ApiCallback(mContext, requestCallback));
     }
@@ -511,6 +514,7 @@ public class CouponActivityDetailActivity extends BaseActivity {
      */
     private void onCouponInformationFailure(boolean showRetry, String code, String message) {
         Utility.showRequestFailureDialog(mContext, showRetry, message);
+        couponInfoFailed = true;
         setErrorStatus(true);
 
         pendingRequests.remove(getMyCouponInfoProvider().getClass().getName());
@@ -549,7 +553,9 @@ public class CouponActivityDetailActivity extends BaseActivity {
      * As with coupons, brand lookups are queued before this token is removed.
      */
     private void onVoucherInformationResponse(Map voucherMap) {
-        setErrorStatus(false);
+        if (!couponInfoFailed) {
+            setErrorStatus(false);
+        }
 
         // 將 Response Map 轉為 VoucherDetailBean, 並放入 Voucher Map。
         i_2.D0(voucherMap)
