@@ -130,18 +130,18 @@ class CouponActivityInfoCallback implements ApiListener {
     private void collectPointIds(Set pointIds, List list) {
         pointIds.addAll(StreamHelper.of(list)
             .map(c -> ((PointConditionBean) c).getPoint_id())
-            .filterMatching(pointId -> containsPointId((Integer) pointId))
+            .filterMatching(pointId -> !containsPointId((Integer) pointId))
             .toList());
     }
 
     private boolean containsExternalPointId(Integer pointId) {
-        return activity.pointIds.contains(pointId);
+        return activity.externalPointIds.contains(pointId);
     }
 
     private void collectExternalPointIds(Set pointIds, List list) {
         pointIds.addAll(StreamHelper.of(list)
                 .map(c -> ((PointConditionBean) c).getPoint_id())
-                .filterMatching(pointId -> containsExternalPointId((Integer) pointId))
+                .filterMatching(pointId -> !containsExternalPointId((Integer) pointId))
                 .toList());
     }
 
