@@ -272,6 +272,7 @@ public class CouponActivityListActivity extends BaseActivity {
                 offset = 0;
                 searchDrawer.clearData();
                 briefTypes.clear();
+                searchParams = null;
                 adapter.setLoadEnd(false);
                 adapter.clear();
                 scrollListener.resetState();
