@@ -676,7 +676,8 @@ public class MainActivity extends BaseActivity {
     private ResponseCallback<CMSSearchListItemResponse> searchListener = new ResponseCallback<CMSSearchListItemResponse>() {
 
         public void handleResponse(CMSSearchListItemResponse responseEntity) {
-            // Appends rather than replaces; onPause's clear is what prevents duplicates.
+            // Replaces rather than appends, so overlapping requests cannot duplicate items.
+            cmsItems.clear();
             cmsItems.addAll(responseEntity.getData());
         }
 
@@ -740,7 +741,6 @@ public class MainActivity extends BaseActivity {
         CMSSearchListItemBody.Params params = new CMSSearchListItemBody.Params();
         params.setType("faq");
         CMSSearchListItemBody cmsSearchListItemBody = new CMSSearchListItemBody(params);
-        pendingRequests.add(searchListener.getClass().getName());
         CMSAPI.getInstance().searchCMSListItem(cmsSearchListItemBody, new ApiCallback<>(mContext, new ResponseCallback<CMSSearchListItemResponse>() {
             @Override
             public void onRequestSuccess(CMSSearchListItemResponse responseEntity) {
