@@ -32,6 +32,11 @@ public class CropImageActivity extends BaseActivity {
      */
     private void onCropImageComplete(CropImageView view, CropImageView.CropResult result)
     {
+        if (!result.isSuccessful()) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         Intent resultIntent = new Intent();
         resultIntent.putExtra("BUNDLE_KEY_CROP_IMAGE_URI", result.getUriContent());
         setResult(RESULT_OK, resultIntent);

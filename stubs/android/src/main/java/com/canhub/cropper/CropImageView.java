@@ -111,5 +111,9 @@ public class CropImageView extends ImageView {
         public Uri getUriContent() {
             return uriContent;
         }
+
+        public boolean isSuccessful() {
+            return uriContent != null;
+        }
     }
 }
