@@ -77,6 +77,8 @@ import com.ixvovo.wmaformview.FormView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.ArrayList;
@@ -212,16 +214,21 @@ public class MemberHomeActivity extends BaseActivity {
                         ImageUtils.getFromMediaUri(mContext, getContentResolver(), uri)
                 );
 
-                Bitmap bitmap = ImageUtils.getRotateBitmap(
-                        BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)),
-                        rotate
-                );
+                Bitmap bitmap;
+                try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                    bitmap = ImageUtils.getRotateBitmap(
+                            BitmapFactory.decodeStream(inputStream),
+                            rotate
+                    );
+                }
 
                 Bitmap scaledBitmap = ImageUtils.scaleBitmapToSpecifiedSize(bitmap, 200, 200);
 
                 uploadMemberPhoto(scaledBitmap);
 
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -468,6 +475,7 @@ public class MemberHomeActivity extends BaseActivity {
         }
 
         Set pointIdSet = new HashSet<>();
+        pointList.clear();
 
         StreamHelper.of(pointSummary.getCurrent_point())
                 .forEach(currentPoint -> addPointData(pointIdSet, (CurrentPointSummaryBean) currentPoint));
