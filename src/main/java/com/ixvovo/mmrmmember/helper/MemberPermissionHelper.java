@@ -9,6 +9,11 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Asks for the camera and photo permissions the member home needs. A screen registers once
@@ -19,6 +24,7 @@ public class MemberPermissionHelper {
     private static final MemberPermissionHelper INSTANCE = new MemberPermissionHelper();
 
     private ActivityResultLauncher<String> launcher;
+    private final Map<Activity, ActivityResultLauncher<String>> launchers = new HashMap<>();
     private MemberPermissionListener pending;
 
     public static MemberPermissionHelper getInstance() {
@@ -38,6 +44,12 @@ public class MemberPermissionHelper {
                 listener.onPermissionDenied();
             }
         });
+        launchers.put(activity, launcher);
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                launchers.remove(activity);
+            }
+        });
     }
 
     /** message is what the screen tells the member when the permission is refused. */
@@ -55,7 +67,7 @@ public class MemberPermissionHelper {
             listener.onPermissionGranted();
         } else {
             pending = listener;
-            launcher.launch(permission);
+            launchers.get(activity).launch(permission);
         }
     }
 
