@@ -327,11 +327,12 @@ public class MenuCategoryListActivity extends BaseActivity {
     private void renderCategoryHeader() {
         // The menu title comes from the first brand in brandList that lists selectedMenuId. This
         // expects such a brand to exist.
-        String menuTitle = StreamHelper.of(StreamHelper.of(brandList)
+        String menuTitle = StreamHelper.of(brandList)
                 .filter(data -> brandHasSelectedMenu(data)).findFirst()
-                .get().getMenuBeanList())
-                .filter(data -> isSelectedMenuBean(data)).findFirst()
-                .map(data -> data.getTitle())
+                .map(brand -> StreamHelper.of(brand.getMenuBeanList())
+                        .filter(data -> isSelectedMenuBean(data)).findFirst()
+                        .map(data -> data.getTitle())
+                        .orElse(""))
                 .orElse("");
 
         BrandInformationBean brandInfoBean = brandInfoMap.get(selectedBrandId);
@@ -379,12 +380,12 @@ public class MenuCategoryListActivity extends BaseActivity {
         if (brandList == null || brandList.size() == 0) {
             return;
         }
-        // The menu list always comes from brandList.get(0), whatever selectedBrandId holds.
-        List<BriefMenuListBean> briefMenuList = brandList.get(0).getMenuBeanList();
+        // Preselects selectedBrandId's position in brandList, falling back to 0. For example,
+        // brand ids [5, 8, 9] with 8 selected give 1.
+        int initialSelected = StreamHelper.of(brandList).map(data -> data.getBrandId()).findIndexed((x, y) -> isBrandMatch(x, y)).orElse(new IndexedValue<>(0, 0)).getIndex();
+        // The menu list comes from the brand at that position.
+        List<BriefMenuListBean> briefMenuList = brandList.get(initialSelected).getMenuBeanList();
         if (briefMenuList.size() > 1) {
-            // Preselects selectedBrandId's position in brandList, falling back to 0. For example,
-            // brand ids [5, 8, 9] with 8 selected give 1.
-            int initialSelected = StreamHelper.of(brandList).map(data -> data.getBrandId()).findIndexed((x, y) -> isBrandMatch(x, y)).orElse(new IndexedValue<>(0, 0)).getIndex();
             pickerView.setSelectOption(initialSelected);
             pickerView.show();
         } else if (briefMenuList.size() == 1) {
@@ -435,7 +436,7 @@ public class MenuCategoryListActivity extends BaseActivity {
         // that lists that menu.
         if (selectedMenuId != -1) {
             if (selectedBrandId == -1) {
-                selectedBrandId = StreamHelper.of(brandList).filter(data -> hasSelectedMenu(data)).findFirst().get().getBrandId();
+                selectedBrandId = StreamHelper.of(brandList).filter(data -> hasSelectedMenu(data)).findFirst().map(data -> data.getBrandId()).orElse(-1);
             }
             dispatchLoadStep(13);
         } else if (selectedBrandId == -1) {
