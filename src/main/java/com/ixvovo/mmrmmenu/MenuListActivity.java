@@ -312,7 +312,9 @@ public class MenuListActivity extends BaseActivity {
     private void checkRequestsDone() {
         if (pendingRequests.isEmpty()) {
             if (!isErrorStatus()) {
-                switch (requestStep) {
+                int finishedStep = requestStep;
+                requestStep = STATE_UPDATE_UI;
+                switch (finishedStep) {
                     case STATE_INIT_BRAND :
                         if (!isEmptyStatus() && !isErrorStatus()) {
                             setupBrandPicker();
@@ -331,7 +333,6 @@ public class MenuListActivity extends BaseActivity {
                     default :
                         break;
                 }
-                requestStep = STATE_UPDATE_UI;
             }
             dismissProgressDialog();
         }
@@ -479,14 +480,15 @@ public class MenuListActivity extends BaseActivity {
     }
 
     /**
-     * A given menuId goes straight to loading categories, after first finding the brand that
-     * carries it when brandId is -1; this assumes such a brand exists. Without a menuId, a
+     * A given menuId that a loaded brand carries goes straight to loading categories, after first
+     * finding that brand when brandId is -1. Otherwise, a
      * single-brand config or a known brandId goes to selectDefaultMenu, and otherwise the brand
      * chooser opens.
      */
     private void applyInitialSelection() {
         if (!brandDataList.isEmpty()) {
-            if (menuId != -1) {
+            if (menuId != -1 && StreamHelper.of(brandDataList)
+                    .anyMatch(config -> brandHasCurrentMenu((MenuBrandData) config))) {
                 if (brandId == -1) {
                     MenuBrandData brandData = (MenuBrandData) StreamHelper.of(brandDataList)
                             .filter(config -> brandHasCurrentMenu((MenuBrandData) config))
@@ -554,7 +556,8 @@ public class MenuListActivity extends BaseActivity {
     }
 
     /**
-     * Looks only at the first brand. If it has more than one menu, the brand picker opens
+     * Looks at the brand matching brandId, or the first brand when none matches. If it has more
+     * than one menu, the brand picker opens
      * preselected at brandId's position in brandDataList, or at 0 when brandId is not found. If it
      * has exactly one menu, that menu loads directly. Zero menus cannot occur after
      * filterBrandsWithMenus.
@@ -563,7 +566,10 @@ public class MenuListActivity extends BaseActivity {
         if (brandDataList == null || brandDataList.size() == 0) {
             return;
         }
-        MenuBrandData brandData = (MenuBrandData) brandDataList.get(0);
+        MenuBrandData brandData = (MenuBrandData) StreamHelper.of(brandDataList)
+                .filter(data -> ((MenuBrandData) data).getBrandId() == brandId)
+                .findFirst()
+                .orElse(brandDataList.get(0));
         List menuBeanList = brandData.getMenuBeanList();
 
         if (menuBeanList.size() > 1) {
@@ -624,6 +630,7 @@ public class MenuListActivity extends BaseActivity {
         if (!brandInformationBeen.isEmpty()) {
             setErrorStatus(false);
 
+            brandDataList.clear();
             brandDataList.addAll(
                     StreamHelper.of(brandInformationBeen)
                             .map(data -> toBrandData((BrandInformationBean) data))

@@ -2,6 +2,7 @@ package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The menu reached from the home: its categories, the items of a tapped category, and a tapped item's detail. */
@@ -56,5 +58,13 @@ public class MenuTest {
         Screens.tap(openRedTeaItems(), "伯爵紅茶");
         Activity detail = openStarted(MenuDetailActivity.class);
         Loopers.idleMainUntil(() -> Screens.texts(detail.getWindow().getDecorView()).containsAll(java.util.List.of("$70", "佛手柑香")), 10_000);
+    }
+
+    @Test
+    public void itemsOpenedForTheSecondBrandAreThatBrandsMenu() throws Exception {
+        Activity items = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MenuListActivity.class).putExtra("menu_list_brand_id", 2));
+        Loopers.idleMainUntil(() -> Screens.texts(items.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Pelmelia 烘焙 ")), 10_000);
+        java.util.List<String> shown = Screens.texts(items.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.List.of("Pelmelia 烘焙 烘焙菜單", "可頌")));
     }
 }
