@@ -33,7 +33,7 @@ public class MenuCategoryTree extends Tree<BriefMenuItemCategoryBean> {
         int parentId = parentNode.getData().getCategory_id();
         StreamHelper.of(beanList)
                 .filter(bean -> bean.getParent_category_id() != null && bean.getParent_category_id() == parentId
-                        && bean != parentNode.getData())
+                        && bean != parentNode.getData() && bean != root.getData())
                 .forEach(bean -> {
                     Node childNode = new Node(bean, parentNode);
                     parentNode.addChild(childNode);
