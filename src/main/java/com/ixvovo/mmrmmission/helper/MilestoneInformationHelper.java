@@ -31,6 +31,13 @@ public class MilestoneInformationHelper extends BaseInformationCacheHelper<Miles
      */
     private boolean mIsWorkFailure;
     /**
+     * Failure details of a failing request in the current batch, reported when the last request
+     * finishes.
+     */
+    private boolean mWorkIsApiFailure;
+    private String mWorkCode;
+    private String mWorkMsg;
+    /**
      * Ids whose requests are still outstanding. The caller is notified when this becomes empty.
      */
     private List<Integer> workList = new ArrayList<>();
@@ -67,8 +74,8 @@ public class MilestoneInformationHelper extends BaseInformationCacheHelper<Miles
                                     new ApiCallback(context,
                                             new ResponseCallback() {
                                                 // Failure details of this one request. They are
-                                                // reported only if this request is the last to
-                                                // finish.
+                                                // also kept on the helper, which reports them
+                                                // when the last request finishes.
                                                 boolean mIsApiFailure;
                                                 String mCode;
                                                 String mMsg;
@@ -83,7 +90,7 @@ public class MilestoneInformationHelper extends BaseInformationCacheHelper<Miles
                                                         if (mIsWorkFailure) {
                                                             // One failed request turns the whole batch into a
                                                             // failure.
-                                                            handleRequestFailureCallback(mIsApiFailure, mCode, mMsg, callbackData);
+                                                            handleRequestFailureCallback(mWorkIsApiFailure, mWorkCode, mWorkMsg, callbackData);
                                                         } else {
                                                             handleRequestSuccessCallback(callbackData);
                                                         }
@@ -96,6 +103,9 @@ public class MilestoneInformationHelper extends BaseInformationCacheHelper<Miles
                                                     mIsApiFailure = isApiFailure;
                                                     mCode = code;
                                                     mMsg = msg;
+                                                    mWorkIsApiFailure = isApiFailure;
+                                                    mWorkCode = code;
+                                                    mWorkMsg = msg;
                                                 }
 
                                                 @Override
