@@ -65,7 +65,7 @@ public class MissionActivity extends BaseActivity {
         if (preselect > 0 && preselect < tabRoutes.size()) {
             tabLayout.selectTab(tabLayout.getTabAt(preselect));
         } else {
-            showTab(0);
+            tabLayout.selectTab(tabLayout.getTabAt(0));
         }
     }
 
