@@ -14,15 +14,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmmission.view.MissionActivity;
 import com.ixvovo.mmrmreward.MyRewardDetailActivity;
 import com.ixvovo.mmrmreward.MyRewardListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -99,4 +103,26 @@ public class MissionTest {
         Activity reward = tapAndOpen(openStampRally(), "Reward for 2 tasks done", "You have not reached this reward yet");
         assertFalse(shows(reward, "My rewards"));
     }
+
+    @Test
+    public void missionsArrivingAfterSwitchingToMyMissionsAreIgnored() throws Exception {
+        AppCompatActivity home = StartScreen.openHome();
+        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(home, "Missions");
+        ActivityController<MissionActivity> missions = Robolectric.buildActivity(MissionActivity.class,
+                Loopers.awaitStartedActivity(10_000)).create().start().resume();
+        // The member switches to My missions before the Missions tab's page arrives.
+        ((TabLayout) missions.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        missions.get().getSupportFragmentManager().executePendingTransactions();
+        // A crash on the main thread, which RxJava only prints, fails the test as it would end the app.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> { throw new AssertionError(crash); });
+        try {
+            missions.visible();
+            Loopers.idleMainUntil(() -> shows(missions.get(), "Last year's mission"), 10_000);
+            Loopers.idleFor(500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+    }
+
 }

@@ -58,6 +58,10 @@ public class MissionListFragment extends BaseFragment {
     }
 
     private void onPageLoaded(List<MissionInformationBean> missions, int next) {
+        if (!isAdded()) {
+            showProgress(false);
+            return;
+        }
         for (MissionInformationBean mission : missions) {
             rows.add(missionRow(mission, getString(R.string.mission_period, mission.getStart_datetime(), mission.getEnd_datetime())));
         }
