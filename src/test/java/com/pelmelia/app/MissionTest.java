@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmmission.view.MissionActivity;
+import com.ixvovo.mmrmmission.view.TaskDetailActivity;
 import com.ixvovo.mmrmreward.MyRewardDetailActivity;
 import com.ixvovo.mmrmreward.MyRewardListActivity;
 
@@ -125,4 +127,15 @@ public class MissionTest {
         }
     }
 
+    @Test
+    public void taskArrivingAfterTheScreenWasLeftShowsOnReturn() throws Exception {
+        Screens.tap(openStampRally(), "Spend 1000");
+        // The member leaves the task at once; its data arrives while the screen's state is saved.
+        ActivityController<TaskDetailActivity> task = Robolectric.buildActivity(TaskDetailActivity.class,
+                Loopers.awaitStartedActivity(10_000)).create().start().resume().pause().stop().saveInstanceState(new Bundle());
+        TextView title = task.get().findViewById(R.id.nav_title);
+        Loopers.idleMainUntil(() -> "Spend 1000".contentEquals(title.getText()), 10_000);
+        task.start().resume().visible();
+        Loopers.idleMainUntil(() -> shows(task.get(), "Spend 1000 in total."), 10_000);
+    }
 }

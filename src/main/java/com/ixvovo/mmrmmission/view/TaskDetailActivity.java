@@ -86,7 +86,7 @@ public class TaskDetailActivity extends BaseActivity {
                 .withInt("task_complete", accumulative ? task.getMaxProgressAmountNumeric() : task.getMaxCompleteAmountNumeric())
                 .navigation(this);
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(IdRes.fragment_container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(IdRes.fragment_container, fragment).commitAllowingStateLoss();
         }
     }
 }
