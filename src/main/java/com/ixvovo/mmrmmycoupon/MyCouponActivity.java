@@ -184,7 +184,6 @@ public class MyCouponActivity extends BaseCouponActivity {
      * number of store ids returned.
      */
     private void onStoreCountLoaded(int storeId, SearchCouponAvailableStoreResponse.Results response) {
-        setErrorStatus(false);
         storeCountMap.put(storeId, response.getStore_ids().size());
         allBrandsAvailableMap.put(storeId, response.isAll_brands_avaliable());
         pendingRequests.remove(getStoreProvider().getClass().getName());
@@ -387,7 +386,11 @@ public class MyCouponActivity extends BaseCouponActivity {
     }
 
     protected void onInvalidTabIntent(Intent intent) {
-        loadCoupons(11);
+        if (invalidTab.isSelected()) {
+            loadCoupons(11);
+        } else {
+            invalidTab.select();
+        }
     }
 
     /**
@@ -439,11 +442,19 @@ public class MyCouponActivity extends BaseCouponActivity {
     }
 
     protected void onValidTabIntent(Intent intent) {
-        loadCoupons(11);
+        if (validTab.isSelected()) {
+            loadCoupons(11);
+        } else {
+            validTab.select();
+        }
     }
 
     protected void onTransferredTabIntent(Intent intent) {
-        loadCoupons(11);
+        if (transferredTab == null || transferredTab.isSelected()) {
+            loadCoupons(11);
+        } else {
+            transferredTab.select();
+        }
     }
 
     /**
