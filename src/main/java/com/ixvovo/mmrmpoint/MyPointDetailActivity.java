@@ -98,6 +98,8 @@ public class MyPointDetailActivity extends BaseActivity {
     private Calendar startCalendar;
     private Calendar endCalendar;
     private int offset;
+    // Bumped on each first-page load, so replies to earlier history requests are ignored.
+    private int historyGeneration;
 
     private MyPointDetailAdapter pointAdapter;
     private EndlessScrollListener scrollListener;
@@ -356,6 +358,7 @@ public class MyPointDetailActivity extends BaseActivity {
     private void loadHistory(int mode) {
         this.loadMode = mode;
         if (loadMode == 11) {
+            historyGeneration++;
             offset = 0;
             pointAdapter.clear();
             scrollListener.reset();
@@ -373,7 +376,24 @@ public class MyPointDetailActivity extends BaseActivity {
 
         showProgressDialog();
         pendingRequests.add(historyCallback.getClass().getName());
-        PointApi.getInstance().getPointHistory(body, new ApiCallback<>(mContext, historyCallback));
+        final int generation = historyGeneration;
+        PointApi.getInstance().getPointHistory(body, new ApiCallback<>(mContext, new ResponseCallback<PointHistoryResponse>() {
+            @Override
+            public void onRequestSuccess(PointHistoryResponse response) {
+                if (generation == historyGeneration) historyCallback.onRequestSuccess(response);
+            }
+
+            @Override
+            public void onRequestDone(String requestName) {
+                historyCallback.onRequestDone(historyCallback.getClass().getName());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isForbidden, String errorCode, String errorMessage) {
+                if (generation == historyGeneration)
+                    historyCallback.onRequestFailure(isForbidden, errorCode, errorMessage);
+            }
+        }));
     }
 
     /**
