@@ -545,9 +545,11 @@ public class PointActivityListActivity extends BaseActivity {
             switch (state) {
                 case STATE_LOAD_DATA:
                     // A full reload clears the types, the drawer and the list, then loads types,
-                    // then brands, then the first page. brandMap and searchParams are kept.
+                    // then brands, then the first page. brandMap is kept and searchParams goes back
+                    // to the defaults, matching the rebuilt drawer.
                     searchDataPending = true;
                     offset = 0;
+                    searchParams = null;
                     searchDrawer.clearData();
                     activityTypes.clear();
                     pointActivityAdapter.setNoMoreData(false);
