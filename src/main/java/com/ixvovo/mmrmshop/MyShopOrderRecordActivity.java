@@ -443,12 +443,14 @@ public class MyShopOrderRecordActivity
         e2.printStackTrace();
       }
       Calendar instance2 = Calendar.getInstance();
+      String estimatedText = "";
       try {
         instance2.setTime(PriceUtil.getDateFormat(this.mContext).parse(this.orderData.getShopOrderInfoBean().getOrder().getEstimated_datetime()));
+        estimatedText = simpleDateFormat2.format(instance2.getTime());
       } catch (ParseException e3) {
         e3.printStackTrace();
       }
-      ShopItemView summaryView = new ShopItemView(this.mContext).setPriceText(simpleDateFormat2.format(instance2.getTime())).setStatusText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_createtime"), simpleDateFormat.format(instance.getTime()))).setTitle(brandInformationBean.getTitle()).setTitleColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_brand_small_text"))).setImageUrl(brandInformationBean.getFeature_image_small().getUrl()).setNameText(string).setTagText(str).setInfoText(storeInfo.getTitle()).setBadgeText(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getIntAmount()))).setExtraText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_ordernumber"), this.orderData.getOrderNo()));
+      ShopItemView summaryView = new ShopItemView(this.mContext).setPriceText(estimatedText).setStatusText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_createtime"), simpleDateFormat.format(instance.getTime()))).setTitle(brandInformationBean.getTitle()).setTitleColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_brand_small_text"))).setImageUrl(brandInformationBean.getFeature_image_small().getUrl()).setNameText(string).setTagText(str).setInfoText(storeInfo.getTitle()).setBadgeText(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getIntAmount()))).setExtraText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_ordernumber"), this.orderData.getOrderNo()));
       // The rank is shown only when it is above zero.
       if (this.orderData.getRatingData().getRank() > 0) {
         summaryView.setRatingValue(this.orderData.getRatingData().getRank()).setRatingContainerVisible(true);
@@ -477,7 +479,11 @@ public class MyShopOrderRecordActivity
   private void updateStatusSection() {
     // The bottom bar is reset first because this runs again after every refresh. A status that no
     // longer applies must not keep its pay bar, cancel link or countdown.
+    if (this.countDownTimer != null) {
+      this.countDownTimer.cancel();
+    }
     this.payLayout.setVisibility(8);
+    this.payText.setVisibility(0);
     this.cancelText.setVisibility(8);
     this.cancelText.setOnClickListener(null);
     this.countdownText.setText("");
