@@ -690,6 +690,8 @@ public class ShopCartActivity extends BaseActivity {
             checkoutButton.setBackgroundColor(ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("common_btn_background_purchase_info_background")));
             checkoutButton.setText(AppConfigHolder.getInstance().getStringId("shopcart_b_info"));
             checkoutButton.setOnClickListener(view -> showOverlimitDialog(maxSubtotal, view));
+            checkoutButton.setEnabled(true);
+            checkoutButton.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(cartBean.getSetting().getType(), "delivery")) {
             int distance = CartHelper.getInstance().getDistance();
             // The distance band's lower limit is exclusive and its upper limit inclusive, e.g.
@@ -928,11 +930,11 @@ public class ShopCartActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (cartBean != null) {
-            // Only the number of distinct merchandise is compared. Details are refetched when that
-            // number changes, while recommendations, coupons and privileges are always refetched.
-            int merchandiseCount = getCartEntryIds().size();
+            // The distinct merchandise ids are compared. Details are refetched when those ids
+            // change, while recommendations, coupons and privileges are always refetched.
+            List merchandiseIds = getCartEntryIds();
             cartBean = CartHelper.getInstance().getShopCartBean();
-            if (merchandiseCount != getCartEntryIds().size()) {
+            if (!merchandiseIds.equals(getCartEntryIds())) {
                 requestMerchandiseInfo();
             }
             requestRecommendMerchandise();
