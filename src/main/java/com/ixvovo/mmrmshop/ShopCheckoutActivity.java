@@ -939,7 +939,7 @@ public class ShopCheckoutActivity extends BaseActivity {
      * discount is 50. Integer division drops the 34 leftover points.
      */
     private void updatePointInfo() {
-        if (pointRedemptionItem != null) {
+        if (pointRedemptionEnabled && pointRedemptionItem != null) {
             pointRedemptionItem.setPointValue(getString(AppConfigHolder.getInstance().getStringId("shopcheckout_pointdiscountinfo")
                     , pointAmount
                     , pointDiscountAmount
@@ -1080,7 +1080,7 @@ public class ShopCheckoutActivity extends BaseActivity {
         params.setPoint_code(pointCode);
 
         ShopPackagingRuleData packagingBean = CartHelper.getInstance().getPackagingData().getSelectedRule();
-        if (!CartHelper.getInstance().getShopBrandServiceSetting().isIs_open_packaging_fee() && packagingBean != null && packagingBean.getId() != null) {
+        if (CartHelper.getInstance().getShopBrandServiceSetting().isIs_open_packaging_fee() && packagingBean != null && packagingBean.getId() != null) {
             params.setPackaging_fee_rule_id(packagingBean.getId());
         }
 
