@@ -174,6 +174,9 @@ public class ShopCheckoutResultActivity extends BaseActivity {
     protected void navigateToOrderHistory() {
         // The route comes only from the "shop_bottom_stack_route" extra. "shop_route_to" tells
         // that screen to open order history.
+        if (TextUtils.isEmpty(bottomStackRoute)) {
+            return;
+        }
         ARouter.getInstance().build(bottomStackRoute)
                 .withString("shop_route_to", "route_to_shop_order_history")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
