@@ -709,16 +709,17 @@ public class ShopDeliveryAddressActivity
                       .contains(
                           districtString.get())) {
                     address = geocodingInformationBean.getFormatted_address()
-                        .split(districtString.get())[1];
+                        .split(districtString.get(), -1)[1];
                   } else if (!TextUtils.isEmpty(localityLongName.get()) && geocodingInformationBean
                       .getFormatted_address().contains(localityLongName.get())) {
                     address =
                         geocodingInformationBean.getFormatted_address()
-                            .split(localityLongName.get())[1];
+                            .split(localityLongName.get(), -1)[1];
                   } else if (!TextUtils.isEmpty(cityString.get()) && geocodingInformationBean
                       .getFormatted_address().contains(cityString.get())) {
                     address =
-                        geocodingInformationBean.getFormatted_address().split(cityString.get())[1];
+                        geocodingInformationBean.getFormatted_address()
+                            .split(cityString.get(), -1)[1];
                   } else {
                     address = geocodingInformationBean.getFormatted_address();
                   }
