@@ -538,6 +538,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         }
 
         private void handleMerchandiseResponse(GetShopMerchandiseInformationResponse response) {
+            setErrorStatus(false);
             // The empty state is decided on the raw response, before unavailable merchandise is
             // filtered out.
             if (!response.getData().isEmpty()) {
