@@ -231,15 +231,17 @@ public class ShopOrderRatingActivity extends BaseActivity {
                 Timber.d(e);
             }
             // Calendar.getInstance starts at the current time. If the estimated datetime fails to
-            // parse, the current time is what gets displayed.
+            // parse, the estimated time is left blank.
             Calendar newCalendar = Calendar.getInstance();
+            String estimatedText = "";
             try {
                 newCalendar.setTime(PriceUtil.getDateFormat(mContext).parse(orderHistoryData.getShopOrderInfoBean().getOrder().getEstimated_datetime()));
+                estimatedText = format.format(newCalendar.getTime());
             } catch (ParseException e) {
                 Timber.d(e);
             }
             orderInfoItem
-                    .setPriceText(format.format(newCalendar.getTime()))
+                    .setPriceText(estimatedText)
                     .setTitle(orderHistoryData.getBrandName())
                     .setTitleColor(AppConfigHolder.getInstance().getColors().getTitleColor())
                     .setImageUrl(orderHistoryData.getBrandImageUrl())
