@@ -143,7 +143,7 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
      * gives "00:20". An empty or unparseable time yields "", because every exception is caught.
      */
     public String getRemainingTimeText() {
-        if (TextUtils.isEmpty(orderInfo.getOrder().getUpdated_time())) {
+        if (orderInfo == null || TextUtils.isEmpty(orderInfo.getOrder().getUpdated_time())) {
             return "";
         }
         try {
