@@ -56,7 +56,7 @@ public class ShopPromotionalActivityListActivity extends BaseActivity {
      * -1 means all available brands. This field is package-private because BrandTabListener sets
      * it before reloading.
      */
-    int selectedBrandId;
+    int selectedBrandId = -1;
     private boolean brandLabelVisible;
     private boolean buyNowVisible;
     private final Map<Integer, BrandInformationBean> brandInfoMap = new HashMap<>();
@@ -314,6 +314,7 @@ public class ShopPromotionalActivityListActivity extends BaseActivity {
                 if (viewMode == 11 && brandLabelVisible) {
                     setupBrandTabs(StreamHelper.of(availableBrandIds)
                             .map(brandId -> brandInfoMap.get(brandId))
+                            .filter(brand -> brand != null)
                             .toList());
                 }
                 showPromotions();
