@@ -907,11 +907,11 @@ public class ShopServiceActivity extends BaseActivity {
         //恢復欄位預設值
         bottomAdapter = new FormAdapter();
 
-        storeItem.setValue(getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
-        deliveryAddressItem.setValue(getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
-        deliveryStoreItem.setValue(getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
-        dateItem.setValue(getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
-        timeItem.setValue(getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
+        setStoreItem(false, getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
+        setDeliveryAddressItem(false, getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
+        setDeliveryStoreItem(false, getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
+        setDateItem(false, getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
+        setTimeItem(false, getString(AppConfigHolder.getConfig().getString("g_shop_unchoose")));
 
         deliveryCity = "";
         deliveryDistrict = "";
