@@ -199,8 +199,8 @@ public class ShopStoreListActivity extends BaseActivity {
             toolbar.setSwitchButtonSelected(102);
         }
         // The first date is always shown first, so the previous button starts disabled. The next
-        // button starts enabled whenever there is at least one date.
-        if (dates.size() > 0) {
+        // button starts enabled only when there is more than one date.
+        if (dates.size() > 1) {
             prevButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_prev_d"));
             nextButton.setImageResource(AppConfigHolder.getInstance().getDrawableResId("btn_shop_date_next_n"));
         } else {
