@@ -293,8 +293,8 @@ public class ShopUpdateAddressActivity extends BaseActivity {
             params.setRemark(remarkItem.getInputString());
         }
         EditCustomAddressBody body = new EditCustomAddressBody(MemberHelper.getMemberAccessToken(mContext), params);
-        // Log only the address data, not the member access token
-        timber.log.Timber.e(new Gson().toJson(params));
+        // Log only the address id, not the address data or the member access token
+        timber.log.Timber.e(String.valueOf(customAddress.getMy_custom_address_id()));
         MemberApi.getInstance().editCustomAddress(body, new ApiCallback(mContext, updateCallback));
     }
 
