@@ -60,6 +60,8 @@ public class StoreMapFragment extends BaseMapFragment {
      */
     private SparseArrayCompat markerCache = new SparseArrayCompat();
 
+    private int markerGeneration;
+
     /**
      * 點選地圖上店家的回呼方法
      */
@@ -92,6 +94,9 @@ public class StoreMapFragment extends BaseMapFragment {
     private void onMapReady(MapController map) {
         mapController = map;
         mapReady = true;
+        if (location != null) {
+            updateLocation(location);
+        }
         if (listener != null) {
             listener.onReady();
         }
@@ -130,6 +135,7 @@ public class StoreMapFragment extends BaseMapFragment {
             // removed markers.
             mapController.clear();
             markerCache.clear();
+            markerGeneration++;
             this.selectedStoreId = selectedStoreId;
             if (selectedStoreId != null) {
                 stream.StreamHelper.of(list).forEach(data -> refreshStoreMarker(selectedStoreId, (ShopStoreListData) data));
@@ -194,12 +200,21 @@ public class StoreMapFragment extends BaseMapFragment {
     private void loadMapPin(ShopStoreListData data, boolean isActive) {
         // A store with latitude or longitude exactly 0 gets no marker.
         if (data.getStoreLocation().getLatitude() != 0 && data.getStoreLocation().getLongitude() != 0) {
+            int generation = markerGeneration;
             // Markers are added only after the bitmap load calls back, so the cache fills
             // asynchronously. The registry image is passed as the fallback.
             if (isActive) {
-                ImageHelper.loadStoreMapPinBitmap(context, data.getMapPinSelected().getUrl(), data.getMapPinSelected().getWidth(), data.getMapPinSelected().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_h"), bitmap -> putSelectedMarker(data, bitmap));
+                ImageHelper.loadStoreMapPinBitmap(context, data.getMapPinSelected().getUrl(), data.getMapPinSelected().getWidth(), data.getMapPinSelected().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_h"), bitmap -> {
+                    if (generation == markerGeneration) {
+                        putSelectedMarker(data, bitmap);
+                    }
+                });
             } else {
-                ImageHelper.loadStoreMapPinBitmap(context, data.getMapPinUnselect().getUrl(), data.getMapPinUnselect().getWidth(), data.getMapPinUnselect().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_n"), bitmap -> putUnselectedMarker(data, bitmap));
+                ImageHelper.loadStoreMapPinBitmap(context, data.getMapPinUnselect().getUrl(), data.getMapPinUnselect().getWidth(), data.getMapPinUnselect().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_n"), bitmap -> {
+                    if (generation == markerGeneration) {
+                        putUnselectedMarker(data, bitmap);
+                    }
+                });
             }
         }
     }
