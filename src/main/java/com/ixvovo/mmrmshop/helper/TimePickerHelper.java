@@ -59,7 +59,7 @@ public class TimePickerHelper {
 
             //set endtime
             if (hourIndex == Integer.parseInt(maxEndHour)) {
-                minuteList.add(getMinutesList(0, Integer.parseInt(maxEndMinute), minuteInterval));
+                minuteList.add(getMinutesList(i == 1 ? Integer.parseInt(minStartMinute) : 0, Integer.parseInt(maxEndMinute), minuteInterval));
             } else {
                 if (i == 1) { //set need minute
                     minuteList.add(getMinutesList(Integer.parseInt(minStartMinute), 59, minuteInterval));
