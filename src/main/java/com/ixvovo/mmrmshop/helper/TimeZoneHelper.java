@@ -20,8 +20,8 @@ public class TimeZoneHelper {
 
     @SuppressLint("InlinedApi")
     public static boolean isTimeZoneAuto(Context context) {
-        // Reads the automatic date and time setting. An unset value counts as on.
-        return Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME, 1) == 1;
+        // Reads the automatic time zone setting. An unset value counts as on.
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.AUTO_TIME_ZONE, 1) == 1;
     }
 
 }
