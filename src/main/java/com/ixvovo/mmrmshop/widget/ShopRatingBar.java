@@ -96,6 +96,7 @@ public class ShopRatingBar extends LinearLayout {
             }
 
             populateViews();
+            refreshDrawables();
 
             typedArray.recycle();
         }
