@@ -10,7 +10,7 @@ public class GetShopAdditionalMerchandiseListResponse extends BaseResponse<GetSh
 
     @Override
     public List<Integer> getData() {
-        return results.getMerchandise_ids();
+        return results == null ? new ArrayList<>() : results.getMerchandise_ids();
     }
 
     public static class Results {
