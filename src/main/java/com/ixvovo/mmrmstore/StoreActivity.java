@@ -310,6 +310,7 @@ public class StoreActivity extends BaseActivity {
                         // Compared by count only. The drawer may hold fewer brand options than
                         // brandIds when some brands have no cached info.
                         if (searchParams.getBrand_ids()
+                                .isEmpty() || searchParams.getBrand_ids()
                                 .size() == brandIds.size()) {
                             toolbar.setBrandButtonText(AppConfigHolder.getInstance()
                                     .getStringResId("storelist_allbrands"));
