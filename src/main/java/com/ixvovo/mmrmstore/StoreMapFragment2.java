@@ -40,6 +40,7 @@ public class StoreMapFragment2 extends f_2 {
     private Context context;
     private c_2 map;
     private boolean mapReady;
+    private int storesGeneration;
     private Location location;
     Integer selectedStoreId;
     private final h_2 markers = new h_2();
@@ -65,18 +66,23 @@ public class StoreMapFragment2 extends f_2 {
 
         // The marker is added in the load callback, so markers appear in completion order, not
         // list order. A repeated store id replaces the earlier table entry.
+        final int generation = storesGeneration;
         if (focused) {
             ImageHelper.loadStoreMapPinBitmap(context, store.getMapPinSelected().getUrl()
                     , store.getMapPinSelected().getWidth()
                     , store.getMapPinSelected().getHeight()
                     , AppConfigHolder.getInstance().getImage("img_store_map_location_h")
-                    , bitmap -> addSelectedMarker(store, bitmap));
+                    , bitmap -> {
+                        if (generation == storesGeneration) addSelectedMarker(store, bitmap);
+                    });
         } else {
             ImageHelper.loadStoreMapPinBitmap(context, store.getMapPinUnselect().getUrl()
                     , store.getMapPinUnselect().getWidth()
                     , store.getMapPinUnselect().getHeight()
                     , AppConfigHolder.getInstance().getImage("img_store_map_location_n")
-                    , bitmap -> addUnselectedMarker(store, bitmap));
+                    , bitmap -> {
+                        if (generation == storesGeneration) addUnselectedMarker(store, bitmap);
+                    });
         }
     }
 
@@ -167,6 +173,7 @@ public class StoreMapFragment2 extends f_2 {
 
         map.d();
         markers.b();
+        storesGeneration++;
         this.selectedStoreId = selectedStoreId;
 
         //refresh marker
