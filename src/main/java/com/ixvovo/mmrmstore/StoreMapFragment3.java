@@ -38,6 +38,7 @@ public class StoreMapFragment3 extends BaseMapFragment {
     private boolean mapReady;
     private Context context;
     private SparseArrayCompat markerCache = new SparseArrayCompat();
+    private int storeGeneration;
     StoreMapListener listener;
     private MapController.OnMarkerClickListener markerClickListener = this::onMarkerClick;
 
@@ -58,6 +59,7 @@ public class StoreMapFragment3 extends BaseMapFragment {
             return;
         }
 
+        final int generation = this.storeGeneration;
         if (isSelected) {
             ImageHelper.loadStoreMapPinBitmap(this.context,
                     storeData.getMapPinSelected().getUrl(),
@@ -66,7 +68,8 @@ public class StoreMapFragment3 extends BaseMapFragment {
                     AppConfigHolder.getInstance().getImage("img_store_map_location_h"),
                     (ImageHelper.BitmapLoadListener)new ImageHelper.BitmapLoadListener() {
                         public void onComplete(Bitmap bitmap) {
-                            StoreMapFragment3.this.addSelectedMarker(storeData, bitmap);
+                            if (generation == StoreMapFragment3.this.storeGeneration)
+                                StoreMapFragment3.this.addSelectedMarker(storeData, bitmap);
                         }
                     });
         } else {
@@ -77,7 +80,8 @@ public class StoreMapFragment3 extends BaseMapFragment {
                     AppConfigHolder.getInstance().getImage("img_store_map_location_n"),
                     (ImageHelper.BitmapLoadListener)new ImageHelper.BitmapLoadListener() {
                         public void onComplete(Bitmap bitmap) {
-                            StoreMapFragment3.this.addUnselectedMarker(storeData, bitmap);
+                            if (generation == StoreMapFragment3.this.storeGeneration)
+                                StoreMapFragment3.this.addUnselectedMarker(storeData, bitmap);
                         }
                     });
         }
@@ -186,6 +190,7 @@ public class StoreMapFragment3 extends BaseMapFragment {
         if (this.mapReady) {
             // All markers and cached entries are removed before the rebuild, so every call
             // replaces what was shown.
+            this.storeGeneration++;
             this.googleMap.clear();
             this.markerCache.clear();
             this.selectedStoreId = storeId;
@@ -240,13 +245,13 @@ public class StoreMapFragment3 extends BaseMapFragment {
     private void onMapReady(MapController googleMap) {
         this.googleMap = googleMap;
         this.mapReady = true;
-        if (this.listener != null)
-            this.listener.onMapLoaded();
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         // Initial camera over Taiwan
         this.googleMap.animateCamera(U1.b_2.b(new LatLng(23.972D, 120.9777D), 7.0F), 800, null);
         this.googleMap.setOnMarkerClickListener(this.markerClickListener);
+        if (this.listener != null)
+            this.listener.onMapLoaded();
     }
 
     public void setListener(StoreMapListener listener) {
