@@ -331,7 +331,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         transaction.add(contentContainer.getId(), listFragment);
         transaction.add(contentContainer.getId(), mapFragment);
 
-        if (TextUtils.equals(AppConfigHolder.getInstance().getStoreSettings().getSubscriptionPrivilegeAvailableStoreListDefaultViewMode(), "map")) {
+        if (!TextUtils.equals(AppConfigHolder.getInstance().getStoreSettings().getSubscriptionPrivilegeAvailableStoreListDefaultViewMode(), "list")) {
             transaction.show(mapFragment);
             transaction.hide(listFragment);
         }
@@ -521,10 +521,10 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         }};
         item.setOptions(viewModes);
 
-        if (TextUtils.equals(AppConfigHolder.getInstance().getStoreSettings().getStoreListDefaultViewMode(), "map")) {
+        if (!TextUtils.equals(AppConfigHolder.getInstance().getStoreSettings().getSubscriptionPrivilegeAvailableStoreListDefaultViewMode(), "list")) {
             item.setSelected_option(mapOption);
         }
-        if (TextUtils.equals(AppConfigHolder.getInstance().getStoreSettings().getStoreListDefaultViewMode(), "list")) {
+        if (TextUtils.equals(AppConfigHolder.getInstance().getStoreSettings().getSubscriptionPrivilegeAvailableStoreListDefaultViewMode(), "list")) {
             item.setSelected_option(listOption);
         }
     }
