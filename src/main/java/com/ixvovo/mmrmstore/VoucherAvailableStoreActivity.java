@@ -219,6 +219,16 @@ public class VoucherAvailableStoreActivity extends BaseActivity
             toolbar.setBadgeText(String.valueOf(storeList.size()));
             storeMapFragment.setStores(storeList);
             storeListFragment.showStores(storeList, selectedStore.getStoreId());
+        } else {
+            selectedStoreId = 0;
+            adapter.setName("")
+                    .setTel("")
+                    .setAddress("")
+                    .setDistance("")
+                    .setImageUrl("");
+            toolbar.setBadgeText(String.valueOf(storeList.size()));
+            storeMapFragment.setStores(storeList);
+            storeListFragment.showStores(storeList, selectedStoreId);
         }
     }
 
@@ -309,10 +319,10 @@ public class VoucherAvailableStoreActivity extends BaseActivity
             add(listViewOption);
             add(mapViewOption);
         }});
-        if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "map")) {
+        if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getVoucherAvailableStoreListDefaultViewMode(), "map")) {
             item.setSelected_option(mapViewOption);
         }
-        if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
+        if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getVoucherAvailableStoreListDefaultViewMode(), "list")) {
             item.setSelected_option(listViewOption);
         }
     }
