@@ -43,8 +43,8 @@ public class CardListAdapter extends RecyclerViewBaseAdapter {
         }
     }
 
-    private void selectCardHolder(CardViewHolder holder, View v) {
-        selectedHolder = holder;
+    private void selectCardHolder(CardDataBean data, View v) {
+        selectedCard = data;
         notifyDataSetChanged();
     }
 
@@ -66,18 +66,16 @@ public class CardListAdapter extends RecyclerViewBaseAdapter {
         cardViewHolder.cardPayArea.setOnClickListener(v -> onCardSettingClick(data, v));
 
         cardViewHolder.cardSettingArea.setOnClickListener(v ->
-                selectCardHolder(cardViewHolder, v));
+                selectCardHolder(data, v));
 
         //init selectedHolder
-        if (selectedHolder == null) {
-            cardViewHolder.selectIcon.setSelected(true);
-            selectedHolder = cardViewHolder;
+        if (selectedCard == null || !getDataList().contains(selectedCard)) {
             selectedCard = data;
         }
 
-        if (selectedHolder == cardViewHolder) {
+        if (selectedCard == data) {
             cardViewHolder.selectIcon.setSelected(true);
-            selectedCard = data;
+            selectedHolder = cardViewHolder;
         } else {
             cardViewHolder.selectIcon.setSelected(false);
         }
