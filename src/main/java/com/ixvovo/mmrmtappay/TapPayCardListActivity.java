@@ -371,7 +371,7 @@ public class TapPayCardListActivity extends BaseActivity {
     private void updateEmptyState(boolean isEmpty) {
         setEmptyStatus(isEmpty);
         // An empty list hides the nav add button, because the empty view offers adding instead.
-        setNavRightButtonContainerVisibility(!isEmpty);
+        setNavRightButtonContainerVisibility(!isEmpty && function != FUNCTION_SELECT_PAY_CARD);
         // The confirm button exists only in pay-selection mode. It is hidden when there is no card
         // to pay with.
         if (function == FUNCTION_SELECT_PAY_CARD) {
