@@ -147,6 +147,8 @@ public class TapPayHistoryActivity extends BaseActivity {
      * 點擊無資料畫面重新整理.
      */
     private void onEmptyRetry(View view) {
+        // Clears the end-of-list state left by the load that showed the empty view.
+        adapter.setLoadFinished(false);
         requestHistory(11);
     }
 
