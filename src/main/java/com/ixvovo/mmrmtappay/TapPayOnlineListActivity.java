@@ -207,7 +207,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
         // The adapter is rebuilt from prefs rather than patched, so it keeps the stored order.
         TapPayPrefs.removeCard(mContext, card);
         cardAdapter.clear();
-        if (TapPayPrefs.getOnlinePayList(mContext).size() > 0) {
+        if (loadSavedCards().size() > 0) {
             cardAdapter.addAll(loadSavedCards());
         } else {
             updateEmptyState(true);
@@ -261,7 +261,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
                     getString(AppConfigHolder.getInstance().getStringId("g_hint")),
                     getString(AppConfigHolder.getInstance().getStringId("tappayonlinepaylist_a_select"), card.getTapPayOnlineCard().getCardNumber()),
                     getString(AppConfigHolder.getInstance().getStringId("tappayonlinepaylist_a_select_cvv")),
-                    InputType.TYPE_CLASS_NUMBER | InputType.TYPE_CLASS_NUMBER
+                    InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD
                     , new Utility.EditTextCommonDialogClickListener() {
                         @Override
                         public void onPositiveClick(final String ccv) {
