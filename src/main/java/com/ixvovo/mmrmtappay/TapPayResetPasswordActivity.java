@@ -133,7 +133,7 @@ public class TapPayResetPasswordActivity extends BaseActivity {
         loginPasswordItem = (PasswordItem) formKitHelper.getDefaultSettingPasswordItem(AppConfigManager.getInstance().getFormStyle())
                 .setTitleText(AppConfigHolder.getInstance().getStringId("tappayresetpwd_loginpwd"))
                 .setHint(AppConfigHolder.getInstance().getStringId("tappayresetpwd_p_loginpwd"))
-                .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext, AppConfigHolder.getInstance().getStringId("tappayresetpwd_pwd")));
+                .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext, AppConfigHolder.getInstance().getStringId("tappayresetpwd_loginpwd")));
 
         // With this setting on, the login password loses its pattern check and only emptiness is
         // enforced; the payment password fields keep their own rules.
