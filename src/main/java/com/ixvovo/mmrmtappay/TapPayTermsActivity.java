@@ -142,6 +142,7 @@ public class TapPayTermsActivity extends BaseActivity {
         // allowance covers rounding near the end.
         if (diff <= 10) {
             setOkEnabled(true);
+            webView.getViewTreeObserver().removeOnGlobalLayoutListener(vtoglLocal);
         } else {
             setOkEnabled(false);
         }
