@@ -48,7 +48,7 @@ public class TapPayWebviewActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 // TapPay wallet result pages carry their outcome in "status"; "0" is success
                 if (url.contains("TapPayWallet/bind_card_finish")) {
-                    switch (uri.getQueryParameter("status")) {
+                    switch (String.valueOf(uri.getQueryParameter("status"))) {
                         case "0":
                             Utility.showCommonDialog(mContext, getString(AppConfigHolder.getInstance().getStringId("tappaybind_a_success")), TapPayWebviewActivity.this::navigateHomeOnSuccess);
                             break;
@@ -57,7 +57,7 @@ public class TapPayWebviewActivity extends BaseActivity {
                             break;
                     }
                 } else if (url.contains("TapPayWallet/pay_auth_finish")) {
-                    switch (uri.getQueryParameter("status")) {
+                    switch (String.valueOf(uri.getQueryParameter("status"))) {
                         case "0":
                             setResult(RESULT_OK);
                             finish();
