@@ -474,8 +474,8 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     @Override
     public void getCardPayCode(Context context, String cardToken, String paymentPassword, CardPayCodeCallback callback) {
         // The pay code request is sent only after the member profile loads, because the result
-        // pairs the barcode with that profile. If the profile load fails, the callback gets no
-        // further call after onStartLoad.
+        // pairs the barcode with that profile. If the profile load fails, the callback gets
+        // onFinishLoad and a generic failure.
         MemberReflectHelper.getInstance().getMemberProfile(context, new BaseMemberReflectHelper.GetMemberProfileListener() {
 
             @Override
@@ -492,7 +492,10 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
 
             @Override
             public void onFailure(boolean isLogEventEnable, String errorCode, String errorMessage) {
-
+                if (callback != null) {
+                    callback.onFinishLoad();
+                    callback.onFailure("");
+                }
             }
 
             @Override
