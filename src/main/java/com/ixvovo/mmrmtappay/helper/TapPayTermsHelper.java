@@ -157,11 +157,11 @@ public class TapPayTermsHelper {
                     .filter(termInformationBean -> TextUtils.equals("TS-Bank-Wallet", termInformationBean.getType()))
                     .findFirst()
                     .ifPresentOrElse(termInformationBean -> {
-                        // Only the first read term is stored. An empty list stores nothing, so the
+                        // All read terms are stored. An empty list stores nothing, so the
                         // comparison below then sees every brief term as unread.
                         if (!termInformationBean.getTerms().isEmpty()) {
-                            TapPayPrefs.saveTermData(context, Collections.singletonList(
-                                    termInformationBean.getTerms().get(0)
+                            TapPayPrefs.saveTermData(context, new ArrayList<>(
+                                    termInformationBean.getTerms()
                             ));
                         }
 
