@@ -45,7 +45,7 @@ public class CardPayCode {
         int intSec = getIntDuration();
         int sec = intSec % 60;
         int min = intSec / 60;
-        return String.format(Locale.getDefault(), "%2d:%2d", min, sec);
+        return String.format(Locale.getDefault(), "%02d:%02d", min, sec);
     }
 
     public void setBarcode(String barcode) {
