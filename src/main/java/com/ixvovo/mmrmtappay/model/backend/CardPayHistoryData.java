@@ -66,7 +66,7 @@ public class CardPayHistoryData {
     public Calendar getDatetimeCalendar(Context context) {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(DateFormatHelper.getDateFormat(context).parse(datetime));
+            calendar.setTime(DateFormatHelper.getDateFormat(context).parse(getDatetime()));
         } catch (ParseException e) {
             // TODO 若需要錯誤訊息可實作
         }
