@@ -265,11 +265,12 @@ public class TransactionHistoryActivity extends BaseActivity {
     }
 
     private void onEmptyViewClick(View v) {
-        loadTransactions(offset);
+        adapter.setLoadFinished(false);
+        loadTransactions(11);
     }
 
     private void onErrorViewClick(View v) {
-        loadTransactions(offset);
+        loadTransactions(11);
     }
 
     private void onRefresh() {
@@ -326,6 +327,8 @@ public class TransactionHistoryActivity extends BaseActivity {
                                             brandIds,
                                             brandInfoMap ->
                                                     handleBrandInfo(response, brandInfoMap));
+                        } else {
+                            appendTransactions(response.getData());
                         }
                     } else {
                         // The empty view is shown only when nothing has been listed and the last
