@@ -45,6 +45,8 @@ public class VoucherDetailActivity extends BaseActivity {
             dismissProgressDialog();
             if (vouchers.containsKey(voucherId)) {
                 showVoucher(vouchers.get(voucherId));
+            } else {
+                Utility.showRequestFailureDialog(mContext, true, null);
             }
         }, (isShowAlert, errorCode, errorMessage) -> {
             dismissProgressDialog();
