@@ -16,6 +16,7 @@ public class FormView extends LinearLayout {
 
     public FormView(Context context) {
         super(context);
+        setOrientation(VERTICAL);
     }
 
     public FormView(Context context, AttributeSet attrs) {
