@@ -323,14 +323,14 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
                     mPaymentCardNumber);
 
             PaymentManagerMetaParser paymentManagerMetaParser = new PaymentManagerMetaParser();
-            // Meta and external meta are read from the parser at this point, before the point
-            // redemption amounts below are set.
-            paymentManagerMetaParser.setMeta(metaParser.getMeta(context));
-            paymentManagerMetaParser.setExternalMeta(metaParser.getExternalMeta());
             if (response.getOrder().getPoint_redemption() != null) {
                 metaParser.setPointAmount(response.getOrder().getPoint_redemption().getPoint_amount());
                 metaParser.setDiscountAmount(response.getOrder().getPoint_redemption().getDiscount_amount());
             }
+            // Meta and external meta are read from the parser at this point, after the point
+            // redemption amounts above are set.
+            paymentManagerMetaParser.setMeta(metaParser.getMeta(context));
+            paymentManagerMetaParser.setExternalMeta(metaParser.getExternalMeta());
 
             PaymentData paymentData = new PaymentData();
             paymentData.setOrderNo(response.getOrder().getOrder_no());
@@ -352,6 +352,7 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
             // After this, the auth description uses the order entry titles instead of the
             // merchandise list.
             mEntries = response.getOrder().getEntries();
+            startPayRequest(context);
 
         }));
     }
@@ -447,7 +448,6 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
                                 // Confirming adopts the order returned with the promotion applied,
                                 // so the new amount and entries are the ones paid.
                                 updatePaymentData(context, response.getData());
-                                startPayRequest(context);
                             }, context.getString(StringRes.payment_amount_changed_cancel), v -> {
                                 // Cancelling ends the flow, and the callback and payment data are
                                 // cleared so that late results report nothing.
@@ -548,6 +548,9 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
         mPaymentData = paymentData;
         mPaymentCallback = callback;
         mPaymentAPIType = TYPE_INIT;
+        mEntries = new ArrayList<>();
+        tapPayOnlinePayInfo = null;
+        mTapPayCardDataBean = null;
 
         mPaymentMethodId = paymentData.getPaymentMethodId();
         mPaymentMethodDisplayName = paymentData.getPaymentMethodName();
@@ -573,6 +576,9 @@ public class CustomPaymentManagerReflectHandler extends BasePaymentReflectHandle
         mPaymentCallback = callback;
         mModifyPaymentNo = paymentNo;
         mPaymentAPIType = TYPE_MODIFY;
+        mEntries = new ArrayList<>();
+        tapPayOnlinePayInfo = null;
+        mTapPayCardDataBean = null;
 
         mPaymentMethodId = paymentData.getPaymentMethodId();
         mPaymentMethodDisplayName = paymentData.getPaymentMethodName();
