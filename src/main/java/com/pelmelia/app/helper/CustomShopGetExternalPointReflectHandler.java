@@ -18,8 +18,8 @@ public class CustomShopGetExternalPointReflectHandler extends BaseShopGetExterna
 
     private static final String POINT_CODE = "YFYPOINT";
     /**
-     * Stored per call. A second call before the first response replaces both fields, so either
-     * response reaches the latest callback.
+     * Stored per call. Each request's listener keeps the callback passed with that call, so each
+     * response reaches its own caller.
      */
     private Context mContext;
     private StoreLoadCallback mFinishCallback;
@@ -27,7 +27,7 @@ public class CustomShopGetExternalPointReflectHandler extends BaseShopGetExterna
     private void performQueryMemberInfoRequest() {
         // The request is sent with an empty RequestBody. No member fields are set here.
         QueryMemberInfoBody queryMemberInfoBody = new QueryMemberInfoBody(new QueryMemberInfoBody.RequestBody());
-        CardApiClient.getInstance().queryMemberInfo(queryMemberInfoBody, new ApiCallback(mContext, queryMemberInfoListener));
+        CardApiClient.getInstance().queryMemberInfo(queryMemberInfoBody, new ApiCallback(mContext, queryMemberInfoListener(mFinishCallback)));
     }
 
     @Override
@@ -37,25 +37,27 @@ public class CustomShopGetExternalPointReflectHandler extends BaseShopGetExterna
         performQueryMemberInfoRequest();
     }
 
-    private ResponseCallback queryMemberInfoListener = new ResponseCallback<QueryMemberInfoResponse>() {
+    private ResponseCallback queryMemberInfoListener(final StoreLoadCallback finishCallback) {
+        return new ResponseCallback<QueryMemberInfoResponse>() {
         @Override
         public void onRequestSuccess(QueryMemberInfoResponse responseData) {
             // An empty payload is reported as a failure, the same way as a failed request.
             if (!responseData.isPayloadEmpty()) {
-                mFinishCallback.onSuccess(responseData.getPayload().getLevelInfo().getPOINT(), POINT_CODE);
+                finishCallback.onSuccess(responseData.getPayload().getLevelInfo().getPOINT(), POINT_CODE);
             } else
-                mFinishCallback.onFailure();
+                finishCallback.onFailure();
 
         }
 
         @Override
         public void onRequestFailure(boolean isNetworkError, String action, String errorMsg) {
-            mFinishCallback.onFailure();
+            finishCallback.onFailure();
         }
 
         @Override
         public void onRequestDone(String action) {
 
         }
-    };
+        };
+    }
 }
