@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.pelmelia.app.home.CustomMainActivity;
@@ -17,6 +18,7 @@ import com.pelmelia.app.home.CustomMainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -86,6 +88,27 @@ public class HomeTest {
     @Config(fontScale = 1.3f)
     public void appsFixedFontScaleIgnoresTheDeviceFontScale() throws Exception {
         assertEquals(1f, launch().getResources().getConfiguration().fontScale, 0f);
+    }
+
+    @Test
+    public void adsComeBackWhenTheHomeIsShownAgainAfterTheFaq() throws Exception {
+        Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup();
+        AppCompatActivity home = (AppCompatActivity) ShopScreens.next();
+        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(home, "FAQ");
+        Loopers.awaitStartedActivity(10_000);
+        ShopScreens.resume(home);
+        ShopScreens.waitFor(home, "會員募集中");
+    }
+
+    @Test
+    public void homeShownAgainTwiceBeforeItsAdsComeShowsEachAdOnce() throws Exception {
+        Robolectric.buildActivity(StartScreen.launcher(), StartScreen.launcherIntent()).setup();
+        AppCompatActivity home = (AppCompatActivity) ShopScreens.next();
+        ShopScreens.resume(home);
+        ShopScreens.resume(home);
+        ShopScreens.waitFor(home, "會員募集中");
+        assertEquals(3, ((ViewPager) ShopScreens.find(home.getWindow().getDecorView(), null, ViewPager.class)).getAdapter().getCount());
     }
 
     static List<String> texts(AppCompatActivity activity) {

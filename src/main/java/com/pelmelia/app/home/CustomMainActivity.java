@@ -115,11 +115,12 @@ public class CustomMainActivity extends BaseActivity {
      */
     BaseBrandInfoProvider brandInfoProvider;
     /**
-     * Shared by ad requests. Each response's items are appended to cmsList, and each finished
+     * Shared by ad requests. Each response's items replace cmsList, and each finished
      * request removes its tag and then tries to bind.
      */
     private ResponseCallback cmsListCallback = new ResponseCallback() {
         public void handleCmsList(CMSSearchListItemResponse res) {
+            cmsList.clear();
             cmsList.addAll(res.getData());
         }
 
@@ -297,6 +298,8 @@ public class CustomMainActivity extends BaseActivity {
 
             public void onRequestDone(String requestTag) {
                 CustomMainActivity.this.dismissProgressDialog();
+                CustomMainActivity.this.pendingRequests.remove(CustomMainActivity.this.cmsListCallback.getClass().getName());
+                CustomMainActivity.this.onRequestsFinished();
             }
 
             public void onRequestSuccess(Object response) {
