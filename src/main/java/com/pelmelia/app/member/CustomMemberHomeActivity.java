@@ -50,6 +50,8 @@ import com.ixvovo.wmaformview.FormView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -262,12 +264,12 @@ public class CustomMemberHomeActivity extends BaseActivity {
             // turned upright before it is scaled.
             int exifRotation = ImageUtils.getExifRotation(ImageUtils.getFromMediaUri(mContext, getContentResolver(), resultUri));
 
-            try {
+            try (InputStream in = getContentResolver().openInputStream(resultUri)) {
                 Bitmap bmp = ImageUtils.getRotateBitmap(BitmapFactory.decodeStream(
-                        getContentResolver().openInputStream(resultUri)), exifRotation);
+                        in), exifRotation);
                 // The avatar is sent as a 200 by 200 bitmap.
                 uploadMemberPhoto(ImageUtils.scaleBitmapToSpecifiedSize(bmp, 200, 200));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // If the cropped file cannot be opened, nothing is uploaded.
                 e.printStackTrace();
             }
@@ -363,7 +365,7 @@ public class CustomMemberHomeActivity extends BaseActivity {
     private void fetchMemberProfile() {
         GetMemberProfileBody requestBody = new GetMemberProfileBody(MemberHelper.getMemberAccessToken(mContext));
         showProgressDialog();
-        // Only this request adds a tag; the level request adds none.
+        // Each request adds a tag, which its callback removes when done.
         requestTags.add(memberProfileCallback.getClass().getName());
         MemberApi.getInstance().getMemberProfile(requestBody, new ApiCallback(mContext, memberProfileCallback));
     }
@@ -373,6 +375,7 @@ public class CustomMemberHomeActivity extends BaseActivity {
         // remain.
         showProgressDialog();
         QueryMemberInfoBody b = new QueryMemberInfoBody(new QueryMemberInfoBody.RequestBody());
+        requestTags.add(memberLevelInfoCallback.getClass().getName());
         CardApiClient.getInstance().queryMemberInfo(b, new ApiCallback(mContext, memberLevelInfoCallback));
     }
 
