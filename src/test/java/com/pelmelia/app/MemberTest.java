@@ -163,6 +163,11 @@ public class MemberTest {
         found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         activation = Screens.open(Loopers.awaitStartedActivity(10_000));
         assertTrue(activation instanceof MemberActivationOptionalActivity);
+        Screens.type(activation, "Mobile barcode", "ABC");
+        Screens.tap(activation, "Activate");
+        Loopers.idleMainUntil(() -> latestDialogMessage().contains("The mobile barcode is not valid"), 5_000);
+        assertFalse("no spinner left", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.progress_bar) != null));
+        Screens.type(activation, "Mobile barcode", "");
         Screens.tap(activation, "Activate");
         Activity verify = Screens.open(Loopers.awaitStartedActivity(10_000));
         assertTrue(verify instanceof ActivationVerifyActivity);

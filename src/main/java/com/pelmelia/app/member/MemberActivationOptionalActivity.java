@@ -212,6 +212,7 @@ public class MemberActivationOptionalActivity extends RegisterOptionalActivity {
                     if (verifyResult) {
                         registerWithThirdPartyCrm();
                     } else {
+                        dismissProgressDialog();
                         Utility.showCommonDialog(mContext, getString(StringRes.barcodeErrorMessage), null);
                     }
                 }
