@@ -383,9 +383,9 @@ public class CustomMyPointDetailActivity extends BaseActivity {
         pointTextView.setText(pointText);
         List<PointExpireBean> expiredList = memberPointBean.getPOINT_EXPIRE();
 
-        // Only zero, one or two expiry entries are handled. With more entries, the expiry views
-        // keep whatever they showed before.
-        switch(expiredList.size()){
+        // Only zero, one or two expiry entries are handled. With more entries, the first two are
+        // shown.
+        switch(Math.min(expiredList.size(), 2)){
             case 0:
                 expireLayout.setVisibility(View.GONE);
                 break;
