@@ -192,11 +192,11 @@ public class PointDetailAdapter extends RecyclerViewBaseAdapter {
     protected void onBindFooterItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
         if(loading) {
-            footerViewHolder.mProgressBar.setVisibility(View.GONE);
-            footerViewHolder.mFooterText.setVisibility(View.VISIBLE);
-        }else {
             footerViewHolder.mProgressBar.setVisibility(View.VISIBLE);
             footerViewHolder.mFooterText.setVisibility(View.GONE);
+        }else {
+            footerViewHolder.mProgressBar.setVisibility(View.GONE);
+            footerViewHolder.mFooterText.setVisibility(View.VISIBLE);
         }
     }
 
