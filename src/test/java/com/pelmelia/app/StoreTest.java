@@ -1,6 +1,7 @@
 package com.pelmelia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class StoreTest {
         CouponTest.check(decor, "高雄市");
         Screens.tap(stores, "確定");
         Loopers.idleMainUntil(() -> Screens.texts(decor).contains("目前沒有符合條件的門市"), 10_000);
+        assertFalse(Screens.texts(decor).contains("Pelmelia 咖啡 信義店"));
         int[] filter = new int[2];
         shown(decor, "篩選").getLocationInWindow(filter);
         int[] notice = new int[2];

@@ -254,7 +254,7 @@ public class CustomStoreActivity extends BaseActivity {
       List falseGroup = (List) groups.get(Boolean.FALSE);
       List trueGroup = (List) groups.get(Boolean.TRUE);
 
-      if (falseGroup != null) {
+      if (!falseGroup.isEmpty()) {
         if (userLocation != null) {
           // Without a location, non-EC stores keep the order the server returned.
           Collections.sort(falseGroup, new DistanceComparator());
@@ -263,6 +263,9 @@ public class CustomStoreActivity extends BaseActivity {
         StoreListData firstStore = (StoreListData) falseGroup.get(0);
         selectedStoreId = firstStore.getStoreId();
         bindSelectedStore();
+        if (viewMode == 102) {
+          storeListView.setVisibility(View.VISIBLE);
+        }
         List orderedStores = new ArrayList();
         if (trueGroup != null) {
           // For example, 2 EC and 5 other stores give a list of 7 with the EC ones first, while
@@ -272,7 +275,16 @@ public class CustomStoreActivity extends BaseActivity {
         orderedStores.addAll(falseGroup);
         listFragment.setStoreList(orderedStores);
         mapFragment.showStores(falseGroup, firstStore.getStoreId());
+      } else {
+        // Only EC stores: they are listed, and the map and card are left empty.
+        listFragment.setStoreList(trueGroup);
+        mapFragment.showStores(falseGroup, selectedStoreId);
+        storeListView.setVisibility(View.GONE);
       }
+    } else {
+      listFragment.setStoreList(new ArrayList());
+      mapFragment.showStores(new ArrayList(), selectedStoreId);
+      storeListView.setVisibility(View.GONE);
     }
     // The badge counts all stores, EC ones included.
     toolbar.setBadgeText(String.valueOf(storeList.size()));
