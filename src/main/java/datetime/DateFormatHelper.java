@@ -14,7 +14,7 @@ public final class DateFormatHelper {
 
     /** The server's date and time, such as 2024-05-18 09:30:00. */
     public static DateFormat getServerDateFormat(Context context) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     }
 
     /** The date and time of a card payment, in the server's format. */
