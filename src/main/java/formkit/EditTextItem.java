@@ -54,7 +54,8 @@ public class EditTextItem extends BaseFormItem {
     /** What is wrong with a filled-in value, or null: the regex message when it doesn't match the pattern. */
     protected String getInputErrorMsg() {
         String input = getInputString();
-        return !TextUtils.isEmpty(regexPattern) && !input.matches(regexPattern) ? regexErrorMessage : null;
+        return !TextUtils.isEmpty(input) && !TextUtils.isEmpty(regexPattern) && !input.matches(regexPattern)
+                ? regexErrorMessage : null;
     }
 
     protected Context getContext() {
@@ -110,6 +111,9 @@ public class EditTextItem extends BaseFormItem {
     /** The title's colour while getErrorMsg finds the row not filled in right. */
     public EditTextItem setErrorTextColor(int color) {
         errorTextColor = color;
+        if (titleTextColor == null) {
+            titleTextColor = getTitleView().getCurrentTextColor();
+        }
         return this;
     }
 
