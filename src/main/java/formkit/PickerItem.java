@@ -103,12 +103,18 @@ public class PickerItem extends BaseFormItem {
         header.setText(getLabelView().getText());
         header.setGravity(Gravity.CENTER);
         header.setBackgroundColor(headerBackgroundColor);
-        header.setTextColor(headerTitleTextColor);
+        if (headerTitleTextColor != 0) {
+            header.setTextColor(headerTitleTextColor);
+        }
         header.setPadding(0, 24, 0, 24);
         dialog.setCustomTitle(header);
         dialog.show();
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).setTextColor(headerOkTextColor);
-        dialog.getButton(DatePickerDialog.BUTTON_NEGATIVE).setTextColor(headerCancelTextColor);
+        if (headerOkTextColor != 0) {
+            dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).setTextColor(headerOkTextColor);
+        }
+        if (headerCancelTextColor != 0) {
+            dialog.getButton(DatePickerDialog.BUTTON_NEGATIVE).setTextColor(headerCancelTextColor);
+        }
     }
 
     private void picked() {
