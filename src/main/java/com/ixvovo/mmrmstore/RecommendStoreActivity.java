@@ -278,7 +278,7 @@ public class RecommendStoreActivity extends BaseActivity {
 				searchParams = new Gson().fromJson(jsonObject, SearchStoreBody.Params.class);
 				// The label shows all brands only when the selection has as many ids as were
 				// loaded.
-				if (searchParams.getBrand_ids().size() == brandIds.size()) {
+				if (searchParams.getBrand_ids().isEmpty() || searchParams.getBrand_ids().size() == brandIds.size()) {
 					toolbar.setBrandButtonText(AppConfigHolder.getInstance().getStringId("storelist_allbrands"));
 				} else {
 					toolbar.setBrandButtonText(AppConfigHolder.getInstance().getStringId("storelist_specificbrands"));

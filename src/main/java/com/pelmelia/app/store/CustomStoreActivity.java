@@ -509,7 +509,7 @@ public class CustomStoreActivity extends BaseActivity {
             searchParams = (SearchStoreBody.Params) new Gson().fromJson(paramsJson, SearchStoreBody.Params.class);
             // Equal counts mean every brand was picked. For example, 4 of 4 shows "all brands" and
             // 3 of 4 shows "partial brands".
-            if (searchParams.getBrand_ids().size() == brandIds.size()) {
+            if (searchParams.getBrand_ids().isEmpty() || searchParams.getBrand_ids().size() == brandIds.size()) {
               toolbar.setBrandButtonText(StringRes.all_brands);
             } else {
               toolbar.setBrandButtonText(StringRes.partial_brands);
