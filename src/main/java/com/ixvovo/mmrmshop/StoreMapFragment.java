@@ -97,15 +97,15 @@ public class StoreMapFragment extends BaseMapFragment {
         if (location != null) {
             updateLocation(location);
         }
-        if (listener != null) {
-            listener.onReady();
-        }
         mapController.getUiSettings().setZoomControlsEnabled(true);
         mapController.getUiSettings().setMyLocationButtonEnabled(true);
         // Opens on a fixed point at zoom 7, animated over 800 ms, until a store selection moves
         // the camera.
         mapController.animateCamera(U1.b_2.b(new LatLng(23.9720000, 120.9777), 7), 800, null);
         mapController.setOnMarkerClickListener(markerClickListener);
+        if (listener != null) {
+            listener.onReady();
+        }
     }
 
     /**

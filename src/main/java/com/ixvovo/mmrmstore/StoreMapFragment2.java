@@ -214,9 +214,6 @@ public class StoreMapFragment2 extends f_2 {
         this.map = map;
         // Set before onMapReset so the listener can call showStores from inside it.
         mapReady = true;
-        if (listener != null) {
-            listener.onMapReset();
-        }
 
          map.e().b(true);
          map.e().a(true);
@@ -225,6 +222,9 @@ public class StoreMapFragment2 extends f_2 {
                 , 7)
             , 800
             , null);
+        if (listener != null) {
+            listener.onMapReset();
+        }
 
         // Registered last, so selectMarker never runs before map is assigned.
         this.map.g(mapReadyCallback);
