@@ -558,7 +558,7 @@ public class StoreActivity extends BaseActivity {
     }
 
     /**
-     * With no stores only the badge changes, and both fragments keep what they showed before.
+     * With no stores the card and both fragments are cleared.
      */
     private void refreshStoreList() {
         if (!storeList.isEmpty()) {
@@ -576,6 +576,15 @@ public class StoreActivity extends BaseActivity {
             updateSelectedStore();
             mapFragment.setStores(storeList);
             listFragment.showStores(storeList, defaultSelectedData.getStoreId());
+        } else {
+            selectedStoreId = 0;
+            storeAdapter.setStoreName("")
+                    .setTel("")
+                    .setStoreAddress("")
+                    .setDistanceText("")
+                    .setDisplayImageUrl("");
+            mapFragment.setStores(storeList);
+            listFragment.showStores(storeList, selectedStoreId);
         }
 
         toolbar.setBadgeText(String.valueOf(storeList.size()));

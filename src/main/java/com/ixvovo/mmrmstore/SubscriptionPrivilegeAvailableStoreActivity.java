@@ -571,8 +571,8 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     }
 
     private void showStores() {
-        // An empty result changes nothing here. The list, markers, badge and card keep their
-        // earlier content, and the empty view comes from setEmptyStatus instead.
+        // An empty result clears the list, markers, badge and card; the empty view comes from
+        // setEmptyStatus.
         if (!stores.isEmpty()) {
             // Distances are set here, so this must run before the sort.
             i_2.z0(stores).K(o -> fillStoreInfo((StoreListData) o));
@@ -588,6 +588,16 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             listFragment.setStoreList(stores);
             // Markers are drawn with the same first store preselected as the card.
             mapFragment.showStores(stores, selectedStore.getStoreId());
+        } else {
+            selectedStoreId = 0;
+            storeCardAdapter.setStoreName("")
+                    .setStoreTel("")
+                    .setStoreAddress("")
+                    .setDistanceText("")
+                    .setImageUrl("");
+            toolbar.setBadgeText(String.valueOf(stores.size()));
+            listFragment.setStoreList(stores);
+            mapFragment.showStores(stores, selectedStoreId);
         }
     }
 

@@ -183,11 +183,12 @@ public class ShopTest {
         assertFalse(shows(stores, "Pelmelia 烘焙 台中店"));
         filter(stores, "台北市", "中正區");
         waitFor(stores, "目前沒有符合條件的門市");
+        assertFalse(shows(stores, "Pelmelia 咖啡 信義店"));
         View decor = stores.getWindow().getDecorView();
         assertBelow(find(decor, null, StoreListToolbar.class), find(decor, "目前沒有符合條件的門市", TextView.class));
         filter(stores, "大安區");
-        Loopers.idleMainUntil(() -> !shows(stores, "Pelmelia 咖啡 信義店"), 10_000);
-        assertTrue(shows(stores, "Pelmelia 咖啡 大安店"));
+        waitFor(stores, "Pelmelia 咖啡 大安店");
+        assertFalse(shows(stores, "Pelmelia 咖啡 信義店"));
     }
 
     @Test
