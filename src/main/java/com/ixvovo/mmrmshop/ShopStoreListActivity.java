@@ -318,10 +318,9 @@ public class ShopStoreListActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(container.getId(), listFragment);
         transaction.add(container.getId(), mapFragment);
-        // Both fragments go into the same container. If the configured default is neither "map"
-        // nor "list", neither branch runs. viewMode is not set here, so it stays 0 until the first
-        // switch.
-        if (TextUtils.equals(ShopLocalConfigHelper.getInstance().getShopStoreListDefaultViewModeType(), "map")) {
+        // Both fragments go into the same container. Any default other than "list" shows the map,
+        // as the toolbar does. viewMode is not set here, so it stays 0 until the first switch.
+        if (!TextUtils.equals(ShopLocalConfigHelper.getInstance().getShopStoreListDefaultViewModeType(), "list")) {
             transaction.show(mapFragment);
             transaction.hide(listFragment);
         }

@@ -336,7 +336,7 @@ public class RecommendStoreActivity extends BaseActivity {
 		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		fragmentManager.add(fragmentContainer.getId(), mapFragment);
 		fragmentManager.add(fragmentContainer.getId(), listFragment);
-		if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "map")) {
+		if (!TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
 			fragmentManager.show(listFragment);
 			fragmentManager.hide(mapFragment);
 		}

@@ -381,14 +381,14 @@ public class StoreActivity extends BaseActivity {
             }
         });
 
-        // Both fragments share the container, and show or hide decides which one is visible. With
-        // a default mode other than "map" or "list", neither is hidden.
+        // Both fragments share the container, and show or hide decides which one is visible. Any
+        // default mode other than "list" shows the map.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(container.getId(), mapFragment);
         transaction.add(container.getId(), listFragment);
-        if (TextUtils.equals(AppConfigHolder.getInstance()
+        if (!TextUtils.equals(AppConfigHolder.getInstance()
                 .getStoreConfig()
-                .getStoreListDefaultViewMode(), "map")) {
+                .getStoreListDefaultViewMode(), "list")) {
             transaction.show(listFragment);
             transaction.hide(mapFragment);
         }

@@ -561,12 +561,11 @@ public class VoucherAvailableStoreActivity extends BaseActivity
             }
         });
         // Both fragments share one container and are toggled with show and hide, so each keeps its
-        // state across switches. With a config value that is neither "map" nor "list", neither is
-        // hidden.
+        // state across switches. Any config value other than "list" shows the map.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(frameLayout.getId(), storeMapFragment);
         transaction.add(frameLayout.getId(), storeListFragment);
-        if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getVoucherAvailableStoreListDefaultViewMode(), "map")) {
+        if (!TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getVoucherAvailableStoreListDefaultViewMode(), "list")) {
             transaction.show(storeListFragment);
             transaction.hide(storeMapFragment);
         }

@@ -564,7 +564,7 @@ public class CustomStoreActivity extends BaseActivity {
     // state.
     transaction.add(fragmentContainer.getId(), listFragment);
     transaction.add(fragmentContainer.getId(), mapFragment);
-    if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "map")) {
+    if (!TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
       transaction.show(mapFragment);
       transaction.hide(listFragment);
     }
