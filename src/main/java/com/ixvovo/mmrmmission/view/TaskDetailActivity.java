@@ -40,7 +40,7 @@ public class TaskDetailActivity extends BaseActivity {
         tabLayout = findViewById(IdRes.tab_layout);
         int taskId = getIntent().getIntExtra("task_detail_task_id", 0);
         progress = getIntent().getIntExtra("task_detail_task_progress", 0);
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.mission_task_tab_information), false);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.mission_task_tab_information));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.mission_task_tab_progress), false);
         ViewStyler.styleTabs(tabLayout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
