@@ -14,7 +14,7 @@ import java.util.Locale;
 public class PriceUtil {
 
     public static DateFormat getDateFormat(Context context) {
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US);
     }
 
     /** An empty or non-numeric price counts as 0; "120" gives 120, "120.0" gives 120. */
