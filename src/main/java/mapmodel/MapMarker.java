@@ -1,31 +1,32 @@
 package mapmodel;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * A marker on a maps.MapController's map under the member names the modules call: each hands on
- * to the maps stand-in's marker (W1.c_2), so two MapMarkers of one marker share icon, alpha and tag.
+ * to the maps stand-in's marker (Marker), so two MapMarkers of one marker share icon, alpha and tag.
  */
 public class MapMarker {
-    private final W1.c_2 marker;
+    private final Marker marker;
 
-    public MapMarker(W1.c_2 marker) {
+    public MapMarker(Marker marker) {
         this.marker = marker;
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        marker.c(icon);
+        marker.setIcon(icon);
     }
 
     public void setAlpha(float alpha) {
-        marker.b(alpha);
+        marker.setAlpha(alpha);
     }
 
     public void setTag(Object tag) {
-        marker.d(tag);
+        marker.setTag(tag);
     }
 
     public Object getTag() {
-        return marker.a();
+        return marker.getTag();
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 
 import util.ScreenHelper;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -252,9 +253,9 @@ public class StoreMapFragment extends BaseMapFragment {
         LatLng latLng = new LatLng(data.getStoreLocation().getLatitude(), data.getStoreLocation().getLongitude());
         // Selected pins are fully opaque. Unselected pins and applyUnselectedStyle use 0.8.
         return new MarkerOptions()
-                .G1(W1.b_2.a(bitmap))
-                .K(0.5f, 0.5f)
-                .u(1.0f)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .anchor(0.5f, 0.5f)
+                .alpha(1.0f)
                 .position(latLng);
     }
 
@@ -267,9 +268,9 @@ public class StoreMapFragment extends BaseMapFragment {
     private static MarkerOptions createUnselectedMarkerOptions(final ShopStoreListData data, Bitmap bitmap) {
         LatLng latLng = new LatLng(data.getStoreLocation().getLatitude(), data.getStoreLocation().getLongitude());
         return new MarkerOptions()
-                .G1(W1.b_2.a(bitmap))
-                .K(0.5f, 0.5f)
-                .u(0.8f)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .anchor(0.5f, 0.5f)
+                .alpha(0.8f)
                 .position(latLng);
     }
 
@@ -279,7 +280,7 @@ public class StoreMapFragment extends BaseMapFragment {
      * @param bitmap 圖片
      */
     private static void applyUnselectedStyle(MapMarker marker, Bitmap bitmap) {
-        marker.setIcon(W1.b_2.a(bitmap));
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         marker.setAlpha(0.8f);
     }
 
@@ -297,7 +298,7 @@ public class StoreMapFragment extends BaseMapFragment {
             ImageHelper.loadStoreMapPinBitmap(context, newData.getMapPinSelected().getUrl(), newData.getMapPinSelected().getWidth(), newData.getMapPinSelected().getHeight(), AppConfigHolder.getInstance().getImage("img_shop_map_location_h"), new ImageHelper.BitmapLoadListener() {
                 @Override
                 public void onComplete(Bitmap bitmap) {
-                    marker.setIcon(W1.b_2.a(bitmap));
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                     marker.setAlpha(1.0f);
                     if (listener != null) {
                         listener.onStoreSelected(selectedStoreId);

@@ -4,6 +4,7 @@ import mapmodel.MapMarker;
 
 import android.graphics.Bitmap;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
 
 /**
@@ -21,7 +22,7 @@ class MarkerIconListener implements ImageHelper.BitmapLoadListener {
 
     @Override
     public void onComplete(Bitmap bmp) {
-        this.marker.setIcon(W1.b_2.a(bmp));
+        this.marker.setIcon(BitmapDescriptorFactory.fromBitmap(bmp));
         this.marker.setAlpha(1.0F);
         if (this.owner.listener != null) {
             this.owner.listener.onStoreSelected(this.owner.selectedStoreId.intValue());

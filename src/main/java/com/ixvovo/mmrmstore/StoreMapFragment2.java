@@ -15,8 +15,10 @@ import androidx.core.content.ContextCompat;
 
 import util.ScreenHelper;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
 import com.ixvovo.mmrmbase.model.local.StoreListData;
@@ -33,9 +35,9 @@ public class StoreMapFragment2 extends f_2 {
      * Uses the same 0.8f as createUnselectedMarkerOptions, so a deselected marker matches a newly
      * created unselected one.
      */
-    private static void applyUnselectedIcon(W1.c_2 marker, Bitmap bitmap) {
-        marker.c(W1.b_2.a(bitmap));
-        marker.b(0.8f);
+    private static void applyUnselectedIcon(Marker marker, Bitmap bitmap) {
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        marker.setAlpha(0.8f);
     }
     private Context context;
     private c_2 map;
@@ -53,8 +55,8 @@ public class StoreMapFragment2 extends f_2 {
 
     private void addUnselectedMarker(StoreListData store, Bitmap icon){
         MarkerOptions options = createUnselectedMarkerOptions(store, icon);
-        W1.c_2 marker = map.a(options);
-        marker.d(store);
+        Marker marker = map.a(options);
+        marker.setTag(store);
         markers.k(store.getStoreId(), marker);
     }
     private void loadMapPin(StoreListData store, boolean focused) {
@@ -113,11 +115,11 @@ public class StoreMapFragment2 extends f_2 {
         zoomToRadius(center, radiusMeters);
     }
 
-    private boolean selectMarker(W1.c_2 currentMarker) {
+    private boolean selectMarker(Marker currentMarker) {
         // preMarker is null when nothing is selected yet or the id has no marker.
-        final W1.c_2 preMarker = (W1.c_2) markers.f(selectedStoreId);
-        StoreListData lastSelectStore = preMarker != null ? (StoreListData) preMarker.a() : null;
-        StoreListData newSelectStore = (StoreListData) currentMarker.a();
+        final Marker preMarker = (Marker) markers.f(selectedStoreId);
+        StoreListData lastSelectStore = preMarker != null ? (StoreListData) preMarker.getTag() : null;
+        StoreListData newSelectStore = (StoreListData) currentMarker.getTag();
 
         // 清除上一次選擇
         if (lastSelectStore != null) {
@@ -146,18 +148,18 @@ public class StoreMapFragment2 extends f_2 {
     private MarkerOptions createSelectedMarkerOptions(StoreListData store, Bitmap icon){
         LatLng center = new LatLng(store.getStoreLocation().getLatitude(), store.getStoreLocation().getLongitude());
         return new MarkerOptions()
-                .G1(W1.b_2.a(icon))
-                .K(0.5f, 0.5f)
-                .u(1.0f)
+                .icon(BitmapDescriptorFactory.fromBitmap(icon))
+                .anchor(0.5f, 0.5f)
+                .alpha(1.0f)
                 .position(center);
     }
 
     private MarkerOptions createUnselectedMarkerOptions(StoreListData store, Bitmap icon){
         LatLng center = new LatLng(store.getStoreLocation().getLatitude(), store.getStoreLocation().getLongitude());
         return new MarkerOptions()
-                .G1(W1.b_2.a(icon))
-                .K(0.5f, 0.5f)
-                .u(0.8f)
+                .icon(BitmapDescriptorFactory.fromBitmap(icon))
+                .anchor(0.5f, 0.5f)
+                .alpha(0.8f)
                 .position(center);
     }
 
@@ -202,8 +204,8 @@ public class StoreMapFragment2 extends f_2 {
 
     private void addSelectedMarker(StoreListData store, Bitmap bitmap) {
         MarkerOptions options = createSelectedMarkerOptions(store, bitmap);
-        W1.c_2 marker = map.a(options);
-        marker.d(store);
+        Marker marker = map.a(options);
+        marker.setTag(store);
         markers.k(store.getStoreId(), marker);
     }
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 
 import util.ScreenHelper;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -118,12 +119,12 @@ public class StoreMapFragment3 extends BaseMapFragment {
         LatLng position = new LatLng(storeData
                 .getStoreLocation().getLatitude(), storeData
                 .getStoreLocation().getLongitude());
-        // These options differ from the unselected ones only in the value passed to u: 1.0 here
+        // These options differ from the unselected ones only in the value passed to alpha: 1.0 here
         // and 0.8 there.
         return (new MarkerOptions())
-                .G1(W1.b_2.a(bitmap))
-                .K(0.5F, 0.5F)
-                .u(1.0F)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .anchor(0.5F, 0.5F)
+                .alpha(1.0F)
                 .position(position);
     }
 
@@ -132,9 +133,9 @@ public class StoreMapFragment3 extends BaseMapFragment {
                 .getStoreLocation().getLatitude(), storeData
                 .getStoreLocation().getLongitude());
         return (new MarkerOptions())
-                .G1(W1.b_2.a(bitmap))
-                .K(0.5F, 0.5F)
-                .u(0.8F)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                .anchor(0.5F, 0.5F)
+                .alpha(0.8F)
                 .position(position);
     }
 
@@ -217,7 +218,7 @@ public class StoreMapFragment3 extends BaseMapFragment {
                     , AppConfigHolder.getInstance().getImage("img_store_map_location_n")
                     ,
                     bmp -> {
-                        oldMarker.setIcon(W1.b_2.a(bmp));
+                        oldMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bmp));
                         oldMarker.setAlpha(0.8f);
                     });
         }

@@ -1,6 +1,7 @@
 package U1;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.List;
  * sets the marker click listener. The view (f_2's) draws what this holds.
  */
 public final class c_2 {
-    final List<W1.c_2> markers = new ArrayList<>();
+    final List<Marker> markers = new ArrayList<>();
     LatLng center = new LatLng(0, 0);
     float zoom = 2;
     U1.b_2 pendingBounds;
@@ -26,8 +27,8 @@ public final class c_2 {
         this.redraw = redraw;
     }
 
-    public W1.c_2 a(MarkerOptions options) {
-        W1.c_2 marker = new W1.c_2(options, redraw);
+    public Marker a(MarkerOptions options) {
+        Marker marker = new Marker(options, redraw);
         markers.add(marker);
         redraw.run();
         return marker;
@@ -75,13 +76,13 @@ public final class c_2 {
         return zoom;
     }
 
-    public List<W1.c_2> getMarkers() {
+    public List<Marker> getMarkers() {
         return markers;
     }
 
     /** The marker click listener; true means the click was handled. */
     public interface b_2 {
-        boolean a(W1.c_2 marker);
+        boolean a(Marker marker);
     }
 
     /** The map's control switches: a the my-location button, b the zoom controls. */

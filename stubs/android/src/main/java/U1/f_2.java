@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Stand-in (stubs/android) for the maps library's SupportMapFragment, under the name the app's
@@ -75,7 +76,7 @@ public class f_2 extends Fragment {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            for (W1.c_2 marker : map.markers) {
+            for (Marker marker : map.markers) {
                 float[] xy = toScreen(marker.getOptions().getPosition());
                 paint.setAlpha((int) (marker.getAlpha() * 255));
                 Bitmap icon = marker.getIcon() != null ? marker.getIcon().getBitmap() : null;
@@ -97,7 +98,7 @@ public class f_2 extends Fragment {
                 return true;
             }
             float touch = 24 * getResources().getDisplayMetrics().density;
-            for (W1.c_2 marker : map.markers) {
+            for (Marker marker : map.markers) {
                 float[] xy = toScreen(marker.getOptions().getPosition());
                 if (Math.hypot(xy[0] - event.getX(), xy[1] - event.getY()) <= touch) {
                     map.markerClickListener.a(marker);

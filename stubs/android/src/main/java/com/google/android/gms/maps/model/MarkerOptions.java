@@ -1,8 +1,8 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in (stubs/android) for the maps library's MarkerOptions, with the member names the app's
- * code calls: G1 sets the icon, K the anchor (fractions of the icon's size), u the alpha.
+ * Stand-in (stubs/android) for the maps library's MarkerOptions: position, icon, anchor (fractions
+ * of the icon's size) and alpha.
  */
 public final class MarkerOptions {
     private LatLng position;
@@ -16,18 +16,18 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions G1(BitmapDescriptor icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;
     }
 
-    public MarkerOptions K(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         return this;
     }
 
-    public MarkerOptions u(float alpha) {
+    public MarkerOptions alpha(float alpha) {
         this.alpha = alpha;
         return this;
     }

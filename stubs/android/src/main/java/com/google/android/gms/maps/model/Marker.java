@@ -1,20 +1,17 @@
-package W1;
-
-import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.MarkerOptions;
+package com.google.android.gms.maps.model;
 
 /**
- * Stand-in (stubs/android) for the maps library's Marker, under the name the app's code uses:
- * c sets the icon, b the alpha, d the tag and a reads the tag. Changes redraw the map.
+ * Stand-in (stubs/android) for the maps library's Marker: setIcon, setAlpha, setTag and getTag.
+ * Changes redraw the map.
  */
-public final class c_2 {
+public final class Marker {
     private final MarkerOptions options;
     private final Runnable onChange;
     private BitmapDescriptor icon;
     private float alpha;
     private Object tag;
 
-    public c_2(MarkerOptions options, Runnable onChange) {
+    public Marker(MarkerOptions options, Runnable onChange) {
         this.options = options;
         this.onChange = onChange;
         this.icon = options.getIcon();
@@ -33,21 +30,21 @@ public final class c_2 {
         return alpha;
     }
 
-    public void c(BitmapDescriptor icon) {
+    public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
         onChange.run();
     }
 
-    public void b(float alpha) {
+    public void setAlpha(float alpha) {
         this.alpha = alpha;
         onChange.run();
     }
 
-    public void d(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
-    public Object a() {
+    public Object getTag() {
         return tag;
     }
 }
