@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
 import com.ixvovo.mmrmshop.model.local.ShopStoreListData;
 
@@ -183,10 +184,10 @@ public class StoreMapFragment extends BaseMapFragment {
         // update.
         int padding = ScreenHelper.getScreenWidth((Activity) context);
         LatLngBounds bounds = new LatLngBounds.Builder()
-                .include(g3.a_2.a(mapCenter, radius, 0))
-                .include(g3.a_2.a(mapCenter, radius, 90))
-                .include(g3.a_2.a(mapCenter, radius, 180))
-                .include(g3.a_2.a(mapCenter, radius, 270))
+                .include(SphericalUtil.computeOffset(mapCenter, radius, 0))
+                .include(SphericalUtil.computeOffset(mapCenter, radius, 90))
+                .include(SphericalUtil.computeOffset(mapCenter, radius, 180))
+                .include(SphericalUtil.computeOffset(mapCenter, radius, 270))
                 .build();
         if (bounds != null) {
             mapController.moveCamera(U1.b_2.a(bounds, padding, padding, 0));

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
 import com.ixvovo.mmrmbase.model.local.StoreListData;
 
@@ -94,10 +95,10 @@ public class StoreMapFragment2 extends f_2 {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // Points at the radius on headings 0, 90, 180 and 270 give a box that encloses the whole
         // circle.
-        builder.include(g3.a_2.a(center, radiusMeters, 0d))
-                .include(g3.a_2.a(center, radiusMeters, 90d))
-                .include(g3.a_2.a(center, radiusMeters, 180d))
-                .include(g3.a_2.a(center, radiusMeters, 270d));
+        builder.include(SphericalUtil.computeOffset(center, radiusMeters, 0d))
+                .include(SphericalUtil.computeOffset(center, radiusMeters, 90d))
+                .include(SphericalUtil.computeOffset(center, radiusMeters, 180d))
+                .include(SphericalUtil.computeOffset(center, radiusMeters, 270d));
 
         LatLngBounds bounds = builder.build();
 

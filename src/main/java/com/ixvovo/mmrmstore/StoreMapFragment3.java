@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
 import com.ixvovo.mmrmbase.helper.ImageHelper;
 import com.ixvovo.mmrmstore.model.local.RecommendStoreListData;
 
@@ -95,10 +96,10 @@ public class StoreMapFragment3 extends BaseMapFragment {
         LatLngBounds.Builder bldr = new LatLngBounds.Builder();
         // Points at 0, 90, 180 and 270 degrees around the centre bound the circle. A radius of
         // 1000 gives a box about 2000 across.
-        bldr.include(g3.a_2.a(latLng, radius, 0.0D));
-        bldr.include(g3.a_2.a(latLng, radius, 90.0D));
-        bldr.include(g3.a_2.a(latLng, radius, 180.0D));
-        bldr.include(g3.a_2.a(latLng, radius, 270.0D));
+        bldr.include(SphericalUtil.computeOffset(latLng, radius, 0.0D));
+        bldr.include(SphericalUtil.computeOffset(latLng, radius, 90.0D));
+        bldr.include(SphericalUtil.computeOffset(latLng, radius, 180.0D));
+        bldr.include(SphericalUtil.computeOffset(latLng, radius, 270.0D));
         LatLngBounds limit = bldr.build();
 
         if (limit != null) {

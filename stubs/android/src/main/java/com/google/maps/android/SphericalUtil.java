@@ -1,19 +1,19 @@
-package g3;
+package com.google.maps.android;
 
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Stand-in (stubs/android) for the maps utility library's SphericalUtil, under the name the app's
- * code uses: a(from, metres, heading) is the point that distance away on the given heading (degrees
- * clockwise from north), on a sphere of the earth's mean radius.
+ * Stand-in (stubs/android) for the maps utility library's SphericalUtil: computeOffset(from, metres,
+ * heading) is the point that distance away on the given heading (degrees clockwise from north), on a
+ * sphere of the earth's mean radius.
  */
-public final class a_2 {
+public final class SphericalUtil {
     private static final double EARTH_RADIUS = 6371009;
 
-    private a_2() {
+    private SphericalUtil() {
     }
 
-    public static LatLng a(LatLng from, double distance, double heading) {
+    public static LatLng computeOffset(LatLng from, double distance, double heading) {
         double d = distance / EARTH_RADIUS;
         double h = Math.toRadians(heading);
         double lat = Math.toRadians(from.latitude);
