@@ -1,15 +1,15 @@
 package maps;
 
-import U1.f_2;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
- * The shop and store modules' map fragment: the maps stand-in's map fragment (U1.f_2), handing its
- * map to the callback as a MapController once the view exists.
+ * The shop and store modules' map fragment: the maps stand-in's map fragment (SupportMapFragment),
+ * handing its map to the callback as a MapController once the view exists.
  */
-public class BaseMapFragment extends f_2 {
+public class BaseMapFragment extends SupportMapFragment {
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        j(map -> callback.onMapReady(new MapController(map)));
+        super.getMapAsync(map -> callback.onMapReady(new MapController(map)));
     }
 
     public interface OnMapReadyCallback {

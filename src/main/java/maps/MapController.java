@@ -1,49 +1,48 @@
 package maps;
 
-import U1.b_2;
-import U1.c_2;
-
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import mapmodel.MapMarker;
 
 /**
  * The map of a BaseMapFragment under the member names the modules call: each hands on to the maps
- * stand-in's map (U1.c_2).
+ * stand-in's map (GoogleMap).
  */
 public class MapController {
-    private final c_2 map;
+    private final GoogleMap map;
 
-    MapController(c_2 map) {
+    MapController(GoogleMap map) {
         this.map = map;
     }
 
     public MapMarker addMarker(MarkerOptions options) {
-        return new MapMarker(map.a(options));
+        return new MapMarker(map.addMarker(options));
     }
 
-    public void moveCamera(b_2 update) {
-        map.b(update);
+    public void moveCamera(CameraUpdate update) {
+        map.moveCamera(update);
     }
 
-    public void animateCamera(b_2 update, int durationMs, Object callback) {
-        map.c(update, durationMs, callback);
+    public void animateCamera(CameraUpdate update, int durationMs, Object callback) {
+        map.animateCamera(update, durationMs, callback);
     }
 
     public void clear() {
-        map.d();
+        map.clear();
     }
 
     public UiSettings getUiSettings() {
-        return new UiSettings(map.e());
+        return new UiSettings(map.getUiSettings());
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        map.f(enabled);
+        map.setMyLocationEnabled(enabled);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        map.g(marker -> listener.onMarkerClick(new MapMarker(marker)));
+        map.setOnMarkerClickListener(marker -> listener.onMarkerClick(new MapMarker(marker)));
     }
 
     /** The marker click listener; true means the click was handled. */
@@ -53,18 +52,18 @@ public class MapController {
 
     /** The map's control switches. */
     public static class UiSettings {
-        private final c_2.UiSettings settings;
+        private final com.google.android.gms.maps.UiSettings settings;
 
-        UiSettings(c_2.UiSettings settings) {
+        UiSettings(com.google.android.gms.maps.UiSettings settings) {
             this.settings = settings;
         }
 
         public void setZoomControlsEnabled(boolean enabled) {
-            settings.b(enabled);
+            settings.setZoomControlsEnabled(enabled);
         }
 
         public void setMyLocationButtonEnabled(boolean enabled) {
-            settings.a(enabled);
+            settings.setMyLocationButtonEnabled(enabled);
         }
     }
 }

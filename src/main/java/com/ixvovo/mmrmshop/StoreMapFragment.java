@@ -16,6 +16,7 @@ import android.view.View;
 
 import util.ScreenHelper;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -103,7 +104,7 @@ public class StoreMapFragment extends BaseMapFragment {
         mapController.getUiSettings().setMyLocationButtonEnabled(true);
         // Opens on a fixed point at zoom 7, animated over 800 ms, until a store selection moves
         // the camera.
-        mapController.animateCamera(U1.b_2.b(new LatLng(23.9720000, 120.9777), 7), 800, null);
+        mapController.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(23.9720000, 120.9777), 7), 800, null);
         mapController.setOnMarkerClickListener(markerClickListener);
         if (listener != null) {
             listener.onReady();
@@ -190,7 +191,7 @@ public class StoreMapFragment extends BaseMapFragment {
                 .include(SphericalUtil.computeOffset(mapCenter, radius, 270))
                 .build();
         if (bounds != null) {
-            mapController.moveCamera(U1.b_2.a(bounds, padding, padding, 0));
+            mapController.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding, padding, 0));
         }
     }
 

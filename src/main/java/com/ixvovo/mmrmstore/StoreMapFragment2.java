@@ -1,8 +1,5 @@
 package com.ixvovo.mmrmstore;
 
-import U1.c_2;
-import U1.f_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -15,6 +12,9 @@ import androidx.core.content.ContextCompat;
 
 import util.ScreenHelper;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -30,7 +30,7 @@ import p.h_2;
 
 import config.AppConfigHolder;
 
-public class StoreMapFragment2 extends f_2 {
+public class StoreMapFragment2 extends SupportMapFragment {
 
     /**
      * Uses the same 0.8f as createUnselectedMarkerOptions, so a deselected marker matches a newly
@@ -41,7 +41,7 @@ public class StoreMapFragment2 extends f_2 {
         marker.setAlpha(0.8f);
     }
     private Context context;
-    private c_2 map;
+    private GoogleMap map;
     private boolean mapReady;
     private int storesGeneration;
     private Location location;
@@ -49,14 +49,14 @@ public class StoreMapFragment2 extends f_2 {
     private final h_2 markers = new h_2();
     MapEventListener listener;
 
-    private final c_2.b_2 mapReadyCallback = marker -> selectMarker(marker);
+    private final GoogleMap.OnMarkerClickListener mapReadyCallback = marker -> selectMarker(marker);
 
     public StoreMapFragment2() {
     }
 
     private void addUnselectedMarker(StoreListData store, Bitmap icon){
         MarkerOptions options = createUnselectedMarkerOptions(store, icon);
-        Marker marker = map.a(options);
+        Marker marker = map.addMarker(options);
         marker.setTag(store);
         markers.k(store.getStoreId(), marker);
     }
@@ -103,7 +103,7 @@ public class StoreMapFragment2 extends f_2 {
         LatLngBounds bounds = builder.build();
 
         if (bounds != null) {
-            map.b(U1.b_2.a(bounds, mapPadding, mapPadding, 0));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, mapPadding, mapPadding, 0));
         }
     }
 
@@ -174,7 +174,7 @@ public class StoreMapFragment2 extends f_2 {
     public void showStores(List stores, int selectedStoreId){
         if (!mapReady) return;
 
-        map.d();
+        map.clear();
         markers.b();
         storesGeneration++;
         this.selectedStoreId = selectedStoreId;
@@ -205,7 +205,7 @@ public class StoreMapFragment2 extends f_2 {
 
     private void addSelectedMarker(StoreListData store, Bitmap bitmap) {
         MarkerOptions options = createSelectedMarkerOptions(store, bitmap);
-        Marker marker = map.a(options);
+        Marker marker = map.addMarker(options);
         marker.setTag(store);
         markers.k(store.getStoreId(), marker);
     }
@@ -213,15 +213,15 @@ public class StoreMapFragment2 extends f_2 {
      * 地圖準備完成
      * @param map map
      */
-    private void onMapReady(c_2 map) {
+    private void onMapReady(GoogleMap map) {
         this.map = map;
         // Set before onMapReset so the listener can call showStores from inside it.
         mapReady = true;
 
-         map.e().b(true);
-         map.e().a(true);
+         map.getUiSettings().setZoomControlsEnabled(true);
+         map.getUiSettings().setMyLocationButtonEnabled(true);
         // Starts at a fixed coordinate and zoom 7, regardless of the user's location.
-        map.c(U1.b_2.b(new LatLng(23.972, 120.9777)
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(23.972, 120.9777)
                 , 7)
             , 800
             , null);
@@ -230,7 +230,7 @@ public class StoreMapFragment2 extends f_2 {
         }
 
         // Registered last, so selectMarker never runs before map is assigned.
-        this.map.g(mapReadyCallback);
+        this.map.setOnMarkerClickListener(mapReadyCallback);
     }
 
     /**
@@ -246,7 +246,7 @@ public class StoreMapFragment2 extends f_2 {
             // waits for the next location update.
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                map.f(true);
+                map.setMyLocationEnabled(true);
             }
         }
     }
@@ -264,7 +264,7 @@ public class StoreMapFragment2 extends f_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        j(this::onMapReady);
+        getMapAsync(this::onMapReady);
     }
 
     public interface MapEventListener{

@@ -12,6 +12,7 @@ import android.view.View;
 
 import util.ScreenHelper;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -105,7 +106,7 @@ public class StoreMapFragment3 extends BaseMapFragment {
         if (limit != null) {
             // Screen width is passed as both width and height, so the fitted area is a square the
             // width of the screen, with no padding.
-            this.googleMap.moveCamera(U1.b_2.a(limit, screenWidth, screenWidth, 0));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(limit, screenWidth, screenWidth, 0));
         }
     }
 
@@ -250,7 +251,7 @@ public class StoreMapFragment3 extends BaseMapFragment {
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         // Initial camera over Taiwan
-        this.googleMap.animateCamera(U1.b_2.b(new LatLng(23.972D, 120.9777D), 7.0F), 800, null);
+        this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(23.972D, 120.9777D), 7.0F), 800, null);
         this.googleMap.setOnMarkerClickListener(this.markerClickListener);
         if (this.listener != null)
             this.listener.onMapLoaded();

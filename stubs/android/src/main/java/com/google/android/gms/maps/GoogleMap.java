@@ -1,4 +1,4 @@
-package U1;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -8,33 +8,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in (stubs/android) for the maps library's GoogleMap, under the name the app's code uses:
- * the markers and camera of one map view. a adds a marker, b moves the camera, c animates it (at
- * once here), d clears the markers, e gives the UI settings, f turns the my-location layer on, g
- * sets the marker click listener. The view (f_2's) draws what this holds.
+ * Stand-in (stubs/android) for the maps library's GoogleMap: the markers and camera of one map
+ * view. addMarker, moveCamera, animateCamera (at once here), clear (the markers), getUiSettings,
+ * setMyLocationEnabled (the my-location layer) and setOnMarkerClickListener. The view
+ * (SupportMapFragment's) draws what this holds.
  */
-public final class c_2 {
+public final class GoogleMap {
     final List<Marker> markers = new ArrayList<>();
     LatLng center = new LatLng(0, 0);
     float zoom = 2;
-    U1.b_2 pendingBounds;
+    CameraUpdate pendingBounds;
     boolean myLocationEnabled;
-    b_2 markerClickListener;
+    OnMarkerClickListener markerClickListener;
     private final UiSettings uiSettings = new UiSettings();
     private final Runnable redraw;
 
-    c_2(Runnable redraw) {
+    GoogleMap(Runnable redraw) {
         this.redraw = redraw;
     }
 
-    public Marker a(MarkerOptions options) {
+    public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, redraw);
         markers.add(marker);
         redraw.run();
         return marker;
     }
 
-    public void b(U1.b_2 update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.bounds != null) {
             pendingBounds = update;
             center = new LatLng((update.bounds.southwest.latitude + update.bounds.northeast.latitude) / 2,
@@ -47,24 +47,24 @@ public final class c_2 {
         redraw.run();
     }
 
-    public void c(U1.b_2 update, int durationMs, Object callback) {
-        b(update);
+    public void animateCamera(CameraUpdate update, int durationMs, Object callback) {
+        moveCamera(update);
     }
 
-    public void d() {
+    public void clear() {
         markers.clear();
         redraw.run();
     }
 
-    public UiSettings e() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    public void f(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    public void g(b_2 listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
@@ -81,21 +81,7 @@ public final class c_2 {
     }
 
     /** The marker click listener; true means the click was handled. */
-    public interface b_2 {
-        boolean a(Marker marker);
-    }
-
-    /** The map's control switches: a the my-location button, b the zoom controls. */
-    public static final class UiSettings {
-        boolean myLocationButtonEnabled;
-        boolean zoomControlsEnabled;
-
-        public void a(boolean enabled) {
-            myLocationButtonEnabled = enabled;
-        }
-
-        public void b(boolean enabled) {
-            zoomControlsEnabled = enabled;
-        }
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 }

@@ -1,4 +1,4 @@
-package U1;
+package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,33 +20,28 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Stand-in (stubs/android) for the maps library's SupportMapFragment, under the name the app's
- * code uses. The map display is a plain view: a flat background with each marker drawn at its
- * position (equirectangular projection around the camera's centre), its icon or a dot; a tap near
- * a marker goes to the marker click listener. j(callback) hands the map to the callback once the
- * view exists.
+ * Stand-in (stubs/android) for the maps library's SupportMapFragment. The map display is a plain
+ * view: a flat background with each marker drawn at its position (equirectangular projection around
+ * the camera's centre), its icon or a dot; a tap near a marker goes to the marker click listener.
+ * getMapAsync(callback) hands the map to the callback once the view exists.
  */
-public class f_2 extends Fragment {
+public class SupportMapFragment extends Fragment {
     private MapView mapView;
-    private c_2 map;
+    private GoogleMap map;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mapView = new MapView(inflater.getContext());
-        map = new c_2(mapView::invalidate);
+        map = new GoogleMap(mapView::invalidate);
         return mapView;
     }
 
-    public void j(OnMapReadyCallback callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (map != null) {
-                callback.a(map);
+                callback.onMapReady(map);
             }
         });
-    }
-
-    public interface OnMapReadyCallback {
-        void a(c_2 map);
     }
 
     private final class MapView extends View {
@@ -101,7 +96,7 @@ public class f_2 extends Fragment {
             for (Marker marker : map.markers) {
                 float[] xy = toScreen(marker.getOptions().getPosition());
                 if (Math.hypot(xy[0] - event.getX(), xy[1] - event.getY()) <= touch) {
-                    map.markerClickListener.a(marker);
+                    map.markerClickListener.onMarkerClick(marker);
                     break;
                 }
             }
