@@ -7,7 +7,7 @@ import com.ixvovo.mmrmnetwork.model.point.PointInformationBody;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmpointapi.model.backend.PointHistoryBody;
 import com.ixvovo.wmaapikit.network.ApiCallback;
-import com.pelmelia.app.model.backend.CalneZoBody;
+import com.pelmelia.app.model.backend.PointTransferBody;
 
 /**
  * Singleton client for the point endpoints: point type settings, a member's point records and
@@ -55,7 +55,7 @@ public class PointApi extends MMRMBase_API {
     }
 
     /** Gives points of the signed-in member to the member the body's recipient mobile names. */
-    public void calneZo(CalneZoBody body, ApiCallback callback) {
+    public void calneZo(PointTransferBody body, ApiCallback callback) {
         toSubscribe(service.calneZo(encrypt(body)), callback);
     }
 }

@@ -4,7 +4,7 @@ import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmnetwork.model.point.PointDueToExpireResponse;
 import com.ixvovo.mmrmnetwork.model.point.PointInformationResponse;
 import com.ixvovo.mmrmpointapi.model.backend.PointHistoryResponse;
-import com.pelmelia.app.model.backend.CalneZoResponse;
+import com.pelmelia.app.model.backend.PointTransferResponse;
 
 import r6.l_2;
 
@@ -25,5 +25,5 @@ public interface PointService {
 
     /** The point transfer, relayed encrypted to the point merchant's system. */
     @POST("relay/send_encrypt_payload")
-    l_2<CalneZoResponse> calneZo(@Body GeneralSignBody body);
+    l_2<PointTransferResponse> calneZo(@Body GeneralSignBody body);
 }

@@ -17,8 +17,8 @@ import com.ixvovo.mmrmpointactivity.PointActivityListActivity;
 import com.ixvovo.mmrmshop.ShopMaintainAddressActivity;
 import com.ixvovo.mmrmstore.RecommendStoreActivity;
 import com.ixvovo.mmrmtransaction.TransactionHistoryActivity;
-import com.pelmelia.app.member.CalneZoActivity;
-import com.pelmelia.app.member.CalneZoHistoryActivity;
+import com.pelmelia.app.member.PointTransferActivity;
+import com.pelmelia.app.member.PointTransferHistoryActivity;
 import com.pelmelia.app.member.CustomMemberHomeActivity;
 import com.pelmelia.app.member.CustomMemberLevelInformationActivity;
 import com.pelmelia.app.member.CustomRegisterRequiredActivity;
@@ -63,7 +63,7 @@ public class HomeStartTest {
     @Test
     public void memberHomeTransferButtonGoesThroughTheInterceptorToTheTransfer() throws Exception {
         Screens.tap(signedInMemberHome(), "Transfer points");
-        assertStarts(CalneZoActivity.class, Loopers.awaitStartedActivity(10_000));
+        assertStarts(PointTransferActivity.class, Loopers.awaitStartedActivity(10_000));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class HomeStartTest {
     public void transferHistoryLinkOpensTheHistoryThroughTheLoginCheck() throws Exception {
         MemberHelper.login(context, "test-member-token", "M000001");
         StartScreen.openHome(StartScreen.linkIntent("pelmelia://pelmelia.point_transfer_history"));
-        assertStarts(CalneZoHistoryActivity.class, Loopers.awaitStartedActivity(10_000));
+        assertStarts(PointTransferHistoryActivity.class, Loopers.awaitStartedActivity(10_000));
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.ixvovo.mmrmpointactivity.PointActivityDetailActivity;
 import com.ixvovo.mmrmpointactivity.PointActivityRedeemResultActivity;
 import com.ixvovo.mmrmpoint.MyPointDetailActivity;
 import com.ixvovo.mmrmtransaction.TransactionHistoryActivity;
-import com.pelmelia.app.member.CalneZoActivity;
+import com.pelmelia.app.member.PointTransferActivity;
 import com.pelmelia.app.point.CustomMyPointDetailActivity;
 
 import org.junit.Before;
@@ -67,7 +67,7 @@ public class PointTest {
     public void transferMovesPointsToTheRecipientAndRefusesMoreThanTheBalance() throws Exception {
         Screens.tap(openPointDetail("200"), "Transfer points");
         Intent started = Loopers.awaitStartedActivity(10_000);
-        assertEquals(CalneZoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PointTransferActivity.class.getName(), started.getComponent().getClassName());
         Activity transfer = Screens.open(started);
         Loopers.idleMainUntil(() -> Screens.texts(transfer.getWindow().getDecorView()).contains("Your points: 200"), 10_000);
         assertFalse(Screens.texts(transfer.getWindow().getDecorView()).contains("Your points: 0"));   // one balance line

@@ -519,7 +519,7 @@ public class CustomMyPointDetailActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat(getString(StringRes.pointMonthHeaderPattern));
 
         MyPointDetailData headerItem = new MyPointDetailData();
-        // View types 10 and 12 match CalneZoHistoryData's section header and data codes.
+        // View types 10 and 12 match PointTransferHistoryData's section header and data codes.
         headerItem.setViewType(10);
         headerItem.setTitle(sdf.format(parseCalendar(data.getDatetime()).getTime()));
         // The header keeps its row's datetime so the next row can be compared against it.

@@ -12,8 +12,8 @@ import com.pelmelia.app.member.CustomMemberLevelInformationActivity;
 import com.pelmelia.app.member.CustomRegisterRequiredActivity;
 import com.pelmelia.app.member.CustomRegisterVerifyActivity;
 import com.pelmelia.app.member.MemberActivationOptionalActivity;
-import com.pelmelia.app.member.CalneZoActivity;
-import com.pelmelia.app.member.CalneZoHistoryActivity;
+import com.pelmelia.app.member.PointTransferActivity;
+import com.pelmelia.app.member.PointTransferHistoryActivity;
 import com.pelmelia.app.order.CustomMyShopOrderRecordActivity;
 import com.pelmelia.app.point.CustomMyPointDetailActivity;
 import com.pelmelia.app.shop.CustomShopDeliveryAddressActivity;
@@ -55,8 +55,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/CustomStandardStyleStoreDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CustomStandardStyleStoreDetailActivity.class, "/app/customstandardstylestoredetailactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/CustomStoreActivity", RouteMeta.build(RouteType.ACTIVITY, CustomStoreActivity.class, "/app/customstoreactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/MemberActivationOptionalActivity", RouteMeta.build(RouteType.ACTIVITY, MemberActivationOptionalActivity.class, "/app/memberactivationoptionalactivity", "app", null, -1, Integer.MIN_VALUE));
-    atlas.put("/app/CalneZoActivity", RouteMeta.build(RouteType.ACTIVITY, CalneZoActivity.class, "/app/pointtransferactivity", "app", null, -1, Integer.MIN_VALUE));
-    atlas.put("/app/CalneZoHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, CalneZoHistoryActivity.class, "/app/pointtransferhistoryactivity", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/CalneZoActivity", RouteMeta.build(RouteType.ACTIVITY, PointTransferActivity.class, "/app/pointtransferactivity", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/CalneZoHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, PointTransferHistoryActivity.class, "/app/pointtransferhistoryactivity", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/ShoppingActivity", RouteMeta.build(RouteType.ACTIVITY, ShoppingActivity.class, "/app/shoppingactivity", "app", null, -1, Integer.MIN_VALUE));
   }
 }

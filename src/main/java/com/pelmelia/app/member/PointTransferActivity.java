@@ -38,7 +38,7 @@ import res.StringRes;
 
 import config.AppConfigHolder;
 
-import app.calnezo.CalneZoViewModel;
+import app.pointtransfer.PointTransferViewModel;
 
 import util.BrightnessHelper;
 
@@ -48,10 +48,10 @@ import databinding.PointTransferBinding;
  * 點數轉換
  */
 @Route(path = "/app/CalneZoActivity")
-public class CalneZoActivity extends BaseActivity {
+public class PointTransferActivity extends BaseActivity {
 
 
-    private CalneZoViewModel viewModel;
+    private PointTransferViewModel viewModel;
     private PointTransferBinding binding;
 
 
@@ -179,7 +179,7 @@ public class CalneZoActivity extends BaseActivity {
     }
 
     private void observeViewModel() {
-        viewModel = (CalneZoViewModel) getViewModelProvider().a(CalneZoViewModel.class);
+        viewModel = (PointTransferViewModel) getViewModelProvider().a(PointTransferViewModel.class);
         observeDefaultLiveData(viewModel);
         viewModel.getPointBalance().observe(this, (point) -> {
             // showTotalPoints expects an Integer balance.

@@ -15,7 +15,7 @@ import res.StringRes;
  * One row of the point transfer history list. It is either a section header or a transfer entry,
  * and viewType tells them apart.
  */
-public class CalneZoHistoryData {
+public class PointTransferHistoryData {
     /**
      * These view type codes, 10 and 12, are the same numbers the point detail screen sets on its
      * header and item rows.
@@ -23,7 +23,7 @@ public class CalneZoHistoryData {
     public static final int VIEW_TYPE_SECTION_HEADER = 10;
     public static final int VIEW_TYPE_DATA = 12;
 
-    public @interface CalneZoHistoryDataListViewTypeDef {
+    public @interface PointTransferHistoryDataListViewTypeDef {
 
     }
 
@@ -107,7 +107,7 @@ public class CalneZoHistoryData {
      * Builds a data row. PTL_TYPE "SP" makes the member the transferor and REMARK the receiver,
      * and "GP" swaps them. Any other type leaves both names null, which the getters turn into "".
      */
-    public CalneZoHistoryData(CustPointBean custPointBean, String memberName) {
+    public PointTransferHistoryData(CustPointBean custPointBean, String memberName) {
         this.viewType = VIEW_TYPE_DATA;
         this.date = custPointBean.getSL_DATE();
 
@@ -128,7 +128,7 @@ public class CalneZoHistoryData {
      * Builds a header row. Only headerTitle is set, so amount stays 0 and the other strings read
      * as "".
      */
-    public CalneZoHistoryData(String headerTitle) {
+    public PointTransferHistoryData(String headerTitle) {
         this.viewType = VIEW_TYPE_SECTION_HEADER;
         this.headerTitle = headerTitle;
     }

@@ -19,19 +19,19 @@ import res.StringRes;
 
 import databinding.PointTransferHistoryBinding;
 
-import app.calnezo.CalneZoHistoryViewModel;
+import app.pointtransfer.PointTransferHistoryViewModel;
 
-import app.garlania.CalneZoHistoryAdapter;
+import app.pointtransfer.PointTransferHistoryAdapter;
 
 /**
  * 點轉紀錄
  */
 @Route(path = "/app/CalneZoHistoryActivity")
-public class CalneZoHistoryActivity extends BaseActivity{
+public class PointTransferHistoryActivity extends BaseActivity{
 
     private PointTransferHistoryBinding binding;
-    private CalneZoHistoryViewModel viewModel;
-    private CalneZoHistoryAdapter adapter;
+    private PointTransferHistoryViewModel viewModel;
+    private PointTransferHistoryAdapter adapter;
 
     /**
      * Must run after super.onCreate, because binding is created in getContentViewWithViewBinding.
@@ -40,18 +40,18 @@ public class CalneZoHistoryActivity extends BaseActivity{
         setNavTitleText(StringRes.historyTitle);
         setEmptyViewContent(DrawableRes.emptyIcon, getString(StringRes.emptyViewText));
         // Tapping the empty view does nothing.
-        setOnEmptyViewClickListener(CalneZoHistoryActivity::onEmptyViewClick,false);
+        setOnEmptyViewClickListener(PointTransferHistoryActivity::onEmptyViewClick,false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, DividerRes.divider));
-        adapter = new CalneZoHistoryAdapter(mContext);
+        adapter = new PointTransferHistoryAdapter(mContext);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addItemDecoration(dividerItemDecoration);
         binding.recyclerView.setLayoutManager(layoutManager);
     }
 
     private void observeViewModel() {
-        viewModel = (CalneZoHistoryViewModel) getViewModelProvider().a(CalneZoHistoryViewModel.class);
+        viewModel = (PointTransferHistoryViewModel) getViewModelProvider().a(PointTransferHistoryViewModel.class);
         observeDefaultLiveData(viewModel);
         viewModel.getHistory().observe(this, (historyList) -> {
             addHistoryItems((List) historyList);

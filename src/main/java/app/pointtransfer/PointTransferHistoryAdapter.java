@@ -1,4 +1,4 @@
-package app.garlania;
+package app.pointtransfer;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelmelia.app.model.local.CalneZoHistoryData;
+import com.pelmelia.app.model.local.PointTransferHistoryData;
 import com.ixvovo.mmrmbase.formitem.KeyValueView;
 import com.ixvovo.mmrmbase.widget.RecyclerViewBaseAdapter;
 import com.ixvovo.mmrmbase.widget.SectionHeaderViewHolder;
@@ -26,10 +26,10 @@ import res.StringRes;
 /**
  * Lists point transfer history as section headers and amount items, followed by one footer.
  */
-public class CalneZoHistoryAdapter extends RecyclerViewBaseAdapter {
+public class PointTransferHistoryAdapter extends RecyclerViewBaseAdapter {
     private Context context;
 
-    public CalneZoHistoryAdapter(Context context) {
+    public PointTransferHistoryAdapter(Context context) {
         super(context);
         this.context = context;
     }
@@ -37,12 +37,12 @@ public class CalneZoHistoryAdapter extends RecyclerViewBaseAdapter {
     @Override
     protected int getContentItemViewType(int position) {
         // When the list is empty, getData is never called, and type 0 is returned.
-        return getDataList().isEmpty() ? 0 : ((CalneZoHistoryData) getData(position)).getViewType();
+        return getDataList().isEmpty() ? 0 : ((PointTransferHistoryData) getData(position)).getViewType();
     }
 
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, Object data, int position) {
-        bindView(holder, (CalneZoHistoryData) data, position);
+        bindView(holder, (PointTransferHistoryData) data, position);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CalneZoHistoryAdapter extends RecyclerViewBaseAdapter {
         return holder;
     }
 
-    public void bindView(RecyclerView.ViewHolder item, CalneZoHistoryData ptData, int position) {
+    public void bindView(RecyclerView.ViewHolder item, PointTransferHistoryData ptData, int position) {
         if (position == 10) {
             ((SectionHeaderViewHolder) item).mSectionHeader.setText(ptData.getHeaderTitle());
         }

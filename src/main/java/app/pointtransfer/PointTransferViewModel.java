@@ -1,4 +1,4 @@
-package app.calnezo;
+package app.pointtransfer;
 
 import api.CardApiClient;
 import api.PointApi;
@@ -11,8 +11,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.z_2;
 
 import com.google.gson.Gson;
-import com.pelmelia.app.model.backend.CalneZoBody;
-import com.pelmelia.app.model.backend.CalneZoResponse;
+import com.pelmelia.app.model.backend.PointTransferBody;
+import com.pelmelia.app.model.backend.PointTransferResponse;
 import com.pelmelia.app.model.backend.QueryMemberInfoBody;
 import com.pelmelia.app.model.backend.QueryMemberInfoResponse;
 import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
@@ -33,7 +33,7 @@ import res.StringRes;
  * The constructor starts three independent requests: member info, profile and copywriting. Each
  * one is tracked by its own loading tag.
  */
-public class CalneZoViewModel extends BaseViewModel {
+public class PointTransferViewModel extends BaseViewModel {
 
     public interface TransferListener {
         void onTransferResult(boolean isSuccess, AlertMessage alertMessage);
@@ -48,7 +48,7 @@ public class CalneZoViewModel extends BaseViewModel {
     private z_2<Integer> pointBalanceLiveData = new z_2<>();
     private z_2<String> copywritingLiveData = new z_2<>();
 
-    public CalneZoViewModel(Application application) {
+    public PointTransferViewModel(Application application) {
         super(application);
         queryMemberInfo();
         loadMemberProfile();
@@ -109,11 +109,11 @@ public class CalneZoViewModel extends BaseViewModel {
         startLoading("point_transfer");
         // pointAmount and recipientIdentity come from the setters. reset sets them to 0 and the
         // empty string.
-        PointApi.getInstance().calneZo(new CalneZoBody(
-                new CalneZoBody.Data(crmCardNo, mobile, pointAmount, recipientIdentity)),
-                new ApiCallback(getAppContext(), new ResponseCallback<CalneZoResponse>() {
+        PointApi.getInstance().calneZo(new PointTransferBody(
+                new PointTransferBody.Data(crmCardNo, mobile, pointAmount, recipientIdentity)),
+                new ApiCallback(getAppContext(), new ResponseCallback<PointTransferResponse>() {
                     @Override
-                    public void onRequestSuccess(CalneZoResponse response) {
+                    public void onRequestSuccess(PointTransferResponse response) {
                         timber.log.Timber.d(new Gson().toJson(response));
 
                         // The success alert reaches the listener only when one is set. The

@@ -1,4 +1,4 @@
-package app.calnezo;
+package app.pointtransfer;
 
 import api.CardApiClient;
 import base.BaseViewModel;
@@ -14,7 +14,7 @@ import com.pelmelia.app.model.backend.CustPointBean;
 import com.pelmelia.app.model.backend.QueryMemberPointDetailBody;
 import com.pelmelia.app.model.backend.QueryMemberPointTransformDetailBody;
 import com.pelmelia.app.model.backend.QueryMemberPointTransformDetailResponse;
-import com.pelmelia.app.model.local.CalneZoHistoryData;
+import com.pelmelia.app.model.local.PointTransferHistoryData;
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
 import com.ixvovo.mmrmbase.helper.MemberReflectHelper;
@@ -36,12 +36,12 @@ import res.StringRes;
  * Loads the member profile, then the point transfer detail, and publishes the entries grouped
  * under month headers.
  */
-public class CalneZoHistoryViewModel extends BaseViewModel {
+public class PointTransferHistoryViewModel extends BaseViewModel {
 
-    private z_2<List<CalneZoHistoryData>> historyLiveData = new z_2<>();
+    private z_2<List<PointTransferHistoryData>> historyLiveData = new z_2<>();
     private String memberName;
 
-    public CalneZoHistoryViewModel(Application application) {
+    public PointTransferHistoryViewModel(Application application) {
         super(application);
         loadMemberProfile();
     }
@@ -108,7 +108,7 @@ public class CalneZoHistoryViewModel extends BaseViewModel {
         if(pointBeanList.isEmpty()) {
             setViewState(1);
         } else {
-            List<CalneZoHistoryData> infoDataList = new ArrayList<>();
+            List<PointTransferHistoryData> infoDataList = new ArrayList<>();
             // Entries keep the order the server returns. A header is added only where consecutive
             // entries change month, so unsorted input can repeat a month's header.
             StreamHelper.of(pointBeanList)
@@ -119,7 +119,7 @@ public class CalneZoHistoryViewModel extends BaseViewModel {
     }
 
     // Inserts a month header before the first entry of each new month.
-    private void addHistoryEntry(List<CalneZoHistoryData> infoDataList, int index, CalneZoHistoryData historyData) {
+    private void addHistoryEntry(List<PointTransferHistoryData> infoDataList, int index, PointTransferHistoryData historyData) {
         if(infoDataList.isEmpty()) {
             infoDataList.add(createMonthHeader(historyData));
         } else {
@@ -145,17 +145,17 @@ public class CalneZoHistoryViewModel extends BaseViewModel {
         return calendar;
     }
 
-    public CalneZoHistoryData createMonthHeader(CalneZoHistoryData data) {
+    public PointTransferHistoryData createMonthHeader(PointTransferHistoryData data) {
         // The header pattern comes from a string resource and uses the default locale.
         DateFormat sdf = new SimpleDateFormat(getAppContext().getString(StringRes.month_header_format));
-        return new CalneZoHistoryData(sdf.format(parseDate(data.getDate()).getTime()));
+        return new PointTransferHistoryData(sdf.format(parseDate(data.getDate()).getTime()));
     }
 
-    public CalneZoHistoryData toHistoryData(CustPointBean pointBean) {
-        return new CalneZoHistoryData(pointBean, memberName);
+    public PointTransferHistoryData toHistoryData(CustPointBean pointBean) {
+        return new PointTransferHistoryData(pointBean, memberName);
     }
 
-    public LiveData<List<CalneZoHistoryData>> getHistory() {
+    public LiveData<List<PointTransferHistoryData>> getHistory() {
         return historyLiveData;
     }
 

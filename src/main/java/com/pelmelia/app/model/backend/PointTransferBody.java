@@ -6,9 +6,9 @@ import com.pelmelia.app.model.BaseEncryptRelayBody;
  * The Data fields are sent as the body of a POST request. Merchant and body type come from
  * BaseEncryptRelayBody.
  */
-public class CalneZoBody extends BaseEncryptRelayBody<CalneZoBody.Data> {
+public class PointTransferBody extends BaseEncryptRelayBody<PointTransferBody.Data> {
 
-    public CalneZoBody(Data data) {
+    public PointTransferBody(Data data) {
         setBody(data);
     }
 
