@@ -55,7 +55,7 @@ public class PointApi extends MMRMBase_API {
     }
 
     /** Gives points of the signed-in member to the member the body's recipient mobile names. */
-    public void calneZo(PointTransferBody body, ApiCallback callback) {
-        toSubscribe(service.calneZo(encrypt(body)), callback);
+    public void pointTransfer(PointTransferBody body, ApiCallback callback) {
+        toSubscribe(service.pointTransfer(encrypt(body)), callback);
     }
 }

@@ -25,5 +25,5 @@ public interface PointService {
 
     /** The point transfer, relayed encrypted to the point merchant's system. */
     @POST("relay/send_encrypt_payload")
-    l_2<PointTransferResponse> calneZo(@Body GeneralSignBody body);
+    l_2<PointTransferResponse> pointTransfer(@Body GeneralSignBody body);
 }

@@ -28,7 +28,7 @@ public final class LayoutRes {
     public static final int storeDetailInfo = R.layout.store_detail_info;
     public static final int storeDetailContent = R.layout.store_detail_content;
 
-    public static final int calneZo = R.layout.point_transfer;
+    public static final int pointTransfer = R.layout.point_transfer;
     public static final int section_header = R.layout.view_section_header;
     public static final int history_item = R.layout.formview_item_record_view;
 

@@ -92,7 +92,7 @@ public final class StringRes {
     public static final int route_main = R.string.route_home;
     public static final int route_shopping = R.string.route_online_shopping;
 
-    public static final int calneZoTitle = R.string.point_transfer;
+    public static final int pointTransferTitle = R.string.point_transfer;
     public static final int mobileTitle = R.string.calne_zo_mobile_title;
     public static final int mobileHint = R.string.calne_zo_mobile_hint;
     public static final int pointsTitle = R.string.calne_zo_points_title;
@@ -110,9 +110,9 @@ public final class StringRes {
     public static final int amount_positive = R.string.point_positiveamount;
     public static final int amount_negative = R.string.point_negativeamount;
     public static final int key_value_separator = R.string.g_colon;
-    public static final int calneZoDateLabel = R.string.calne_zo_date;
-    public static final int calneZoTransferorLabel = R.string.calne_zo_transferor;
-    public static final int calneZoReceiverLabel = R.string.calne_zo_receiver;
+    public static final int pointTransferDateLabel = R.string.calne_zo_date;
+    public static final int pointTransferTransferorLabel = R.string.calne_zo_transferor;
+    public static final int pointTransferReceiverLabel = R.string.calne_zo_receiver;
 
     /** The order record screen's Line row. */
     public static final int orderRecordTitle = R.string.order_record_line_title;

@@ -109,7 +109,7 @@ public class PointTransferViewModel extends BaseViewModel {
         startLoading("point_transfer");
         // pointAmount and recipientIdentity come from the setters. reset sets them to 0 and the
         // empty string.
-        PointApi.getInstance().calneZo(new PointTransferBody(
+        PointApi.getInstance().pointTransfer(new PointTransferBody(
                 new PointTransferBody.Data(crmCardNo, mobile, pointAmount, recipientIdentity)),
                 new ApiCallback(getAppContext(), new ResponseCallback<PointTransferResponse>() {
                     @Override

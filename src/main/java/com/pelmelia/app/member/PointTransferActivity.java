@@ -64,7 +64,7 @@ public class PointTransferActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return LayoutRes.calneZo;
+        return LayoutRes.pointTransfer;
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PointTransferActivity extends BaseActivity {
 
 
     private void setupNavBar() {
-        setNavTitleText(StringRes.calneZoTitle);
+        setNavTitleText(StringRes.pointTransferTitle);
         addNavRightButton(DrawableRes.historyIcon, this::onHistoryClick);
     }
 

@@ -19,8 +19,8 @@ public class CustomMyPointDetailRecyclerAdapter$PointDetailHeaderViewHolder_View
       CustomMyPointDetailRecyclerAdapter.PointDetailHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.mCalneZo = Utils.findRequiredViewAsType(source, R.id.point_transfer, "field 'mCalneZo'", LinearLayout.class);
-    target.mCalneZoHistory = Utils.findRequiredViewAsType(source, R.id.point_transfer_history, "field 'mCalneZoHistory'", LinearLayout.class);
+    target.mPointTransfer = Utils.findRequiredViewAsType(source, R.id.point_transfer, "field 'mPointTransfer'", LinearLayout.class);
+    target.mPointTransferHistory = Utils.findRequiredViewAsType(source, R.id.point_transfer_history, "field 'mPointTransferHistory'", LinearLayout.class);
   }
 
   @Override
@@ -30,7 +30,7 @@ public class CustomMyPointDetailRecyclerAdapter$PointDetailHeaderViewHolder_View
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mCalneZo = null;
-    target.mCalneZoHistory = null;
+    target.mPointTransfer = null;
+    target.mPointTransferHistory = null;
   }
 }

@@ -64,10 +64,10 @@ public class CustomMyPointDetailRecyclerAdapter extends RecyclerViewBaseAdapter<
     public static class PointDetailHeaderViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.point_transfer)
-        LinearLayout mCalneZo;
+        LinearLayout mPointTransfer;
 
         @BindView(R.id.point_transfer_history)
-        LinearLayout mCalneZoHistory;
+        LinearLayout mPointTransferHistory;
 
         public PointDetailHeaderViewHolder(View view) {
             super(view);
@@ -189,12 +189,12 @@ public class CustomMyPointDetailRecyclerAdapter extends RecyclerViewBaseAdapter<
 
         // Set once, when the header is created. The handlers read headerListener at click time, so
         // a listener assigned later still takes effect.
-        vh.mCalneZo.setOnClickListener(v -> {
-            onCalneZoClick(v);
+        vh.mPointTransfer.setOnClickListener(v -> {
+            onPointTransferClick(v);
         });
 
-        vh.mCalneZoHistory.setOnClickListener(v -> {
-            onCalneZoHistoryClick(v);
+        vh.mPointTransferHistory.setOnClickListener(v -> {
+            onPointTransferHistoryClick(v);
         });
 
         return vh;
@@ -271,13 +271,13 @@ public class CustomMyPointDetailRecyclerAdapter extends RecyclerViewBaseAdapter<
         }
     }
 
-    private void onCalneZoClick(View view) {
+    private void onPointTransferClick(View view) {
         if (this.headerListener != null) {
             this.headerListener.onTransferClick();
         }
     }
 
-    private void onCalneZoHistoryClick(View view) {
+    private void onPointTransferHistoryClick(View view) {
         if (this.headerListener != null) {
             this.headerListener.onTransferHistoryClick();
         }

@@ -66,17 +66,17 @@ public class PointTransferHistoryData {
         List<KeyValueBean> meta = new ArrayList<>();
 
         KeyValueBean dateBean = new KeyValueBean();
-        dateBean.setKey(context.getString(StringRes.calneZoDateLabel));
+        dateBean.setKey(context.getString(StringRes.pointTransferDateLabel));
         dateBean.setValue(getDate());
         meta.add(dateBean);
 
         KeyValueBean transferorBean = new KeyValueBean();
-        transferorBean.setKey(context.getString(StringRes.calneZoTransferorLabel));
+        transferorBean.setKey(context.getString(StringRes.pointTransferTransferorLabel));
         transferorBean.setValue(getTransferorName());
         meta.add(transferorBean);
 
         KeyValueBean receiverBean = new KeyValueBean();
-        receiverBean.setKey(context.getString(StringRes.calneZoReceiverLabel));
+        receiverBean.setKey(context.getString(StringRes.pointTransferReceiverLabel));
         receiverBean.setValue(getReceiverName());
         meta.add(receiverBean);
 
