@@ -39,7 +39,7 @@ public class TapPayTermsActivity extends BaseActivity {
     private FrameLayout contentContainer;
     private WebView webView;
     private TextView okButton;
-    private ViewTreeObserver.OnGlobalLayoutListener vtoglLocal;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     /**
      * Package-private so BriefTermCallback can assign it before calling setupContent; stays null
      * until a matching term arrives.
@@ -75,7 +75,7 @@ public class TapPayTermsActivity extends BaseActivity {
         final int navCloseIcon = AppConfigHolder.getInstance().getDrawableResId("btn_nav_close_std_n");
         addNavLeftButtonImage(navCloseIcon, view -> onCloseClicked(view));
 
-        vtoglLocal = new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 final int contentHeight = contentContainer.getHeight();
@@ -89,7 +89,7 @@ public class TapPayTermsActivity extends BaseActivity {
         final Drawable contentBackground = AppConfigManager.getInstance().getContentBackground();
         contentContainer.setBackground(contentBackground);
         ViewTreeObserver vto = webView.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(vtoglLocal);
+        vto.addOnGlobalLayoutListener(globalLayoutListener);
         setOkEnabled(false);
         okButton.setVisibility(View.VISIBLE);
         if (term != null) {
@@ -142,7 +142,7 @@ public class TapPayTermsActivity extends BaseActivity {
         // allowance covers rounding near the end.
         if (diff <= 10) {
             setOkEnabled(true);
-            webView.getViewTreeObserver().removeOnGlobalLayoutListener(vtoglLocal);
+            webView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         } else {
             setOkEnabled(false);
         }
