@@ -32,7 +32,7 @@ public final class StringRes {
     public static final int pointDetailExpireDateLabel = R.string.point_detail_expire_date;
     public static final int pointDetailNewPointLabel = R.string.point_detail_new_point;
     public static final int input_separator_default = R.string.g_colon;
-    public static final int riding_recording_empty_state = R.string.mypointdetail_empty;
+    public static final int pointDetailEmpty = R.string.mypointdetail_empty;
 
     public static final int PRO_POINT_TRANSFER_HISTORY = R.string.route_calne_zo_history;
     public static final int PRO_POINT_TRANSFER_MAIN_ACTIVITY_PATH = R.string.route_calne_zo;

@@ -181,7 +181,7 @@ public class PointDetailAdapter extends RecyclerViewBaseAdapter {
 
             TextView textView = emptyViewHolder.emptyView.findViewById(IdRes.action_empty_text_view);
             TextStyleHelper.applyStyle(textView);
-            textView.setText(StringRes.riding_recording_empty_state);
+            textView.setText(StringRes.pointDetailEmpty);
             return emptyViewHolder;
         }else {
             return super.onCreateContentItemViewHolder(parent, viewType);
