@@ -223,7 +223,7 @@ public class ItemSpecView extends BaseFormItem {
         return itemIndex;
     }
 
-    public boolean isSelected2() {
+    public boolean isSelected() {
         return selected;
     }
 

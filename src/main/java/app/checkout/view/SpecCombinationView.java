@@ -146,7 +146,7 @@ public class SpecCombinationView extends BaseFormItem {
                 // row type added to the adapter would fail this cast.
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
-                    if (itemSpecView.isSelected2()) {
+                    if (itemSpecView.isSelected()) {
                         ShopCartMerchandiseItemBean merchandiseItemBean = new ShopCartMerchandiseItemBean();
                         merchandiseItemBean.setId(itemSpecView.getId());
                         merchandiseItemBean.setSpec(itemSpecView.getAdjustedSpecs());
@@ -182,7 +182,7 @@ public class SpecCombinationView extends BaseFormItem {
             c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
-                    if (itemSpecView.isSelected2() && !itemSpecView.isSpecSatisfied()) {
+                    if (itemSpecView.isSelected() && !itemSpecView.isSpecSatisfied()) {
                         errorItemTitle.add(itemSpecView.getItemTitle());
                     }
                 }
@@ -202,7 +202,7 @@ public class SpecCombinationView extends BaseFormItem {
             c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
-                    if (itemSpecView.isSelected2()) {
+                    if (itemSpecView.isSelected()) {
                         atomicInteger.getAndIncrement();
                     }
                 }
@@ -282,7 +282,7 @@ public class SpecCombinationView extends BaseFormItem {
             c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
-                    if (itemSpecView.isSelected2()) {
+                    if (itemSpecView.isSelected()) {
                         atomicInteger.getAndIncrement();
                     }
                 }
@@ -292,7 +292,7 @@ public class SpecCombinationView extends BaseFormItem {
                 c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
                     if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                         ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
-                        if (itemSpecView.getId() != currentBean.getId() && itemSpecView.isSelected2()) {
+                        if (itemSpecView.getId() != currentBean.getId() && itemSpecView.isSelected()) {
                             itemSpecView.toggleSelected();
                         }
                     }

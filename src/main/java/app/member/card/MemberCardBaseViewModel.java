@@ -51,7 +51,7 @@ public abstract class MemberCardBaseViewModel extends BaseViewModel
         return barcodeViewType;
     }
 
-    public LiveData getMemberCard2()
+    public LiveData getMemberCard()
     {
         return memberCard;
     }

@@ -423,7 +423,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
      * On success, the temporary token and the entered mobile number are passed to the verify
      * screen.
      */
-    protected void register2()
+    protected void register()
     {
         MemberReflectHelper.getInstance()
                 .register(
@@ -489,7 +489,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
      * to false here. searchReferee runs this twice under the same pending name, and the list
      * counts the two separately.
      */
-    protected void searchTask2(String taskType)
+    protected void searchTask(String taskType)
     {
         MissionHelper.getInstance().searchTask(
                 mContext,
@@ -564,7 +564,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
                 public void onSuccess(boolean isValid) {
                     if (isValid) {
                         if (currentStep == 12) checkRegister();
-                        if (currentStep == 13) register2();
+                        if (currentStep == 13) register();
                     } else
                         Utility.showCommonDialog(mContext, getString(AppConfigHolder.getInstance().getStringId("g_e_formincorrectmobilebarcode")), null);
                 }
@@ -610,7 +610,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
                 break;
             case 13:
                 if (getMemberFormKit().isEinvoiceCarrierItemValueEmpty()){
-                    register2();
+                    register();
                 }else{
                     verifyBarcode();
                 }
@@ -666,8 +666,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
     }
     protected void searchReferee()
     {
-        searchTask2("referee");
-        searchTask2("referee_first_purchase");
+        searchTask("referee");
+        searchTask("referee_first_purchase");
     }
 
     /**

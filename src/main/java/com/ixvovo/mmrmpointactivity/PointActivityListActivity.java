@@ -535,7 +535,7 @@ public class PointActivityListActivity extends BaseActivity {
     }
 
     private void onMyPointClick(View view) {
-        openMyPointPage2();
+        openMyPointPage();
     }
 
     // Ignored while any request is still running
@@ -589,7 +589,7 @@ public class PointActivityListActivity extends BaseActivity {
         myPointButton = findViewById(R.id.my_point_button);
     }
 
-    protected void openMyPointPage2() {
+    protected void openMyPointPage() {
         PointReflectHelper.getInstance().openMyPointPage(mContext);
     }
 

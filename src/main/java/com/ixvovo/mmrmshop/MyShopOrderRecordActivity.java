@@ -351,7 +351,7 @@ public class MyShopOrderRecordActivity
   private void setPaymentToolResolver(List list, List list2, int i, int i2, int i3, View view) {
     // names and ids were filled in the same order, so the picked index i gives the matching
     // display name and method id. The other picker indexes are not used.
-    startPayment2((String) list.get(i), (String) list2.get(i));
+    startPayment((String) list.get(i), (String) list2.get(i));
   }
 
   private void onPaymentSuccess(List list) {
@@ -591,7 +591,7 @@ public class MyShopOrderRecordActivity
     }
   }
 
-  private void startPayment2(String str, String str2) {
+  private void startPayment(String str, String str2) {
     showProgressDialog();
     String paymentNumber = this.orderData.getPaymentNumber();
     BrandInformationBean brandInformationBean = (BrandInformationBean) this.brandInfoMap.get(this.orderData.getBrandId());

@@ -300,13 +300,13 @@ public class TapPayCardListActivity extends BaseActivity {
      * 銀行解綁定確認彈出框
      */
     private void onUnbindConfirmed(CardDataBean cardDataBean, View view) {
-        deleteCard2(cardDataBean.getCard_identifier());
+        deleteCard(cardDataBean.getCard_identifier());
     }
 
     private static void onUnbindCancelled(View view) {
     }
 
-    private void deleteCard2(String card_id) {
+    private void deleteCard(String card_id) {
         // The shared callback dismisses the dialog in onRequestDone. On success the list reloads
         // and shows it again.
         showProgressDialog();

@@ -164,11 +164,11 @@ public class TapPaySettingPasswordActivity extends BaseActivity {
             Utility.showCommonDialog(mContext, msg, null);
             return;
         }
-        initPaymentPassword2();
+        initPaymentPassword();
     }
 
 
-    private void initPaymentPassword2() {
+    private void initPaymentPassword() {
         // The password is read once here so the keyguard check on success gets the same value that
         // was sent.
         final String password = passwordItem.getInputString();

@@ -250,7 +250,7 @@ public class CustomMemberHomeActivity extends BaseActivity {
     private void onImageSelected(Uri uri) {
         // A null uri means nothing was picked, so no crop starts.
         if (uri != null) {
-            startCropImage2(uri);
+            startCropImage(uri);
         }
     }
 
@@ -496,13 +496,13 @@ public class CustomMemberHomeActivity extends BaseActivity {
                 case 200:
                     if (data != null) {
                         // A gallery result without data is ignored.
-                        startCropImage2(data.getData());
+                        startCropImage(data.getData());
                     }
                     break;
                 case 100:
                     // The camera result is read from the file path PhotoHelper holds, not from the
                     // intent.
-                    startCropImage2(Uri.fromFile(
+                    startCropImage(Uri.fromFile(
                             new File(PhotoHelper.getInstance().getCurrentPhotoPath())
                     ));
                     break;
@@ -587,7 +587,7 @@ public class CustomMemberHomeActivity extends BaseActivity {
         }
     }
 
-    private void startCropImage2(Uri uri) {
+    private void startCropImage(Uri uri) {
         CropImageHelper.getInstance().startCropImage(CustomMemberHomeActivity.this, uri);
     }
 
