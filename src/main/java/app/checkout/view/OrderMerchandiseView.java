@@ -32,8 +32,8 @@ import java.util.List;
 import form.BaseFormItem;
 
 /**
- * One order pack row with a title, amount, time, spec lines and an action button. Call setPack
- * before bind, and optionally setAmount and setTime, because bind reads those fields.
+ * One order pack row with a title, amount, selling total, spec lines and an action button. Call
+ * setPack before bind, and optionally setAmount and setSellingTotal, because bind reads those fields.
  */
 public class OrderMerchandiseView
     extends BaseFormItem {
@@ -50,7 +50,7 @@ public class OrderMerchandiseView
 
     private TextView amountText;
 
-    private TextView timeText;
+    private TextView sellingTotalText;
 
     private TextView actionButton;
 
@@ -58,7 +58,7 @@ public class OrderMerchandiseView
 
     private int amount;
 
-    private String orderTime;
+    private String sellingTotal;
 
     public OrderMerchandiseView(Context context) {
         super(context);
@@ -102,7 +102,7 @@ public class OrderMerchandiseView
                 .intValue());
         amountText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
                 .intValue());
-        timeText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
+        sellingTotalText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
                 .intValue());
         // A click on the button is forwarded to the listener set through setListener.
         actionButton.setOnClickListener(view -> {
@@ -201,7 +201,7 @@ public class OrderMerchandiseView
         titleText = getView().findViewById(ViewIds.pack_title);
         specContainer = getView().findViewById(ViewIds.spec_container);
         amountText = getView().findViewById(ViewIds.emphasize_text);
-        timeText = getView().findViewById(ViewIds.time_text);
+        sellingTotalText = getView().findViewById(ViewIds.time_text);
         actionButton = getView().findViewById(ViewIds.action_button);
     }
 
@@ -217,8 +217,8 @@ public class OrderMerchandiseView
 
     /**
      * pack must be set first, or this throws NullPointerException. amount is 0 unless setAmount
-     * has run, and a null orderTime leaves the time text empty. Each call appends the spec rows
-     * again, because specContainer is never cleared here.
+     * has run, and a null sellingTotal leaves the selling total text empty. Each call appends the spec
+     * rows again, because specContainer is never cleared here.
      */
     public OrderMerchandiseView bind() {
         titleText.setText(pack.getMerchandise()
@@ -226,13 +226,13 @@ public class OrderMerchandiseView
         amountText.setText(context.getString(AppConfigHolder.getInstance()
                         .getStringResId("shoporderrecord_amount2"),
                 String.valueOf(amount)));
-        timeText.setText(orderTime);
+        sellingTotalText.setText(sellingTotal);
         bindSpecs();
         return this;
     }
 
-    public TextView getTimeText() {
-        return timeText;
+    public TextView getSellingTotalText() {
+        return sellingTotalText;
     }
 
     protected void notifyPackClick() {
@@ -254,8 +254,8 @@ public class OrderMerchandiseView
         return this;
     }
 
-    public OrderMerchandiseView setTime(String orderTime) {
-        this.orderTime = orderTime;
+    public OrderMerchandiseView setSellingTotal(String sellingTotal) {
+        this.sellingTotal = sellingTotal;
         return this;
     }
 

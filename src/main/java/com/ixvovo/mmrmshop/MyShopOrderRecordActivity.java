@@ -322,7 +322,7 @@ public class MyShopOrderRecordActivity
     OrderMerchandiseView merchandiseView = new OrderMerchandiseView(this).setPackBackground(AppConfigManager.getInstance().getItemBackground())
         .setButtonBackgroundColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("shop_order_record_shopinfo_button_background")))
         .setButtonTextColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("shop_order_record_shopinfo_button_text")));
-    merchandiseView.setAmount(shopOrderMerchandisePackBean.getAmount()).setTime(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(this.mContext, shopOrderMerchandisePackBean))
+    merchandiseView.setAmount(shopOrderMerchandisePackBean.getAmount()).setSellingTotal(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(this.mContext, shopOrderMerchandisePackBean))
         .setPack(shopOrderMerchandisePackBean).setButtonText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_priceinfo"))).setListener(bean -> showPriceInfo(bean)).bind();
     this.formAdapter.addItem(merchandiseView);
     FormSpaceBuilder separator = new FormSpaceBuilder(this.mContext).setBackgroundColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("shop_order_record_shopinfo_background_color"))).setSeparateLineColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_list_separate_line"))).setShowSeparateLine(true).setMargin(i, 0, i, 0);

@@ -193,7 +193,7 @@ public class MyShopOrderReturnInfoActivity extends BaseActivity {
         OrderMerchandiseView orderMerchandiseView = new OrderMerchandiseView(mContext);
         orderMerchandiseView
                 .setAmount(shopOrderMerchandisePackBean.getAmount())
-                .setTime(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(mContext, shopOrderMerchandisePackBean))
+                .setSellingTotal(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(mContext, shopOrderMerchandisePackBean))
                 .setPack(shopOrderMerchandisePackBean)
                 .setButtonText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_priceinfo")))
                 .setListener(this::showPriceInfo)

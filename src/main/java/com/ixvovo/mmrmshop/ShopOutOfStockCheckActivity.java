@@ -233,14 +233,14 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
     private void addMerchandiseItem(int horizontalPadding, List<ShopOrderMerchandisePackBean> items, int position, ShopOrderMerchandisePackBean item) {
         OrderMerchandiseView merchandiseView = new OrderMerchandiseView(this);
         merchandiseView.setAmount(item.getAmount())
-            .setTime(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(mContext, item))
+            .setSellingTotal(ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotal(mContext, item))
             .setPack(item)
             .setButtonText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_b_priceinfo")))
             .setListener(this::showPriceInfo)
             .bind();
         
         // Hidden after bind() so that bind cannot make it visible again.
-        merchandiseView.getTimeText().setVisibility(View.GONE);
+        merchandiseView.getSellingTotalText().setVisibility(View.GONE);
         adapter.addItem(merchandiseView);
         
         FormSpaceBuilder spaceBuilder = new FormSpaceBuilder(mContext)
