@@ -38,7 +38,7 @@ public class ShopItemView
 
     private TextView subText;
 
-    private TextView priceText;
+    private TextView estimatedTimeText;
 
     private TextView captionText;
 
@@ -46,11 +46,11 @@ public class ShopItemView
 
     private TextView badgeText;
 
-    private TextView oldPriceText;
+    private TextView orderStatusText;
 
-    private TextView sellerText;
+    private TextView paymentStatusText;
 
-    private TextView countText;
+    private TextView deliveryStatusText;
 
     private ConstraintLayout container;
 
@@ -95,7 +95,7 @@ public class ShopItemView
                                   .intValue());
         subText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
                                  .intValue());
-        priceText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_main_text")
+        estimatedTimeText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_main_text")
                                    .intValue());
         captionText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
                                      .intValue());
@@ -107,11 +107,11 @@ public class ShopItemView
                                   .intValue());
         badgeText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_emphasize_text")
                                    .intValue());
-        oldPriceText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
+        orderStatusText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
                                       .intValue());
-        sellerText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
+        paymentStatusText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
                                     .intValue());
-        countText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
+        deliveryStatusText.setTextColor(AppConfigHolder.getInstance().getColor("common_list_second_text")
                                    .intValue());
         separatorTop.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_list_separate_line"));
         separatorBottom.setBackgroundColor(AppConfigHolder.getInstance().getColor("common_list_separate_line"));
@@ -130,16 +130,16 @@ public class ShopItemView
         ratingBar.setEnabled(false);
     }
 
-    public TextView getCountText() {
-        return countText;
+    public TextView getDeliveryStatusText() {
+        return deliveryStatusText;
     }
 
-    public TextView getOldPriceText() {
-        return oldPriceText;
+    public TextView getOrderStatusText() {
+        return orderStatusText;
     }
 
-    public TextView getSellerText() {
-        return sellerText;
+    public TextView getPaymentStatusText() {
+        return paymentStatusText;
     }
 
     /**
@@ -159,15 +159,15 @@ public class ShopItemView
         titleText = getView().findViewById(ViewIds.item_title);
         nameText = getView().findViewById(ViewIds.name_text);
         subText = getView().findViewById(ViewIds.sub_text);
-        priceText = getView().findViewById(ViewIds.price_text);
+        estimatedTimeText = getView().findViewById(ViewIds.price_text);
         tagText = getView().findViewById(ViewIds.tag_text);
         infoText = getView().findViewById(ViewIds.info_text);
         captionText = getView().findViewById(ViewIds.caption_text);
         detailText = getView().findViewById(ViewIds.detail_text);
         badgeText = getView().findViewById(ViewIds.emphasize_text);
-        oldPriceText = getView().findViewById(ViewIds.old_price_text);
-        sellerText = getView().findViewById(ViewIds.seller_text);
-        countText = getView().findViewById(ViewIds.count_text);
+        orderStatusText = getView().findViewById(ViewIds.old_price_text);
+        paymentStatusText = getView().findViewById(ViewIds.seller_text);
+        deliveryStatusText = getView().findViewById(ViewIds.count_text);
         container = getView().findViewById(ViewIds.item_container);
         card = getView().findViewById(ViewIds.item_card);
         statusText = getView().findViewById(ViewIds.status_text);
@@ -192,13 +192,14 @@ public class ShopItemView
     }
 
     /**
-     * Uses GONE rather than INVISIBLE, so a hidden count gives up its space in the layout.
+     * Uses GONE rather than INVISIBLE, so a hidden delivery status gives up its space in the
+     * layout.
      */
-    public ShopItemView setCountVisible(boolean visible) {
+    public ShopItemView setDeliveryStatusVisible(boolean visible) {
         if (visible) {
-            countText.setVisibility(View.VISIBLE);
+            deliveryStatusText.setVisibility(View.VISIBLE);
         } else {
-            countText.setVisibility(View.GONE);
+            deliveryStatusText.setVisibility(View.GONE);
         }
         return this;
     }
@@ -228,8 +229,8 @@ public class ShopItemView
         return this;
     }
 
-    public ShopItemView setPriceText(String text) {
-        priceText.setText(text);
+    public ShopItemView setEstimatedTimeText(String text) {
+        estimatedTimeText.setText(text);
         return this;
     }
 

@@ -450,16 +450,16 @@ public class MyShopOrderRecordActivity
       } catch (ParseException e3) {
         e3.printStackTrace();
       }
-      ShopItemView summaryView = new ShopItemView(this.mContext).setPriceText(estimatedText).setStatusText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_createtime"), simpleDateFormat.format(instance.getTime()))).setTitle(brandInformationBean.getTitle()).setTitleColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_brand_small_text"))).setImageUrl(brandInformationBean.getFeature_image_small().getUrl()).setNameText(string).setTagText(str).setInfoText(storeInfo.getTitle()).setBadgeText(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getIntAmount()))).setExtraText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_ordernumber"), this.orderData.getOrderNo()));
+      ShopItemView summaryView = new ShopItemView(this.mContext).setEstimatedTimeText(estimatedText).setStatusText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_createtime"), simpleDateFormat.format(instance.getTime()))).setTitle(brandInformationBean.getTitle()).setTitleColor(ContextCompat.getColor(this.mContext, AppConfigHolder.getInstance().getColorId("common_brand_small_text"))).setImageUrl(brandInformationBean.getFeature_image_small().getUrl()).setNameText(string).setTagText(str).setInfoText(storeInfo.getTitle()).setBadgeText(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getIntAmount()))).setExtraText(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_ordernumber"), this.orderData.getOrderNo()));
       // The rank is shown only when it is above zero.
       if (this.orderData.getRatingData().getRank() > 0) {
         summaryView.setRatingValue(this.orderData.getRatingData().getRank()).setRatingContainerVisible(true);
       } else {
         summaryView.setRatingContainerVisible(false);
       }
-      this.orderData.setOrderStatusNameColor(this, summaryView.getOldPriceText());
-      this.orderData.setPaymentStatusNameColor(this, summaryView.getSellerText());
-      this.orderData.setDeliveryStatusNameColor(this, summaryView.getCountText());
+      this.orderData.setOrderStatusNameColor(this, summaryView.getOrderStatusText());
+      this.orderData.setPaymentStatusNameColor(this, summaryView.getPaymentStatusText());
+      this.orderData.setDeliveryStatusNameColor(this, summaryView.getDeliveryStatusText());
       // Delivery address and logistic state are filled only for non-takeaway orders.
       if (TextUtils.equals(this.orderData.getSettingType(), "takeaway")) {
         summaryView.setSubText(getString(AppConfigHolder.getInstance().getStringId("g_shoporder_estimatedtime")));
@@ -469,7 +469,7 @@ public class MyShopOrderRecordActivity
         summaryView.setDetailText(this.orderData.getDeliveryAddress());
         summaryView.setCaptionVisible(true);
         if (TextUtils.equals(this.orderData.getLogisticStatus(), "pending")) {
-          summaryView.setCountVisible(true);
+          summaryView.setDeliveryStatusVisible(true);
         }
       }
       this.formAdapter.addItem(summaryView);

@@ -241,7 +241,7 @@ public class ShopOrderRatingActivity extends BaseActivity {
                 Timber.d(e);
             }
             orderInfoItem
-                    .setPriceText(estimatedText)
+                    .setEstimatedTimeText(estimatedText)
                     .setTitle(orderHistoryData.getBrandName())
                     .setTitleColor(AppConfigHolder.getInstance().getColors().getTitleColor())
                     .setImageUrl(orderHistoryData.getBrandImageUrl())
@@ -251,9 +251,9 @@ public class ShopOrderRatingActivity extends BaseActivity {
                     .setBadgeText(getString(ShopStringProvider.getInstance().getAmountFormat(), Utility.getThousandFormat(orderHistoryData.getIntAmount())))
                     .setRatingContainerVisible(false);
             // These take views from orderInfoItem, so they run after the item's texts are set.
-            orderHistoryData.setOrderStatusNameColor(this, orderInfoItem.getOldPriceText());
-            orderHistoryData.setPaymentStatusNameColor(this, orderInfoItem.getSellerText());
-            orderHistoryData.setDeliveryStatusNameColor(this, orderInfoItem.getCountText());
+            orderHistoryData.setOrderStatusNameColor(this, orderInfoItem.getOrderStatusText());
+            orderHistoryData.setPaymentStatusNameColor(this, orderInfoItem.getPaymentStatusText());
+            orderHistoryData.setDeliveryStatusNameColor(this, orderInfoItem.getDeliveryStatusText());
 
             if (TextUtils.equals(orderHistoryData.getSettingType(), "takeaway")) {
                 orderInfoItem.setSubText(getString(ShopStringProvider.getInstance().getTakeawayTimeLabel()));
@@ -262,10 +262,10 @@ public class ShopOrderRatingActivity extends BaseActivity {
                 orderInfoItem.setCaptionText(getString(ShopStringProvider.getInstance().getDeliveryAddressLabel()));
                 orderInfoItem.setDetailText(orderHistoryData.getDeliveryAddress());
                 orderInfoItem.setCaptionVisible(true);
-                // The count view is shown only for pending deliveries. Otherwise its visibility is
-                // left as it is.
+                // The delivery status view is shown only for pending deliveries. Otherwise its
+                // visibility is left as it is.
                 if (TextUtils.equals(orderHistoryData.getLogisticStatus(), "pending")) {
-                    orderInfoItem.setCountVisible(true);
+                    orderInfoItem.setDeliveryStatusVisible(true);
                 }
             }
         }
