@@ -41,8 +41,8 @@ public class PointTransferHistoryAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object data, int position) {
-        bindView(holder, (PointTransferHistoryData) data, position);
+    public void onBindData(RecyclerView.ViewHolder holder, Object data, int viewType) {
+        bindView(holder, (PointTransferHistoryData) data, viewType);
     }
 
     @Override
@@ -83,12 +83,12 @@ public class PointTransferHistoryAdapter extends RecyclerViewBaseAdapter {
         return holder;
     }
 
-    public void bindView(RecyclerView.ViewHolder item, PointTransferHistoryData ptData, int position) {
-        if (position == 10) {
+    public void bindView(RecyclerView.ViewHolder item, PointTransferHistoryData ptData, int viewType) {
+        if (viewType == 10) {
             ((SectionHeaderViewHolder) item).mSectionHeader.setText(ptData.getHeaderTitle());
         }
 
-        if (position == 12) {
+        if (viewType == 12) {
             ItemViewHolder viewHolder = (ItemViewHolder) item;
             String title = "";
             // Zero counts as positive and uses the amount_positive text.

@@ -33,8 +33,8 @@ public class MaintainAddressAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object data, int position) {
-        bindAddress(holder, (ShopMaintainAddressListData) data, position);
+    public void onBindData(RecyclerView.ViewHolder holder, Object data, int viewType) {
+        bindAddress(holder, (ShopMaintainAddressListData) data, viewType);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MaintainAddressAdapter extends RecyclerViewBaseAdapter {
      * Only the text and click listeners change per item; no visibility state needs resetting on
      * reuse.
      */
-    public void bindAddress(RecyclerView.ViewHolder holder, final ShopMaintainAddressListData item, int position) {
+    public void bindAddress(RecyclerView.ViewHolder holder, final ShopMaintainAddressListData item, int viewType) {
         final MaintainAddressViewHolder vH = (MaintainAddressViewHolder) holder;
 
         vH.titleText.setText(item.getTitle());

@@ -91,8 +91,8 @@ public class MerchandiseListAdapter extends RecyclerViewBaseAdapter {
      * Every content item must be a MerchandiseListData, or this cast throws ClassCastException.
      */
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object object, int position) {
-        bindMerchandise(holder, (MerchandiseListData) object, position);
+    public void onBindData(RecyclerView.ViewHolder holder, Object object, int viewType) {
+        bindMerchandise(holder, (MerchandiseListData) object, viewType);
     }
 
     /**

@@ -54,8 +54,8 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object data, int position) {
-        bindOrderHistory(holder, (MyShopOrderHistoryData) data, position);
+    public void onBindData(RecyclerView.ViewHolder holder, Object data, int viewType) {
+        bindOrderHistory(holder, (MyShopOrderHistoryData) data, viewType);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter {
      * Holders are recycled, so each view shown in one branch is set back in the other. Without
      * this a row keeps the visibility left by the previous order.
      */
-    public void bindOrderHistory(RecyclerView.ViewHolder holder, final MyShopOrderHistoryData item, int position) {
+    public void bindOrderHistory(RecyclerView.ViewHolder holder, final MyShopOrderHistoryData item, int viewType) {
         final OrderHistoryViewHolder historyViewHolder = (OrderHistoryViewHolder) holder;
         // A recycled holder may still run the previous order's timer; stop and drop it.
         if (historyViewHolder.countdownTimer != null) {

@@ -40,8 +40,8 @@ public class PromotionalActivityListAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object object, int position) {
-        bindItem(holder, (ShopPromotionalActivityListData) object, position);
+    public void onBindData(RecyclerView.ViewHolder holder, Object object, int viewType) {
+        bindItem(holder, (ShopPromotionalActivityListData) object, viewType);
     }
 
     @Override
@@ -86,15 +86,15 @@ public class PromotionalActivityListAdapter extends RecyclerViewBaseAdapter {
      * The third argument is matched against 2 (header) and 1 (item), and any other value binds
      * nothing. The holder must match, or the cast throws.
      */
-    public void bindItem(RecyclerView.ViewHolder holder, ShopPromotionalActivityListData data, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, ShopPromotionalActivityListData data, int viewType) {
         // section header
-        if (position == 2) {
+        if (viewType == 2) {
             SectionHeaderViewHolder headerViewHolder = ((SectionHeaderViewHolder) holder);
             headerViewHolder.mSectionHeader.setText(data.getTitle());
         }
 
         // activity item
-        if (position == 1) {
+        if (viewType == 1) {
             PromotionalActivityViewHolder itemViewHolder = ((PromotionalActivityViewHolder) holder);
             ImageHelper.loadImage(mContext, itemViewHolder.image, data.getImageUrl());
             itemViewHolder.card.setOnClickListener(view -> {

@@ -43,11 +43,11 @@ public class PromotionalBannerAdapter extends RecyclerViewBaseAdapter {
      * Every content item must be a ShopPromotionalActivityBannerData, or this cast throws.
      */
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object object, int position) {
-        bindBanner(holder, (ShopPromotionalActivityBannerData) object, position);
+    public void onBindData(RecyclerView.ViewHolder holder, Object object, int viewType) {
+        bindBanner(holder, (ShopPromotionalActivityBannerData) object, viewType);
     }
 
-    public void bindBanner(RecyclerView.ViewHolder holder, ShopPromotionalActivityBannerData data, int position) {
+    public void bindBanner(RecyclerView.ViewHolder holder, ShopPromotionalActivityBannerData data, int viewType) {
         // Only banner holders are bound. Any other holder passed in is left unchanged.
         if (holder instanceof BannerViewHolder) {
             BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;

@@ -34,8 +34,8 @@ public class ShopMerchandiseAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object data, int position) {
-        bindMerchandise(holder, (ShopMerchandiseBean) data, position);
+    public void onBindData(RecyclerView.ViewHolder holder, Object data, int viewType) {
+        bindMerchandise(holder, (ShopMerchandiseBean) data, viewType);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ShopMerchandiseAdapter extends RecyclerViewBaseAdapter {
         return vi;
     }
 
-    public void bindMerchandise(RecyclerView.ViewHolder holder, final ShopMerchandiseBean item, int position) {
+    public void bindMerchandise(RecyclerView.ViewHolder holder, final ShopMerchandiseBean item, int viewType) {
         final ShopMerchandiseViewHolder vH = (ShopMerchandiseViewHolder) holder;
 
         ImageHelper.loadImage(mContext, vH.image, item.getFeature_image().getUrl());

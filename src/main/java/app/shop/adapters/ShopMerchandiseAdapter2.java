@@ -43,8 +43,8 @@ public class ShopMerchandiseAdapter2 extends RecyclerViewBaseAdapter {
      * Every item must be a ShopMerchandiseBean, or this cast throws.
      */
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object object, int position) {
-        bindItem(holder, (ShopMerchandiseBean) object, position);
+    public void onBindData(RecyclerView.ViewHolder holder, Object object, int viewType) {
+        bindItem(holder, (ShopMerchandiseBean) object, viewType);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ShopMerchandiseAdapter2 extends RecyclerViewBaseAdapter {
         return merchandiseViewHolder;
     }
 
-    public void bindItem(RecyclerView.ViewHolder holder, ShopMerchandiseBean data, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, ShopMerchandiseBean data, int viewType) {
         ShopMerchandiseViewHolder merchandiseViewHolder = (ShopMerchandiseViewHolder) holder;
         // The placeholder is set first, so a recycled row does not show the previous item's
         // picture while the new one loads.

@@ -52,7 +52,7 @@ public class CardListAdapter extends RecyclerViewBaseAdapter {
         return selectedCard;
     }
 
-    public void bindCardView(RecyclerView.ViewHolder holder, CardDataBean data, int position) {
+    public void bindCardView(RecyclerView.ViewHolder holder, CardDataBean data, int viewType) {
         CardViewHolder cardViewHolder = (CardViewHolder) holder;
         //init view
         cardViewHolder.cardContainer
@@ -103,9 +103,9 @@ public class CardListAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, Object object, int position) {
+    public void onBindData(RecyclerView.ViewHolder holder, Object object, int viewType) {
         CardDataBean data = (CardDataBean) object;
-        bindCardView(holder, data, position);
+        bindCardView(holder, data, viewType);
     }
 
     @Override

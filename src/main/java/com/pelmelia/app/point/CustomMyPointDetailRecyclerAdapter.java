@@ -216,13 +216,13 @@ public class CustomMyPointDetailRecyclerAdapter extends RecyclerViewBaseAdapter<
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder viewHolder, MyPointDetailData data, int position) {
+    public void onBindData(RecyclerView.ViewHolder viewHolder, MyPointDetailData data, int viewType) {
 
-        if (position == 10) {
+        if (viewType == 10) {
             ((SectionHeaderViewHolder) viewHolder).mSectionHeader.setText(data.getTitle());
         }
 
-        if (position == 12) {
+        if (viewType == 12) {
             PointDetailViewHolder vh = (PointDetailViewHolder) viewHolder;
             vh.mTitle.setText(data.getTitle());
 

@@ -233,9 +233,9 @@ public class PointDetailAdapter extends RecyclerViewBaseAdapter {
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder viewHolder, Object item, int position) {
+    public void onBindData(RecyclerView.ViewHolder viewHolder, Object item, int viewType) {
         MyPointDetailData data = (MyPointDetailData) item;
-        bindItem(viewHolder, data, position);
+        bindItem(viewHolder, data, viewType);
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -44,7 +44,7 @@ public class CustomStoreListRecyclerAdapter extends RecyclerViewBaseAdapter<Stor
     }
 
     @Override
-    public void onBindData(RecyclerView.ViewHolder holder, StoreListData data, final int position) {
+    public void onBindData(RecyclerView.ViewHolder holder, StoreListData data, final int viewType) {
         ListViewHolder viewHolder = (ListViewHolder) holder;
         // Visibility is set in both branches because holders are recycled; one branch alone would
         // carry an earlier row's state over.
