@@ -46,7 +46,8 @@ import shop.ShopAppConfig;
 
 import r6.l_2;
 
-import t6.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shop client. Besides the base subscribe path, it adds subscribeWithCheck, which lets a wider set
@@ -318,10 +319,10 @@ public class ShopApi extends Base_API {
      */
     protected void subscribeWithCheck(l_2 call, ApiCallback callback, boolean isDealWithException) {
         call
-                .subscribeOn(A6.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(result -> checkResponse(isDealWithException, (BaseResponse) result))
-                .unsubscribeOn(A6.a_2.b())
-                .observeOn(a_2.a())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 
@@ -332,7 +333,7 @@ public class ShopApi extends Base_API {
     @Override
     protected void toSubscribe(l_2 call, ApiCallback callback, boolean isDealWithException) {
         call
-                .subscribeOn(A6.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(result -> {
                     // Every response type sent through here must extend BaseResponse, or this cast
                     // throws ClassCastException.
@@ -359,8 +360,8 @@ public class ShopApi extends Base_API {
                     }
                     return baseResponse;
                 })
-                .unsubscribeOn(A6.a_2.b())
-                .observeOn(a_2.a())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 

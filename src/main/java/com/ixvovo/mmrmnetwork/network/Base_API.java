@@ -23,6 +23,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import r6.l_2;
 import reactive.ApiObservable;
 import retrofit2.Call;
@@ -109,10 +111,10 @@ public abstract class Base_API {
      */
     protected void toSubscribe(l_2 call, ApiCallback callback, boolean isDealWithException) {
         call
-                .subscribeOn(A6.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(result -> checkResult((BaseResponse) result, isDealWithException))
-                .unsubscribeOn(A6.a_2.b())
-                .observeOn(t6.a_2.a())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 
