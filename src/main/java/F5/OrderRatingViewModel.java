@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import stream.StreamHelper;
 
@@ -53,9 +53,9 @@ public class OrderRatingViewModel extends BaseViewModel
     private boolean commentEnabled;
 
     private MyShopOrderHistoryData orderHistory;
-    private z_2<MyShopOrderHistoryData> orderHistoryData = new z_2<>();
-    private z_2 ratingData = new z_2();
-    private z_2 commentData = new z_2();
+    private MutableLiveData<MyShopOrderHistoryData> orderHistoryData = new MutableLiveData<>();
+    private MutableLiveData ratingData = new MutableLiveData();
+    private MutableLiveData commentData = new MutableLiveData();
 
     private int rating;
     private String comment;
@@ -304,9 +304,9 @@ public class OrderRatingViewModel extends BaseViewModel
         // Guarded because the detail load may have failed and left orderHistory unset.
         if (orderHistory != null)
         {
-            orderHistoryData.n(orderHistory);
-            ratingData.n(orderHistory.getRatingData());
-            commentData.n(orderHistory.getCommentData());
+            orderHistoryData.setValue(orderHistory);
+            ratingData.setValue(orderHistory.getRatingData());
+            commentData.setValue(orderHistory.getCommentData());
         }
     }
 

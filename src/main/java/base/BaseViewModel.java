@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixvovo.mmrmbase.model.local.LoginCheckWithMMRMLoginRetryData;
 import com.ixvovo.mmrmbase.model.local.RequestErrorMessage;
@@ -25,10 +25,10 @@ public abstract class BaseViewModel extends AndroidViewModel {
     public static final int VIEW_STATE_EMPTY = 1;
 
     private final List<String> tasks = new ArrayList<>();
-    private final z_2<Boolean> loading = new z_2<>();
-    private final z_2<RequestErrorMessage> error = new z_2<>();
-    private final z_2<Integer> viewState = new z_2<>();
-    private final z_2<LoginCheckWithMMRMLoginRetryData> loginCheck = new z_2<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<RequestErrorMessage> error = new MutableLiveData<>();
+    private final MutableLiveData<Integer> viewState = new MutableLiveData<>();
+    private final MutableLiveData<LoginCheckWithMMRMLoginRetryData> loginCheck = new MutableLiveData<>();
 
     public BaseViewModel(Application application) {
         super(application);
@@ -46,7 +46,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
         synchronized (tasks) {
             tasks.add(taskName);
         }
-        loading.l(true);
+        loading.postValue(true);
     }
 
     /** Ends one task of that name; a name that is not under way is ignored. */
@@ -56,7 +56,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
             allFinished = tasks.remove(taskName) && tasks.isEmpty();
         }
         if (allFinished) {
-            loading.l(false);
+            loading.postValue(false);
             onAllTasksFinished();
         }
     }
@@ -74,7 +74,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
     }
 
     public void postError(RequestErrorMessage errorMessage) {
-        error.l(errorMessage);
+        error.postValue(errorMessage);
     }
 
     public void showError(RequestErrorMessage errorMessage) {
@@ -82,12 +82,12 @@ public abstract class BaseViewModel extends AndroidViewModel {
     }
 
     public void setViewState(int state) {
-        viewState.l(state);
+        viewState.postValue(state);
     }
 
     /** Asks the screen to check that the member is signed in; the data's listener hears how. */
     public void checkLogin(LoginCheckWithMMRMLoginRetryData data) {
-        loginCheck.l(data);
+        loginCheck.postValue(data);
     }
 
     public LiveData<Boolean> getLoadingState() {

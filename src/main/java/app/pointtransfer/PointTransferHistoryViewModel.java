@@ -6,7 +6,7 @@ import base.BaseViewModel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import stream.StreamHelper;
 
@@ -38,7 +38,7 @@ import res.StringRes;
  */
 public class PointTransferHistoryViewModel extends BaseViewModel {
 
-    private z_2<List<PointTransferHistoryData>> historyLiveData = new z_2<>();
+    private MutableLiveData<List<PointTransferHistoryData>> historyLiveData = new MutableLiveData<>();
     private String memberName;
 
     public PointTransferHistoryViewModel(Application application) {
@@ -114,7 +114,7 @@ public class PointTransferHistoryViewModel extends BaseViewModel {
             StreamHelper.of(pointBeanList)
                     .map(pointBean -> toHistoryData(pointBean))
                     .forEachIndexed((index, historyData) -> addHistoryEntry(infoDataList, index, historyData));
-            historyLiveData.n(infoDataList);
+            historyLiveData.setValue(infoDataList);
         }
     }
 

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.pelmelia.app.model.backend.PointTransferBody;
@@ -45,8 +45,8 @@ public class PointTransferViewModel extends BaseViewModel {
     private String recipientIdentity;
     private int pointAmount;
 
-    private z_2<Integer> pointBalanceLiveData = new z_2<>();
-    private z_2<String> copywritingLiveData = new z_2<>();
+    private MutableLiveData<Integer> pointBalanceLiveData = new MutableLiveData<>();
+    private MutableLiveData<String> copywritingLiveData = new MutableLiveData<>();
 
     public PointTransferViewModel(Application application) {
         super(application);
@@ -89,7 +89,7 @@ public class PointTransferViewModel extends BaseViewModel {
         CopywritingCacheHelper.getInstance().getCopywriting(getAppContext(), "gift_point_content", new ConfigSingleValueCallback() {
             @Override
             public void onDataLoad(String value) {
-                copywritingLiveData.l(value);
+                copywritingLiveData.postValue(value);
                 finishLoading("copywriting");
             }
 
@@ -165,7 +165,7 @@ public class PointTransferViewModel extends BaseViewModel {
                     @Override
                     public void onRequestSuccess(QueryMemberInfoResponse response) {
                             // The balance is kept as the number the server returns.
-                            pointBalanceLiveData.l(response.getPayload().getLevelInfo().getPOINT());
+                            pointBalanceLiveData.postValue(response.getPayload().getLevelInfo().getPOINT());
                     }
 
                     @Override

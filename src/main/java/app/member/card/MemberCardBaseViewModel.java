@@ -3,7 +3,7 @@ package app.member.card;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixvovo.mmrmmember.model.local.MemberCardData;
 
@@ -15,30 +15,30 @@ import base.BaseViewModel;
  */
 public abstract class MemberCardBaseViewModel extends BaseViewModel
 {
-    private z_2<Boolean> loading;
-    private z_2<Integer> barcodeViewType;
-    private z_2<MemberCardData> memberCard;
+    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<Integer> barcodeViewType;
+    private MutableLiveData<MemberCardData> memberCard;
 
     public MemberCardBaseViewModel(Application application)
     {
         super(application);
-        loading = new z_2<>();
-        barcodeViewType = new z_2<>();
-        memberCard = new z_2<>();
+        loading = new MutableLiveData<>();
+        barcodeViewType = new MutableLiveData<>();
+        memberCard = new MutableLiveData<>();
         // Loading starts false so a subclass's first load() is not skipped.
-        loading.l(false);
+        loading.postValue(false);
     }
 
     public abstract void load();
 
     protected void postBarcodeViewType(int code)
     {
-        this.barcodeViewType.l(code);
+        this.barcodeViewType.postValue(code);
     }
 
     protected void postMemberCard(MemberCardData memberCardData)
     {
-        this.memberCard.l(memberCardData);
+        this.memberCard.postValue(memberCardData);
     }
 
     public LiveData getLoading()
