@@ -225,9 +225,9 @@ public class ShopSpecItem extends BaseFormItem {
     private void addOptionItem(int spaceHeight, int i, ShopSpecOptionBean shopSpecOptionBean) {
         if (i != 0) {
             FormSpaceBuilder space = new FormSpaceBuilder(context)
-                    .setBackgroundColor(androidx.core.content.a_2.c(context,
+                    .setBackgroundColor(androidx.core.content.ContextCompat.getColor(context,
                             AppConfigHolder.getInstance().getColorResId("common_list_background")))
-                    .setLineColor(androidx.core.content.a_2.c(context,
+                    .setLineColor(androidx.core.content.ContextCompat.getColor(context,
                             AppConfigHolder.getInstance().getColorResId("common_list_separate_line")))
                     .setLineVisible(true)
                     .setLineMargin(spaceHeight, 0, 0, 0);

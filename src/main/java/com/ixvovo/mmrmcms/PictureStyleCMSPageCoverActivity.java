@@ -179,7 +179,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
         toolbar.setPreviousPageButtonImage(AppConfigHolder.getInstance().getDrawableId("btn_cms_picstyle_prev_n"));
         toolbar.setNextPageButtonImage(AppConfigHolder.getInstance().getDrawableId("btn_cms_picstyle_next_n"));
         toolbar.setCenterTextTextSize(DimenRes.centerTextSize);
-        toolbar.setCenterTextTextColor(androidx.core.content.a_2.c(mContext, AppConfigHolder.getInstance().getColorId("individual_cms_edm_content_btn_text")));
+        toolbar.setCenterTextTextColor(androidx.core.content.ContextCompat.getColor(mContext, AppConfigHolder.getInstance().getColorId("individual_cms_edm_content_btn_text")));
         toolbar.setPageControlListener(new CMSPageToolbar.PageControlListener() {
             @Override
             public void onLinkClick(LinkBlockBean linkBlock) {

@@ -180,8 +180,8 @@ public class StoreMapFragment3 extends BaseMapFragment {
         // The location is always stored, but the my-location layer is enabled only if the map is
         // already ready and either permission check returns 0. onMapReady does not enable it
         // later.
-        if (this.mapReady && (androidx.core.content.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.a_2
-                .a(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0))
+        if (this.mapReady && (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat
+                .checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0))
             this.googleMap.setMyLocationEnabled(true);
     }
 
