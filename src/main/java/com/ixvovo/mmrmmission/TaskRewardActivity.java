@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import p.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import util.BrightnessHelper;
 
@@ -60,11 +60,11 @@ public class TaskRewardActivity extends BaseActivity {
     private RewardAdapter adapter;
     private String title;
     Map taskInfoCache = new HashMap<>();
-    private h_2 pointInfoMap = new h_2();
-    private h_2 storeCountMap = new h_2();
-    private h_2 allBrandsMap = new h_2();
-    private h_2 couponInfoMap = new h_2();
-    private h_2 brandInfoMap = new h_2();
+    private SparseArrayCompat<Object> pointInfoMap = new SparseArrayCompat<>();
+    private SparseArrayCompat<Object> storeCountMap = new SparseArrayCompat<>();
+    private SparseArrayCompat<Object> allBrandsMap = new SparseArrayCompat<>();
+    private SparseArrayCompat<Object> couponInfoMap = new SparseArrayCompat<>();
+    private SparseArrayCompat<Object> brandInfoMap = new SparseArrayCompat<>();
     private List rewardTypes = new ArrayList<>();
     /**
      * This works as a counter of requests still in flight. Task requests add their reward type,
@@ -124,7 +124,7 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private void storeBrandInfo(Map.Entry entry) {
-        brandInfoMap.k((Integer) entry.getKey(), (BrandInformationBean) entry.getValue());
+        brandInfoMap.put((Integer) entry.getKey(), (BrandInformationBean) entry.getValue());
     }
 
     private void onBrandInfoLoaded(Map brandMap) {
@@ -147,8 +147,8 @@ public class TaskRewardActivity extends BaseActivity {
 
     private void onStoreLoaded(int couponId, SearchCouponAvailableStoreResponse.Results results) {
         // Both values are read later by toCouponItem, keyed by coupon id.
-        storeCountMap.k(couponId, results.getStore_ids().size());
-        allBrandsMap.k(couponId, results.isAll_brands_avaliable());
+        storeCountMap.put(couponId, results.getStore_ids().size());
+        allBrandsMap.put(couponId, results.isAll_brands_avaliable());
         pendingRequests.remove(getStoreProvider().getClass().getName());
         checkLoadingComplete();
     }
@@ -175,7 +175,7 @@ public class TaskRewardActivity extends BaseActivity {
 
     private void cacheCouponInfo(Map.Entry entry) {
         // The cache is keyed by the bean's own coupon_id, not by the key of the map.
-        couponInfoMap.k(((CouponInformationBean) entry.getValue()).getCoupon_id(), (CouponInformationBean) entry.getValue());
+        couponInfoMap.put(((CouponInformationBean) entry.getValue()).getCoupon_id(), (CouponInformationBean) entry.getValue());
     }
 
     private static boolean hasBrandIds(CouponInformationBean couponInformationBean) {
@@ -229,11 +229,11 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private void cachePointInfo(Map.Entry entry) {
-        pointInfoMap.k((Integer) entry.getKey(), (PointInformationResponseBean) entry.getValue());
+        pointInfoMap.put((Integer) entry.getKey(), (PointInformationResponseBean) entry.getValue());
     }
 
     private CouponInformationBean findCoupon(MissionObtainCouponBean bean) {
-        return (CouponInformationBean) couponInfoMap.f(bean.getCoupon_id());
+        return (CouponInformationBean) couponInfoMap.get(bean.getCoupon_id());
     }
 
     private static boolean isNonNull(CouponInformationBean couponInfo) {
@@ -258,13 +258,13 @@ public class TaskRewardActivity extends BaseActivity {
         } else {
             // A missing flag, because the lookup has not answered or has failed, is treated as not
             // available at all brands.
-            final Boolean allBrandsAvailable = (Boolean) allBrandsMap.f(couponInfo.getCoupon_id());
+            final Boolean allBrandsAvailable = (Boolean) allBrandsMap.get(couponInfo.getCoupon_id());
             if (allBrandsAvailable != null && allBrandsAvailable) {
                 couponItem.setDescription(getString(AppConfigHolder.getInstance().getStringId("missiontaskreward_couponusagedescriptionallbrands"),
                         couponInfo.getTotal()));
             } else {
                 //store count falls back to 0 while info is still loading.
-                Integer storeCount = (Integer) storeCountMap.f(couponInfo.getCoupon_id());
+                Integer storeCount = (Integer) storeCountMap.get(couponInfo.getCoupon_id());
                 if (storeCount == null) {
                     storeCount = 0;
                 }
@@ -273,7 +273,7 @@ public class TaskRewardActivity extends BaseActivity {
             }
 
             if (!couponInfo.getBrand_ids().isEmpty()) {
-                BrandInformationBean brandInfo = (BrandInformationBean) brandInfoMap.f((Integer) couponInfo.getBrand_ids().get(0));
+                BrandInformationBean brandInfo = (BrandInformationBean) brandInfoMap.get((Integer) couponInfo.getBrand_ids().get(0));
                 if (brandInfo != null) {
                     couponItem.setBrandName(brandInfo.getTitle());
                     couponItem.setBrandImageUrl(brandInfo.getFeature_image_small().getUrl());
@@ -284,7 +284,7 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private boolean hasPointInfo(MissionObtainPointBean pointBean) {
-        return pointInfoMap.f(pointBean.getPoint_id()) != null;
+        return pointInfoMap.get(pointBean.getPoint_id()) != null;
     }
 
     /**
@@ -292,7 +292,7 @@ public class TaskRewardActivity extends BaseActivity {
      * called from there.
      */
     private TaskRewardListData toPointItem(SimpleDateFormat dateFormat, MissionObtainPointBean pointBean) {
-        PointInformationResponseBean pointInfo = (PointInformationResponseBean) pointInfoMap.f(pointBean.getPoint_id());
+        PointInformationResponseBean pointInfo = (PointInformationResponseBean) pointInfoMap.get(pointBean.getPoint_id());
         TaskRewardListData pointItem = new TaskRewardListData(3);
         if (pointInfo != null) {
             pointItem.setTitle(getString(AppConfigHolder.getInstance().getStringId("missiontaskreward_pointamount"),

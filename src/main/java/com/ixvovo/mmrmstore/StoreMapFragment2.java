@@ -26,7 +26,7 @@ import com.ixvovo.mmrmbase.model.local.StoreListData;
 
 import java.util.List;
 
-import p.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import config.AppConfigHolder;
 
@@ -46,7 +46,7 @@ public class StoreMapFragment2 extends SupportMapFragment {
     private int storesGeneration;
     private Location location;
     Integer selectedStoreId;
-    private final h_2 markers = new h_2();
+    private final SparseArrayCompat<Object> markers = new SparseArrayCompat<>();
     MapEventListener listener;
 
     private final GoogleMap.OnMarkerClickListener mapReadyCallback = marker -> selectMarker(marker);
@@ -58,7 +58,7 @@ public class StoreMapFragment2 extends SupportMapFragment {
         MarkerOptions options = createUnselectedMarkerOptions(store, icon);
         Marker marker = map.addMarker(options);
         marker.setTag(store);
-        markers.k(store.getStoreId(), marker);
+        markers.put(store.getStoreId(), marker);
     }
     private void loadMapPin(StoreListData store, boolean focused) {
         // A latitude or longitude of exactly 0 is treated as "no location", so such a store gets
@@ -118,7 +118,7 @@ public class StoreMapFragment2 extends SupportMapFragment {
 
     private boolean selectMarker(Marker currentMarker) {
         // preMarker is null when nothing is selected yet or the id has no marker.
-        final Marker preMarker = (Marker) markers.f(selectedStoreId);
+        final Marker preMarker = (Marker) markers.get(selectedStoreId);
         StoreListData lastSelectStore = preMarker != null ? (StoreListData) preMarker.getTag() : null;
         StoreListData newSelectStore = (StoreListData) currentMarker.getTag();
 
@@ -175,7 +175,7 @@ public class StoreMapFragment2 extends SupportMapFragment {
         if (!mapReady) return;
 
         map.clear();
-        markers.b();
+        markers.clear();
         storesGeneration++;
         this.selectedStoreId = selectedStoreId;
 
@@ -207,7 +207,7 @@ public class StoreMapFragment2 extends SupportMapFragment {
         MarkerOptions options = createSelectedMarkerOptions(store, bitmap);
         Marker marker = map.addMarker(options);
         marker.setTag(store);
-        markers.k(store.getStoreId(), marker);
+        markers.put(store.getStoreId(), marker);
     }
     /**
      * 地圖準備完成
