@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseViewModel;
-import base.ViewModelProviderWrapper;
 import butterknife.ButterKnife;
 import config.AppConfigHolder;
 import timber.log.Timber;
@@ -435,8 +435,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** The provider of this screen's view models, which live as long as the screen. */
-    public ViewModelProviderWrapper getViewModelProvider() {
-        return new ViewModelProviderWrapper(this);
+    public ViewModelProvider getViewModelProvider() {
+        return new ViewModelProvider(this);
     }
 
     /**

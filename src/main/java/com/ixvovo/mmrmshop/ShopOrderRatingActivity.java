@@ -106,7 +106,7 @@ public class ShopOrderRatingActivity extends BaseActivity {
      * Observers are attached before loadFromIntent reads the launching intent.
      */
     private void bindViewModel() {
-        viewModel = getViewModelProvider().a(OrderRatingViewModel.class);
+        viewModel = getViewModelProvider().get(OrderRatingViewModel.class);
         observeDefaultLiveData(viewModel);
         viewModel.getOrderHistoryLiveData().observe(this, this::bindOrderInfo);
         viewModel.getRatingLiveData().observe(this, this::updateRatingVisibility);

@@ -179,7 +179,7 @@ public class PointTransferActivity extends BaseActivity {
     }
 
     private void observeViewModel() {
-        viewModel = (PointTransferViewModel) getViewModelProvider().a(PointTransferViewModel.class);
+        viewModel = getViewModelProvider().get(PointTransferViewModel.class);
         observeDefaultLiveData(viewModel);
         viewModel.getPointBalance().observe(this, (point) -> {
             // showTotalPoints expects an Integer balance.

@@ -51,7 +51,7 @@ public class PointTransferHistoryActivity extends BaseActivity{
     }
 
     private void observeViewModel() {
-        viewModel = (PointTransferHistoryViewModel) getViewModelProvider().a(PointTransferHistoryViewModel.class);
+        viewModel = getViewModelProvider().get(PointTransferHistoryViewModel.class);
         observeDefaultLiveData(viewModel);
         viewModel.getHistory().observe(this, (historyList) -> {
             addHistoryItems((List) historyList);
