@@ -7,7 +7,7 @@ import com.pelmelia.app.model.backend.QueryMemberPointDetailResponse;
 import com.pelmelia.app.model.backend.QueryMemberPointResponse;
 import com.pelmelia.app.model.backend.QueryMemberPointTransformDetailResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -19,17 +19,17 @@ import retrofit2.http.POST;
 public interface CardService {
 
     @POST("relay/send_payload")
-    l_2<QueryMemberInfoResponse> queryMemberInfo(@Body GeneralSignBody body);
+    Observable<QueryMemberInfoResponse> queryMemberInfo(@Body GeneralSignBody body);
 
     @POST("relay/send_payload")
-    l_2<QueryMemberPointResponse> queryMemberPoint(@Body GeneralSignBody body);
+    Observable<QueryMemberPointResponse> queryMemberPoint(@Body GeneralSignBody body);
 
     @POST("relay/send_payload")
-    l_2<QueryMemberPointDetailResponse> queryMemberPointDetail(@Body GeneralSignBody body);
+    Observable<QueryMemberPointDetailResponse> queryMemberPointDetail(@Body GeneralSignBody body);
 
     @POST("relay/send_payload")
-    l_2<QueryMemberPointTransformDetailResponse> queryMemberPointTransformDetail(@Body GeneralSignBody body);
+    Observable<QueryMemberPointTransformDetailResponse> queryMemberPointTransformDetail(@Body GeneralSignBody body);
 
     @POST("relay/send_payload")
-    l_2<CheckThirdPartyCRMDataResponse> checkThirdPartyCrmData(@Body GeneralSignBody body);
+    Observable<CheckThirdPartyCRMDataResponse> checkThirdPartyCrmData(@Body GeneralSignBody body);
 }

@@ -3,7 +3,7 @@ package api;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmtransactionapi.model.backend.TransactionHistoryResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -12,5 +12,5 @@ import retrofit2.http.POST;
 public interface TransactionService {
 
     @POST("transaction/transaction_history")
-    l_2<TransactionHistoryResponse> getTransactionHistory(@Body GeneralSignBody body);
+    Observable<TransactionHistoryResponse> getTransactionHistory(@Body GeneralSignBody body);
 }

@@ -5,7 +5,7 @@ import com.ixvovo.mmrmmycouponapi.model.backend.MyCouponListResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmnetwork.model.mycoupon.CouponInformationResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -16,11 +16,11 @@ import retrofit2.http.POST;
 public interface MyCouponService {
 
     @POST("my_coupon/my_coupon_list")
-    l_2<MyCouponListResponse> getMyCouponList(@Body GeneralSignBody body);
+    Observable<MyCouponListResponse> getMyCouponList(@Body GeneralSignBody body);
 
     @POST("my_coupon/my_coupon_detail")
-    l_2<MyCouponDetailResponse> getMyCouponDetail(@Body GeneralSignBody body);
+    Observable<MyCouponDetailResponse> getMyCouponDetail(@Body GeneralSignBody body);
 
     @POST("coupon/coupon_information")
-    l_2<CouponInformationResponse> getCouponInformation(@Body GeneralSignBody body);
+    Observable<CouponInformationResponse> getCouponInformation(@Body GeneralSignBody body);
 }

@@ -3,7 +3,7 @@ package geocodeapi;
 import com.ixvovo.mmrmfunctionapi.model.geocode.GeocodeResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface GeocodeService {
 
     @POST("function/geocode")
-    l_2<GeocodeResponse> geocode(@Body GeneralSignBody body);
+    Observable<GeocodeResponse> geocode(@Body GeneralSignBody body);
 }

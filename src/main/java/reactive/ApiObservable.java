@@ -1,15 +1,22 @@
 package reactive;
 
 import io.reactivex.Observable;
-
-import r6.l_2;
+import io.reactivex.Observer;
 
 /**
- * r6.l_2 under the name some service interfaces return.
+ * The return type of some service interfaces: an RxJava Observable that hands on to the
+ * Observable the RxJava2 call adapter made for the call.
  */
-public class ApiObservable<T> extends l_2<T> {
+public class ApiObservable<T> extends Observable<T> {
+
+    private final Observable<T> source;
 
     public ApiObservable(Observable<T> source) {
-        super(source);
+        this.source = source;
+    }
+
+    @Override
+    protected void subscribeActual(Observer<? super T> observer) {
+        source.subscribe(observer);
     }
 }

@@ -4,7 +4,7 @@ import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmtermapi.model.BriefTermResponse;
 import com.ixvovo.mmrmtermapi.model.MyReadTermResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -12,8 +12,8 @@ import retrofit2.http.POST;
 public interface TermService {
 
     @POST("term/brief_term")
-    l_2<BriefTermResponse> getBriefTerms(@Body GeneralSignBody body);
+    Observable<BriefTermResponse> getBriefTerms(@Body GeneralSignBody body);
 
     @POST("term/my_read_term")
-    l_2<MyReadTermResponse> getMyReadTerms(@Body GeneralSignBody body);
+    Observable<MyReadTermResponse> getMyReadTerms(@Body GeneralSignBody body);
 }

@@ -10,7 +10,7 @@ import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -21,49 +21,49 @@ import retrofit2.http.POST;
  */
 public interface MemberService {
   @POST("member/get_custom_addresses")
-  l_2<GetMyCustomAddressResponse> getCustomAddresses(@Body GeneralSignBody body);
+  Observable<GetMyCustomAddressResponse> getCustomAddresses(@Body GeneralSignBody body);
 
   @POST("member/add_custom_address")
-  l_2<EmptyResultResponse> addCustomAddress(@Body GeneralSignBody body);
+  Observable<EmptyResultResponse> addCustomAddress(@Body GeneralSignBody body);
 
   /**
    * Only this route carries a version segment. Editing it changes which backend route is called.
    */
   @POST("member/v1.2/forget_password")
-  l_2<ForgetPasswordSMSResponse> forgetPasswordSms(@Body GeneralSignBody body);
+  Observable<ForgetPasswordSMSResponse> forgetPasswordSms(@Body GeneralSignBody body);
 
   @POST("member/member_summary")
-  l_2<MemberSummaryResponse> getMemberSummary(@Body GeneralSignBody body);
+  Observable<MemberSummaryResponse> getMemberSummary(@Body GeneralSignBody body);
 
   @POST("member/get_member_profile")
-  l_2<GetMemberProfileResponse> getMemberProfile(@Body GeneralSignBody body);
+  Observable<GetMemberProfileResponse> getMemberProfile(@Body GeneralSignBody body);
 
   @POST("member/delete_custom_address")
-  l_2<EmptyResultResponse> deleteCustomAddress(@Body GeneralSignBody body);
+  Observable<EmptyResultResponse> deleteCustomAddress(@Body GeneralSignBody body);
 
   @POST("member/edit_custom_address")
-  l_2<EmptyResultResponse> editCustomAddress(@Body GeneralSignBody body);
+  Observable<EmptyResultResponse> editCustomAddress(@Body GeneralSignBody body);
 
   @POST("member/register_check")
-  l_2<EmptyResultResponse> registerCheck(@Body GeneralSignBody body);
+  Observable<EmptyResultResponse> registerCheck(@Body GeneralSignBody body);
 
   @POST("member/register")
-  l_2<RegisterWithThirdPartyCrmDataResponse> register(@Body GeneralSignBody body);
+  Observable<RegisterWithThirdPartyCrmDataResponse> register(@Body GeneralSignBody body);
 
   @POST("member/register_verify")
-  l_2<RegisterVerifyResponse> registerVerify(@Body GeneralSignBody body);
+  Observable<RegisterVerifyResponse> registerVerify(@Body GeneralSignBody body);
   @POST("member/check_payment_password")
-  l_2<PaymentPasswordStatusResponse> checkPaymentPassword(@Body GeneralSignBody body);
+  Observable<PaymentPasswordStatusResponse> checkPaymentPassword(@Body GeneralSignBody body);
 
   @POST("member/init_payment_password")
-  l_2<EmptyResultResponse> initPaymentPassword(@Body GeneralSignBody body);
+  Observable<EmptyResultResponse> initPaymentPassword(@Body GeneralSignBody body);
 
   @POST("member/verify_payment_password")
-  l_2<EmptyResultResponse> verifyPaymentPassword(@Body GeneralSignBody body);
+  Observable<EmptyResultResponse> verifyPaymentPassword(@Body GeneralSignBody body);
 
   @POST("member/update_payment_password")
-  l_2<EmptyResultResponse> updatePaymentPassword(@Body GeneralSignBody body);
+  Observable<EmptyResultResponse> updatePaymentPassword(@Body GeneralSignBody body);
 
   @POST("member/reset_payment_password")
-  l_2<EmptyResultResponse> resetPaymentPassword(@Body GeneralSignBody body);
+  Observable<EmptyResultResponse> resetPaymentPassword(@Body GeneralSignBody body);
 }

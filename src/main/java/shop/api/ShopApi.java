@@ -44,7 +44,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 
 import shop.ShopAppConfig;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -317,7 +317,7 @@ public class ShopApi extends Base_API {
      * before the switch to the observeOn scheduler, and the callback is only handed responses that
      * passed.
      */
-    protected void subscribeWithCheck(l_2 call, ApiCallback callback, boolean isDealWithException) {
+    protected void subscribeWithCheck(Observable call, ApiCallback callback, boolean isDealWithException) {
         call
                 .subscribeOn(Schedulers.io())
                 .map(result -> checkResponse(isDealWithException, (BaseResponse) result))
@@ -331,7 +331,7 @@ public class ShopApi extends Base_API {
      * every other code fails here.
      */
     @Override
-    protected void toSubscribe(l_2 call, ApiCallback callback, boolean isDealWithException) {
+    protected void toSubscribe(Observable call, ApiCallback callback, boolean isDealWithException) {
         call
                 .subscribeOn(Schedulers.io())
                 .map(result -> {

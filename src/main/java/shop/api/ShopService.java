@@ -33,7 +33,7 @@ import com.ixvovo.mmrmshopapi.model.shop.GetShopMerchandiseInformationResponse;
 import com.ixvovo.mmrmshopapi.model.shop.GetShopPointRedemptionRulesResponse;
 import com.ixvovo.mmrmshopapi.model.shop.GetShopStoreSettingResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -45,132 +45,132 @@ import retrofit2.http.POST;
  */
 public interface ShopService {
     @POST("shop/service_check")
-    l_2<ServiceCheckResponse> serviceCheck(@Body GeneralSignBody body);
+    Observable<ServiceCheckResponse> serviceCheck(@Body GeneralSignBody body);
 
     @POST("shop/my_order_detail")
-    l_2<GetShopOrderDetailResponse> getMyOrderDetail(@Body GeneralSignBody body);
+    Observable<GetShopOrderDetailResponse> getMyOrderDetail(@Body GeneralSignBody body);
 
     @POST("shop/edit_cart")
-    l_2<ShopEditCartResponse> editCart(@Body GeneralSignBody body);
+    Observable<ShopEditCartResponse> editCart(@Body GeneralSignBody body);
 
     @POST("shop/store_setting")
-    l_2<GetShopStoreSettingResponse> getStoreSetting(@Body GeneralSignBody body);
+    Observable<GetShopStoreSettingResponse> getStoreSetting(@Body GeneralSignBody body);
 
     @POST("shop/add_to_cart")
-    l_2<ShopAddToCartResponse> addToCart(@Body GeneralSignBody body);
+    Observable<ShopAddToCartResponse> addToCart(@Body GeneralSignBody body);
 
     /**
      * EmptyResultResponse: the caller learns only the result code and message.
      */
     @POST("shop/update_order_extra_columns")
-    l_2<EmptyResultResponse> updateOrderExtraColumns(@Body GeneralSignBody body);
+    Observable<EmptyResultResponse> updateOrderExtraColumns(@Body GeneralSignBody body);
 
     /**
      * Sent through subscribeWithCheck, so besides "C01" the extra accepted codes also come back as
      * results rather than errors.
      */
     @POST("shop/order_exception_decision")
-    l_2<EmptyResultResponse> orderExceptionDecision(@Body GeneralSignBody body);
+    Observable<EmptyResultResponse> orderExceptionDecision(@Body GeneralSignBody body);
 
     /**
      * EmptyResultResponse: success or failure is read from the result code alone.
      */
     @POST("shop/cancel_order")
-    l_2<EmptyResultResponse> cancelOrder(@Body GeneralSignBody body);
+    Observable<EmptyResultResponse> cancelOrder(@Body GeneralSignBody body);
 
     /**
      * Sent through subscribeWithCheck, so a ShopCreateOrderResponse may arrive carrying one of the
      * extra accepted codes instead of "C01". Check getRc() before using its data.
      */
     @POST("shop/create_order")
-    l_2<ShopCreateOrderResponse> createOrder(@Body GeneralSignBody body);
+    Observable<ShopCreateOrderResponse> createOrder(@Body GeneralSignBody body);
 
     @POST("shop/update_cart_entry_applied_coupon")
-    l_2<UpdateCartEntryAppliedCouponResponse> updateCartEntryAppliedCoupon(@Body GeneralSignBody body);
+    Observable<UpdateCartEntryAppliedCouponResponse> updateCartEntryAppliedCoupon(@Body GeneralSignBody body);
 
     /**
      * 取得可使用的優惠活動列表
      */
     @POST("shop/search_promotional_activities")
-    l_2<SearchPromotionalActivitiesResponse> searchPromotionalActivities(@Body GeneralSignBody body);
+    Observable<SearchPromotionalActivitiesResponse> searchPromotionalActivities(@Body GeneralSignBody body);
 
     /**
      * Sent through subscribeWithCheck with token handling on. A result here is not proof of "C01".
      */
     @POST("shop/calculating_point_redemption")
-    l_2<GetShopCalculatingPointRedemptionResponse> getCalculatingPointRedemption(@Body GeneralSignBody body);
+    Observable<GetShopCalculatingPointRedemptionResponse> getCalculatingPointRedemption(@Body GeneralSignBody body);
 
     @POST("shop/apply_applicable_order_credit_card_promotional_activity")
-    l_2<ShopApplyApplicableOrderCreditCardPromotionalActivityResponse> applyApplicableOrderCreditCardPromotion(@Body GeneralSignBody body);
+    Observable<ShopApplyApplicableOrderCreditCardPromotionalActivityResponse> applyApplicableOrderCreditCardPromotion(@Body GeneralSignBody body);
 
     @POST("shop/search_merchandise")
-    l_2<SearchMerchandiseResponse> searchMerchandise(@Body GeneralSignBody body);
+    Observable<SearchMerchandiseResponse> searchMerchandise(@Body GeneralSignBody body);
 
     /**
      * Sent through subscribeWithCheck. The returned cart can carry an accepted code other than
      * "C01".
      */
     @POST("shop/get_cart")
-    l_2<ShopGetCartResponse> getCart(@Body GeneralSignBody body);
+    Observable<ShopGetCartResponse> getCart(@Body GeneralSignBody body);
 
     @POST("shop/preapply_cart_applicable_order_promotional_activity_coupon")
-    l_2<PreApplyCartApplicableOrderPromotionalActivityCouponResponse> preApplyCartApplicableOrderCoupon(@Body GeneralSignBody body);
+    Observable<PreApplyCartApplicableOrderPromotionalActivityCouponResponse> preApplyCartApplicableOrderCoupon(@Body GeneralSignBody body);
 
     @POST("shop/promotional_activity_information")
-    l_2<PromotionalActivityInformationResponse> getPromotionalActivityInformation(@Body GeneralSignBody body);
+    Observable<PromotionalActivityInformationResponse> getPromotionalActivityInformation(@Body GeneralSignBody body);
 
     @POST("shop/init_cart")
-    l_2<ShopInitCartResponse> initCart(@Body GeneralSignBody body);
+    Observable<ShopInitCartResponse> initCart(@Body GeneralSignBody body);
 
     @POST("shop/menu")
-    l_2<GetShopMenuResponse> getMenu(@Body GeneralSignBody body);
+    Observable<GetShopMenuResponse> getMenu(@Body GeneralSignBody body);
 
     @POST("shop/get_packaging_fee_rules")
-    l_2<GetPackagingFeeRuleResponse> getPackagingFeeRules(@Body GeneralSignBody body);
+    Observable<GetPackagingFeeRuleResponse> getPackagingFeeRules(@Body GeneralSignBody body);
 
     @POST("shop/my_order_list")
-    l_2<GetShopOrderListResponse> getMyOrderList(@Body GeneralSignBody body);
+    Observable<GetShopOrderListResponse> getMyOrderList(@Body GeneralSignBody body);
 
     /**
      * Sent through subscribeWithCheck, so non-"C01" accepted codes reach the caller.
      */
     @POST("shop/get_point_redemption_rules")
-    l_2<GetShopPointRedemptionRulesResponse> getPointRedemptionRules(@Body GeneralSignBody body);
+    Observable<GetShopPointRedemptionRulesResponse> getPointRedemptionRules(@Body GeneralSignBody body);
 
     @POST("shop/update_cart_entry_applied_privilege")
-    l_2<UpdateCartEntryAppliedPrivilegeResponse> updateCartEntryAppliedPrivilege(@Body GeneralSignBody body);
+    Observable<UpdateCartEntryAppliedPrivilegeResponse> updateCartEntryAppliedPrivilege(@Body GeneralSignBody body);
 
     @POST("shop/additional_merchandise_list")
-    l_2<GetShopAdditionalMerchandiseListResponse> getAdditionalMerchandiseList(@Body GeneralSignBody body);
+    Observable<GetShopAdditionalMerchandiseListResponse> getAdditionalMerchandiseList(@Body GeneralSignBody body);
 
     @POST("shop/search_cart_applicable_order_promotional_activity_coupon")
-    l_2<SearchCartApplicableOrderPromotionalActivityCouponResponse> searchCartApplicableOrderPromotionalCoupon(@Body GeneralSignBody body);
+    Observable<SearchCartApplicableOrderPromotionalActivityCouponResponse> searchCartApplicableOrderPromotionalCoupon(@Body GeneralSignBody body);
 
     @POST("shop/search_cart_applicable_privilege")
-    l_2<SearchCartApplicablePrivilegeResponse> searchCartApplicablePrivilege(@Body GeneralSignBody body);
+    Observable<SearchCartApplicablePrivilegeResponse> searchCartApplicablePrivilege(@Body GeneralSignBody body);
 
     @POST("shop/merchandise_information")
-    l_2<GetShopMerchandiseInformationResponse> getMerchandiseInformation(@Body GeneralSignBody body);
+    Observable<GetShopMerchandiseInformationResponse> getMerchandiseInformation(@Body GeneralSignBody body);
 
     @POST("shop/delete_from_cart")
-    l_2<ShopDeleteFromCartResponse> deleteFromCart(@Body GeneralSignBody body);
+    Observable<ShopDeleteFromCartResponse> deleteFromCart(@Body GeneralSignBody body);
 
     @POST("shop/preapply_cart_available_order_promotional_activity")
-    l_2<PreApplyCartAvailableOrderPromotionalActivityResponse> preApplyCartAvailableOrderPromotion(@Body GeneralSignBody body);
+    Observable<PreApplyCartAvailableOrderPromotionalActivityResponse> preApplyCartAvailableOrderPromotion(@Body GeneralSignBody body);
 
     /**
      * Sent through subscribeWithCheck. The extra accepted codes come back as results, so the
      * response may describe a partly applied request.
      */
     @POST("shop/add_to_cart_from_historical_order")
-    l_2<ShopAddToCartFromHistoricalOrderResponse> addToCartFromHistoricalOrder(@Body GeneralSignBody body);
+    Observable<ShopAddToCartFromHistoricalOrderResponse> addToCartFromHistoricalOrder(@Body GeneralSignBody body);
 
     @POST("shop/search_promotional_activity_applicable_merchandise")
-    l_2<SearchPromotionalActivityApplicableMerchandiseResponse> searchPromotionalActivityApplicableMerchandise(@Body GeneralSignBody body);
+    Observable<SearchPromotionalActivityApplicableMerchandiseResponse> searchPromotionalActivityApplicableMerchandise(@Body GeneralSignBody body);
 
     @POST("shop/search_related_merchandise")
-    l_2<SearchRelatedMerchandiseResponse> searchRelatedMerchandise(@Body GeneralSignBody body);
+    Observable<SearchRelatedMerchandiseResponse> searchRelatedMerchandise(@Body GeneralSignBody body);
 
     @POST("shop/search_cart_entry_applicable_coupon")
-    l_2<SearchCartEntryApplicableCouponResponse> searchCartEntryApplicableCoupon(@Body GeneralSignBody body);
+    Observable<SearchCartEntryApplicableCouponResponse> searchCartEntryApplicableCoupon(@Body GeneralSignBody body);
 }

@@ -4,7 +4,7 @@ import com.ixvovo.mmrmbrand.model.backend.BrandInformationResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmnetwork.model.brand.SearchBrandResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,11 +15,11 @@ import retrofit2.http.POST;
 public interface BrandService {
 
     @POST("brand/brand_information")
-    l_2<BrandInformationResponse> getBrandInformation(@Body GeneralSignBody body);
+    Observable<BrandInformationResponse> getBrandInformation(@Body GeneralSignBody body);
 
     @POST("brand/search_brand")
-    l_2<BrandInformationResponse> searchBrand(@Body GeneralSignBody body);
+    Observable<BrandInformationResponse> searchBrand(@Body GeneralSignBody body);
 
     @POST("brand/search_brand")
-    l_2<SearchBrandResponse> searchBrandIds(@Body GeneralSignBody body);
+    Observable<SearchBrandResponse> searchBrandIds(@Body GeneralSignBody body);
 }

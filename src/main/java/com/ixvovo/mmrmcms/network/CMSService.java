@@ -5,7 +5,7 @@ import com.ixvovo.mmrmcms.model.backend.CMSBookPageResponse;
 import com.ixvovo.mmrmcms.model.backend.CMSBookResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,11 +16,11 @@ import retrofit2.http.POST;
 public interface CMSService {
 
     @POST("cms/search_list_item")
-    l_2<CMSSearchListItemResponse> searchCMSListItem(@Body GeneralSignBody body);
+    Observable<CMSSearchListItemResponse> searchCMSListItem(@Body GeneralSignBody body);
 
     @POST("cms/book")
-    l_2<CMSBookResponse> cmsBook(@Body GeneralSignBody body);
+    Observable<CMSBookResponse> cmsBook(@Body GeneralSignBody body);
 
     @POST("cms/book_page")
-    l_2<CMSBookPageResponse> cmsBookPage(@Body GeneralSignBody body);
+    Observable<CMSBookPageResponse> cmsBookPage(@Body GeneralSignBody body);
 }

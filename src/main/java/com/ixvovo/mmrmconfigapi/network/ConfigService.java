@@ -3,7 +3,7 @@ package com.ixvovo.mmrmconfigapi.network;
 import com.ixvovo.mmrmconfigapi.model.backend.BriefConfigResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface ConfigService {
 
     @POST("config/brief_config")
-    l_2<BriefConfigResponse> getBriefConfig(@Body GeneralSignBody body);
+    Observable<BriefConfigResponse> getBriefConfig(@Body GeneralSignBody body);
 }

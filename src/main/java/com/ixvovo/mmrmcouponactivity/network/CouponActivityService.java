@@ -6,7 +6,7 @@ import com.ixvovo.mmrmcouponactivity.model.backend.RedeemCouponActivityResponse;
 import com.ixvovo.mmrmcouponactivity.model.backend.SearchCouponActivityResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
-import r6.l_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -17,14 +17,14 @@ import retrofit2.http.POST;
 public interface CouponActivityService {
 
     @POST("coupon_activity/brief_coupon_activity_type")
-    l_2<BriefCouponActivityTypeResponse> briefCouponActivityType(@Body GeneralSignBody body);
+    Observable<BriefCouponActivityTypeResponse> briefCouponActivityType(@Body GeneralSignBody body);
 
     @POST("coupon_activity/search_coupon_activity")
-    l_2<SearchCouponActivityResponse> searchCouponActivity(@Body GeneralSignBody body);
+    Observable<SearchCouponActivityResponse> searchCouponActivity(@Body GeneralSignBody body);
 
     @POST("coupon_activity/coupon_activity_information")
-    l_2<CouponActivityInformationResponse> couponActivityInformation(@Body GeneralSignBody body);
+    Observable<CouponActivityInformationResponse> couponActivityInformation(@Body GeneralSignBody body);
 
     @POST("coupon_activity/redeem_coupon_activity")
-    l_2<RedeemCouponActivityResponse> redeemCouponActivity(@Body GeneralSignBody body);
+    Observable<RedeemCouponActivityResponse> redeemCouponActivity(@Body GeneralSignBody body);
 }

@@ -5,7 +5,7 @@ import com.ixvovo.mmrmmember.model.backend.data.GetMemberCardResponse;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,14 +14,14 @@ import retrofit2.http.POST;
 public interface MemberAPIService {
 
     @POST("member/register_with_third_party_crm_data")
-    l_2<RegisterWithThirdPartyCrmDataResponse> registerWithThirdPartyCrmData(@Body GeneralSignBody body);
+    Observable<RegisterWithThirdPartyCrmDataResponse> registerWithThirdPartyCrmData(@Body GeneralSignBody body);
 
     @POST("member/update_member_photo")
-    l_2<EmptyResultResponse> updateMemberPhoto(@Body GeneralSignBody body);
+    Observable<EmptyResultResponse> updateMemberPhoto(@Body GeneralSignBody body);
 
     @POST("member/update_member_profile")
-    l_2<EmptyResultResponse> updateMemberProfile(@Body GeneralSignBody body);
+    Observable<EmptyResultResponse> updateMemberProfile(@Body GeneralSignBody body);
 
     @POST("member/get_member_card")
-    l_2<GetMemberCardResponse> getMemberCard(@Body GeneralSignBody body);
+    Observable<GetMemberCardResponse> getMemberCard(@Body GeneralSignBody body);
 }

@@ -6,7 +6,7 @@ import com.ixvovo.mmrmmessage.model.local.backend.ReadMessageResponse;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
-import r6.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,13 +18,13 @@ import retrofit2.http.POST;
 public interface MessageQuery {
 
     @POST("inbox/message_unread_count")
-    l_2<GetMessageUnreadCountResponse> getMessageUnreadCount(@Body GeneralSignBody body);
+    Observable<GetMessageUnreadCountResponse> getMessageUnreadCount(@Body GeneralSignBody body);
 
     @POST("inbox/read_message")
-    l_2<ReadMessageResponse> readMessage(@Body GeneralSignBody body);
+    Observable<ReadMessageResponse> readMessage(@Body GeneralSignBody body);
     @POST("notification/send")
-    l_2<EmptyResultResponse> sendNotification(@Body GeneralSignBody body);
+    Observable<EmptyResultResponse> sendNotification(@Body GeneralSignBody body);
     @POST("notification/member_notification_inbox")
-    l_2<NotificationMessageInboxResponse> notificationMessageInbox(@Body GeneralSignBody body);
+    Observable<NotificationMessageInboxResponse> notificationMessageInbox(@Body GeneralSignBody body);
 
 }

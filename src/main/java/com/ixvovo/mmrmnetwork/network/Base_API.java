@@ -25,7 +25,6 @@ import javax.crypto.spec.SecretKeySpec;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import r6.l_2;
 import reactive.ApiObservable;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
@@ -67,7 +66,8 @@ public abstract class Base_API {
         return new Retrofit.Builder()
                 .baseUrl(getServerUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(new ObservableAdapterFactory());
+                .addCallAdapterFactory(new ObservableAdapterFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     }
 
     protected GeneralSignBody encrypt(Object body) {
@@ -101,7 +101,7 @@ public abstract class Base_API {
         }
     }
 
-    protected void toSubscribe(l_2 call, ApiCallback callback) {
+    protected void toSubscribe(Observable call, ApiCallback callback) {
         toSubscribe(call, callback, true);
     }
 
@@ -109,7 +109,7 @@ public abstract class Base_API {
      * Only "C01" passes. A token code goes to handleResponseCode (when isDealWithException) and
      * ends the call silently; any other code fails the call with an ApiException.
      */
-    protected void toSubscribe(l_2 call, ApiCallback callback, boolean isDealWithException) {
+    protected void toSubscribe(Observable call, ApiCallback callback, boolean isDealWithException) {
         call
                 .subscribeOn(Schedulers.io())
                 .map(result -> checkResult((BaseResponse) result, isDealWithException))
@@ -136,7 +136,7 @@ public abstract class Base_API {
     }
 
     /**
-     * Lets service methods return l_2 (or ApiObservable): adapts the call with RxJava2's
+     * Lets service methods return ApiObservable: adapts the call with RxJava2's
      * Observable adapter and wraps the Observable it makes.
      */
     private static class ObservableAdapterFactory extends CallAdapter.Factory {
@@ -145,7 +145,7 @@ public abstract class Base_API {
         @Override
         public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
             Class<?> rawType = getRawType(returnType);
-            if (rawType != l_2.class && rawType != ApiObservable.class) {
+            if (rawType != ApiObservable.class) {
                 return null;
             }
             Type observableType = TypeToken.getParameterized(Observable.class,
@@ -161,7 +161,7 @@ public abstract class Base_API {
                 @Override
                 public Object adapt(Call<Object> call) {
                     Observable<Object> observable = (Observable<Object>) rxAdapter.adapt(call);
-                    return rawType == ApiObservable.class ? new ApiObservable<>(observable) : new l_2<>(observable);
+                    return new ApiObservable<>(observable);
                 }
             };
         }

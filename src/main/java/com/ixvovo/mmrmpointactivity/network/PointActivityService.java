@@ -5,7 +5,7 @@ import com.ixvovo.mmrmpointactivity.model.backend.BriefPointActivityTypeResponse
 import com.ixvovo.mmrmpointactivity.model.backend.RedeemPointActivityResponse;
 import com.ixvovo.mmrmpointactivity.model.backend.SearchPointActivityResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -13,11 +13,11 @@ import retrofit2.http.POST;
 public interface PointActivityService {
 
     @POST("point_activity/brief_point_activity_type")
-    l_2<BriefPointActivityTypeResponse> briefPointActivityType(@Body GeneralSignBody body);
+    Observable<BriefPointActivityTypeResponse> briefPointActivityType(@Body GeneralSignBody body);
 
     @POST("point_activity/search_point_activity")
-    l_2<SearchPointActivityResponse> searchPointActivity(@Body GeneralSignBody body);
+    Observable<SearchPointActivityResponse> searchPointActivity(@Body GeneralSignBody body);
 
     @POST("point_activity/redeem_point_activity")
-    l_2<RedeemPointActivityResponse> redeemPointActivity(@Body GeneralSignBody body);
+    Observable<RedeemPointActivityResponse> redeemPointActivity(@Body GeneralSignBody body);
 }

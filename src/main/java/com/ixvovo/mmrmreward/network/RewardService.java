@@ -5,7 +5,7 @@ import com.ixvovo.mmrmreward.model.backend.MyRewardDetailResponse;
 import com.ixvovo.mmrmreward.model.backend.MyRewardListResponse;
 import com.ixvovo.mmrmreward.model.backend.RewardRedeemResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -13,11 +13,11 @@ import retrofit2.http.POST;
 public interface RewardService {
 
     @POST("reward/my_reward_detail")
-    l_2<MyRewardDetailResponse> myRewardDetail(@Body GeneralSignBody body);
+    Observable<MyRewardDetailResponse> myRewardDetail(@Body GeneralSignBody body);
 
     @POST("reward/my_reward_list")
-    l_2<MyRewardListResponse> myRewardList(@Body GeneralSignBody body);
+    Observable<MyRewardListResponse> myRewardList(@Body GeneralSignBody body);
 
     @POST("reward/reward_redeem")
-    l_2<RewardRedeemResponse> rewardRedeem(@Body GeneralSignBody body);
+    Observable<RewardRedeemResponse> rewardRedeem(@Body GeneralSignBody body);
 }

@@ -3,7 +3,7 @@ package com.ixvovo.mmrmvoucher.network;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmnetwork.model.voucher.VoucherInformationResponse;
 
-import r6.l_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -11,5 +11,5 @@ import retrofit2.http.POST;
 public interface VoucherService {
 
     @POST("voucher/voucher_information")
-    l_2<VoucherInformationResponse> getVoucherInformation(@Body GeneralSignBody body);
+    Observable<VoucherInformationResponse> getVoucherInformation(@Body GeneralSignBody body);
 }
