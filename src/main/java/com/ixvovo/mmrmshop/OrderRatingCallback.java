@@ -1,7 +1,5 @@
 package com.ixvovo.mmrmshop;
 
-import F5.OrderRatingViewModel;
-
 import commonstrings.ErrorStringProvider;
 
 import com.ixvovo.mmrmbase.common.Utility;

@@ -34,7 +34,6 @@ import theme.ThemeManager;
 import shopstrings.ShopStringProvider;
 import config.AppConfigHolder;
 import timber.log.Timber;
-import F5.OrderRatingViewModel;
 
 /**
  * ARouter opens this screen by this path string.

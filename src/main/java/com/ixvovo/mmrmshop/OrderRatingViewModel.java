@@ -1,4 +1,4 @@
-package F5;
+package com.ixvovo.mmrmshop;
 
 import base.BaseViewModel;
 
@@ -20,7 +20,6 @@ import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
 import com.ixvovo.mmrmnetwork.model.callback.SingleInformationDataCallback;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
-import com.ixvovo.mmrmshop.ShopStringIds;
 import com.ixvovo.mmrmshop.helper.ShopLocalConfigHelper;
 import com.ixvovo.mmrmshop.model.local.MyShopOrderHistoryData;
 import com.ixvovo.mmrmshopapi.model.myorder.GetShopMyOrderDetailBody;
