@@ -282,9 +282,9 @@ public class ShopCartPackView extends BaseFormItem {
      * only difference between the two.
      */
     private void addSpecLine(String text) {
-        View specLine = LayoutInflater.from(context).inflate(ShopResourceIds.k0, null);
-        TextView specText = specLine.findViewById(ViewIds.E3);
-        ImageView specDot = specLine.findViewById(ViewIds.K);
+        View specLine = LayoutInflater.from(context).inflate(ShopResourceIds.shop_cart_spec_line, null);
+        TextView specText = specLine.findViewById(ViewIds.shop_cart_spec_text);
+        ImageView specDot = specLine.findViewById(ViewIds.shop_cart_spec_dot);
         specDot.setImageResource(AppConfigHolder.getConfig().getDrawableId("img_shop_set_dot_n"));
         specDot.setVisibility(View.GONE);
         specText.setText(text);
@@ -292,9 +292,9 @@ public class ShopCartPackView extends BaseFormItem {
     }
 
     private void addTitleLine(String text) {
-        View titleLine = LayoutInflater.from(context).inflate(ShopResourceIds.k0, null);
-        ImageView titleDot = titleLine.findViewById(ViewIds.K);
-        TextView titleText = titleLine.findViewById(ViewIds.E3);
+        View titleLine = LayoutInflater.from(context).inflate(ShopResourceIds.shop_cart_spec_line, null);
+        ImageView titleDot = titleLine.findViewById(ViewIds.shop_cart_spec_dot);
+        TextView titleText = titleLine.findViewById(ViewIds.shop_cart_spec_text);
         titleDot.setImageResource(AppConfigHolder.getConfig().getDrawableId("img_shop_set_dot_n"));
         titleText.setText(text);
         specContainer.addView(titleLine);
@@ -321,7 +321,7 @@ public class ShopCartPackView extends BaseFormItem {
 
     @Override
     public int getLayoutId() {
-        return ShopResourceIds.N;
+        return ShopResourceIds.shop_cart_pack_view;
     }
 
     private static void addOptionTitle(List list, ShopSpecOptionBean option) {
@@ -445,25 +445,25 @@ public class ShopCartPackView extends BaseFormItem {
     }
 
     protected void defineView() {
-        titleView = getView().findViewById(ViewIds.G3);
-        deleteButton = getView().findViewById(ViewIds.t);
-        editButton = getView().findViewById(ViewIds.u);
-        headerRow = getView().findViewById(ViewIds.J3);
-        specContainer = getView().findViewById(ViewIds.g1);
-        amountView = getView().findViewById(ViewIds.m);
-        priceView = getView().findViewById(ViewIds.e2);
-        discountView = getView().findViewById(ViewIds.T1);
-        priceInfoButton = getView().findViewById(ViewIds.f2);
-        topRow = getView().findViewById(ViewIds.q);
-        middleRow = getView().findViewById(ViewIds.W3);
-        privilegeRow = getView().findViewById(ViewIds.S3);
-        couponView = getView().findViewById(ViewIds.t1);
-        couponDivider = getView().findViewById(ViewIds.T3);
-        couponLabel = getView().findViewById(ViewIds.u1);
-        couponRow = getView().findViewById(ViewIds.U3);
-        privilegeView = getView().findViewById(ViewIds.v1);
-        privilegeDivider = getView().findViewById(ViewIds.V3);
-        privilegeLabel = getView().findViewById(ViewIds.w1);
+        titleView = getView().findViewById(ViewIds.shop_cart_pack_title);
+        deleteButton = getView().findViewById(ViewIds.shop_cart_pack_delete);
+        editButton = getView().findViewById(ViewIds.shop_cart_pack_edit);
+        headerRow = getView().findViewById(ViewIds.shop_cart_pack_header_row);
+        specContainer = getView().findViewById(ViewIds.shop_cart_pack_spec_container);
+        amountView = getView().findViewById(ViewIds.shop_cart_pack_amount);
+        priceView = getView().findViewById(ViewIds.shop_cart_pack_price);
+        discountView = getView().findViewById(ViewIds.shop_cart_pack_discount);
+        priceInfoButton = getView().findViewById(ViewIds.shop_cart_pack_price_info);
+        topRow = getView().findViewById(ViewIds.shop_cart_pack_top_row);
+        middleRow = getView().findViewById(ViewIds.shop_cart_pack_middle_row);
+        privilegeRow = getView().findViewById(ViewIds.shop_cart_pack_privilege_row);
+        couponView = getView().findViewById(ViewIds.shop_cart_pack_coupon);
+        couponDivider = getView().findViewById(ViewIds.shop_cart_pack_coupon_divider);
+        couponLabel = getView().findViewById(ViewIds.shop_cart_pack_coupon_label);
+        couponRow = getView().findViewById(ViewIds.shop_cart_pack_coupon_row);
+        privilegeView = getView().findViewById(ViewIds.shop_cart_pack_privilege);
+        privilegeDivider = getView().findViewById(ViewIds.shop_cart_pack_privilege_divider);
+        privilegeLabel = getView().findViewById(ViewIds.shop_cart_pack_privilege_label);
     }
 
     /**

@@ -104,7 +104,7 @@ public class ShopOrderCouponView extends BaseFormItem {
 
     @Override
     public int getLayoutId() {
-        return ShopResourceIds.E;
+        return ShopResourceIds.formitem_order_coupon;
     }
 
     public ShopOrderCouponView setListener(OnCouponSelectListener l) {

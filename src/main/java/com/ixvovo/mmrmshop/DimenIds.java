@@ -3,15 +3,15 @@ package com.ixvovo.mmrmshop;
 import com.pelmelia.app.R;
 
 /**
- * Non-final static ints. DimenIds.a and DimenIds.e are passed to getDimensionPixelSize by the
- * address screen.
+ * Non-final static ints. DimenIds.shop_address_form_spacing and
+ * DimenIds.shop_address_separator_inset are passed to getDimensionPixelSize by the address screen.
  */
 public abstract class DimenIds {
-    public static int a = 2131165315;
+    public static int shop_address_form_spacing = 2131165315;
     public static int b = 2131165319;
     public static int c = 2131165332;
     public static int d = 2131165333;
-    public static int e = 2131165334;
+    public static int shop_address_separator_inset = 2131165334;
     public static int f = 2131165335;
     public static int g = 2131165338;
     public static int h = 2131165339;

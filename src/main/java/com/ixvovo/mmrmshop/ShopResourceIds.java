@@ -107,8 +107,8 @@ public abstract class ShopResourceIds {
 
     /** Layouts of the cart screen, its rows and the recommended merchandise cards. */
     public static int activityShopCart = R.layout.activity_shop_cart;
-    public static int N = R.layout.shop_cart_pack_view;
-    public static int k0 = R.layout.shop_cart_spec_line;
+    public static int shop_cart_pack_view = R.layout.shop_cart_pack_view;
+    public static int shop_cart_spec_line = R.layout.shop_cart_spec_line;
     public static int merchandise_item = R.layout.shop_merchandise_item;
 
     /** Layouts of the promotional activity, recommended/additional merchandise, privilege and coupon screens (promoT). */
@@ -126,7 +126,7 @@ public abstract class ShopResourceIds {
     public static int activity_shop_entry_coupon = R.layout.activity_shop_discount_choice;
     public static int shopOrderCouponLayout = R.layout.activity_shop_discount_choice;
     public static int view_coupon_entry = R.layout.formitem_item_privilegecheck;
-    public static int E = R.layout.formitem_order_coupon;
+    public static int formitem_order_coupon = R.layout.formitem_order_coupon;
 
     /** Layouts of the shop's service choice, merchandise list and detail screens (shopZ). */
     public static int promotional_banner_item = R.layout.shop_promotional_banner_item;

@@ -67,7 +67,7 @@ public class ShopUpdateAddressActivity extends BaseActivity {
 
     @Override
     protected int getContentView() {
-        return LayoutIds.z;
+        return LayoutIds.shop_activity_update_address;
     }
 
     @Override
@@ -158,8 +158,9 @@ public class ShopUpdateAddressActivity extends BaseActivity {
             remarkItem.setInputString(customAddress.getRemark());
         }
 
-        // The separator after the city row is inset on the left side only, by the DimenIds.e size.
-        int padding = mContext.getResources().getDimensionPixelSize(DimenIds.e);
+        // The separator after the city row is inset on the left side only, by the
+        // DimenIds.shop_address_separator_inset size.
+        int padding = mContext.getResources().getDimensionPixelSize(DimenIds.shop_address_separator_inset);
         FormSpaceBuilder spaceBuilder = new FormSpaceBuilder(mContext)
             .setBackgroundColor(ContextCompat.getColor(mContext, AppConfigHolder.getAppResources().getColorResId("common_list_background")))
             .setSeparateLineColor(ContextCompat.getColor(mContext, AppConfigHolder.getAppResources().getColorResId("common_form_input_separate_line")))
@@ -171,7 +172,7 @@ public class ShopUpdateAddressActivity extends BaseActivity {
         formAdapter.addItem(spaceBuilder);
         formAdapter.addItem(addressItem);
         formAdapter.addItem(new FormSpaceBuilder(mContext)
-            .setHeight(getResources().getDimensionPixelSize(DimenIds.a)));
+            .setHeight(getResources().getDimensionPixelSize(DimenIds.shop_address_form_spacing)));
         formAdapter.addItem(remarkItem);
 
         formView.setAdapter(formAdapter);
@@ -205,8 +206,8 @@ public class ShopUpdateAddressActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        formView = findViewById(ViewIds.M0);
-        submitButton = findViewById(ViewIds.o);
+        formView = findViewById(ViewIds.shop_update_address_form);
+        submitButton = findViewById(ViewIds.shop_update_address_submit);
     }
 
     private void checkAndAddAddress() {

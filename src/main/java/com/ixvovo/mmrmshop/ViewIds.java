@@ -2,9 +2,10 @@ package com.ixvovo.mmrmshop;
 
 /**
  * Non-final static ints, so they are not compile-time constants and cannot serve as switch case
- * labels. ViewIds.M0 and ViewIds.o are passed to findViewById by the address screen, so
- * reassigning either at runtime changes which view that screen binds. The class is abstract, so it
- * cannot be instantiated directly; fields are read statically.
+ * labels. ViewIds.shop_update_address_form and ViewIds.shop_update_address_submit are passed to
+ * findViewById by the address screen, so reassigning either at runtime changes which view that
+ * screen binds. The class is abstract, so it cannot be instantiated directly; fields are read
+ * statically.
  */
 public abstract class ViewIds {
     public static int A = 2131296502;
@@ -31,7 +32,7 @@ public abstract class ViewIds {
     public static int E0 = 2131296767;
     public static int E1 = 2131297186;
     public static int E2 = 2131297354;
-    public static int E3 = 2131297650;
+    public static int shop_cart_spec_text = 2131297650;
     public static int F = 2131296529;
     public static int F0 = 2131296768;
     public static int F1 = 2131297187;
@@ -41,7 +42,7 @@ public abstract class ViewIds {
     public static int G0 = 2131296769;
     public static int G1 = 2131297188;
     public static int G2 = 2131297366;
-    public static int G3 = 2131297683;
+    public static int shop_cart_pack_title = 2131297683;
     public static int H = 2131296532;
     public static int H0 = 2131296770;
     public static int H1 = 2131297219;
@@ -56,8 +57,8 @@ public abstract class ViewIds {
     public static int J0 = 2131296772;
     public static int J1 = 2131297221;
     public static int J2 = 2131297390;
-    public static int J3 = 2131297698;
-    public static int K = 2131296544;
+    public static int shop_cart_pack_header_row = 2131297698;
+    public static int shop_cart_spec_dot = 2131296544;
     public static int K0 = 2131296773;
     public static int K1 = 2131297222;
     public static int K2 = 2131297392;
@@ -68,7 +69,7 @@ public abstract class ViewIds {
     public static int L2 = 2131297393;
     public static int L3 = 2131297705;
     public static int M = 2131296574;
-    public static int M0 = 2131296811;
+    public static int shop_update_address_form = 2131296811;
     public static int M1 = 2131297224;
     public static int M2 = 2131297394;
     public static int M3 = 2131297706;
@@ -101,27 +102,27 @@ public abstract class ViewIds {
     public static int S0 = 2131296914;
     public static int S1 = 2131297230;
     public static int S2 = 2131297417;
-    public static int S3 = 2131297749;
+    public static int shop_cart_pack_privilege_row = 2131297749;
     public static int T = 2131296609;
     public static int T0 = 2131296915;
-    public static int T1 = 2131297231;
+    public static int shop_cart_pack_discount = 2131297231;
     public static int T2 = 2131297425;
-    public static int T3 = 2131297750;
+    public static int shop_cart_pack_coupon_divider = 2131297750;
     public static int U = 2131296624;
     public static int U0 = 2131296916;
     public static int U1 = 2131297238;
     public static int U2 = 2131297426;
-    public static int U3 = 2131297751;
+    public static int shop_cart_pack_coupon_row = 2131297751;
     public static int V = 2131296626;
     public static int V0 = 2131296919;
     public static int V1 = 2131297239;
     public static int V2 = 2131297427;
-    public static int V3 = 2131297752;
+    public static int shop_cart_pack_privilege_divider = 2131297752;
     public static int W = 2131296628;
     public static int W0 = 2131296920;
     public static int W1 = 2131297240;
     public static int W2 = 2131297428;
-    public static int W3 = 2131297784;
+    public static int shop_cart_pack_middle_row = 2131297784;
     public static int X = 2131296632;
     public static int X0 = 2131296921;
     public static int X1 = 2131297241;
@@ -157,16 +158,16 @@ public abstract class ViewIds {
     public static int e = 2131296358;
     public static int e0 = 2131296661;
     public static int e1 = 2131297026;
-    public static int e2 = 2131297315;
+    public static int shop_cart_pack_price = 2131297315;
     public static int e3 = 2131297453;
     public static int f = 2131296360;
     public static int f0 = 2131296667;
     public static int f1 = 2131297051;
-    public static int f2 = 2131297316;
+    public static int shop_cart_pack_price_info = 2131297316;
     public static int f3 = 2131297462;
     public static int g = 2131296361;
     public static int g0 = 2131296668;
-    public static int g1 = 2131297052;
+    public static int shop_cart_pack_spec_container = 2131297052;
     public static int g2 = 2131297317;
     public static int g3 = 2131297474;
     public static int h = 2131296368;
@@ -194,7 +195,7 @@ public abstract class ViewIds {
     public static int l1 = 2131297057;
     public static int l2 = 2131297322;
     public static int l3 = 2131297502;
-    public static int m = 2131296393;
+    public static int shop_cart_pack_amount = 2131296393;
     public static int m0 = 2131296676;
     public static int m1 = 2131297058;
     public static int m2 = 2131297323;
@@ -204,7 +205,7 @@ public abstract class ViewIds {
     public static int n1 = 2131297059;
     public static int n2 = 2131297324;
     public static int n3 = 2131297521;
-    public static int o = 2131296433;
+    public static int shop_update_address_submit = 2131296433;
     public static int o0 = 2131296692;
     public static int o1 = 2131297060;
     public static int o2 = 2131297336;
@@ -214,7 +215,7 @@ public abstract class ViewIds {
     public static int p1 = 2131297061;
     public static int p2 = 2131297337;
     public static int p3 = 2131297523;
-    public static int q = 2131296441;
+    public static int shop_cart_pack_top_row = 2131296441;
     public static int q0 = 2131296705;
     public static int q1 = 2131297062;
     public static int q2 = 2131297338;
@@ -229,24 +230,24 @@ public abstract class ViewIds {
     public static int s1 = 2131297064;
     public static int s2 = 2131297340;
     public static int s3 = 2131297581;
-    public static int t = 2131296470;
+    public static int shop_cart_pack_delete = 2131296470;
     public static int t0 = 2131296708;
-    public static int t1 = 2131297065;
+    public static int shop_cart_pack_coupon = 2131297065;
     public static int t2 = 2131297341;
     public static int t3 = 2131297582;
-    public static int u = 2131296472;
+    public static int shop_cart_pack_edit = 2131296472;
     public static int u0 = 2131296709;
-    public static int u1 = 2131297066;
+    public static int shop_cart_pack_coupon_label = 2131297066;
     public static int u2 = 2131297342;
     public static int u3 = 2131297583;
     public static int v = 2131296481;
     public static int v0 = 2131296710;
-    public static int v1 = 2131297067;
+    public static int shop_cart_pack_privilege = 2131297067;
     public static int v2 = 2131297343;
     public static int v3 = 2131297589;
     public static int w = 2131296489;
     public static int w0 = 2131296715;
-    public static int w1 = 2131297068;
+    public static int shop_cart_pack_privilege_label = 2131297068;
     public static int w2 = 2131297344;
     public static int w3 = 2131297590;
     public static int x = 2131296494;
