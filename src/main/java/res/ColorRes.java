@@ -48,7 +48,7 @@ public final class ColorRes {
     // my coupon screen
     public static final int form_text_color = R.color.form_text_color;
 
-    // reward detail, coupon content view (miscX)
+    // reward detail, coupon content view
     public static final int black_with_50 = R.color.black_with_50;
     public static final int white = R.color.white;
 

@@ -41,7 +41,7 @@ public final class DimenRes {
     public static final int form_item_padding = R.dimen.form_item_padding;
     public static final int form_text_size = R.dimen.form_text_size;
 
-    // reward detail, coupon content view (miscX)
+    // reward detail, coupon content view
     public static final int content_text_size = R.dimen.content_text_size;
     public static final int column_width = R.dimen.column_width;
     public static final int coupon_height = R.dimen.coupon_height;

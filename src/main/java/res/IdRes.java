@@ -91,7 +91,7 @@ public final class IdRes {
     public static final int more_coupon_image = R.id.more_coupon_image;
     public static final int more_coupon_text = R.id.more_coupon_text;
 
-    // reward detail, coupon content view (miscX)
+    // reward detail, coupon content view
     public static final int tv_my_reward_title = R.id.tv_my_reward_title;
     public static final int tv_my_reward_subTitle = R.id.tv_my_reward_subTitle;
     public static final int form_my_reward_meta = R.id.form_my_reward_meta;

@@ -40,7 +40,7 @@ public final class LayoutRes {
     // my coupon screen
     public static final int activity_my_coupon = R.layout.activity_my_coupon;
 
-    // reward detail, coupon content view (miscX)
+    // reward detail, coupon content view
     public static final int mmrm_reward_activity_my_reward_detail = R.layout.mmrm_reward_activity_my_reward_detail;
     public static final int coupon_content = R.layout.coupon_content;
     public static final int coupon_left_image = R.layout.coupon_left_image;

@@ -138,7 +138,7 @@ public final class StringRes {
     public static final int route_coupon_activity = R.string.route_coupon_activity;
     public static final int ga_screen_mycoupon = R.string.ga_screen_mycoupon;
 
-    // reward detail, coupon content view (miscX)
+    // reward detail, coupon content view
     public static final int key_route_coupon_detail = R.string.route_coupon_detail;
     public static final int key_route_my_point_detail = R.string.route_point_detail;
     public static final int key_route_reward_list = R.string.route_reward_list;

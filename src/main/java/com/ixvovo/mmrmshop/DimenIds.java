@@ -37,7 +37,7 @@ public abstract class DimenIds {
     /** Space below each row of the cart. */
     public static int cartEntrySpacing = R.dimen.shop_cart_entry_spacing;
 
-    /** Sizes of the promotional activity, merchandise, privilege and coupon screens (promoT). */
+    /** Sizes of the promotional activity, merchandise, privilege and coupon screens. */
     public static int key_value_text_size = com.pelmelia.app.R.dimen.shop_key_value_text_size;
     public static int ticket_image_size = com.pelmelia.app.R.dimen.shop_ticket_image_size;
     public static int merchandise_mask_corner_radius = com.pelmelia.app.R.dimen.shop_merchandise_mask_corner_radius;
@@ -46,26 +46,26 @@ public abstract class DimenIds {
     public static int coupon_item_spacing = com.pelmelia.app.R.dimen.shop_coupon_item_spacing;
     public static int couponItemSpacing = com.pelmelia.app.R.dimen.shop_coupon_item_spacing;
 
-    /** The sold-out mask of the merchandise list's rows and cells (shopZ). */
+    /** The sold-out mask of the merchandise list's rows and cells. */
     public static int mask_corner_radius = com.pelmelia.app.R.dimen.shop_merchandise_mask_corner_radius;
     public static int mask_text_size = com.pelmelia.app.R.dimen.shop_merchandise_mask_text_size;
 
-    /** The space between the merchandise list's category filter and its icon (shopZ). */
+    /** The space between the merchandise list's category filter and its icon. */
     public static int filterIconPadding = com.pelmelia.app.R.dimen.shop_filter_icon_padding;
     public static int spec_separator_indent = com.pelmelia.app.R.dimen.shop_spec_separator_indent;
 
-    /** Spacing of the return info screen, the same as the order record's (addrD3). */
+    /** Spacing of the return info screen, the same as the order record's. */
     public static int listItemHorizontalPadding = R.dimen.shop_horizontal_padding;
     public static int contentHorizontalPadding = R.dimen.shop_horizontal_padding;
     public static int separatorVerticalPadding = R.dimen.shop_section_vertical_padding;
     public static int sectionSpace = R.dimen.shop_block_spacing;
 
-    /** The store list's toolbar and store info row (storeC3). */
+    /** The store list's toolbar and store info row. */
     public static int shop_info_content_height = R.dimen.shop_info_content_height;
     public static int separatorHorizontalMargin = R.dimen.shop_store_list_separator_horizontal_margin;
     public static int separatorVerticalMargin = R.dimen.shop_store_list_separator_vertical_margin;
     public static int availableButtonTextSize = R.dimen.shop_store_list_available_text_size;
-    /** The checkout result's rows and the out-of-stock list's separators (checkoutY). */
+    /** The checkout result's rows and the out-of-stock list's separators. */
     public static int keyValueTextSize = R.dimen.shop_key_value_text_size;
     public static int list_horizontal_padding = R.dimen.shop_horizontal_padding;
 }

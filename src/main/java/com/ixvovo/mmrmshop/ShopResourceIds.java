@@ -111,7 +111,7 @@ public abstract class ShopResourceIds {
     public static int shop_cart_spec_line = R.layout.shop_cart_spec_line;
     public static int merchandise_item = R.layout.shop_merchandise_item;
 
-    /** Layouts of the promotional activity, recommended/additional merchandise, privilege and coupon screens (promoT). */
+    /** Layouts of the promotional activity, recommended/additional merchandise, privilege and coupon screens. */
     public static int activity_shop_promotional_activity_list = R.layout.activity_shop_promotional_activity_list;
     public static int promotional_activity_item = R.layout.promotional_activity_item;
     public static int section_header = R.layout.view_section_header;
@@ -128,7 +128,7 @@ public abstract class ShopResourceIds {
     public static int view_coupon_entry = R.layout.formitem_item_privilegecheck;
     public static int formitem_order_coupon = R.layout.formitem_order_coupon;
 
-    /** Layouts of the shop's service choice, merchandise list and detail screens (shopZ). */
+    /** Layouts of the shop's service choice, merchandise list and detail screens. */
     public static int promotional_banner_item = R.layout.shop_promotional_banner_item;
     public static int promotional_banner_footer = R.layout.shop_promotional_banner_footer;
     public static int merchandise_list_header = R.layout.shop_merchandise_list_header;
@@ -141,15 +141,15 @@ public abstract class ShopResourceIds {
     public static int view_item_spec = R.layout.shop_view_item_spec;
     public static int shop_activity_merchandise_item_spec_detail = R.layout.shop_activity_merchandise_item_spec_detail;
 
-    /** The return info screen and its refund rows (addrD3). */
+    /** The return info screen and its refund rows. */
     public static int activityMyShopOrderReturnInfo = R.layout.shop_activity_order_return_info;
     public static int priceDetail = R.layout.shop_price_detail;
 
-    /** The store list (choose a store), its list fragment and store info row (storeC3). */
+    /** The store list (choose a store), its list fragment and store info row. */
     public static int activityShopStoreList = R.layout.activity_shop_store_list;
     public static int item_shop_info_content = R.layout.item_shop_info_content;
 
-    /** Layouts of the checkout result and out-of-stock screens and the checkout's form items (checkoutY). */
+    /** Layouts of the checkout result and out-of-stock screens and the checkout's form items. */
     public static int activityShopCheckoutResult = R.layout.shop_activity_checkout_result;
     public static int activity_shop_out_of_stock_check = R.layout.shop_activity_out_of_stock_check;
     public static int item_coupon_entry = R.layout.shop_item_coupon_entry;

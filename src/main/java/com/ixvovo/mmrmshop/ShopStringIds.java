@@ -75,7 +75,7 @@ public abstract class ShopStringIds {
     public static int routeComboMerchandise = com.pelmelia.app.R.string.route_shop_combo_merchandise;
     public static int routeRecommendList = com.pelmelia.app.R.string.route_shop_recommend_list;
 
-    /** Routes the promotional activity, merchandise, privilege and coupon screens open (promoT). */
+    /** Routes the promotional activity, merchandise, privilege and coupon screens open. */
     public static int route_shop_promotional_merchandise = com.pelmelia.app.R.string.route_shop_promotional_merchandise;
     public static int route_shop_promotional_activity_detail = com.pelmelia.app.R.string.route_shop_promotional_activity_detail;
     public static int route_promotional_activity_info = com.pelmelia.app.R.string.route_shop_promotional_activity_detail;
@@ -91,7 +91,7 @@ public abstract class ShopStringIds {
     public static int coupon_detail_route = com.pelmelia.app.R.string.route_coupon_detail;
     public static int couponDetailPath = com.pelmelia.app.R.string.route_coupon_detail;
 
-    /** Routes the shop's merchandise list opens (shopZ). */
+    /** Routes the shop's merchandise list opens. */
     public static int merchandisePromotionRoute = com.pelmelia.app.R.string.route_shop_promotional_merchandise;
     public static int promotionRoute = com.pelmelia.app.R.string.route_shop_promotional_activity_detail;
     public static int brandRoute = com.pelmelia.app.R.string.route_PromotionalActivityListActivity;
@@ -103,7 +103,7 @@ public abstract class ShopStringIds {
     public static int searchRoute = com.pelmelia.app.R.string.route_ShopMerchandiseSearchActivity;
     public static int singleMerchandiseRoute = com.pelmelia.app.R.string.route_shop_single_merchandise;
     public static int packageMerchandiseRoute = com.pelmelia.app.R.string.route_shop_combo_merchandise;
-    /** The checkout result's exits to the home and the shop (checkoutY). */
+    /** The checkout result's exits to the home and the shop. */
     public static int homeRoute = com.pelmelia.app.R.string.route_home;
     public static int shopRoute = com.pelmelia.app.R.string.route_shop_main;
 }

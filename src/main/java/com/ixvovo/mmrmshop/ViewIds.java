@@ -413,7 +413,7 @@ public abstract class ViewIds {
     public static int original_price_text = com.pelmelia.app.R.id.shop_merchandise_original_price_text;
     public static int discounted_price_text = com.pelmelia.app.R.id.shop_merchandise_discounted_price_text;
 
-    /** Views of the promotional activity, recommended/additional merchandise, privilege and coupon screens (promoT). */
+    /** Views of the promotional activity, recommended/additional merchandise, privilege and coupon screens. */
     public static int tab_layout = com.pelmelia.app.R.id.tab_layout;
     public static int rv_promotional_activities = com.pelmelia.app.R.id.rv_promotional_activities;
     public static int root_layout = com.pelmelia.app.R.id.root_layout;
@@ -472,7 +472,7 @@ public abstract class ViewIds {
     public static int order_coupon_price = com.pelmelia.app.R.id.order_coupon_price;
     public static int order_coupon_detail = com.pelmelia.app.R.id.order_coupon_detail;
 
-    /** Views of the shop's service choice, merchandise list and detail screens (shopZ). */
+    /** Views of the shop's service choice, merchandise list and detail screens. */
     public static int banner_footer_image = com.pelmelia.app.R.id.banner_footer_image;
     public static int merchandiseCategoryToolbar = com.pelmelia.app.R.id.merchandise_category_toolbar;
     public static int priceTextView = com.pelmelia.app.R.id.tv_merchandise_list_price;
@@ -531,11 +531,11 @@ public abstract class ViewIds {
     public static int grid_original_price = com.pelmelia.app.R.id.tv_grid_original_price;
     public static int grid_discounted_price = com.pelmelia.app.R.id.tv_grid_discounted_price;
 
-    /** The return info screen's hint and form (addrD3). */
+    /** The return info screen's hint and form. */
     public static int returnInfoHintText = com.pelmelia.app.R.id.shop_return_info_hint;
     public static int returnInfoFormView = com.pelmelia.app.R.id.shop_return_info_form;
 
-    /** The store list (choose a store) and its store info row (storeC3). */
+    /** The store list (choose a store) and its store info row. */
     public static int toolbar = com.pelmelia.app.R.id.toolbar;
     public static int dateText = com.pelmelia.app.R.id.shop_store_date_text;
     public static int fragmentContainer = com.pelmelia.app.R.id.shop_store_fragment_container;
@@ -549,7 +549,7 @@ public abstract class ViewIds {
     public static int shop_location_text = com.pelmelia.app.R.id.shop_location_text;
     public static int shop_time_text = com.pelmelia.app.R.id.shop_time_text;
     public static int shop_extra_text = com.pelmelia.app.R.id.shop_extra_text;
-    /** Views of the checkout, checkout result and out-of-stock screens and their form items (checkoutY). */
+    /** Views of the checkout, checkout result and out-of-stock screens and their form items. */
     public static int bottom_layout = com.pelmelia.app.R.id.bottom_layout;
     public static int cancel_button = com.pelmelia.app.R.id.cancel_button;
     public static int confirm_button = com.pelmelia.app.R.id.confirm_button;
