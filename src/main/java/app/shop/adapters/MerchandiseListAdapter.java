@@ -148,7 +148,7 @@ public class MerchandiseListAdapter extends RecyclerViewBaseAdapter {
             merchandiseViewHolder.promotionLabel.setTextColor(AppConfigHolder.getInstance().getColor("common_tag_main_text"));
 
             viewHolder = merchandiseViewHolder;
-        } else if (viewType == 10) {
+        } else if (viewType == MerchandiseListData.VIEW_TYPE_SECTION_HEADER) {
             view = layoutInflater.inflate(ShopResourceIds.section_header, parent, false);
             viewHolder = new SectionHeaderViewHolder(view);
         } else {
@@ -190,8 +190,8 @@ public class MerchandiseListAdapter extends RecyclerViewBaseAdapter {
             return 0;
         }
         MerchandiseListData merchandiseListData = (MerchandiseListData) getDataList().get(position);
-        if (merchandiseListData.getViewType() == 10) {
-            return 10;
+        if (merchandiseListData.getViewType() == MerchandiseListData.VIEW_TYPE_SECTION_HEADER) {
+            return MerchandiseListData.VIEW_TYPE_SECTION_HEADER;
         }
         return contentViewType;
     }
@@ -321,7 +321,7 @@ public class MerchandiseListAdapter extends RecyclerViewBaseAdapter {
      */
     public void bindMerchandise(RecyclerView.ViewHolder holder, MerchandiseListData data, int viewType) {
         // section header
-        if (viewType == 10) {
+        if (viewType == MerchandiseListData.VIEW_TYPE_SECTION_HEADER) {
             SectionHeaderViewHolder sectionHeaderViewHolder = ((SectionHeaderViewHolder) holder);
             sectionHeaderViewHolder.mSectionHeader.setText(data.getTitle());
         }
@@ -392,7 +392,7 @@ public class MerchandiseListAdapter extends RecyclerViewBaseAdapter {
         }
 
         // grid cell
-        if (viewType != 10 && viewType != 104) {
+        if (viewType != MerchandiseListData.VIEW_TYPE_SECTION_HEADER && viewType != 104) {
             MerchandiseGridViewHolder merchandiseGridViewHolder = (MerchandiseGridViewHolder) holder;
             // Only the top corners are rounded. Unlike the list row, no placeholder is set before
             // loading.

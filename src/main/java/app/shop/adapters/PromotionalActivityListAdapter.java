@@ -50,7 +50,7 @@ public class PromotionalActivityListAdapter extends RecyclerViewBaseAdapter {
         View view;
         RecyclerView.ViewHolder viewHolder;
         // 2 is the section header; every other type is an activity item
-        if (viewType != 2) {
+        if (viewType != ShopPromotionalActivityListData.VIEW_TYPE_SECTION_HEADER) {
             view = layoutInflater.inflate(ShopResourceIds.promotional_activity_item, parent, false);
             PromotionalActivityViewHolder itemViewHolder = new PromotionalActivityViewHolder(view);
             // The placeholder colour shows on the card until the activity image loads.

@@ -32,10 +32,10 @@ public class CardPayHistoryAdapter extends RecyclerViewBaseAdapter {
     }
 
     public void bindItem(RecyclerView.ViewHolder viewHolder, final CardPayHistoryData data, int itemType) {
-        if (itemType == 10) {
+        if (itemType == CardPayHistoryData.VIEW_TYPE_SECTION_HEADER) {
             ((SectionHeaderViewHolder) viewHolder).mSectionHeader.setText(data.getTitle());
         }
-        if (itemType == 12) {
+        if (itemType == CardPayHistoryData.VIEW_TYPE_HISTORY_DATA) {
             HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
 
             historyViewHolder.titleText.setTextColor(ContextCompat.getColor(context, AppConfigHolder.getInstance().getColorId("common_list_main_text")));
@@ -100,7 +100,7 @@ public class CardPayHistoryAdapter extends RecyclerViewBaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder setViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 10) {
+        if (viewType == CardPayHistoryData.VIEW_TYPE_SECTION_HEADER) {
             View layout = LayoutInflater.from(context).inflate(LayoutIds.sectionHeader,
                     parent, false);
             return new SectionHeaderViewHolder(layout);

@@ -285,7 +285,7 @@ public class TapPayHistoryActivity extends BaseActivity {
         //Header data
         CardPayHistoryData headerData = new CardPayHistoryData();
         // View type 10 marks a header row; toDisplayData uses 12 for history rows.
-        headerData.setViewType(10);
+        headerData.setViewType(CardPayHistoryData.VIEW_TYPE_SECTION_HEADER);
 
         //Parse
         SimpleDateFormat listDateFormat = new SimpleDateFormat(getString(AppConfigHolder.getInstance().getStringId("tappayhistory_sectiontitle")));
@@ -302,7 +302,7 @@ public class TapPayHistoryActivity extends BaseActivity {
     public CardPayHistoryData toDisplayData(CardPayHistory raw) {
         //Item data
         CardPayHistoryData displayData = new CardPayHistoryData();
-        displayData.setViewType(12);
+        displayData.setViewType(CardPayHistoryData.VIEW_TYPE_HISTORY_DATA);
         displayData.setId(raw.getTransaction_id());
 
         displayData.setTitle(raw.getTransaction_status());
