@@ -1180,7 +1180,7 @@ public class MemberHomeActivity extends BaseActivity {
 
     /**
      * Handles camera and gallery results that arrive through the older result API. Both branches
-     * send the image on to cropping. The 100 branch reads the path that PhotoHelper kept for the
+     * send the image on to cropping. The camera branch reads the path that PhotoHelper kept for the
      * captured photo.
      */
     @Override
@@ -1192,12 +1192,12 @@ public class MemberHomeActivity extends BaseActivity {
 
             switch (requestCode) {
 
-                case 100:
+                case PhotoHelper.REQUEST_CODE_CAMERA:
                     String photoPath = PhotoHelper.getInstance().getCurrentPhotoPath();
                     startCrop(Uri.fromFile(new File(photoPath)));
                     break;
 
-                case 200:
+                case PhotoHelper.REQUEST_CODE_GALLERY:
                     if (data != null) {
                         startCrop(data.getData());
                     }

@@ -493,13 +493,13 @@ public class CustomMemberHomeActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // 200: image picked from the gallery, 100: photo taken with the camera
             switch (requestCode) {
-                case 200:
+                case PhotoHelper.REQUEST_CODE_GALLERY:
                     if (data != null) {
                         // A gallery result without data is ignored.
                         startCropImage(data.getData());
                     }
                     break;
-                case 100:
+                case PhotoHelper.REQUEST_CODE_CAMERA:
                     // The camera result is read from the file path PhotoHelper holds, not from the
                     // intent.
                     startCropImage(Uri.fromFile(
