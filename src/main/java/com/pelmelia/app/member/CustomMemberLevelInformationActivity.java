@@ -133,7 +133,7 @@ public class CustomMemberLevelInformationActivity extends BaseActivity {
         // The detail text shows the amount reached out of the target, grouped by thousands.
         // BASL_CND 10000 with DIFF_AMT 2500 gives 7,500 and 10,000. "#,###" prints no decimals.
         NumberFormat format = new DecimalFormat("#,###");
-        ProgressView item_renewProgressView = createProgressView(100, levelInfoBean.getRenewLevelPercentage(), getString(StringRes.level_progress_format, format
+        ProgressView item_renewProgressView = createProgressView(LevelInfoBean.PERCENTAGE_MAX, levelInfoBean.getRenewLevelPercentage(), getString(StringRes.level_progress_format, format
                 .format(levelInfoBean.getBASL_CND() - levelInfoBean.getDIFF_AMT()), format
                 .format(levelInfoBean.getBASL_CND())));
         levelRenewAdapter = new FormAdapter();
@@ -145,7 +145,7 @@ public class CustomMemberLevelInformationActivity extends BaseActivity {
         NumberFormat format = new DecimalFormat("#,###");
         // Same as renewal, using the _U fields. BASL_CND_U 5000 with DIFF_AMT_U 1200 gives 3,800
         // and 5,000.
-        ProgressView item_updateProgressView = createProgressView(100, levelInfoBean.getUpgradeLevelPercentage(), getString(StringRes.level_progress_format, format
+        ProgressView item_updateProgressView = createProgressView(LevelInfoBean.PERCENTAGE_MAX, levelInfoBean.getUpgradeLevelPercentage(), getString(StringRes.level_progress_format, format
                 .format(levelInfoBean.getBASL_CND_U() - levelInfoBean.getDIFF_AMT_U()), format
                 .format(levelInfoBean.getBASL_CND_U())));
         levelupAdapter = new FormAdapter();
@@ -160,7 +160,7 @@ public class CustomMemberLevelInformationActivity extends BaseActivity {
     }
 
     /**
-     * The bar's maximum is passed in. Both callers use 100, so progress reads as a percentage.
+     * The bar's maximum is passed in. Both callers use PERCENTAGE_MAX (100), so progress reads as a percentage.
      */
     private ProgressView createProgressView(int maxValue, int progress, String detailText) {
         int padding_16 = getResources().getDimensionPixelSize(DimenRes.progress_padding_top);
