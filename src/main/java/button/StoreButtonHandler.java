@@ -11,6 +11,7 @@ import com.ixvovo.mmrmbase.model.local.ButtonBean;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
 import com.pelmelia.app.helper.ExternalMetaHelper;
+import com.pelmelia.app.interceptor.ButtonIdInterceptor;
 
 /**
  * Runs a store detail's bottom button: 1 dials the store, 2 opens the way to it in a maps app,
@@ -30,7 +31,7 @@ public class StoreButtonHandler {
                         + store.getLongitude() + "?q=" + Uri.encode(store.getLatitude() + "," + store.getLongitude()
                         + "(" + store.getTitle() + ")"))));
                 break;
-            case 100:
+            case ButtonIdInterceptor.STORE_DETAIL_BOTTOM_BUTTONS_ONLINE_SHOPPING:
                 String url = ExternalMetaHelper.getValue(store.getExternal_meta(), ExternalMetaHelper.STORE_EC_URL_KEY);
                 if (!TextUtils.isEmpty(url)) {
                     new WebActivitySettingHelper(context, url).build();

@@ -20,6 +20,7 @@ import com.ixvovo.mmrmmission.helper.MissionResourceChecker;
 import com.ixvovo.mmrmsetting.helper.SettingResourceChecker;
 import com.ixvovo.mmrmshop.helper.ShopResourceChecker;
 import com.ixvovo.mmrmstore.helper.StoreAppCreateObserver;
+import com.pelmelia.app.interceptor.ButtonIdInterceptor;
 
 import java.util.Arrays;
 
@@ -62,14 +63,14 @@ public class MyApplication extends BaseMyApplication {
         // Id 100 is registered for the home bottom bar, the drawer, brand home and the custom
         // registry. Brand home also gets 101. CustomBrandHomeActivity hides 100 and 101 when the
         // brand's external meta lacks the matching key.
-        HomeBottomButtonIdEnum.addCustomButtonId(100);
-        DrawerButtonIdEnum.addCustomButtonId(100);
+        HomeBottomButtonIdEnum.addCustomButtonId(ButtonIdInterceptor.HOME_MAIN_BUTTON_ONLINE_SHOPPING);
+        DrawerButtonIdEnum.addCustomButtonId(ButtonIdInterceptor.HOME_DRAWER_BUTTON_ONLINE_SHOPPING);
         // The drawer's wallet (101) and wallet settings (102).
-        DrawerButtonIdEnum.addCustomButtonId(101);
-        DrawerButtonIdEnum.addCustomButtonId(102);
+        DrawerButtonIdEnum.addCustomButtonId(ButtonIdInterceptor.HOME_DRAWER_BUTTON_WALLET);
+        DrawerButtonIdEnum.addCustomButtonId(ButtonIdInterceptor.HOME_DRAWER_BUTTON_WALLET_SETTING);
 
-        BrandHomeMainButtonIdEnum.addCustomButtonId(100);
-        BrandHomeMainButtonIdEnum.addCustomButtonId(101);
+        BrandHomeMainButtonIdEnum.addCustomButtonId(ButtonIdInterceptor.BRAND_HOME_MAIN_BUTTON_ONLINE_SHOPPING);
+        BrandHomeMainButtonIdEnum.addCustomButtonId(ButtonIdInterceptor.BRAND_HOME_MAIN_BUTTON_FACEBOOK_FAN_PAGE);
 
         CustomButtonIdRegistry.addCustomButtonId(100);
     }

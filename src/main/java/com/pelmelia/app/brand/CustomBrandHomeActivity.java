@@ -5,6 +5,7 @@ import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelmelia.app.helper.ExternalMetaHelper;
+import com.pelmelia.app.interceptor.ButtonIdInterceptor;
 import com.ixvovo.mmrmbase.model.local.ButtonBean;
 import com.ixvovo.mmrmbase.provider.BaseCMSSearchProvider;
 import com.ixvovo.mmrmbase.provider.BaseCouponActivityInfoProvider;
@@ -64,11 +65,11 @@ public class CustomBrandHomeActivity extends BrandHomeActivity {
         List<Integer> notInList = new ArrayList<>();
 
         if (!ExternalMetaHelper.containsKey(bean.getExternal_meta(), "ec_url")) {
-            notInList.add(100);
+            notInList.add(ButtonIdInterceptor.BRAND_HOME_MAIN_BUTTON_ONLINE_SHOPPING);
         }
 
         if (!ExternalMetaHelper.containsKey(bean.getExternal_meta(), "fb_url")) {
-            notInList.add(101);
+            notInList.add(ButtonIdInterceptor.BRAND_HOME_MAIN_BUTTON_FACEBOOK_FAN_PAGE);
         }
 
         // The casts are needed because the superclass works with a raw List of ButtonBean.

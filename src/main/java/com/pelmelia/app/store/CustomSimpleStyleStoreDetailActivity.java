@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelmelia.app.helper.ExternalMetaHelper;
+import com.pelmelia.app.interceptor.ButtonIdInterceptor;
 import com.ixvovo.mmrmbase.BaseActivity;
 import com.ixvovo.mmrmbase.formitem.BottomButtonsBar;
 import com.ixvovo.mmrmbase.helper.ButtonHelper;
@@ -132,7 +133,7 @@ public class CustomSimpleStyleStoreDetailActivity extends BaseActivity {
     }
 
     private static boolean isNotButton100(ButtonBean it) {
-        return it.getButton_id() != 100;
+        return it.getButton_id() != ButtonIdInterceptor.STORE_DETAIL_BOTTOM_BUTTONS_ONLINE_SHOPPING;
     }
 
     private void onButtonClick(ButtonBean it) {

@@ -25,6 +25,7 @@ import api.ShopInfoApi;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.christophesmet.android.views.maskableframelayout.MaskableFrameLayout;
 import com.pelmelia.app.helper.ExternalMetaHelper;
+import com.pelmelia.app.interceptor.ButtonIdInterceptor;
 import com.ixvovo.mmrmbase.BaseActivity;
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.formitem.BottomButtonsBar;
@@ -260,7 +261,7 @@ public class CustomStandardStyleStoreDetailActivity extends BaseActivity {
      * Button 100 is kept only for EC stores whose external meta has an "ec_url".
      */
     private static boolean isNotButtonId100(ButtonBean bean) {
-        return bean.getButton_id() != 100;
+        return bean.getButton_id() != ButtonIdInterceptor.STORE_DETAIL_BOTTOM_BUTTONS_ONLINE_SHOPPING;
     }
 
     private void onButtonClick(ButtonBean button) {
