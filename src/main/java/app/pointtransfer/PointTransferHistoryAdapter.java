@@ -71,7 +71,7 @@ public class PointTransferHistoryAdapter extends RecyclerViewBaseAdapter {
 
         // View type 10 gets the section header layout. Every other type gets the item layout, so
         // the cast in bindView must match that split.
-        if (viewType == 10) {
+        if (viewType == PointTransferHistoryData.VIEW_TYPE_SECTION_HEADER) {
             view = (LayoutInflater.from(context)
                     .inflate(LayoutRes.section_header, parent, false));
             holder = new SectionHeaderViewHolder(view);
@@ -84,11 +84,11 @@ public class PointTransferHistoryAdapter extends RecyclerViewBaseAdapter {
     }
 
     public void bindView(RecyclerView.ViewHolder item, PointTransferHistoryData ptData, int viewType) {
-        if (viewType == 10) {
+        if (viewType == PointTransferHistoryData.VIEW_TYPE_SECTION_HEADER) {
             ((SectionHeaderViewHolder) item).mSectionHeader.setText(ptData.getHeaderTitle());
         }
 
-        if (viewType == 12) {
+        if (viewType == PointTransferHistoryData.VIEW_TYPE_DATA) {
             ItemViewHolder viewHolder = (ItemViewHolder) item;
             String title = "";
             // Zero counts as positive and uses the amount_positive text.

@@ -88,13 +88,13 @@ public class PromotionalActivityListAdapter extends RecyclerViewBaseAdapter {
      */
     public void bindItem(RecyclerView.ViewHolder holder, ShopPromotionalActivityListData data, int viewType) {
         // section header
-        if (viewType == 2) {
+        if (viewType == ShopPromotionalActivityListData.VIEW_TYPE_SECTION_HEADER) {
             SectionHeaderViewHolder headerViewHolder = ((SectionHeaderViewHolder) holder);
             headerViewHolder.mSectionHeader.setText(data.getTitle());
         }
 
         // activity item
-        if (viewType == 1) {
+        if (viewType == ShopPromotionalActivityListData.VIEW_TYPE_SECTION_DATA) {
             PromotionalActivityViewHolder itemViewHolder = ((PromotionalActivityViewHolder) holder);
             ImageHelper.loadImage(mContext, itemViewHolder.image, data.getImageUrl());
             itemViewHolder.card.setOnClickListener(view -> {
