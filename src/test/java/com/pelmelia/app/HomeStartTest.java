@@ -86,8 +86,9 @@ public class HomeStartTest {
     public void informationBarShowsTheCouponCountAndLevelOpensTheLevelInformation() throws Exception {
         MemberHelper.login(context, "test-member-token", "M000001");
         AppCompatActivity home = StartScreen.openHome();
-        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("銀卡會員"), 10_000);
-        assertEquals("1", HomeTest.texts(home).get(HomeTest.texts(home).indexOf("Coupons") + 1));
+        // The level and the coupon count come by separate calls.
+        Loopers.idleMainUntil(() -> HomeTest.texts(home).contains("銀卡會員")
+                && "1".equals(HomeTest.texts(home).get(HomeTest.texts(home).indexOf("Coupons") + 1)), 10_000);
         Screens.tap(home, "Level");
         assertStarts(CustomMemberLevelInformationActivity.class, Loopers.awaitStartedActivity(10_000));
     }
