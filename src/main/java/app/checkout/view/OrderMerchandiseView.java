@@ -2,7 +2,7 @@ package app.checkout.view;
 
 import theme.AppConfigManager;
 import config.AppConfigHolder;
-import c0.b_2;
+import com.annimon.stream.Collectors;
 import c0.i_2;
 
 import android.content.Context;
@@ -147,7 +147,7 @@ public class OrderMerchandiseView
                     .K(spec -> addSpecOptionsToList(title, (ShopOrderMerchandiseSpecBean) spec));
             String spec = (String) i_2
                     .z0(title)
-                    .c(b_2.f(
+                    .c(Collectors.joining(
                             context.getString(AppConfigHolder.getInstance()
                                     .getStringResId("g_shop_specseparator"))));
             addTitleRow(context.getString(AppConfigHolder.getInstance()
@@ -183,7 +183,7 @@ public class OrderMerchandiseView
             // whole spec container instead.
             addSpecRow((String) i_2
                     .z0(options)
-                    .c(b_2.f(
+                    .c(Collectors.joining(
                             context.getString(AppConfigHolder.getInstance()
                                     .getStringResId("g_shop_specseparator")))));
             if (options.isEmpty()) {

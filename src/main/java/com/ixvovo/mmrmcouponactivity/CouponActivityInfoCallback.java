@@ -2,7 +2,7 @@ package com.ixvovo.mmrmcouponactivity;
 
 import android.text.TextUtils;
 
-import c0.b_2;
+import com.annimon.stream.Collectors;
 import c0.i_2;
 
 import stream.StreamHelper;
@@ -204,13 +204,13 @@ class CouponActivityInfoCallback implements ApiListener {
             // point information
             Set pointIdSet = (Set) i_2.z0(activityInfo.getPoint_condition())
                     .h0(pointConditionItem -> ((PointConditionBean) pointConditionItem).getPoint_id())
-                    .c(b_2.l());
+                    .c(Collectors.toSet());
             detailActivity.loadPointInformation(pointIdSet);
 
             // external point information
             Set externalPointIdSet = (Set) i_2.z0(activityInfo.getExternal_point_condition())
                     .h0(externalPointConditionItem -> ((PointConditionBean) externalPointConditionItem).getPoint_id())
-                    .c(b_2.l());
+                    .c(Collectors.toSet());
             detailActivity.loadExternalPointInformation(externalPointIdSet);
         }
     }

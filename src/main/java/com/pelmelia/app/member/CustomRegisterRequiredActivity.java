@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import c0.i_2;
+import com.annimon.stream.Collectors;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -127,7 +128,7 @@ public class CustomRegisterRequiredActivity extends RegisterRequiredActivity {
             //多筆資料時尋找符合條件的CRM
             List<ThirdPartyCRMData> filteredList = i_2.z0(crmDataList)
                     .l(crmData -> TextUtils.equals(crmData.getName(), nameInput))
-                    .c(c0.b_2.k());
+                    .c(Collectors.toList());
             // filteredList is non-empty past this check, so get(0) in selectFirstCrmData cannot go
             // out of range. The lambda below tests for a non-empty member number.
             if (!ListHelper.isEmpty(filteredList)) {

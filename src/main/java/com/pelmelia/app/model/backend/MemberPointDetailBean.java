@@ -1,6 +1,6 @@
 package com.pelmelia.app.model.backend;
 
-import c0.b_2;
+import com.annimon.stream.Collectors;
 import c0.c_2;
 import c0.i_2;
 
@@ -37,7 +37,7 @@ public class MemberPointDetailBean{
         return i_2.z0(getCustPoint())
                 .L0(c_2.b((CustPointBean data) -> data.getSL_DATE()).reversed()
             .d(CustPointBean::getSL_KEY))
-            .c(b_2.k());
+            .c(Collectors.toList());
     }
 
     public String getSTATUS() {
