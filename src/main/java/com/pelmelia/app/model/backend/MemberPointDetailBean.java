@@ -1,7 +1,7 @@
 package com.pelmelia.app.model.backend;
 
 import com.annimon.stream.Collectors;
-import c0.c_2;
+import com.annimon.stream.ComparatorCompat;
 import c0.i_2;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class MemberPointDetailBean{
         // Both sort keys come from getters that return "" instead of null. Dates and keys are
         // compared as text, so their format must sort in the intended order.
         return i_2.z0(getCustPoint())
-                .L0(c_2.b((CustPointBean data) -> data.getSL_DATE()).reversed()
-            .d(CustPointBean::getSL_KEY))
+                .L0(ComparatorCompat.comparing((CustPointBean data) -> data.getSL_DATE()).reversed()
+            .thenComparing(ComparatorCompat.comparing(CustPointBean::getSL_KEY)))
             .c(Collectors.toList());
     }
 
