@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import form.FormAdapter;
 
-import c0.e_2;
+import com.annimon.stream.IntStream;
 import c0.i_2;
 
 import com.ixvovo.mmrmbase.common.Utility;
@@ -92,8 +92,8 @@ public class ShopSpecItem extends BaseFormItem {
      */
     public void applySelectedItems(List<ShopSpecOptionData> selectedItems) {
         if (adapter.getFormItemCount() > 0) {
-            e_2.l(0, adapter.getFormItemCount())
-                    .i((i, i2) -> {
+            IntStream.range(0, adapter.getFormItemCount())
+                    .forEachIndexed((i, i2) -> {
                         if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder)) {
                             SpecOptionView formItem = (SpecOptionView) adapter.getFormItem(i);
                             i_2.z0(selectedItems)
@@ -124,8 +124,8 @@ public class ShopSpecItem extends BaseFormItem {
         // Kept as an AtomicInteger because a lambda cannot modify a local int.
         AtomicInteger selectedCount = new AtomicInteger();
         if (adapter.getFormItemCount() > 0) {
-            e_2.l(0, adapter.getFormItemCount())
-                    .i((i, i2) -> {
+            IntStream.range(0, adapter.getFormItemCount())
+                    .forEachIndexed((i, i2) -> {
                         if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder))
                             if (((SpecOptionView) adapter.getFormItem(i)).isSelected())
                                 selectedCount.getAndIncrement();
@@ -263,8 +263,8 @@ public class ShopSpecItem extends BaseFormItem {
         // Field snapshot used only by this method. getSelectedCount recounts on each call.
         selectedCount = 0;
         if (adapter.getFormItemCount() > 0) {
-            e_2.l(0, adapter.getFormItemCount())
-                    .i((i, i2) -> {
+            IntStream.range(0, adapter.getFormItemCount())
+                    .forEachIndexed((i, i2) -> {
                         if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder)) {
                             if (((SpecOptionView) adapter.getFormItem(i)).isSelected())
                                 selectedCount++;
@@ -272,8 +272,8 @@ public class ShopSpecItem extends BaseFormItem {
                     });
 
             if (spec.getSelection_max() == 1 && selectedCount > spec.getSelection_max())
-                e_2.l(0, adapter.getFormItemCount())
-                        .i((i, i2) -> {
+                IntStream.range(0, adapter.getFormItemCount())
+                        .forEachIndexed((i, i2) -> {
                             if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder)) {
                                 SpecOptionView formItem = (SpecOptionView) adapter.getFormItem(i);
                                 if (formItem.getId() != shopSpecOptionBean.getId())
@@ -283,8 +283,8 @@ public class ShopSpecItem extends BaseFormItem {
                         });
             else if (spec.getSelection_max() > 1 &&
                     selectedCount > spec.getSelection_max())
-                e_2.l(0, adapter.getFormItemCount())
-                        .i((i, i2) -> {
+                IntStream.range(0, adapter.getFormItemCount())
+                        .forEachIndexed((i, i2) -> {
                             if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder)) {
                                 SpecOptionView formItem = (SpecOptionView) adapter.getFormItem(i);
                                 if (formItem.getId() == shopSpecOptionBean.getId())
@@ -301,8 +301,8 @@ public class ShopSpecItem extends BaseFormItem {
     public void resetSelectedNames() {
         selectedNames = "";
         if (adapter.getFormItemCount() > 0) {
-            e_2.l(0, adapter.getFormItemCount())
-                    .i((i, i2) -> {
+            IntStream.range(0, adapter.getFormItemCount())
+                    .forEachIndexed((i, i2) -> {
                         if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder)) {
                             SpecOptionView formItem = (SpecOptionView) adapter.getFormItem(i);
                             if (!TextUtils.isEmpty(formItem.getSelectedTitle())) {
@@ -327,8 +327,8 @@ public class ShopSpecItem extends BaseFormItem {
     public void recalculatePrice() {
         priceDelta = 0;
         if (adapter.getFormItemCount() > 0) {
-            e_2.l(0, adapter.getFormItemCount())
-                    .i((i, i2) -> {
+            IntStream.range(0, adapter.getFormItemCount())
+                    .forEachIndexed((i, i2) -> {
                         if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder)) {
                             SpecOptionView formItem = (SpecOptionView) adapter.getFormItem(i);
                             priceDelta += formItem.getAddPriceTotal();
@@ -359,8 +359,8 @@ public class ShopSpecItem extends BaseFormItem {
     public List getSelectedIds() {
         selectedIds.clear();
         if (adapter.getFormItemCount() > 0) {
-            e_2.l(0, adapter.getFormItemCount())
-                    .i((i, i2) -> {
+            IntStream.range(0, adapter.getFormItemCount())
+                    .forEachIndexed((i, i2) -> {
                         if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder)) {
                             SpecOptionView formItem = (SpecOptionView) adapter.getFormItem(i);
                             if (formItem.isSelected())

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import form.FormAdapter;
 
 import c0.i_2;
+import com.annimon.stream.IntStream;
 
 import com.ixvovo.mmrmshop.DimenIds;
 import com.ixvovo.mmrmshop.ShopResourceIds;
@@ -141,7 +142,7 @@ public class SpecCombinationView extends BaseFormItem {
         // specs.
         List<ShopCartMerchandiseItemBean> cartMerchandiseItemBeanList = new ArrayList<>();
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 // Every row that is not a FormSpaceBuilder is cast to ItemSpecView, so any other
                 // row type added to the adapter would fail this cast.
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
@@ -164,7 +165,7 @@ public class SpecCombinationView extends BaseFormItem {
         // the total is unchanged.
         totalAddPrice = 0;
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                     totalAddPrice += itemSpecView.getTotalPrice();
@@ -179,7 +180,7 @@ public class SpecCombinationView extends BaseFormItem {
         // Unselected items never count, so a block with nothing selected also returns true.
         List<String> errorItemTitle = new ArrayList<>();
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                     if (itemSpecView.isSelected() && !itemSpecView.isSpecSatisfied()) {
@@ -199,7 +200,7 @@ public class SpecCombinationView extends BaseFormItem {
         // A lambda cannot assign a local int, so the counter is an AtomicInteger.
         AtomicInteger atomicInteger = new AtomicInteger();
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                     if (itemSpecView.isSelected()) {
@@ -213,7 +214,7 @@ public class SpecCombinationView extends BaseFormItem {
 
     private void bindOptions() {
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                     //select the items marked as default that are in stock
@@ -279,7 +280,7 @@ public class SpecCombinationView extends BaseFormItem {
     public void onOptionChecked(ShopItemBean currentBean) {
         AtomicInteger atomicInteger = new AtomicInteger();
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                     if (itemSpecView.isSelected()) {
@@ -289,7 +290,7 @@ public class SpecCombinationView extends BaseFormItem {
             });
             //if user can select only once, then need to deselect all except current selected one
             if (block.getSelection_max() == 1 && atomicInteger.get() > block.getSelection_max()) {
-                c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+                IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                     if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                         ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                         if (itemSpecView.getId() != currentBean.getId() && itemSpecView.isSelected()) {
@@ -298,7 +299,7 @@ public class SpecCombinationView extends BaseFormItem {
                     }
                 });
             } else if (block.getSelection_max() > 1 && atomicInteger.get() > block.getSelection_max()) { //when user can select more than one time
-                c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+                IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                     if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                         ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                         if (itemSpecView.getId() == currentBean.getId()) {
@@ -318,7 +319,7 @@ public class SpecCombinationView extends BaseFormItem {
     public void clearSelectedSpecs() {
         selectedSpecs = "";
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                     if (!TextUtils.isEmpty(itemSpecView.getSelectedTitle())) {
@@ -339,7 +340,7 @@ public class SpecCombinationView extends BaseFormItem {
      */
     public void applySelection(ShopSelectedCombinationData combinationData) {
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                     i_2.z0(combinationData.getItemBeans()).l(item1 -> ((ShopCartMerchandiseItemBean) item1).getId() == itemSpecView.getId())
@@ -355,7 +356,7 @@ public class SpecCombinationView extends BaseFormItem {
      */
     public void applySelectionAt(ShopSelectedCombinationData combinationData, int index) {
         if (adapter.getItemCount() > 0) {
-            c0.e_2.l(0, adapter.getItemCount()).i((index1, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index1, item) -> {
                 if (!(adapter.getItem(index1) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index1);
                     if (itemSpecView.getItemIndex() == index) {

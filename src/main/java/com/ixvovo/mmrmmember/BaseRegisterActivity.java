@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c0.e_2;
+import com.annimon.stream.IntStream;
 import c0.i_2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -277,8 +277,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
                 .b()
                 .a();
         section.getItems().remove(index);
-        e_2.l(index, termItems.size() + index)
-                .d(position -> insertTermItem(section, termItems, index, position));
+        IntStream.range(index, termItems.size() + index)
+                .forEach(position -> insertTermItem(section, termItems, index, position));
     }
     private void onTermItemClick(BaseFormItem formItem, TermBean termBean, boolean b)
     {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import java.util.stream.Collectors;
-import c0.e_2;
+import com.annimon.stream.IntStream;
 import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -318,7 +318,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
         AtomicInteger additionalPrice = new AtomicInteger();
         // With no combination items the sum stays 0, and totalPrice equals basePrice.
         if (this.combinationAdapter.getItemCount() > 0) {
-            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
+            IntStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView specCombinationView = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     additionalPrice.addAndGet(specCombinationView.getTotalAddPrice());
@@ -341,7 +341,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
         String msg = "";
         final List requireTitleList = new ArrayList();
         if (this.combinationAdapter.getItemCount() > 0) {
-            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
+            IntStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView combinationModule = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     // Only blocks with a positive selection minimum are checked. A block with
@@ -381,7 +381,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
     private List collectCombinationBeans() {
         final List combinationList = new ArrayList();
         if (this.combinationAdapter.getItemCount() > 0) {
-            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
+            IntStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView combinationModule = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     ShopCartMerchandiseCombinationBlockBean combinationBean = new ShopCartMerchandiseCombinationBlockBean();
@@ -402,7 +402,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
      */
     protected void refreshCombinationsAt(int itemIndex) {
         if (this.combinationAdapter.getItemCount() > 0) {
-            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
+            IntStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView specCombinationView = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     StreamHelper.of(this.selectedCombinations).filter((d) -> {
@@ -497,7 +497,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
      */
     protected void applyAllCombinations() {
         if (this.combinationAdapter.getItemCount() > 0) {
-            e_2.l(0, this.combinationAdapter.getItemCount()).i((i, j) -> {
+            IntStream.range(0, this.combinationAdapter.getItemCount()).forEachIndexed((i, j) -> {
                 if (!(this.combinationAdapter.getItem(i) instanceof FormSpaceBuilder)) {
                     SpecCombinationView specCombinationView = (SpecCombinationView)this.combinationAdapter.getItem(i);
                     StreamHelper.of(this.selectedCombinations).filter((d) -> {

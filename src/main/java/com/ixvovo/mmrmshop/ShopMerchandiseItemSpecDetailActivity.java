@@ -34,7 +34,7 @@ import java.util.List;
 import form.FormAdapter;
 import formitem.FormSpaceBuilder;
 import app.checkout.view.ShopSpecItem;
-import c0.e_2;
+import com.annimon.stream.IntStream;
 import java.util.stream.Collectors;
 import stream.StreamHelper;
 import style.ViewStyler;
@@ -186,7 +186,7 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
         List<String> titles = new ArrayList<>();
 
         if (adapter.getItemCount() > 0) {
-            e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 // The adapter alternates spec items and spacers, so every non-spacer entry is
                 // taken to be a ShopSpecItem.
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
@@ -252,7 +252,7 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
      */
     private void bindSpecSelections() {
         if (adapter.getItemCount() > 0) {
-            e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ShopSpecItem specItem = (ShopSpecItem) adapter.getItem(index);
 
@@ -290,7 +290,7 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
         addPriceTotal = 0;
 
         if (adapter.getItemCount() > 0) {
-            e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ShopSpecItem specItem = (ShopSpecItem) adapter.getItem(index);
                     addPriceTotal += specItem.getPriceDelta();
@@ -352,7 +352,7 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
         List<ShopCartMerchandiseSpecBean> selectedSpecs = new ArrayList<>();
 
         if (adapter.getItemCount() > 0) {
-            e_2.l(0, adapter.getItemCount()).i((index, item) -> {
+            IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ShopSpecItem specItem = (ShopSpecItem) adapter.getItem(index);
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import java.util.stream.Collectors;
-import c0.e_2;
+import com.annimon.stream.IntStream;
 import stream.StreamHelper;
 
 import com.alibaba.android.arouter.facade.Postcard;
@@ -329,7 +329,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
     private void updateSubtotal() {
         totalPrice = 0;
         if (specAdapter.getItemCount() > 0) {
-            e_2.l(0, specAdapter.getItemCount()).i(this::sumSpecPrice);
+            IntStream.range(0, specAdapter.getItemCount()).forEachIndexed(this::sumSpecPrice);
         }
         subtotalText.setText(getString(AppConfigHolder.getInstance().getStringId("shopmerchandisedetail_subtotalformat"), getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(totalPrice + unitPrice)), String.valueOf(quantity)));
     }
@@ -376,7 +376,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
     public List<ShopCartMerchandiseSpecBean> collectSelectedSpecs() {
         List<ShopCartMerchandiseSpecBean> specBeans = new ArrayList<>();
         if (specAdapter.getItemCount() > 0) {
-            e_2.l(0, specAdapter.getItemCount()).i((position, index) -> collectSpec(specBeans, position, index));
+            IntStream.range(0, specAdapter.getItemCount()).forEachIndexed((position, index) -> collectSpec(specBeans, position, index));
         }
         return specBeans;
     }
@@ -388,7 +388,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
     private String getMissingRequiredMessage() {
         List<String> missingSpecs = new ArrayList<>();
         if (specAdapter.getItemCount() > 0) {
-            e_2.l(0, specAdapter.getItemCount()).i((position, index) -> collectMissingSpec(missingSpecs, position, index));
+            IntStream.range(0, specAdapter.getItemCount()).forEachIndexed((position, index) -> collectMissingSpec(missingSpecs, position, index));
         }
         return !missingSpecs.isEmpty()
                 ? getString(AppConfigHolder.getInstance().getStringId("g_shop_e_required_msg"), getString(AppConfigHolder.getInstance().getStringId("g_shop_e_required_titleformat"), StreamHelper.of(missingSpecs).collect(Collectors.joining(getString(AppConfigHolder.getInstance().getStringId("g_shop_e_required_separator"))))))
