@@ -3,7 +3,7 @@ package app.checkout.view;
 import theme.AppConfigManager;
 import config.AppConfigHolder;
 import com.annimon.stream.Collectors;
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -123,14 +123,14 @@ public class OrderMerchandiseView
 
     private static void addOptionsToList(List list,
                                          ShopOrderMerchandiseSpecBean spec) {
-        i_2.z0(spec.getOption())
-                .K(option -> list.add(option));
+        Stream.of(spec.getOption())
+                .forEach(option -> list.add(option));
     }
 
     private static void addSpecOptionsToList(List list,
                                              ShopOrderMerchandiseSpecBean spec) {
-        i_2.z0(spec.getOption())
-                .K(value -> list.add(value));
+        Stream.of(spec.getOption())
+                .forEach(value -> list.add(value));
     }
 
     /**
@@ -143,11 +143,11 @@ public class OrderMerchandiseView
             addTitleRow(item.getTitle());
         } else {
             List title = new ArrayList();
-            i_2.z0(item.getSpec())
-                    .K(spec -> addSpecOptionsToList(title, (ShopOrderMerchandiseSpecBean) spec));
-            String spec = (String) i_2
-                    .z0(title)
-                    .c(Collectors.joining(
+            Stream.of(item.getSpec())
+                    .forEach(spec -> addSpecOptionsToList(title, (ShopOrderMerchandiseSpecBean) spec));
+            String spec = (String) Stream
+                    .of(title)
+                    .collect(Collectors.joining(
                             context.getString(AppConfigHolder.getInstance()
                                     .getStringResId("g_shop_specseparator"))));
             addTitleRow(context.getString(AppConfigHolder.getInstance()
@@ -156,8 +156,8 @@ public class OrderMerchandiseView
     }
 
     private void addCombinationItems(ShopOrderMerchandiseCombinationBlockBean block) {
-        i_2.z0(block.getItem())
-                .K(item -> showItem((ShopOrderMerchandiseItemBean) item));
+        Stream.of(block.getItem())
+                .forEach(item -> showItem((ShopOrderMerchandiseItemBean) item));
     }
 
     /**
@@ -177,22 +177,22 @@ public class OrderMerchandiseView
                     .get(0)
                     .getSpec();
             List options = new ArrayList();
-            i_2.z0(list)
-                    .K(spec -> addOptionsToList(options, (ShopOrderMerchandiseSpecBean) spec));
+            Stream.of(list)
+                    .forEach(spec -> addOptionsToList(options, (ShopOrderMerchandiseSpecBean) spec));
             // The row is added even when there are no options. The check below then hides the
             // whole spec container instead.
-            addSpecRow((String) i_2
-                    .z0(options)
-                    .c(Collectors.joining(
+            addSpecRow((String) Stream
+                    .of(options)
+                    .collect(Collectors.joining(
                             context.getString(AppConfigHolder.getInstance()
                                     .getStringResId("g_shop_specseparator")))));
             if (options.isEmpty()) {
                 specContainer.setVisibility(View.GONE);
             }
         } else {
-            i_2.z0(pack.getMerchandise()
+            Stream.of(pack.getMerchandise()
                             .getItem_combination())
-                    .K(block -> addCombinationItems((ShopOrderMerchandiseCombinationBlockBean) block));
+                    .forEach(block -> addCombinationItems((ShopOrderMerchandiseCombinationBlockBean) block));
         }
     }
 

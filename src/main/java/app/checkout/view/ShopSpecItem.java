@@ -12,7 +12,7 @@ import android.widget.TextView;
 import form.FormAdapter;
 
 import com.annimon.stream.IntStream;
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmshop.R;
@@ -96,10 +96,10 @@ public class ShopSpecItem extends BaseFormItem {
                     .forEachIndexed((i, i2) -> {
                         if (!(adapter.getFormItem(i) instanceof FormSpaceBuilder)) {
                             SpecOptionView formItem = (SpecOptionView) adapter.getFormItem(i);
-                            i_2.z0(selectedItems)
-                                    .l(sd -> sd.getId() == formItem.getId())
-                                    .B()
-                                    .c(sd -> {
+                            Stream.of(selectedItems)
+                                    .filter(sd -> sd.getId() == formItem.getId())
+                                    .findFirst()
+                                    .ifPresent(sd -> {
                                         if (sd.isSelected() != formItem.isSelected())
                                             formItem.notifySelectionChanged();
                                     });
@@ -213,8 +213,8 @@ public class ShopSpecItem extends BaseFormItem {
     private void buildOptions() {
         adapter = new FormAdapter();
         int spaceHeight = context.getResources().getDimensionPixelSize(R.dimen.space_4);
-        i_2.z0(spec.getOption())
-                .S((i, shopSpecOptionBean) ->
+        Stream.of(spec.getOption())
+                .forEachIndexed((i, shopSpecOptionBean) ->
                         addOptionItem(spaceHeight, i, (ShopSpecOptionBean) shopSpecOptionBean));
         formView.setAdapter(adapter);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 import com.annimon.stream.Collectors;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -126,19 +126,19 @@ public class CustomRegisterRequiredActivity extends RegisterRequiredActivity {
 
         } else {
             //多筆資料時尋找符合條件的CRM
-            List<ThirdPartyCRMData> filteredList = i_2.z0(crmDataList)
-                    .l(crmData -> TextUtils.equals(crmData.getName(), nameInput))
-                    .c(Collectors.toList());
+            List<ThirdPartyCRMData> filteredList = Stream.of(crmDataList)
+                    .filter(crmData -> TextUtils.equals(crmData.getName(), nameInput))
+                    .collect(Collectors.toList());
             // filteredList is non-empty past this check, so get(0) in selectFirstCrmData cannot go
             // out of range. The lambda below tests for a non-empty member number.
             if (!ListHelper.isEmpty(filteredList)) {
                 if (filteredList.size() == 1) {
                     confirmCrmData(filteredList.get(0));
                 } else {
-                    i_2.z0(filteredList)
-                            .l(crmData -> !TextUtils.isEmpty(crmData.getMember_no()))
-                            .B()
-                            .d(this::confirmCrmData, () -> selectFirstCrmData(filteredList));
+                    Stream.of(filteredList)
+                            .filter(crmData -> !TextUtils.isEmpty(crmData.getMember_no()))
+                            .findFirst()
+                            .ifPresentOrElse(this::confirmCrmData, () -> selectFirstCrmData(filteredList));
                 }
             } else {
                 showNotFoundDialog();

@@ -1,6 +1,6 @@
 package com.pelmelia.app.model.backend;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class MemberPointBean {
      * 0.
      */
     public int getPoint() {
-        return i_2.z0(getPOINT_EXPIRE())
-                .i0(PointExpireBean::getPOINTInt)
-                .v();
+        return Stream.of(getPOINT_EXPIRE())
+                .mapToInt(PointExpireBean::getPOINTInt)
+                .sum();
     }
 
     public String getSL_END_DATE() {

@@ -2,7 +2,7 @@ package com.pelmelia.app.model.backend;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.ComparatorCompat;
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +34,10 @@ public class MemberPointDetailBean{
     public List<CustPointBean> getDataByDateAndSerialNoOrder() {
         // Both sort keys come from getters that return "" instead of null. Dates and keys are
         // compared as text, so their format must sort in the intended order.
-        return i_2.z0(getCustPoint())
-                .L0(ComparatorCompat.comparing((CustPointBean data) -> data.getSL_DATE()).reversed()
+        return Stream.of(getCustPoint())
+                .sorted(ComparatorCompat.comparing((CustPointBean data) -> data.getSL_DATE()).reversed()
             .thenComparing(ComparatorCompat.comparing(CustPointBean::getSL_KEY)))
-            .c(Collectors.toList());
+            .collect(Collectors.toList());
     }
 
     public String getSTATUS() {
