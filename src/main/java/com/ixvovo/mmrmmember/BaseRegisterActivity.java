@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.annimon.stream.IntStream;
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -92,8 +92,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
 
     private static boolean hasTermsItem(FormSettingDataSection section)
     {
-        return i_2.z0(section.getItems())
-                .b(item -> isTermsItem(item));
+        return Stream.of(section.getItems())
+                .anyMatch(item -> isTermsItem(item));
     }
 
     private static boolean matchesItemId(int targetId, FormSettingDataItem item)
@@ -145,10 +145,10 @@ public abstract class BaseRegisterActivity extends BaseActivity {
 
         // ids and titles are filled from brandMap in a single pass. Their positions match each
         // other even though HashMap order is unspecified.
-        i_2<Map.Entry<Integer, BrandInformationBean>> brandStream =
-                i_2.D0(brandMap);
+        Stream<Map.Entry<Integer, BrandInformationBean>> brandStream =
+                Stream.of(brandMap);
 
-        brandStream.K(entry -> addBrandEntry(ids, titles, entry));
+        brandStream.forEach(entry -> addBrandEntry(ids, titles, entry));
 
         brandItem.showPicker(
                 brandItem.getTitleText(),
@@ -212,8 +212,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
     {
         if (!data.isEmpty()) {
             setErrorStatus(false);
-            brandIds = i_2.z0(data).h0(bean -> bean.getBrand_id()).i().M0();
-            i_2.z0(data).K(bean -> putBrandInfo(bean));
+            brandIds = Stream.of(data).map(bean -> bean.getBrand_id()).distinct().toList();
+            Stream.of(data).forEach(bean -> putBrandInfo(bean));
         }
         pendingRequests.remove(requestName);
         finishPendingRequest();
@@ -272,10 +272,10 @@ public abstract class BaseRegisterActivity extends BaseActivity {
     {
         // index is the position of the placeholder. The placeholder is removed first so the terms
         // take its place, in termItems order.
-        int index = i_2.z0(section.getItems())
-                .G((position, item) -> matchesItemId(position, item))
-                .b()
-                .a();
+        int index = Stream.of(section.getItems())
+                .findIndexed((position, item) -> matchesItemId(position, item))
+                .get()
+                .getFirst();
         section.getItems().remove(index);
         IntStream.range(index, termItems.size() + index)
                 .forEach(position -> insertTermItem(section, termItems, index, position));
@@ -332,13 +332,13 @@ public abstract class BaseRegisterActivity extends BaseActivity {
         return item.getItem_id() == 8 || item.getItem_id() == 18 || item.getItem_id() == 20;
     }
 
-    private static i_2<FormSettingDataItem> sectionItemStream(FormSettingDataSection section)
+    private static Stream<FormSettingDataItem> sectionItemStream(FormSettingDataSection section)
     {
-        return i_2.z0(section.getItems());
+        return Stream.of(section.getItems());
     }
-    private static i_2<FormSettingDataItem> sectionItemsStream(FormSettingDataSection section)
+    private static Stream<FormSettingDataItem> sectionItemsStream(FormSettingDataSection section)
     {
-        return i_2.z0(section.getItems());
+        return Stream.of(section.getItems());
     }
 
     protected void goToOptionalProfile()
@@ -651,14 +651,14 @@ public abstract class BaseRegisterActivity extends BaseActivity {
      */
     protected void validateForm()
     {
-        boolean needsRemoteData = i_2.z0(getFormSections())
-                .J(section -> sectionItemStream(section))
-                .b(item -> requiresRemoteData(item));
+        boolean needsRemoteData = Stream.of(getFormSections())
+                .flatMap(section -> sectionItemStream(section))
+                .anyMatch(item -> requiresRemoteData(item));
 
         if (needsRemoteData) {
-            i_2.z0(getFormSections())
-                    .J(section -> sectionItemsStream(section))
-                    .K(item -> onItemClicked(item));
+            Stream.of(getFormSections())
+                    .flatMap(section -> sectionItemsStream(section))
+                    .forEach(item -> onItemClicked(item));
         }
         else {
             goToStep(14);
@@ -851,14 +851,14 @@ public abstract class BaseRegisterActivity extends BaseActivity {
             memberFormKit.setTerm(termInfo.getTerms());
 
             termItems.addAll(
-                    i_2.z0(termInfo.getTerms())
-                            .h0(termBean -> createTermItem(termBean))
-                            .M0());
+                    Stream.of(termInfo.getTerms())
+                            .map(termBean -> createTermItem(termBean))
+                            .toList());
         }
-        i_2.z0(getFormSections())
-                    .l(section -> hasTermsItem(section))
-                    .B()
-                    .c(section -> mergeTermItems(termItems, section));
+        Stream.of(getFormSections())
+                    .filter(section -> hasTermsItem(section))
+                    .findFirst()
+                    .ifPresent(section -> mergeTermItems(termItems, section));
         // Term clicks open the term screen with request code 12.
         memberFormKit.setOnTermItemClickListener((formItem, termBean, isCheckableClick) -> onTermItemClick(formItem, termBean, isCheckableClick));
     }

@@ -2,7 +2,7 @@ package com.ixvovo.mmrmmember;
 
 import android.text.TextUtils;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmtermapi.model.BriefTermResponse;
@@ -37,10 +37,10 @@ class BriefTermCallback implements ResponseCallback<BriefTermResponse> {
     public void onTermsLoaded(BriefTermResponse response)
     {
         activity.setErrorStatus(false);
-        i_2.z0(response.getData())
-                .l(termItem -> isRegisterTerm(termItem))
-                .B()
-                .c(termItem -> setTermInfo(termItem));
+        Stream.of(response.getData())
+                .filter(termItem -> isRegisterTerm(termItem))
+                .findFirst()
+                .ifPresent(termItem -> setTermInfo(termItem));
     }
 
     /**

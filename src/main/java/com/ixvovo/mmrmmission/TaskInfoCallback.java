@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmmission;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.model.backend.mission.MissionObtainCouponBean;
@@ -33,24 +33,24 @@ class TaskInfoCallback implements ResponseCallback {
 
             // Point ids are collected from every task's rewards. Duplicates are kept here and are
             // reduced by the HashSet in loadPointInfo.
-            List pointIds = i_2.z0(taskInfo.getData())
-                    .J(task -> getPointStream((TaskInformationBean) task))
-                    .J(obtainPoint -> getPointIdStream((MissionObtainPointBean) obtainPoint))
-                    .M0();
+            List pointIds = Stream.of(taskInfo.getData())
+                    .flatMap(task -> getPointStream((TaskInformationBean) task))
+                    .flatMap(obtainPoint -> getPointIdStream((MissionObtainPointBean) obtainPoint))
+                    .toList();
 
             activity.loadPointInfo(pointIds);
 
-            List couponIds = i_2.z0(taskInfo.getData())
-                    .J(task -> getCouponStream((TaskInformationBean) task))
-                    .J(obtainCoupon -> getCouponIdStream((MissionObtainCouponBean) obtainCoupon))
-                    .M0();
+            List couponIds = Stream.of(taskInfo.getData())
+                    .flatMap(task -> getCouponStream((TaskInformationBean) task))
+                    .flatMap(obtainCoupon -> getCouponIdStream((MissionObtainCouponBean) obtainCoupon))
+                    .toList();
             if (!couponIds.isEmpty()) {
                 activity.loadCouponInfo(couponIds);
 
                 // Each coupon id starts its own store lookup, and each lookup adds its own pending
                 // entry.
-                i_2.z0(couponIds)
-                        .K(couponId -> requestStoreInfo((Integer) couponId));
+                Stream.of(couponIds)
+                        .forEach(couponId -> requestStoreInfo((Integer) couponId));
             }
         }
     }
@@ -59,22 +59,22 @@ class TaskInfoCallback implements ResponseCallback {
         activity.loadStoreAvailability(couponId);
     }
 
-    private static i_2 getPointStream(TaskInformationBean task) {
+    private static Stream getPointStream(TaskInformationBean task) {
         final List obtainPoints = task.getReward_info().getObtain_points();
-        return i_2.z0(obtainPoints);
+        return Stream.of(obtainPoints);
     }
 
-    private static i_2 getPointIdStream(MissionObtainPointBean obtainPoint) {
-        return i_2.E0(new Integer[]{obtainPoint.getPoint_id()});
+    private static Stream getPointIdStream(MissionObtainPointBean obtainPoint) {
+        return Stream.of(new Integer[]{obtainPoint.getPoint_id()});
     }
 
-    private static i_2 getCouponStream(TaskInformationBean task) {
+    private static Stream getCouponStream(TaskInformationBean task) {
         final List obtainCoupons = task.getReward_info().getObtain_coupons();
-        return i_2.z0(obtainCoupons);
+        return Stream.of(obtainCoupons);
     }
 
-    private static i_2 getCouponIdStream(MissionObtainCouponBean obtainCoupon) {
-        return i_2.E0(new Integer[] { obtainCoupon.getCoupon_id() });
+    private static Stream getCouponIdStream(MissionObtainCouponBean obtainCoupon) {
+        return Stream.of(new Integer[] { obtainCoupon.getCoupon_id() });
     }
 
     @Override

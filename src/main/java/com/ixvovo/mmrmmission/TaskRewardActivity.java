@@ -40,7 +40,7 @@ import androidx.collection.SparseArrayCompat;
 
 import util.BrightnessHelper;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import config.AppConfigHolder;
 
@@ -91,8 +91,8 @@ public class TaskRewardActivity extends BaseActivity {
      */
     private void addTaskItemsToAdapter() {
         List<TaskRewardListData> items = new ArrayList<>();
-        i_2.z0(rewardTypes)
-                .K(rewardType -> populateTaskList(items, (String) rewardType));
+        Stream.of(rewardTypes)
+                .forEach(rewardType -> populateTaskList(items, (String) rewardType));
         if (items.isEmpty()) {
             setEmptyStatus(true);
         } else {
@@ -109,13 +109,13 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private void loadAllTasks() {
-        i_2.z0(rewardTypes)
-                .K(rewardType -> requestTaskInfo((String) rewardType));
+        Stream.of(rewardTypes)
+                .forEach(rewardType -> requestTaskInfo((String) rewardType));
     }
 
     private void loadBrandInfo(List brandIds) {
         if (getBrandInfoProvider() != null) {
-            List uniqueIds = i_2.z0(brandIds).i().M0();
+            List uniqueIds = Stream.of(brandIds).distinct().toList();
             // The entry is added before the request starts. A callback that ran at once would
             // otherwise remove it before it was added.
             pendingRequests.add(getBrandInfoProvider().getClass().getName());
@@ -128,8 +128,8 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private void onBrandInfoLoaded(Map brandMap) {
-        i_2.D0(brandMap)
-                .K(entry -> storeBrandInfo((Map.Entry) entry));
+        Stream.of(brandMap)
+                .forEach(entry -> storeBrandInfo((Map.Entry) entry));
         // This removal matches only if the provider is still an object of the same class as when
         // the entry was added.
         pendingRequests.remove(getBrandInfoProvider().getClass().getName());
@@ -187,15 +187,15 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private void onCouponInfoLoaded(Map couponMap) {
-        i_2.D0(couponMap)
-                .K(entry -> cacheCouponInfo((Map.Entry) entry));
+        Stream.of(couponMap)
+                .forEach(entry -> cacheCouponInfo((Map.Entry) entry));
         // Only the first brand of each coupon is fetched. toCouponItem also reads only brand_ids
         // index 0.
-        List<Integer> brandIds = i_2.D0(couponMap)
-                .h0(entry -> ((Map.Entry) entry).getValue())
-                .l(couponInfoBean -> hasBrandIds((CouponInformationBean) couponInfoBean))
-                .h0(couponInfoBean -> firstBrandId((CouponInformationBean) couponInfoBean))
-                .M0();
+        List<Integer> brandIds = Stream.of(couponMap)
+                .map(entry -> ((Map.Entry) entry).getValue())
+                .filter(couponInfoBean -> hasBrandIds((CouponInformationBean) couponInfoBean))
+                .map(couponInfoBean -> firstBrandId((CouponInformationBean) couponInfoBean))
+                .toList();
         if (!brandIds.isEmpty()) {
             // The brand lookup registers its pending entry before the coupon entry is removed
             // below. Because the list never becomes empty in between, it is not built before brand
@@ -222,8 +222,8 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private void onPointInfoLoaded(Map pointMap) {
-        i_2.z0(pointMap.entrySet())
-                .K(entry -> cachePointInfo((Map.Entry) entry));
+        Stream.of(pointMap.entrySet())
+                .forEach(entry -> cachePointInfo((Map.Entry) entry));
         pendingRequests.remove(getPointInfoProvider().getClass().getName());
         checkLoadingComplete();
     }
@@ -413,8 +413,8 @@ public class TaskRewardActivity extends BaseActivity {
             missionTitle.setTitle(firstTask.getTitle());
             out.add(missionTitle);
 
-            i_2.z0(response.getData())
-                    .K(task -> appendRewardItems(out, (TaskInformationBean) task));
+            Stream.of(response.getData())
+                    .forEach(task -> appendRewardItems(out, (TaskInformationBean) task));
             
             TaskRewardListData divLine = new TaskRewardListData(4);
             out.add(divLine);
@@ -445,21 +445,21 @@ public class TaskRewardActivity extends BaseActivity {
             }
 
             // add coupon list
-            List couponsOut = i_2.z0(obtainCoupons)
-                    .h0(obtainCoupon -> findCoupon((MissionObtainCouponBean) obtainCoupon))
-                    .l(couponInfo -> isNonNull((CouponInformationBean) couponInfo))
-                    .h0(couponInfo -> toCouponItem((CouponInformationBean) couponInfo))
-                    .M0();
+            List couponsOut = Stream.of(obtainCoupons)
+                    .map(obtainCoupon -> findCoupon((MissionObtainCouponBean) obtainCoupon))
+                    .filter(couponInfo -> isNonNull((CouponInformationBean) couponInfo))
+                    .map(couponInfo -> toCouponItem((CouponInformationBean) couponInfo))
+                    .toList();
             out.addAll(couponsOut);
 
             // The date pattern comes from a localized string resource and is built again for each
             // task.
             SimpleDateFormat pointDateFormat = new SimpleDateFormat(
                     getString(AppConfigHolder.getInstance().getStringId("missiontaskreward_pointusagedurationdatetimeformat")));
-            List pointsOut = i_2.z0(obtainPoints)
-                    .l(obtainPoint -> hasPointInfo((MissionObtainPointBean) obtainPoint))
-                    .h0(obtainPoint -> toPointItem(pointDateFormat, (MissionObtainPointBean) obtainPoint))
-                    .M0();
+            List pointsOut = Stream.of(obtainPoints)
+                    .filter(obtainPoint -> hasPointInfo((MissionObtainPointBean) obtainPoint))
+                    .map(obtainPoint -> toPointItem(pointDateFormat, (MissionObtainPointBean) obtainPoint))
+                    .toList();
             out.addAll(pointsOut);
 
             return out;

@@ -2,7 +2,7 @@ package com.ixvovo.mmrmmission.helper;
 
 import android.content.Context;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmmission.model.backend.MilestoneInformationBean;
 import com.ixvovo.mmrmmission.model.backend.MilestoneInformationBody;
@@ -62,8 +62,8 @@ public class MilestoneInformationHelper extends BaseInformationCacheHelper<Miles
                                                     BaseInformationCallbackData callbackData) {
         // Clears the flag left from an earlier batch before new requests start.
         mIsWorkFailure = false;
-        i_2.z0(idSet)
-                .K(id -> {
+        Stream.of(idSet)
+                .forEach(id -> {
                     // Registered before the request is sent, so this request's own onRequestDone
                     // always finds it in the list.
                     workList.add(id);

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmmission.helper;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmmission.model.backend.MissionInformationBean;
 import com.ixvovo.mmrmmission.model.backend.MissionInformationResponse;
@@ -29,9 +29,9 @@ class MissionInformationResponseCallback implements ResponseCallback {
     @Override
     public void onRequestSuccess(Object object) {
         MissionInformationResponse mitMissionInformationResponse = (MissionInformationResponse) object;
-        i_2
-                .z0(mitMissionInformationResponse.getData())
-                .K(missionInformationBean -> helper.putCacheInformation(((MissionInformationBean) missionInformationBean).getMission_id(), (MissionInformationBean) missionInformationBean, fullInfo));
+        Stream
+                .of(mitMissionInformationResponse.getData())
+                .forEach(missionInformationBean -> helper.putCacheInformation(((MissionInformationBean) missionInformationBean).getMission_id(), (MissionInformationBean) missionInformationBean, fullInfo));
         // Runs after caching, so the caller finds the new entries. Nothing checks that every
         // requested id came back.
         helper.handleRequestSuccessCallback(callbackData);

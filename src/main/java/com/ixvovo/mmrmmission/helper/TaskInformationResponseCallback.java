@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmmission.helper;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.model.backend.mission.TaskInformationBean;
 import com.ixvovo.mmrmmission.model.backend.TaskInformationResponse;
@@ -29,9 +29,9 @@ class TaskInformationResponseCallback implements ResponseCallback {
     @Override
     public void onRequestSuccess(Object object) {
         TaskInformationResponse taskInformationResponse = (TaskInformationResponse) object;
-        i_2
-                .z0(taskInformationResponse.getData())
-                .K(taskInformationBean -> helper.putCacheInformation(((TaskInformationBean) taskInformationBean).getTask_id(), (TaskInformationBean) taskInformationBean, fullInfo));
+        Stream
+                .of(taskInformationResponse.getData())
+                .forEach(taskInformationBean -> helper.putCacheInformation(((TaskInformationBean) taskInformationBean).getTask_id(), (TaskInformationBean) taskInformationBean, fullInfo));
         // Runs after caching, so the caller finds the new entries. Nothing checks that every
         // requested id came back.
         helper.handleRequestSuccessCallback(callbackData);
