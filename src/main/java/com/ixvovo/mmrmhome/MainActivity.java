@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import androidx.core.content.ContextCompat;
 
 import util.BrightnessHelper;
-import c0.i_2;
+import com.annimon.stream.Stream;
 import form.FormAdapter;
 import widget.AdImageScaleProvider;
 import widget.DrawerMenu;
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
                         onHomeAdClick(bean));
 
         // MainButtons
-        List<ButtonBean> homeBottomButtons = i_2.z0(buttonHelper.getHome().getMain_button()).l(MainActivity::isBottomButton).M0();
+        List<ButtonBean> homeBottomButtons = Stream.of(buttonHelper.getHome().getMain_button()).filter(MainActivity::isBottomButton).toList();
         // Only buttons whose id is in HomeBottomButtonIdEnum's list reach the bottom button row.
         // Every other main button is dropped here.
         mainButtons = new MainButtons(mContext, homeBottomButtons)
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity {
                 homeAd.setBrandLabelHidden(true);
             }
             homeAd.build();
-            List<String> brandIdList = i_2.z0(cmsItems).h0(bean -> String.valueOf(bean.getBrand_id())).i().M0();
+            List<String> brandIdList = Stream.of(cmsItems).map(bean -> String.valueOf(bean.getBrand_id())).distinct().toList();
             if (getBrandInfoProvider() != null) {
                 getBrandInfoProvider().getBrandInformation(brandIdList, this::applyBrandInfoMap);
             }
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void applyBrandInfoMap(Map<Integer, BrandInformationBean> brandInfoList) {
-        i_2.D0(brandInfoList).K(this::applyBrandInfo);
+        Stream.of(brandInfoList).forEach(this::applyBrandInfo);
     }
 
     private void applyBrandInfo(Map.Entry<Integer, BrandInformationBean> bean) {

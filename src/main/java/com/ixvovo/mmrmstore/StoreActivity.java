@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -513,10 +513,10 @@ public class StoreActivity extends BaseActivity {
     private void onBrandsLoaded(String key, List<BrandInformationBean> searchBrandInfoBeans, Integer i) {
         setErrorStatus(false);
 
-        brandIds.addAll(i_2.z0(searchBrandInfoBeans)
-                .h0(this::cacheBrand)
-                .i()
-                .M0());
+        brandIds.addAll(Stream.of(searchBrandInfoBeans)
+                .map(this::cacheBrand)
+                .distinct()
+                .toList());
         searchStores();
 
         pendingRequests.remove(key);
@@ -562,8 +562,8 @@ public class StoreActivity extends BaseActivity {
      */
     private void refreshStoreList() {
         if (!storeList.isEmpty()) {
-            i_2.z0(storeList)
-                    .K(this::fillStoreData);
+            Stream.of(storeList)
+                    .forEach(this::fillStoreData);
 
             if (location != null) {
                 // Distances are filled by fillStoreData just above. After sorting, the nearest
@@ -615,10 +615,10 @@ public class StoreActivity extends BaseActivity {
      * Only the item with id 1 (brand) configures the brand button.
      */
     private void bindFilterOptions() {
-        i_2.z0(searchStore.getItems())
-                .l(StoreActivity::isBrandItem)
-                .B()
-                .c(this::setupBrandButton);
+        Stream.of(searchStore.getItems())
+                .filter(StoreActivity::isBrandItem)
+                .findFirst()
+                .ifPresent(this::setupBrandButton);
     }
 
     private static boolean isBrandItem(SearchItemBean s) {
@@ -651,10 +651,10 @@ public class StoreActivity extends BaseActivity {
      * its previous content.
      */
     private void updateSelectedStore() {
-        i_2.z0(storeList)
-                .l(this::isSelectedStore)
-                .B()
-                .c(this::bindStoreItem);
+        Stream.of(storeList)
+                .filter(this::isSelectedStore)
+                .findFirst()
+                .ifPresent(this::bindStoreItem);
     }
 
     private boolean isSelectedStore(StoreListData s) {
@@ -800,9 +800,9 @@ public class StoreActivity extends BaseActivity {
      */
     private void applySearchData() {
         if (!searchStore.getItems().isEmpty()) {
-            i_2.z0(searchStore.getItems())
-                    .l(StoreActivity::isFilterItem)
-                    .K(this::addFilterOptions);
+            Stream.of(searchStore.getItems())
+                    .filter(StoreActivity::isFilterItem)
+                    .forEach(this::addFilterOptions);
 
             searchDrawer.setData(searchStore)
                     .build();
@@ -835,8 +835,8 @@ public class StoreActivity extends BaseActivity {
         List<SearchOption> options = new ArrayList<>();
         List<SearchOption> selectedOptions = new ArrayList<>();
 
-        i_2.z0(brandIds)
-                .K(integer -> addBrandOption(options, selectedOptions, integer));
+        Stream.of(brandIds)
+                .forEach(integer -> addBrandOption(options, selectedOptions, integer));
 
         searchItem.setOptions(options);
         if (selectedOptions.isEmpty()) {
@@ -872,9 +872,9 @@ public class StoreActivity extends BaseActivity {
      */
     private void addCityOptions(SearchItemBean searchItem) {
         AreaHelper areaHelper = new AreaHelper(mContext);
-        List<SearchOption> cityOptions = new ArrayList<>(i_2.z0(areaHelper.getCityBeanList())
-                .h0(this::createCityOption)
-                .M0());
+        List<SearchOption> cityOptions = new ArrayList<>(Stream.of(areaHelper.getCityBeanList())
+                .map(this::createCityOption)
+                .toList());
 
         SearchOption allDistrictOption = new SearchOption();
         allDistrictOption.setOption_type(2);
@@ -907,9 +907,9 @@ public class StoreActivity extends BaseActivity {
         cityOption.setOption_request_key(getString(AppConfigHolder.getInstance().getStringResId("store_city_name")));
         cityOption.setOption_key(c.getName());
 
-        List<SearchOption> districtOptions = i_2.z0(c.getDistricts())
-                .h0(this::createBrandOption)
-                .M0();
+        List<SearchOption> districtOptions = Stream.of(c.getDistricts())
+                .map(this::createBrandOption)
+                .toList();
 
         SearchOption allDistrictOption = new SearchOption();
         allDistrictOption.setOption_type(2);

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmstore;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.model.StoreInfoGetterCallback;
@@ -46,17 +46,17 @@ class StoreInfoCallback implements StoreInfoGetterCallback {
         if (!data.isEmpty()) {
             storeActivity.setEmptyStatus(false);
             storeActivity.storeList.addAll(storeActivity.transformStoreList(storeActivity.brandMap,
-                    i_2.z0(data)
-                            .h0(StoreListData::new)
-                            .M0()));
+                    Stream.of(data)
+                            .map(StoreListData::new)
+                            .toList()));
 
-            List<Integer> brandIds = i_2.z0(storeActivity.storeList)
-                    .h0(StoreListData::getBrandId)
-                    .i()
-                    .M0();
+            List<Integer> brandIds = Stream.of(storeActivity.storeList)
+                    .map(StoreListData::getBrandId)
+                    .distinct()
+                    .toList();
             // Load brand details again when a store belongs to a brand not known yet
-            if (i_2.z0(brandIds)
-                    .b(this::isNotInBrandIds)) {
+            if (Stream.of(brandIds)
+                    .anyMatch(this::isNotInBrandIds)) {
                 // The brand ids of all loaded stores are passed, not only the unknown ones.
                 storeActivity.loadBrandInformation(brandIds);
             }

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import util.ScreenHelper;
 
+import com.annimon.stream.Stream;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -180,7 +181,7 @@ public class StoreMapFragment2 extends SupportMapFragment {
         this.selectedStoreId = selectedStoreId;
 
         //refresh marker
-        c0.i_2.z0(stores).K(store -> {
+        Stream.of(stores).forEach(store -> {
 
             refreshMarker(selectedStoreId, (StoreListData) store);
         });

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import config.AppConfigHolder;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -162,7 +162,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
                     setEmptyStatus(false);
                     // Appended to stores, which startRequest cleared when this request was
                     // accepted.
-                    stores.addAll(i_2.z0(data).h0(o -> new StoreListData((StoreInformationBean) o)).M0());
+                    stores.addAll(Stream.of(data).map(o -> new StoreListData((StoreInformationBean) o)).toList());
                 } else {
                     setEmptyStatus(true);
                 }
@@ -398,9 +398,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
 
     private void applySearchItems() {
         if (!searchData.getItems().isEmpty()) {
-            i_2.z0(searchData.getItems())
-                    .l(o -> isFilterItem((SearchItemBean) o))
-                    .K(o -> prepareFilterItem((SearchItemBean) o));
+            Stream.of(searchData.getItems())
+                    .filter(o -> isFilterItem((SearchItemBean) o))
+                    .forEach(o -> prepareFilterItem((SearchItemBean) o));
 
             // The drawer is built only when search items exist; resetStatusBar runs either way.
             searchDrawer.setData(searchData).build();
@@ -411,7 +411,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     private void addBrandOptions(SearchItemBean item) {
         List brandOptions = new ArrayList<>();
         List lastSelectedOptions = new ArrayList<>();
-        i_2.z0(brandIds).K(o -> addBrandOption(brandOptions, (Integer) o));
+        Stream.of(brandIds).forEach(o -> addBrandOption(brandOptions, (Integer) o));
         item.setOptions(brandOptions);
 
         // lastSelectedOptions gets nothing added in this method, so every brand option starts
@@ -446,9 +446,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     private void addCityOptions(SearchItemBean item) {
         AreaHelper areaHelper = new AreaHelper(mContext);
         List cityOptions = new ArrayList<>(
-                i_2.z0(areaHelper.getCityBeanList())
-                        .h0(o -> createCityOption((CityBean) o))
-                        .M0());
+                Stream.of(areaHelper.getCityBeanList())
+                        .map(o -> createCityOption((CityBean) o))
+                        .toList());
 
         SearchOption emptyOption = new SearchOption();
         emptyOption.setOption_type(2);
@@ -476,9 +476,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         option.setOption_request_key(getString(R.string.key_city));
         option.setOption_key(city.getName());
 
-        List districts = i_2.z0(city.getDistricts())
-                .h0(o -> createDistrictOption((String) o))
-                .M0();
+        List districts = Stream.of(city.getDistricts())
+                .map(o -> createDistrictOption((String) o))
+                .toList();
 
         SearchOption defaultOption = new SearchOption();
         defaultOption.setOption_type(2);
@@ -546,10 +546,10 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     }
 
     private void updateBrandFilterItems() {
-        i_2.z0(searchData.getItems())
-                .l(o -> isBrandItem((SearchItemBean) o))
-                .B()
-                .c(o -> updateBrandButton((SearchItemBean) o));
+        Stream.of(searchData.getItems())
+                .filter(o -> isBrandItem((SearchItemBean) o))
+                .findFirst()
+                .ifPresent(o -> updateBrandButton((SearchItemBean) o));
     }
 
     private static boolean isBrandItem(SearchItemBean item) {
@@ -575,7 +575,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         // setEmptyStatus.
         if (!stores.isEmpty()) {
             // Distances are set here, so this must run before the sort.
-            i_2.z0(stores).K(o -> fillStoreInfo((StoreListData) o));
+            Stream.of(stores).forEach(o -> fillStoreInfo((StoreListData) o));
             if (currentLocation != null) {
                 Collections.sort(stores, new DistanceComparator());
             }
@@ -606,10 +606,10 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     }
 
     private void bindSelectedStore() {
-        i_2.z0(stores)
-                .l(o -> isSelectedStore((StoreListData) o))
-                .B()
-                .c(o -> bindStoreItem((StoreListData) o));
+        Stream.of(stores)
+                .filter(o -> isSelectedStore((StoreListData) o))
+                .findFirst()
+                .ifPresent(o -> bindStoreItem((StoreListData) o));
     }
 
     private void bindStoreItem(StoreListData store) {
@@ -635,7 +635,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     }
 
     private void onBrandsLoaded(String provider, List brands, Integer responseCode) {
-        brandIds.addAll(i_2.z0(brands).h0(o -> cacheBrand((BrandInformationBean) o)).i().M0());
+        brandIds.addAll(Stream.of(brands).map(o -> cacheBrand((BrandInformationBean) o)).distinct().toList());
         setErrorStatus(false);
         // The store request is started before the brand provider leaves pendingRequests. If the
         // store getter registers itself through onStartLoad first, the onLoadFinished call below

@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -149,9 +149,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity
     private void setCityOptions(SearchItemBean item)
     {
         AreaHelper areaHelper = new AreaHelper(mContext);
-        List cityList = new ArrayList<>(i_2.z0(areaHelper.getCityBeanList())
-                .h0(city -> createCityOption((CityBean) city))
-                .M0());
+        List cityList = new ArrayList<>(Stream.of(areaHelper.getCityBeanList())
+                .map(city -> createCityOption((CityBean) city))
+                .toList());
         SearchOption searchAllDistrictsOption = new SearchOption();
         searchAllDistrictsOption.setOption_type(2);
         searchAllDistrictsOption.setOption_request_key(getString(StoreStrings.district_request_key));
@@ -172,7 +172,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity
     {
         List allBrandOptions = new ArrayList();
         List<SearchOption> allSelectedBrandOptions = new ArrayList<>();
-        i_2.z0(brandIds).K(brandId -> {
+        Stream.of(brandIds).forEach(brandId -> {
             addBrandOption(allBrandOptions, (Integer) brandId);
         });
         item.setOptions(allBrandOptions);
@@ -189,9 +189,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity
         // Only items with id 1, 5 or 7 get options filled, and the drawer is built only when the
         // config has items; the status bar is reset either way.
         if (!voucherAvailableStore.getItems().isEmpty()) {
-            i_2.z0(voucherAvailableStore.getItems())
-                    .l(item -> isSupportedFilter((SearchItemBean) item))
-                    .K(item -> {
+            Stream.of(voucherAvailableStore.getItems())
+                    .filter(item -> isSupportedFilter((SearchItemBean) item))
+                    .forEach(item -> {
                         applyFilterOption((SearchItemBean) item);
                     });
             searchDrawer.setData(voucherAvailableStore).build();
@@ -202,8 +202,8 @@ public class VoucherAvailableStoreActivity extends BaseActivity
     private void showStoreList()
     {
         if (!storeList.isEmpty()) {
-            i_2.z0(storeList)
-                    .K(item -> {
+            Stream.of(storeList)
+                    .forEach(item -> {
                         prepareStoreData((StoreListData) item);
                     });
             // Sorting happens only when a location is known and after prepareStoreData has set
@@ -234,18 +234,18 @@ public class VoucherAvailableStoreActivity extends BaseActivity
 
     private void bindSelectedStore()
     {
-        i_2.z0(storeList)
-                .l(item -> isSelectedStore((StoreListData) item))
-                .B()
-                .c(item -> bindStoreItem((StoreListData) item));
+        Stream.of(storeList)
+                .filter(item -> isSelectedStore((StoreListData) item))
+                .findFirst()
+                .ifPresent(item -> bindStoreItem((StoreListData) item));
     }
 
     private void applyFilterItems()
     {
-        i_2.z0(voucherAvailableStore.getItems())
-                .l(item -> isBrandItem((SearchItemBean) item))
-                .B()
-                .c(item -> setupBrandButton((SearchItemBean) item));
+        Stream.of(voucherAvailableStore.getItems())
+                .filter(item -> isBrandItem((SearchItemBean) item))
+                .findFirst()
+                .ifPresent(item -> setupBrandButton((SearchItemBean) item));
     }
 
     private void requestStores(int requestMode)
@@ -445,9 +445,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity
                 if (!data.isEmpty()) {
                     setEmptyStatus(false);
                     storeList.addAll(
-                            i_2.z0(data)
-                                    .h0(item -> new StoreListData((StoreInformationBean) item))
-                                    .M0()
+                            Stream.of(data)
+                                    .map(item -> new StoreListData((StoreInformationBean) item))
+                                    .toList()
                     );
                 } else {
                     setEmptyStatus(true);
@@ -645,10 +645,10 @@ public class VoucherAvailableStoreActivity extends BaseActivity
         // cacheBrand fills brandMap as a side effect, so every id added to brandIds has an entry
         // there; a repeated brand id overwrites the earlier map entry.
         brandIds.addAll(
-                i_2.z0(brandInfos)
-                        .h0(x -> cacheBrand((BrandInformationBean) x))
-                        .i()
-                        .M0()
+                Stream.of(brandInfos)
+                        .map(x -> cacheBrand((BrandInformationBean) x))
+                        .distinct()
+                        .toList()
         );
 
         // brands have been loaded
@@ -686,9 +686,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity
         option.setOption_type(2);
         option.setOption_request_key(getString(StoreStrings.city_request_key));
         option.setOption_key(city.getName());
-        List subItems = i_2.z0(city.getDistricts())
-                .h0(district -> createDistrictOption((String) district))
-                .M0();
+        List subItems = Stream.of(city.getDistricts())
+                .map(district -> createDistrictOption((String) district))
+                .toList();
 
         //add the 'Search All Districts' in this city at the top of subItems
         SearchOption searchAllDistrictsOption = new SearchOption();
