@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmpoint;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
@@ -55,9 +55,9 @@ class MemberSummaryCallback implements BaseMemberReflectHelper.GetMemberSummaryL
     @Override
     public void onSuccess(MemberSummaryResponse response) {
         activity.setErrorStatus(false);
-        i_2.z0(response.getData().getPoint_summary().getCurrent_point())
-                .l(this::isCurrentPoint)
-                .B()
-                .d(this::applyAmount, this::showError);
+        Stream.of(response.getData().getPoint_summary().getCurrent_point())
+                .filter(this::isCurrentPoint)
+                .findFirst()
+                .ifPresentOrElse(this::applyAmount, this::showError);
     }
 }

@@ -21,7 +21,7 @@ import api.PointApi;
 import theme.AppConfigManager;
 import button.PointButtonConfig;
 import button.PointButtonHandler;
-import c0.i_2;
+import com.annimon.stream.Stream;
 import cache.PointCacheLoader;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -164,21 +164,21 @@ public class MyPointDetailActivity extends BaseActivity {
         }
     };
 
-    private static i_2<KeyValueBean> metaStream(PointHistoryBean item) {
-        return i_2.z0(item.getMeta()).J(MyPointDetailActivity::singleKeyValueStream);
+    private static Stream<KeyValueBean> metaStream(PointHistoryBean item) {
+        return Stream.of(item.getMeta()).flatMap(MyPointDetailActivity::singleKeyValueStream);
     }
 
-    private static i_2<String> stringStream(String item) {
-        return i_2.E0(item);
+    private static Stream<String> stringStream(String item) {
+        return Stream.of(item);
     }
 
     private static boolean containsKeyword(KeyValueBean item) {
-        i_2<String> keywordStream = i_2.z0(AppCommentsHelper.getInstance().getKeyWords())
-                .J(MyPointDetailActivity::stringStream);
+        Stream<String> keywordStream = Stream.of(AppCommentsHelper.getInstance().getKeyWords())
+                .flatMap(MyPointDetailActivity::stringStream);
         String value = item.getValue();
         // A null meta value throws here instead of being skipped.
         Objects.requireNonNull(value);
-        return keywordStream.b(value::contains);
+        return keywordStream.anyMatch(value::contains);
     }
 
     private void showCommentPrompt(KeyValueBean item) {
@@ -442,10 +442,10 @@ public class MyPointDetailActivity extends BaseActivity {
     private void appendHistory(List values) {
         checkReviewPrompt(values);
         List result = new ArrayList();
-        i_2.z0((List<PointHistoryBean>) values)
-                .l(MyPointDetailActivity::isNotNull)
-                .h0(this::toDetailData)
-                .S((index, item) -> addWithSectionHeader(result, index, (MyPointDetailData) item));
+        Stream.of((List<PointHistoryBean>) values)
+                .filter(MyPointDetailActivity::isNotNull)
+                .map(this::toDetailData)
+                .forEachIndexed((index, item) -> addWithSectionHeader(result, index, (MyPointDetailData) item));
         pointAdapter.addAll(result);
         historyItems.addAll(result);
     }
@@ -458,20 +458,20 @@ public class MyPointDetailActivity extends BaseActivity {
                     getIntent().getExtras().getInt("point_search_result_point_id"));
 
         searchPoint = ResourceManager.getInstance().getSearchSettings().getPoint();
-        endCalendar = i_2.z0(searchPoint.getItems())
-                .l(MyPointDetailActivity::isEndDateItem)
-                .B()
-                .i(new SearchItemBean())
+        endCalendar = Stream.of(searchPoint.getItems())
+                .filter(MyPointDetailActivity::isEndDateItem)
+                .findFirst()
+                .orElse(new SearchItemBean())
                 .getDate()
                 .getCalendar();
         // End of day, so transactions on the end date fall inside the query range.
         endCalendar.set(Calendar.HOUR_OF_DAY, 23);
         endCalendar.set(Calendar.MINUTE, 59);
         endCalendar.set(Calendar.SECOND, 59);
-        startCalendar = i_2.z0(searchPoint.getItems())
-                .l(MyPointDetailActivity::isStartDateItem)
-                .B()
-                .i(new SearchItemBean())
+        startCalendar = Stream.of(searchPoint.getItems())
+                .filter(MyPointDetailActivity::isStartDateItem)
+                .findFirst()
+                .orElse(new SearchItemBean())
                 .getDate()
                 .getCalendar();
         // Start of day, so the whole start date is queried.
@@ -525,9 +525,9 @@ public class MyPointDetailActivity extends BaseActivity {
     }
 
     private void initBottomBar() {
-        List bottomButtons = i_2.z0(buttonHelper.getPointDetail().getBottom_button())
-                .l(MyPointDetailActivity::isSupportedButton)
-                .M0();
+        List bottomButtons = Stream.of(buttonHelper.getPointDetail().getBottom_button())
+                .filter(MyPointDetailActivity::isSupportedButton)
+                .toList();
         String bottomBarStyle = ResourceManager.getInstance().getStyleSettings().getMyPointDetailBottomBarStyle();
         FormAdapter adapter = new FormAdapter();
         BottomButtonsBar.Builder bottomBarBuilder = new BottomButtonsBar.Builder(mContext)
@@ -633,8 +633,8 @@ public class MyPointDetailActivity extends BaseActivity {
         return flag;
     }
 
-    private static i_2 singleKeyValueStream(KeyValueBean bean) {
-        return i_2.E0(bean);
+    private static Stream singleKeyValueStream(KeyValueBean bean) {
+        return Stream.of(bean);
     }
 
     /**
@@ -642,9 +642,9 @@ public class MyPointDetailActivity extends BaseActivity {
      * "12,345" and is also passed to the popup.
      */
     public void showExpiringTotal() {
-        int amount = i_2.z0((List<PointDueToExpireBean>) expiringList)
-                .i0(MyPointDetailActivity::toAmountValue)
-                .v();
+        int amount = Stream.of((List<PointDueToExpireBean>) expiringList)
+                .mapToInt(MyPointDetailActivity::toAmountValue)
+                .sum();
         expiringAmount = new DecimalFormat("#,###").format(amount);
         expiringContainer.setVisibility(View.VISIBLE);
         expiringText.setText(getString(ResourceManager.getInstance().getStringId("mypointdetail_expiringpoint"), expiringAmount));
@@ -683,12 +683,12 @@ public class MyPointDetailActivity extends BaseActivity {
                     AppCommentsHelper.getInstance().needShow(mContext);
                 } else {
                     if (!AppCommentsHelper.getInstance().getKeyWords().isEmpty()) {
-                        i_2.z0((List<PointHistoryBean>) values)
-                                .b0(10)
-                                .J(MyPointDetailActivity::metaStream)
-                                .l(MyPointDetailActivity::containsKeyword)
-                                .B()
-                                .c(this::showCommentPrompt);
+                        Stream.of((List<PointHistoryBean>) values)
+                                .limit(10)
+                                .flatMap(MyPointDetailActivity::metaStream)
+                                .filter(MyPointDetailActivity::containsKeyword)
+                                .findFirst()
+                                .ifPresent(this::showCommentPrompt);
                     }
                 }
             }

@@ -34,7 +34,7 @@ import com.ixvovo.wmacommonkit.widget.LoadMoreScrollListener;
 
 import app.shop.adapters.OrderHistoryAdapter;
 import theme.AppConfigManager;
-import c0.i_2;
+import com.annimon.stream.Stream;
 import com.ixvovo.mmrmbase.resource.ResourceManager;
 import shop.api.ShopApi;
 import style.TabStyleHelper;
@@ -149,7 +149,7 @@ public class MyShopOrderHistoryActivity extends BaseActivity {
         // The entry is added before the call so onLoadFinished cannot finish the page while this
         // lookup is outstanding.
         pendingRequests.add(ShopInfoApi.getInstance().getClass().getName());
-        storeIdList = i_2.z0(storeIdList).i().M0();
+        storeIdList = Stream.of(storeIdList).distinct().toList();
 
         ShopInfoApi.getInstance().getStoreInformation(
             mContext,
@@ -535,7 +535,7 @@ public class MyShopOrderHistoryActivity extends BaseActivity {
      */
     private void appendOrders() {
         // Fill the required data in
-        i_2.z0(newOrders).K(
+        Stream.of(newOrders).forEach(
             (Object data) -> {
                 fillBrandAndStoreNames((MyShopOrderHistoryData) data);
             }
@@ -604,7 +604,7 @@ public class MyShopOrderHistoryActivity extends BaseActivity {
         // With no payment methods no picker appears and the callback is never invoked. No progress
         // dialog has been shown yet at this point, so none needs dismissing.
         if (!paymentMethodList.isEmpty()) {
-            i_2.z0(paymentMethodList).K((Object data) -> {
+            Stream.of(paymentMethodList).forEach((Object data) -> {
                 addPaymentMethod(
                     paymentMethodNameList,
                     paymentMethodIdList,

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmshop;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmshop.model.local.MyShopOrderHistoryData;
@@ -54,17 +54,17 @@ class OrderListCallback implements ResponseCallback {
         // Create new order list
         List orderDataList = activity.newOrders;
         orderDataList.addAll(
-            i_2.z0(response.getData())
-                .h0((Object bean) -> createOrderData((ShopOrderInfoBean) bean))
-                .M0()
+            Stream.of(response.getData())
+                .map((Object bean) -> createOrderData((ShopOrderInfoBean) bean))
+                .toList()
         );
 
         // Store load
         // Gather store id list
-        List storeIds = i_2.z0(response.getData())
-            .h0((Object bean) -> storeIdOf((ShopOrderInfoBean) bean))
-            .i()
-            .M0();
+        List storeIds = Stream.of(response.getData())
+            .map((Object bean) -> storeIdOf((ShopOrderInfoBean) bean))
+            .distinct()
+            .toList();
 
         // These lookups register in pendingRequests, so onLoadFinished holds back the new orders
         // until the lookups report.
@@ -72,10 +72,10 @@ class OrderListCallback implements ResponseCallback {
 
         // Brand load
         // Gather brand id list
-        List brandIds = i_2.z0(response.getData())
-            .h0((Object bean) -> brandIdOf((ShopOrderInfoBean) bean))
-            .i()
-            .M0();
+        List brandIds = Stream.of(response.getData())
+            .map((Object bean) -> brandIdOf((ShopOrderInfoBean) bean))
+            .distinct()
+            .toList();
 
         activity.loadBrandInfo(brandIds);
     }

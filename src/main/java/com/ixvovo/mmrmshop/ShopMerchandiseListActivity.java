@@ -39,7 +39,7 @@ import com.ixvovo.wmaapikit.network.ResponseCallback;
 import app.shop.adapters.MerchandiseListAdapter;
 import app.shop.adapters.PromotionalBannerAdapter;
 import config.AppConfigHolder;
-import c0.i_2;
+import com.annimon.stream.Stream;
 import pickerlistener.PickerSelectListener;
 import picker.PickerView;
 import shop.api.ShopApi;
@@ -247,7 +247,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         // Prepending "all" shifts every real child one place in the picker list, which
         // onCategoryPicked relies on.
         childList.add(getString(AppConfigHolder.getInstance().getStringId("shopmerchandiselist_categoryall")));
-        i_2.z0(item.getChildList()).K(child -> addCategoryTitle(childList, child));
+        Stream.of(item.getChildList()).forEach(child -> addCategoryTitle(childList, child));
         childListList.add(childList);
     }
 
@@ -302,7 +302,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         // a node's own ids before its children's. The next line flattens it, and
         // handleMerchandiseResponse clears it.
         collectMerchandiseIds(categoryTree.searchCategoryId(categoryId));
-        List<Integer> list = i_2.z0(merchandiseIdLists).J(ids -> i_2.z0(ids)).M0();
+        List<Integer> list = Stream.of(merchandiseIdLists).flatMap(ids -> Stream.of(ids)).toList();
         if (!list.isEmpty()) {
             setEmptyStatus(false);
             GetShopMerchandiseInformationBody.Params params = new GetShopMerchandiseInformationBody.Params();
@@ -341,7 +341,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
 
         List<String> groupTextList = new ArrayList<>();
         List<List<String>> childTextLists = new ArrayList<>();
-        i_2.z0(categoryTree.getRoot().getChildList()).K(item -> addCategoryGroup(groupTextList, childTextLists, item));
+        Stream.of(categoryTree.getRoot().getChildList()).forEach(item -> addCategoryGroup(groupTextList, childTextLists, item));
         PickerSelectListener listener = (selectedGroupIndex, selectedChildIndex, selectedThirdIndex, v) ->
                 onCategoryPicked(groupTextList, childTextLists, selectedGroupIndex, selectedChildIndex, selectedThirdIndex, v);
         categoryPicker = Utility.getBasePickerView(mContext,
@@ -375,7 +375,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         if (!biChild.getChildList().isEmpty()) {
             // Recurses through collectChildMerchandise, so the whole subtree is walked depth
             // first.
-            i_2.z0(biChild.getChildList()).K(this::collectChildMerchandise);
+            Stream.of(biChild.getChildList()).forEach(this::collectChildMerchandise);
         }
     }
 
@@ -387,7 +387,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
     private List<MerchandiseListData> filterByCategory(List<ShopMerchandiseBean> shopMerchandiseBeans) {
         List<MerchandiseListData> result = new ArrayList<>();
         List<ShopMenuMerchandiseCategoryBean> beanList = categoryTree.getCategoryAndChildrenBeanList(categoryId);
-        i_2.z0(beanList).K(item -> buildMerchandiseEntries(shopMerchandiseBeans, result, item));
+        Stream.of(beanList).forEach(item -> buildMerchandiseEntries(shopMerchandiseBeans, result, item));
         return result;
     }
 
@@ -546,7 +546,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
             } else {
                 setEmptyStatus(true);
             }
-            List<ShopMerchandiseBean> beans = i_2.z0(response.getData()).l(ShopMerchandiseBean::isAvailable).M0();
+            List<ShopMerchandiseBean> beans = Stream.of(response.getData()).filter(ShopMerchandiseBean::isAvailable).toList();
             displayList = filterByCategory(beans);
             merchandiseIdLists.clear();
         }
@@ -575,10 +575,10 @@ public class ShopMerchandiseListActivity extends BaseActivity {
 
         private void handlePromotionResponse(SearchPromotionalActivitiesResponse response) {
             List<ShopPromotionalActivityBannerData> promotions=
-            i_2.z0(response.getData())
-                    .l(this::isProductPageDisplay)
-                    .h0(item -> new ShopPromotionalActivityBannerData(item))
-                    .b0(5).M0();
+            Stream.of(response.getData())
+                    .filter(this::isProductPageDisplay)
+                    .map(item -> new ShopPromotionalActivityBannerData(item))
+                    .limit(5).toList();
 
             if (!response.isEmpty()) {
                 adapter.setData(promotions);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -443,9 +443,9 @@ public class ShopServiceActivity extends BaseActivity {
             CartHelper.getInstance().setAvailableBrands(availableBrands);
 
             // The same brand ids are used for both the brand info query and the promotion query.
-            List<Integer> queriedBrandIds = i_2.z0(availableBrands)
-                    .h0(ShopBrandSettingBean::getBrand_id)
-                    .M0();
+            List<Integer> queriedBrandIds = Stream.of(availableBrands)
+                    .map(ShopBrandSettingBean::getBrand_id)
+                    .toList();
 
             fetchBrandInfo(queriedBrandIds);
 
@@ -508,10 +508,10 @@ public class ShopServiceActivity extends BaseActivity {
         if (!AppConfigHolder.getConfig().getBrandSettings().isSingleBrand()) {
             if (initialBrandId != -1) {
                 //預先選取頁面帶入之品牌
-                i_2.z0(availableBrands)
-                        .l(this::isSelectedBrand)
-                        .B()
-                        .d(this::onInitialBrandFound,
+                Stream.of(availableBrands)
+                        .filter(this::isSelectedBrand)
+                        .findFirst()
+                        .ifPresentOrElse(this::onInitialBrandFound,
                                 () -> setBrandItem(true, getString(AppConfigHolder.getConfig().getString("g_shop_choose"))));
             } else {
                 setBrandItem(true, getString(AppConfigHolder.getConfig().getString("g_shop_choose")));
@@ -732,7 +732,7 @@ public class ShopServiceActivity extends BaseActivity {
             List<Integer> historyStoreIds = StoreHistoryHelper.getHistoryStoreIds(this);
             if (!historyStoreIds.isEmpty()) {
                 List<ShopDateStorePackBean> historyStorePacks = new ArrayList<>();
-                i_2.z0(historyStoreIds).K(historyStoreId -> addHistoryStorePacks(historyStorePacks, historyStoreId));
+                Stream.of(historyStoreIds).forEach(historyStoreId -> addHistoryStorePacks(historyStorePacks, historyStoreId));
                 ARouter.getInstance().build(getString(R.string.route_ShopHistoryStoreListActivity))
                         .withString("shop_storelist_shop_date_store_pack_bean_list", new Gson().toJson(historyStorePacks))
                         .navigation((Activity) mContext, 1);
@@ -755,13 +755,13 @@ public class ShopServiceActivity extends BaseActivity {
      * 依日期加入僅含指定分店的資料
      */
     private void addHistoryStorePacks(List<ShopDateStorePackBean> historyStorePacks, Integer historyStoreId) {
-        i_2.z0(dateStorePacks).K(dateStorePackBean -> {
+        Stream.of(dateStorePacks).forEach(dateStorePackBean -> {
             ShopDateStorePackBean historyStorePack = new ShopDateStorePackBean();
             historyStorePack.setDate(dateStorePackBean.getDate());
             List<ShopStoreInformationBean> stores = new ArrayList<>();
-            i_2.z0(dateStorePackBean.getStore())
-                    .l(shopStoreInformationBean -> shopStoreInformationBean.getStore_id() == historyStoreId.intValue())
-                    .K(stores::add);
+            Stream.of(dateStorePackBean.getStore())
+                    .filter(shopStoreInformationBean -> shopStoreInformationBean.getStore_id() == historyStoreId.intValue())
+                    .forEach(stores::add);
             if (!stores.isEmpty()) {
                 historyStorePack.setStore(stores);
                 historyStorePacks.add(historyStorePack);
@@ -996,7 +996,7 @@ public class ShopServiceActivity extends BaseActivity {
         List<String> brandTitles = new ArrayList<>();
         List<Integer> brandIds = new ArrayList<>();
         if (systemSetting != null) {
-            i_2.z0(availableBrands).K(brandSetting -> {
+            Stream.of(availableBrands).forEach(brandSetting -> {
                 BrandInformationBean local = brandInfoMap.get(brandSetting.getBrand_id());
                 if (local != null) {
                     brandTitles.add(local.getTitle());
@@ -1049,11 +1049,11 @@ public class ShopServiceActivity extends BaseActivity {
         List<Boolean> isDateSelectables = new ArrayList<>();
         //設置日期
 
-        i_2.z0(dateStorePacks)
-                .K(shopDateStorePackBean -> {
-                    i_2.z0(shopDateStorePackBean.getStore())
-                            .l(this::isChosenStore)
-                            .K(localShopStoreInformationBean -> {
+        Stream.of(dateStorePacks)
+                .forEach(shopDateStorePackBean -> {
+                    Stream.of(shopDateStorePackBean.getStore())
+                            .filter(this::isChosenStore)
+                            .forEach(localShopStoreInformationBean -> {
 
                                 String date = shopDateStorePackBean.getDate();
                                 boolean selectable = false;
@@ -1155,9 +1155,9 @@ public class ShopServiceActivity extends BaseActivity {
         hourLabels = new ArrayList<>();
         minuteLabels = new ArrayList<>();
 
-        i_2.z0(dateStorePacks)
-                .l(this::isDateSelected)
-                .K(this::addStoreDates);
+        Stream.of(dateStorePacks)
+                .filter(this::isDateSelected)
+                .forEach(this::addStoreDates);
 
         if (hourLabels.isEmpty() && minuteLabels.isEmpty()) {
 
@@ -1210,10 +1210,10 @@ public class ShopServiceActivity extends BaseActivity {
 
         deliveryPromptView.setVisibility(View.GONE);
 
-        ShopBrandSettingBean brandSettingBean = i_2.z0(availableBrands)
-                .l(this::isBrandSelected)
-                .B()
-                .i(new ShopBrandSettingBean());
+        ShopBrandSettingBean brandSettingBean = Stream.of(availableBrands)
+                .filter(this::isBrandSelected)
+                .findFirst()
+                .orElse(new ShopBrandSettingBean());
 
         if (TextUtils.equals((CharSequence) serviceTypes.get(options1), getString(AppConfigHolder.getConfig().getString("shopservice_takeaway")))) {
             serviceType = "takeaway";
@@ -1350,9 +1350,9 @@ public class ShopServiceActivity extends BaseActivity {
 
                 if (TextUtils.equals(serviceType, "takeaway")
                         && lastStoreId != null
-                        && i_2.z0(storePackBeanList)
-                        .J(bean -> i_2.z0(bean.getStore()))
-                        .b(localShopStoreInformationBean -> localShopStoreInformationBean.getStore_id() == lastStoreId.intValue() && TextUtils.equals(localShopStoreInformationBean.getCurrent_status(), "available"))) {
+                        && Stream.of(storePackBeanList)
+                        .flatMap(bean -> Stream.of(bean.getStore()))
+                        .anyMatch(localShopStoreInformationBean -> localShopStoreInformationBean.getStore_id() == lastStoreId.intValue() && TextUtils.equals(localShopStoreInformationBean.getCurrent_status(), "available"))) {
                     fetchStoreSummary(lastStoreId);
                 } else {
 
@@ -1404,11 +1404,11 @@ public class ShopServiceActivity extends BaseActivity {
             // The footer flag compares the full response size with 5, which also counts activities
             // not flagged for this page. For example, 6 activities of which 2 carry
             // setting_page_display give 2 banners and a visible footer.
-            List<ShopPromotionalActivityBannerData> bannerDataList = i_2.z0(local.getData())
-                    .l(promotionalActivityInformationBean -> promotionalActivityInformationBean.getDisplay().contains("setting_page_display"))
-                    .h0(ShopPromotionalActivityBannerData::new)
-                    .b0(5L)
-                    .M0();
+            List<ShopPromotionalActivityBannerData> bannerDataList = Stream.of(local.getData())
+                    .filter(promotionalActivityInformationBean -> promotionalActivityInformationBean.getDisplay().contains("setting_page_display"))
+                    .map(ShopPromotionalActivityBannerData::new)
+                    .limit(5L)
+                    .toList();
             if (bannerDataList.isEmpty()) {
                 bannerRecyclerView.setVisibility(View.GONE);
             } else {
@@ -1484,10 +1484,10 @@ public class ShopServiceActivity extends BaseActivity {
 
             // AtomicInteger starts at 0, which is the distance sent if nothing sets it.
             AtomicInteger deliveryDistance = new AtomicInteger();
-            i_2.z0(deliveryDistances)
-                    .l(this::isChosenStoreDistance)
-                    .B()
-                    .c(shopDeliveryDistanceData -> deliveryDistance.set(shopDeliveryDistanceData.getDistance()));
+            Stream.of(deliveryDistances)
+                    .filter(this::isChosenStoreDistance)
+                    .findFirst()
+                    .ifPresent(shopDeliveryDistanceData -> deliveryDistance.set(shopDeliveryDistanceData.getDistance()));
 
             CartHelper.getInstance()
                     .performDeliveryInitCartRequest(this,
@@ -1634,14 +1634,14 @@ public class ShopServiceActivity extends BaseActivity {
     private String findDateOfStore(int storeId) {
         //取得該分店第一個可營業的日期
         AtomicReference<String> date = new AtomicReference<>();
-        i_2.z0(allDateStorePacks)
-                .K(dateStorePackBean -> {
-                    i_2.z0(dateStorePackBean.getStore())
-                            .l(localShopStoreInformationBean -> {
+        Stream.of(allDateStorePacks)
+                .forEach(dateStorePackBean -> {
+                    Stream.of(dateStorePackBean.getStore())
+                            .filter(localShopStoreInformationBean -> {
                                 return isAvailableStore(storeId, localShopStoreInformationBean);
                             })
-                            .B()
-                            .c(shopStoreInformationBean -> {
+                            .findFirst()
+                            .ifPresent(shopStoreInformationBean -> {
                                 if (TextUtils.isEmpty(date.get())) {
                                     date.set(dateStorePackBean.getDate());
                                 }
@@ -1660,34 +1660,34 @@ public class ShopServiceActivity extends BaseActivity {
      * @param dateStorePackBean
      */
     private void addStoreDates(ShopDateStorePackBean dateStorePackBean) {
-        i_2.z0(dateStorePackBean.getStore())
-                .l(this::isChosenStore)
-                .K(shopStoreInformationBean -> {
+        Stream.of(dateStorePackBean.getStore())
+                .filter(this::isChosenStore)
+                .forEach(shopStoreInformationBean -> {
 
                     //該店支援哪些時段
                     List<ShopTimePeriod> timePeriod = shopStoreInformationBean.getAvailable_time_period();
                     //時間區間(以幾分鐘一個計算)
                     int interval = ShopLocalConfigHelper.getInstance().getShopSettingTimeInterval();
 
-                    i_2.z0(timePeriod).K(shopTimePeriod -> {
+                    Stream.of(timePeriod).forEach(shopTimePeriod -> {
                         Calendar calendar = Calendar.getInstance();
 
                         // The brand setting falls back to a new ShopBrandSettingBean when no
                         // available brand matches brandId.
-                        ShopBrandSettingBean shopBrandSettingBean = i_2.z0(availableBrands)
-                                .l(this::isBrandSelected)
-                                .B()
-                                .i(new ShopBrandSettingBean());
+                        ShopBrandSettingBean shopBrandSettingBean = Stream.of(availableBrands)
+                                .filter(this::isBrandSelected)
+                                .findFirst()
+                                .orElse(new ShopBrandSettingBean());
 
                         calendar.add(Calendar.MINUTE, shopBrandSettingBean.getBrand_preparing_time());
 
                         if (TextUtils.equals(serviceType, "delivery")) {
                             //確認外送服務的時間
                             AtomicInteger distance = new AtomicInteger();
-                            i_2.z0(deliveryDistances)
-                                    .l(this::isChosenStoreDistance)
-                                    .B()
-                                    .c(shopDeliveryDistanceData -> {
+                            Stream.of(deliveryDistances)
+                                    .filter(this::isChosenStoreDistance)
+                                    .findFirst()
+                                    .ifPresent(shopDeliveryDistanceData -> {
                                         distance.set(shopDeliveryDistanceData.getDistance());
                                     });
 
@@ -1695,12 +1695,12 @@ public class ShopServiceActivity extends BaseActivity {
                             // ranges 0–3000 and 3000–6000, a distance of 3000 uses the first range
                             // and 3001 the second. A distance of 0 matches no range that starts at
                             // 0. With no match a new ShopDeliveryTimeBean is used.
-                            ShopDeliveryTimeBean deliveryTimeBean = i_2.z0(shopBrandSettingBean.getService().getDelivery().getDelivery_times())
-                                    .l(shopDeliveryTimeBean -> {
+                            ShopDeliveryTimeBean deliveryTimeBean = Stream.of(shopBrandSettingBean.getService().getDelivery().getDelivery_times())
+                                    .filter(shopDeliveryTimeBean -> {
                                         return (distance.get() > shopDeliveryTimeBean.getDelivery_lower_limit() && distance.get() <= shopDeliveryTimeBean.getDelivery_upper_limit());
                                     })
-                                    .B()
-                                    .i(new ShopDeliveryTimeBean());
+                                    .findFirst()
+                                    .orElse(new ShopDeliveryTimeBean());
 
                             calendar.add(Calendar.MINUTE, deliveryTimeBean.getDelivery_time());
                         }
