@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -485,21 +485,21 @@ public class CouponActivityDetailActivity extends BaseActivity {
         setErrorStatus(false);
 
         // 將 Response Map 轉換為 CouponDetailBean, 並放入 Coupon Map。
-        i_2.D0(couponMap)
-                .h0(entry -> toCouponDetailBean((Map.Entry) entry))
-                .K(couponDetailBean -> putCouponDetailBean((CouponActivityDetailCouponBean) couponDetailBean));
+        Stream.of(couponMap)
+                .map(entry -> toCouponDetailBean((Map.Entry) entry))
+                .forEach(couponDetailBean -> putCouponDetailBean((CouponActivityDetailCouponBean) couponDetailBean));
         // 依不重複的優惠券 ID 查詢可兌換店家
-        i_2.D0(couponMap)
-                .h0(entry -> getCouponId((Map.Entry) entry))
-                .i()
-                .K(couponID -> loadCouponAvailableStoresById((Integer) couponID));
+        Stream.of(couponMap)
+                .map(entry -> getCouponId((Map.Entry) entry))
+                .distinct()
+                .forEach(couponID -> loadCouponAvailableStoresById((Integer) couponID));
 
         // 取得有品牌的優惠券之第一個品牌 ID (不重複), 並查詢品牌資訊。
-        List couponBrandIds = i_2.D0(couponMap)
-                .x(entry -> !hasNoCouponBrandIds((Map.Entry) entry))
-                .h0(entry -> getFirstCouponBrandId((Map.Entry) entry))
-                .i()
-                .M0();
+        List couponBrandIds = Stream.of(couponMap)
+                .filter(entry -> !hasNoCouponBrandIds((Map.Entry) entry))
+                .map(entry -> getFirstCouponBrandId((Map.Entry) entry))
+                .distinct()
+                .toList();
         // The store and brand lookups add their tokens before this response removes its own. That
         // keeps pendingRequests from emptying early and rendering a half-loaded page.
         loadBrandInformation(couponBrandIds);
@@ -558,16 +558,16 @@ public class CouponActivityDetailActivity extends BaseActivity {
         }
 
         // 將 Response Map 轉為 VoucherDetailBean, 並放入 Voucher Map。
-        i_2.D0(voucherMap)
-                .h0(entry -> toVoucherDetailBean((Map.Entry) entry))
-                .K(voucherDetailBean -> putVoucherDetailBean((CouponActivityDetailVoucherBean) voucherDetailBean));
+        Stream.of(voucherMap)
+                .map(entry -> toVoucherDetailBean((Map.Entry) entry))
+                .forEach(voucherDetailBean -> putVoucherDetailBean((CouponActivityDetailVoucherBean) voucherDetailBean));
 
         // 取得有品牌的票券之第一個品牌 ID (不重複), 並查詢品牌資訊。
-        List voucherBrandIds = i_2.D0(voucherMap)
-                .x(entry -> !hasNoVoucherBrandIds((Map.Entry) entry))
-                .h0(entry -> getFirstVoucherBrandId((Map.Entry) entry))
-                .i()
-                .M0();
+        List voucherBrandIds = Stream.of(voucherMap)
+                .filter(entry -> !hasNoVoucherBrandIds((Map.Entry) entry))
+                .map(entry -> getFirstVoucherBrandId((Map.Entry) entry))
+                .distinct()
+                .toList();
         loadBrandInformation(voucherBrandIds);
 
         pendingRequests.remove(getVoucherInfoProvider().getClass().getName());
@@ -719,12 +719,12 @@ public class CouponActivityDetailActivity extends BaseActivity {
         FormAdapter pointListAdapter = new FormAdapter();
 
         // point
-        i_2.z0(activityData.getPointCondition())
-                .K(pointConditionBean -> addPointView(pointListAdapter, (PointConditionBean) pointConditionBean));
+        Stream.of(activityData.getPointCondition())
+                .forEach(pointConditionBean -> addPointView(pointListAdapter, (PointConditionBean) pointConditionBean));
 
         // external point
-        i_2.z0(activityData.getExternalPointCondition())
-                .K(externalPointConditionBean -> addExternalPointView(pointListAdapter, (PointConditionBean) externalPointConditionBean));
+        Stream.of(activityData.getExternalPointCondition())
+                .forEach(externalPointConditionBean -> addExternalPointView(pointListAdapter, (PointConditionBean) externalPointConditionBean));
 
         pointList.setAdapter(pointListAdapter);
     }
@@ -738,9 +738,9 @@ public class CouponActivityDetailActivity extends BaseActivity {
         FormAdapter couponListAdapter = new FormAdapter();
 
         // Coupons
-        i_2.z0(activityData.getActivityCouponIdList())
-                .h0(couponID -> getCouponDetailBean((Integer) couponID))
-                .S((position, couponDetailBean) -> addCouponView(
+        Stream.of(activityData.getActivityCouponIdList())
+                .map(couponID -> getCouponDetailBean((Integer) couponID))
+                .forEachIndexed((position, couponDetailBean) -> addCouponView(
                         couponListAdapter,
                         position,
                         (CouponActivityDetailCouponBean) couponDetailBean
@@ -748,9 +748,9 @@ public class CouponActivityDetailActivity extends BaseActivity {
                 );
 
         // Vouchers
-        i_2.z0(activityData.getActivityVoucherIdList())
-                .h0(voucherID -> getVoucherDetailBean((Integer) voucherID))
-                .S((position, voucherDetailBean) -> addVoucherView(
+        Stream.of(activityData.getActivityVoucherIdList())
+                .map(voucherID -> getVoucherDetailBean((Integer) voucherID))
+                .forEachIndexed((position, voucherDetailBean) -> addVoucherView(
                         couponListAdapter,
                         position,
                         (CouponActivityDetailVoucherBean) voucherDetailBean

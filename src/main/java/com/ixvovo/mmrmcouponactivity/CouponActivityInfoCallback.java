@@ -3,7 +3,7 @@ package com.ixvovo.mmrmcouponactivity;
 import android.text.TextUtils;
 
 import com.annimon.stream.Collectors;
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import stream.StreamHelper;
 
@@ -202,15 +202,15 @@ class CouponActivityInfoCallback implements ApiListener {
         // 僅 point redeem type 需取得點數資訊
         if (TextUtils.equals(activityInfo.getRedeem_type(), "point")) {
             // point information
-            Set pointIdSet = (Set) i_2.z0(activityInfo.getPoint_condition())
-                    .h0(pointConditionItem -> ((PointConditionBean) pointConditionItem).getPoint_id())
-                    .c(Collectors.toSet());
+            Set pointIdSet = (Set) Stream.of(activityInfo.getPoint_condition())
+                    .map(pointConditionItem -> ((PointConditionBean) pointConditionItem).getPoint_id())
+                    .collect(Collectors.toSet());
             detailActivity.loadPointInformation(pointIdSet);
 
             // external point information
-            Set externalPointIdSet = (Set) i_2.z0(activityInfo.getExternal_point_condition())
-                    .h0(externalPointConditionItem -> ((PointConditionBean) externalPointConditionItem).getPoint_id())
-                    .c(Collectors.toSet());
+            Set externalPointIdSet = (Set) Stream.of(activityInfo.getExternal_point_condition())
+                    .map(externalPointConditionItem -> ((PointConditionBean) externalPointConditionItem).getPoint_id())
+                    .collect(Collectors.toSet());
             detailActivity.loadExternalPointInformation(externalPointIdSet);
         }
     }
@@ -218,10 +218,10 @@ class CouponActivityInfoCallback implements ApiListener {
     public void onCouponActivityInfo(CouponActivityInformationResponse activityInfoResp) {
         // matchesActivityId selects the entry for this page. applyActivityInfo and showErrorStatus
         // are the two outcome handlers.
-        i_2
-                .z0(activityInfoResp.getData())
-                .l((activityInfoItem) -> matchesActivityId((CouponActivityInformationBean) activityInfoItem))
-                .B()
-                .d((activityInfoItem) -> applyActivityInfo((CouponActivityInformationBean) activityInfoItem), this::showErrorStatus);
+        Stream
+                .of(activityInfoResp.getData())
+                .filter((activityInfoItem) -> matchesActivityId((CouponActivityInformationBean) activityInfoItem))
+                .findFirst()
+                .ifPresentOrElse((activityInfoItem) -> applyActivityInfo((CouponActivityInformationBean) activityInfoItem), this::showErrorStatus);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixvovo.mmrmcouponactivity;
 
-import c0.i_2;
+import com.annimon.stream.Stream;
 
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
@@ -98,10 +98,10 @@ class CouponRequestCallback implements ResponseCallback {
         activity.setErrorStatus(false);
         if (!response.isEmpty()) {
             // Bind the first coupon matching the requested id, or show the error state
-            i_2.z0(response.getData())
-                    .l(obj -> isSameCoupon((CouponInformationBean) obj))
-                    .B()
-                    .d(
+            Stream.of(response.getData())
+                    .filter(obj -> isSameCoupon((CouponInformationBean) obj))
+                    .findFirst()
+                    .ifPresentOrElse(
                             obj -> bindCouponInformation((CouponInformationBean) obj),
                             this::showLoadError
                     );
