@@ -122,11 +122,10 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
         // Pages are flattened chapter by chapter, the same order setupPageAdapter uses, so the
         // index is the pager position. With chapters of 3 and 2 pages, the second page of chapter
         // two is index 4. The book must already be loaded.
-        return ((IndexedValue)
-                StreamHelper.of(book.getChapters())
+        return StreamHelper.of(book.getChapters())
                         .flatMap(chapter -> streamPages((ChapterBean) chapter))
                         .findIndexed((index, item) -> isPageWithId(pageId, index, (PageBean) item))
-                        .orElse(new IndexedValue(0, new PageBean())))
+                        .orElse(new IndexedValue(0, new PageBean()))
                         .getIndex();
     }
 

@@ -83,7 +83,7 @@ public class ShopMerchandiseSearchActivity extends BaseActivity {
         public void onRequestSuccess(SearchMerchandiseResponse response) {
             adapter.clear();
             adapter.addAll(StreamHelper.of(response.getData())
-                    .map(merchandise -> new MerchandiseListData((ShopMerchandiseBean) merchandise))
+                    .map(merchandise -> new MerchandiseListData(merchandise))
                     .toList());
         }
 

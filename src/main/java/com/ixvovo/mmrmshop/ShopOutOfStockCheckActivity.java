@@ -217,7 +217,7 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
         // Separators depend on the index, so the filtered list is passed along with each position.
         // Three entries give view, space, view, space, view.
         StreamHelper.stream(filteredEntries)
-            .forEachIndexed((index, entry) -> addMerchandiseItem(horizontalPadding, filteredEntries, index, (ShopOrderMerchandisePackBean) entry));
+            .forEachIndexed((index, entry) -> addMerchandiseItem(horizontalPadding, filteredEntries, index, entry));
         
         adapter.notifyDataSetChanged();
     }

@@ -708,7 +708,7 @@ public class ShopStoreListActivity extends BaseActivity {
             // Ids are deduplicated across dates. For example, dates holding stores [3, 5] and [5,
             // 8] request [3, 5, 8].
             List uniqueStoreIds = StreamHelper.of(storeIds).distinct().toList();
-            ShopInfoApi.getInstance().getStoreInformation(mContext, uniqueStoreIds, "summary", map -> onStoreMapLoaded((Map<Integer, StoreInformationBean>) map), (success, message, result) -> onStoreLoadComplete(success, message, result));
+            ShopInfoApi.getInstance().getStoreInformation(mContext, uniqueStoreIds, "summary", map -> onStoreMapLoaded(map), (success, message, result) -> onStoreLoadComplete(success, message, result));
         } else {
             onLoadFinished();
         }

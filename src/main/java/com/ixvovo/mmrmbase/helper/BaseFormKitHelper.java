@@ -775,10 +775,10 @@ public abstract class BaseFormKitHelper<T> {
                             // replaced. This mutates the section objects shared with the caller's
                             // list.
                             if (!TextUtils.isEmpty(section.getHeader_config_key())) {
-                                section.setHeader((String) configData.getConfigMap().get(section.getHeader_config_key()));
+                                section.setHeader(configData.getConfigMap().get(section.getHeader_config_key()));
                             }
                             if (!TextUtils.isEmpty(section.getFooter_config_key())) {
-                                section.setFooter((String) configData.getConfigMap().get(section.getFooter_config_key()));
+                                section.setFooter(configData.getConfigMap().get(section.getFooter_config_key()));
                             }
                         });
 
