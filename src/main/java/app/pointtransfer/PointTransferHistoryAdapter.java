@@ -66,18 +66,18 @@ public class PointTransferHistoryAdapter extends RecyclerViewBaseAdapter {
     public RecyclerView.ViewHolder
     setViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder = null;
-        View view = null;
+        RecyclerView.ViewHolder holder;
+        View view;
 
         // View type 10 gets the section header layout. Every other type gets the item layout, so
         // the cast in bindView must match that split.
         if (viewType == PointTransferHistoryData.VIEW_TYPE_SECTION_HEADER) {
-            view = (LayoutInflater.from(context)
-                    .inflate(LayoutRes.section_header, parent, false));
+            view = LayoutInflater.from(context)
+                    .inflate(LayoutRes.section_header, parent, false);
             holder = new SectionHeaderViewHolder(view);
         } else {
-            view = (LayoutInflater.from(context)
-                    .inflate(LayoutRes.history_item, parent, false));
+            view = LayoutInflater.from(context)
+                    .inflate(LayoutRes.history_item, parent, false);
             holder = new ItemViewHolder(view);
         }
         return holder;
@@ -90,7 +90,7 @@ public class PointTransferHistoryAdapter extends RecyclerViewBaseAdapter {
 
         if (viewType == PointTransferHistoryData.VIEW_TYPE_DATA) {
             ItemViewHolder viewHolder = (ItemViewHolder) item;
-            String title = "";
+            String title;
             // Zero counts as positive and uses the amount_positive text.
             if (ptData.getAmount() >= 0) {
                 title = context.getString(StringRes.amount_positive, String.valueOf(ptData.getAmount()));

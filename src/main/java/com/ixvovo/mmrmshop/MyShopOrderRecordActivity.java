@@ -1014,9 +1014,8 @@ public class MyShopOrderRecordActivity
   protected void onDestroy() {
     // Cancelling the timer stops its ticks from touching views of a destroyed page.
     super.onDestroy();
-    CountDownTimer countDownTimer = this.countDownTimer;
-    if (countDownTimer != null) {
-      countDownTimer.cancel();
+    if (this.countDownTimer != null) {
+      this.countDownTimer.cancel();
     }
   }
 
@@ -1064,10 +1063,9 @@ public class MyShopOrderRecordActivity
   }
 
   public boolean shouldShowPayButton() {
-    MyShopOrderHistoryData myShopOrderHistoryData = this.orderData;
     // Before the order detail has loaded, no pay button is shown.
-    if (myShopOrderHistoryData != null) {
-      return myShopOrderHistoryData.isShowPayButton(this.mContext);
+    if (this.orderData != null) {
+      return this.orderData.isShowPayButton(this.mContext);
     }
     return false;
   }

@@ -94,9 +94,8 @@ public class MissionDetailActivity extends BaseActivity {
             data.setPreviousTitle(((MilestoneSummaryInfoBean)summaries.get(index - 1)).getTitle());
         }
 
-        MyMissionInformationBean info = myMissionInfo;
-        if (info != null) {
-            StreamHelper.of(info.getMilestones())
+        if (myMissionInfo != null) {
+            StreamHelper.of(myMissionInfo.getMilestones())
                     .filter(milestone -> isSameMilestone(summary, (MyMissionMilestoneBean) milestone))
                     .findFirst()
                     .ifPresent(milestone -> fillOverviewProgress(data, (MyMissionMilestoneBean) milestone));
@@ -314,9 +313,8 @@ public class MissionDetailActivity extends BaseActivity {
                 .map(reward -> toRewardProgressData((MilestoneRewardBean) reward))
                 .toList();
 
-        MyMissionInformationBean info = myMissionInfo;
-        if (info != null) {
-            StreamHelper.of(info.getMilestones())
+        if (myMissionInfo != null) {
+            StreamHelper.of(myMissionInfo.getMilestones())
                     .filter(milestone -> isMilestoneMatch(milestoneId, (MyMissionMilestoneBean) milestone))
                     .findFirst()
                     .ifPresent(milestone -> markCompletedRewards(rewards, (MyMissionMilestoneBean) milestone));
@@ -454,9 +452,8 @@ public class MissionDetailActivity extends BaseActivity {
             }
 
             data.setTaskFeatureImage(bean.getFeature_image());
-            MyMissionInformationBean info = myMissionInfo;
-            if (info != null) {
-                StreamHelper.of(info.getMilestones())
+            if (myMissionInfo != null) {
+                StreamHelper.of(myMissionInfo.getMilestones())
                         .flatMap(milestone -> getTaskProgressStream((MyMissionMilestoneBean) milestone))
                         .filter(progress -> isTaskProgressMatch(bean, (MyMissionTaskProgressBean) progress))
                         .findFirst()
