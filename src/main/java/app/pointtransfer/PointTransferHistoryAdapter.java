@@ -120,9 +120,9 @@ public class PointTransferHistoryAdapter extends RecyclerViewBaseAdapter {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.container = (RelativeLayout) itemView.findViewById(IdRes.container);
-            this.amountText = (TextView) itemView.findViewById(IdRes.amount_text);
-            this.formView = (FormView) itemView.findViewById(IdRes.form_view);
+            this.container = itemView.findViewById(IdRes.container);
+            this.amountText = itemView.findViewById(IdRes.amount_text);
+            this.formView = itemView.findViewById(IdRes.form_view);
         }
     }
 }

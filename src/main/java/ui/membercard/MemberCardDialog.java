@@ -152,15 +152,15 @@ public class MemberCardDialog {
         this.context = context;
         this.dialog = new Dialog(context, StyleRes.member_card_dialog);
         View contentView = View.inflate(context, LayoutRes.dialog_member_card, null);
-        this.container = (ConstraintLayout) contentView.findViewById(IdRes.layout_container);
-        this.closeButton = (ImageView) contentView.findViewById(IdRes.btn_close);
-        this.barcodeSwitchButton = (TextView) contentView.findViewById(IdRes.tv_switch_barcode);
-        this.nameText = (TextView) contentView.findViewById(IdRes.tv_name);
-        this.levelText = (TextView) contentView.findViewById(IdRes.tv_level);
-        this.cardImage = (ImageView) contentView.findViewById(IdRes.iv_card);
-        this.viewPager = (ViewPager) contentView.findViewById(IdRes.view_pager);
-        this.pageIndicator = (CircleIndicator) contentView.findViewById(IdRes.indicator);
-        this.backgroundImage = (ImageView) contentView.findViewById(IdRes.iv_level);
+        this.container = contentView.findViewById(IdRes.layout_container);
+        this.closeButton = contentView.findViewById(IdRes.btn_close);
+        this.barcodeSwitchButton = contentView.findViewById(IdRes.tv_switch_barcode);
+        this.nameText = contentView.findViewById(IdRes.tv_name);
+        this.levelText = contentView.findViewById(IdRes.tv_level);
+        this.cardImage = contentView.findViewById(IdRes.iv_card);
+        this.viewPager = contentView.findViewById(IdRes.view_pager);
+        this.pageIndicator = contentView.findViewById(IdRes.indicator);
+        this.backgroundImage = contentView.findViewById(IdRes.iv_level);
         this.dialog.setContentView(contentView);
         // From API 35 the window draws edge-to-edge, so the content is pushed below the status
         // bar.

@@ -406,9 +406,9 @@ public class ItemSpecView extends BaseFormItem {
             if (!specList.isEmpty()) {
                 // 拼裝商品勾選時該顯示的文字
                 optionText = StreamHelper.of(specList).map((specString) -> {
-                    return buildSpecText(requestCount, (ShopSpecData) specString);
+                    return buildSpecText(requestCount, specString);
                 }).filter((spec) -> {
-                    return !TextUtils.isEmpty((String) spec);
+                    return !TextUtils.isEmpty(spec);
                 }).collect(Collectors.joining(context.getString(AppConfigHolder.getInstance().getStringId("g_shop_itemseparator"))));
                 // 必選符號
                 setRequiredVisible(requestCount.get());
@@ -519,14 +519,14 @@ public class ItemSpecView extends BaseFormItem {
     private String buildSpecText(AtomicBoolean requestCount, ShopSpecData specId) {
         // Joins the titles of the selected options with the spec separator. An empty result on a
         // spec with selection_min above zero marks a required spec as unfilled.
-        String optionText = (String) StreamHelper.of(specId.getOption()).map((optionData) -> {
+        String optionText = StreamHelper.of(specId.getOption()).map((optionData) -> {
             if (optionData.isSelected()) {
                 return optionData.getTitle();
             } else {
                 return "";
             }
         }).filter((optionText2) -> {
-            return !TextUtils.isEmpty((String) optionText2);
+            return !TextUtils.isEmpty(optionText2);
         }).collect(Collectors.joining(context.getString(AppConfigHolder.getInstance().getStringId("g_shop_specseparator"))));
 
         // 檢查是否有選規格

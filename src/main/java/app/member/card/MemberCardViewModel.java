@@ -333,7 +333,7 @@ public class MemberCardViewModel extends MemberCardBaseViewModel
 
         CacheManager.getInstance().getCacheInformation(getContext(), levelIds, true, levelInfoMap -> {
 
-            LevelInformationBean levelInformationBean = (LevelInformationBean) levelInfoMap.get(levelId);
+            LevelInformationBean levelInformationBean = levelInfoMap.get(levelId);
 
             // An unknown level leaves the subtitle unset without counting as an error.
             if (levelInformationBean != null)

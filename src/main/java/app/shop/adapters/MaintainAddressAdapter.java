@@ -103,11 +103,11 @@ public class MaintainAddressAdapter extends RecyclerViewBaseAdapter {
 
         public MaintainAddressViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(ViewIds.address_container);
-            titleText = (TextView) itemView.findViewById(ViewIds.title_text);
-            subtitleText = (TextView) itemView.findViewById(ViewIds.subtitle_text);
-            updateButton = (TextView) itemView.findViewById(ViewIds.update_button);
-            deleteButton = (TextView) itemView.findViewById(ViewIds.delete_button);
+            container = itemView.findViewById(ViewIds.address_container);
+            titleText = itemView.findViewById(ViewIds.title_text);
+            subtitleText = itemView.findViewById(ViewIds.subtitle_text);
+            updateButton = itemView.findViewById(ViewIds.update_button);
+            deleteButton = itemView.findViewById(ViewIds.delete_button);
         }
     }
 

@@ -238,30 +238,30 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter {
 
         public OrderHistoryViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(ViewIds.item_card);
-            container = (ConstraintLayout) itemView.findViewById(ViewIds.order_container);
-            typeName = (TextView) itemView.findViewById(ViewIds.type_name_text);
-            brandImage = (ImageView) itemView.findViewById(ViewIds.brand_image);
-            brandName = (TextView) itemView.findViewById(ViewIds.brand_name_text);
-            timeLabel = (TextView) itemView.findViewById(ViewIds.time_label_text);
-            estimatedTime = (TextView) itemView.findViewById(ViewIds.estimated_time_text);
-            addressLabel = (TextView) itemView.findViewById(ViewIds.address_label_text);
-            address = (TextView) itemView.findViewById(ViewIds.address_text);
-            storeLabel = (TextView) itemView.findViewById(ViewIds.store_label_text);
-            storeName = (TextView) itemView.findViewById(ViewIds.store_name_text);
-            priceText = (TextView) itemView.findViewById(ViewIds.price_text);
-            orderStatus = (TextView) itemView.findViewById(ViewIds.order_status_text);
-            paymentStatus = (TextView) itemView.findViewById(ViewIds.payment_status_text);
-            deliveryStatus = (TextView) itemView.findViewById(ViewIds.delivery_status_text);
-            payButtonLayout = (RelativeLayout) itemView.findViewById(ViewIds.pay_button_layout);
-            countdownText = (TextView) itemView.findViewById(ViewIds.countdown_text);
-            payButton = (TextView) itemView.findViewById(ViewIds.pay_button);
+            cardView = itemView.findViewById(ViewIds.item_card);
+            container = itemView.findViewById(ViewIds.order_container);
+            typeName = itemView.findViewById(ViewIds.type_name_text);
+            brandImage = itemView.findViewById(ViewIds.brand_image);
+            brandName = itemView.findViewById(ViewIds.brand_name_text);
+            timeLabel = itemView.findViewById(ViewIds.time_label_text);
+            estimatedTime = itemView.findViewById(ViewIds.estimated_time_text);
+            addressLabel = itemView.findViewById(ViewIds.address_label_text);
+            address = itemView.findViewById(ViewIds.address_text);
+            storeLabel = itemView.findViewById(ViewIds.store_label_text);
+            storeName = itemView.findViewById(ViewIds.store_name_text);
+            priceText = itemView.findViewById(ViewIds.price_text);
+            orderStatus = itemView.findViewById(ViewIds.order_status_text);
+            paymentStatus = itemView.findViewById(ViewIds.payment_status_text);
+            deliveryStatus = itemView.findViewById(ViewIds.delivery_status_text);
+            payButtonLayout = itemView.findViewById(ViewIds.pay_button_layout);
+            countdownText = itemView.findViewById(ViewIds.countdown_text);
+            payButton = itemView.findViewById(ViewIds.pay_button);
             separator = itemView.findViewById(ViewIds.separator);
-            arrowIcon = (ImageView) itemView.findViewById(ViewIds.arrow_icon);
-            reviewLayout = (RelativeLayout) itemView.findViewById(ViewIds.review_layout);
-            reviewLabel = (TextView) itemView.findViewById(ViewIds.review_label_text);
+            arrowIcon = itemView.findViewById(ViewIds.arrow_icon);
+            reviewLayout = itemView.findViewById(ViewIds.review_layout);
+            reviewLabel = itemView.findViewById(ViewIds.review_label_text);
             divider = itemView.findViewById(ViewIds.review_divider);
-            ratingBar = (ShopRatingBar) itemView.findViewById(ViewIds.rating_bar);
+            ratingBar = itemView.findViewById(ViewIds.rating_bar);
         }
     }
 

@@ -101,10 +101,10 @@ public class ShopMerchandiseAdapter extends RecyclerViewBaseAdapter {
         public ShopMerchandiseViewHolder(View itemView) {
             super(itemView);
             cardView = itemView.findViewById(ViewIds.item_card);
-            image = (ImageView) itemView.findViewById(ViewIds.merchandise_image);
-            title = (TextView) itemView.findViewById(ViewIds.title_text);
-            originalPriceText = (TextView) itemView.findViewById(ViewIds.original_price_text);
-            discountedPriceText = (TextView) itemView.findViewById(ViewIds.discounted_price_text);
+            image = itemView.findViewById(ViewIds.merchandise_image);
+            title = itemView.findViewById(ViewIds.title_text);
+            originalPriceText = itemView.findViewById(ViewIds.original_price_text);
+            discountedPriceText = itemView.findViewById(ViewIds.discounted_price_text);
         }
     }
 
