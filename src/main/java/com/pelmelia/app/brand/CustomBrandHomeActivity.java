@@ -82,7 +82,7 @@ public class CustomBrandHomeActivity extends BrandHomeActivity {
      * With an empty id list, anyMatch is false and every button is kept.
      */
     private static boolean containsButtonId(List<Integer> buttonIdList, ButtonBean buttonBean) {
-        return StreamHelper.of(buttonIdList).anyMatch(buttonId -> isSameButtonId(buttonBean, (Integer) buttonId));
+        return StreamHelper.of(buttonIdList).anyMatch(buttonId -> isSameButtonId(buttonBean, buttonId));
     }
 
     private static boolean isSameButtonId(ButtonBean button, Integer buttonId) {

@@ -31,14 +31,14 @@ public class ExternalMetaHelper {
     public static boolean containsKey(List<KeyValueBean> keyValueBeanList, @Key String keyName) {
         // Matching uses TextUtils.equals, so null keys compare without throwing.
         return StreamHelper.of(keyValueBeanList)
-                .filter(keyValueBean -> TextUtils.equals(((KeyValueBean) keyValueBean).getKey(), keyName))
+                .filter(keyValueBean -> TextUtils.equals(keyValueBean.getKey(), keyName))
                 .findFirst().isPresent();
     }
 
     public static String getValue(List<KeyValueBean> keyValueBeanList, @Key String keyName) {
         // When no key matches, the value comes from a new KeyValueBean instead of throwing.
-        KeyValueBean result = (KeyValueBean) StreamHelper.of(keyValueBeanList)
-                .filter(keyValueBean -> TextUtils.equals(((KeyValueBean) keyValueBean).getKey(), keyName))
+        KeyValueBean result = StreamHelper.of(keyValueBeanList)
+                .filter(keyValueBean -> TextUtils.equals(keyValueBean.getKey(), keyName))
                 .findFirst().orElse(new KeyValueBean());
 
         return result.getValue();
@@ -52,8 +52,8 @@ public class ExternalMetaHelper {
      */
     public static boolean isECStore(List<KeyValueBean> keyValueBeanList) {
         return StreamHelper.of(keyValueBeanList)
-                .filter(keyValueBean -> TextUtils.equals(((KeyValueBean) keyValueBean).getKey(), STORE_EC_STORE_KEY)
-                        && TextUtils.equals(((KeyValueBean) keyValueBean).getValue(), "Y"))
+                .filter(keyValueBean -> TextUtils.equals(keyValueBean.getKey(), STORE_EC_STORE_KEY)
+                        && TextUtils.equals(keyValueBean.getValue(), "Y"))
                 .findFirst().isPresent();
     }
 }

@@ -145,7 +145,7 @@ public class CustomMainActivity extends BaseActivity {
         public void handleMemberInfo(QueryMemberInfoResponse res) {
             if (!res.isPayloadEmpty()) {
                 levelInfo = res.getPayload().getLevelInfo();
-                ((InformationItem)homeAd.getLeftInformationItemList().get(findPointItemIndex())).setTopTitleText(levelInfo.getCurrentLevelName());
+                homeAd.getLeftInformationItemList().get(findPointItemIndex()).setTopTitleText(levelInfo.getCurrentLevelName());
             }
 
         }
@@ -167,7 +167,7 @@ public class CustomMainActivity extends BaseActivity {
     private ResponseCallback memberPointCallback = new ResponseCallback() {
         public void handleMemberPoint(QueryMemberPointResponse res) {
             if (!res.isPayloadEmpty()) {
-                ((InformationItem)homeAd.getLeftInformationItemList().get(findMemberItemIndex())).setBottomTitleText(String.valueOf(res.getPayload().getMember_point().getPoint()));
+                homeAd.getLeftInformationItemList().get(findMemberItemIndex()).setBottomTitleText(String.valueOf(res.getPayload().getMember_point().getPoint()));
             }
 
         }
@@ -280,7 +280,7 @@ public class CustomMainActivity extends BaseActivity {
         CMSAPI.getInstance().searchCMSListItem(request, new ApiCallback(this.mContext, new ResponseCallback() {
             public void handleFaqResponse(CMSSearchListItemResponse faqResponse) {
                 if (!faqResponse.isEmpty()) {
-                    List bean = ((CMSSearchListItemBean)faqResponse.getData().get(0)).getLink_block().getLinks();
+                    List bean = faqResponse.getData().get(0).getLink_block().getLinks();
                     if (!bean.isEmpty()) {
                         LinkBlockHelper.linkBlock(CustomMainActivity.this.mContext, (LinkBean)bean.get(0), AppConfigHolder.getInstance().getLocalConfigHelper().getFAQStyle(), new LinkBlockHelper.LinkBlockLoadListener() {
                             public void onStartLoad() {
@@ -371,7 +371,7 @@ public class CustomMainActivity extends BaseActivity {
     }
 
     private void handleDeepLink(Intent intent) {
-        DeepLinkHandler.getInstance().handle(intent).ifPresent(item -> logDeepLink((ApiListener)item));
+        DeepLinkHandler.getInstance().handle(intent).ifPresent(item -> logDeepLink(item));
     }
 
     /**
@@ -399,7 +399,7 @@ public class CustomMainActivity extends BaseActivity {
 
         for(index = 0; index < leftDataList.size(); ++index) {
             model = (InformationModel)leftDataList.get(index);
-            item = (InformationItem)this.homeAd.getLeftInformationItemList().get(index);
+            item = this.homeAd.getLeftInformationItemList().get(index);
             if (!TextUtils.isEmpty(model.getTop().getTitle_source())) {
                 item.setTopTitleText(StringRes.loggedOutPlaceholder);
             }
@@ -416,8 +416,8 @@ public class CustomMainActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        this.formView = (FormView)this.findViewById(IdRes.homeFormView);
-        this.contentLayout = (FrameLayout)this.findViewById(IdRes.homeContainer);
+        this.formView = this.findViewById(IdRes.homeFormView);
+        this.contentLayout = this.findViewById(IdRes.homeContainer);
     }
 
     /**
@@ -668,7 +668,7 @@ public class CustomMainActivity extends BaseActivity {
         NavigationBar navigationBar = this.buttonHelper.getHome().getNavigation_bar();
         // The drawer is created only when the left bar has a button with id 1. The drawer
         // listeners rely on this.
-        if (StreamHelper.of(navigationBar.getLeft()).anyMatch((item) -> isMemberCardButton((ButtonBean)item)) && !navigationBar.getLeft().isEmpty()) {
+        if (StreamHelper.of(navigationBar.getLeft()).anyMatch((item) -> isMemberCardButton(item)) && !navigationBar.getLeft().isEmpty()) {
             this.drawerMenu = new DrawerMenu((Activity)this.mContext, this.buttonHelper.getSideMenu().getMain_button());
             Timber.d("idList: %s", (new Gson()).toJson(DrawerButtonIdEnum.getButtonIdList()));
             this.drawerMenu.setItemClickListener((bean) -> {
@@ -678,7 +678,7 @@ public class CustomMainActivity extends BaseActivity {
         }
 
         StreamHelper.of(navigationBar.getLeft()).forEach((item) -> {
-            this.addNavLeftButton((ButtonBean)item);
+            this.addNavLeftButton(item);
         });
         if (navigationBar.getCenter().getImage().getNormalResId(this.mContext) != 0) {
             this.setNavTitleImage(navigationBar.getCenter().getImage().getNormalResId(this.mContext));
@@ -687,7 +687,7 @@ public class CustomMainActivity extends BaseActivity {
         }
 
         StreamHelper.of(navigationBar.getRight()).forEach((item) -> {
-            this.addNavRightButton2((ButtonBean)item);
+            this.addNavRightButton2(item);
         });
     }
 

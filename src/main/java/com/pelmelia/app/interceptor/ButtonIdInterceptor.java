@@ -158,7 +158,7 @@ public class ButtonIdInterceptor implements IInterceptor {
                     @Override
                     public void onDataLoad(ConfigCacheResult result) {
                         ((BaseActivity) lastActivity).dismissProgressDialog();
-                        String url = (String) result.getConfigMap().get("ec_url");
+                        String url = result.getConfigMap().get("ec_url");
                         launchOnlineShoppingWebView(url);
                     }
 
@@ -201,9 +201,9 @@ public class ButtonIdInterceptor implements IInterceptor {
      */
     private void launchOnlineShoppingWebView(BrandInformationBean model) {
         StreamHelper.of(model.getExternal_meta())
-                .filter(NativeResultBean -> TextUtils.equals(((KeyValueBean) NativeResultBean).getKey(), "ec_url"))
+                .filter(NativeResultBean -> TextUtils.equals(NativeResultBean.getKey(), "ec_url"))
                 .findFirst()
-                .ifPresent(valueBean -> launchOnlineShoppingWebView(((KeyValueBean) valueBean).getValue()));
+                .ifPresent(valueBean -> launchOnlineShoppingWebView(valueBean.getValue()));
     }
 
     /**
@@ -211,11 +211,11 @@ public class ButtonIdInterceptor implements IInterceptor {
      */
     private void launchFacebookFanPage(BrandInformationBean model) {
         StreamHelper.of(model.getExternal_meta())
-                .filter(NativeResultBean -> TextUtils.equals(((KeyValueBean) NativeResultBean).getKey(), "fb_url"))
+                .filter(NativeResultBean -> TextUtils.equals(NativeResultBean.getKey(), "fb_url"))
                 .findFirst()
                 .ifPresent(valueBean -> BrightnessHelper.webviewJumpTo(
                         BaseMyApplication.getLastActivity(),
-                        ((KeyValueBean) valueBean).getValue(),
+                        valueBean.getValue(),
                         ""
                 ));
     }

@@ -159,7 +159,7 @@ public class CustomMemberHomeActivity extends BaseActivity {
                 .getDimensionPixelOffset(DimenRes.form_item_margin)));
 
         StreamHelper.of(memberHome.getMain_button()).forEach(button ->
-                bindButtonItem(padding, adapter, (ButtonBean) button));
+                bindButtonItem(padding, adapter, button));
 
         buttonForm.setAdapter(adapter);
     }

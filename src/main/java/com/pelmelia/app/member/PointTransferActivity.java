@@ -183,13 +183,13 @@ public class PointTransferActivity extends BaseActivity {
         observeDefaultLiveData(viewModel);
         viewModel.getPointBalance().observe(this, (point) -> {
             // showTotalPoints expects an Integer balance.
-            showTotalPoints((Integer) point);
+            showTotalPoints(point);
         });
         viewModel.setListener((isSuccess, alertMessage) -> {
             showResultDialog(isSuccess, alertMessage);
         });
         viewModel.getCopywriting().observe(this, (text) -> {
-            showFooterMessage((String) text);
+            showFooterMessage(text);
         });
 
     }

@@ -50,7 +50,7 @@ public class CustomMyShopOrderRecordActivity extends MyShopOrderRecordActivity {
         if (storeInformationBean != null) {
             // The "Line" entry of the store's external meta holds the link. If it is absent or
             // empty, the item stays a plain, disabled title.
-            String urlLine = (String) storeInformationBean.getExternalMetaMap().get("Line");
+            String urlLine = storeInformationBean.getExternalMetaMap().get("Line");
 
             if (!TextUtils.isEmpty(urlLine)) {
                 menuItemBuilder.setSubtext(getString(StringRes.orderRecordSubtext));

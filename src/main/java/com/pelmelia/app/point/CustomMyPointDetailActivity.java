@@ -182,8 +182,8 @@ public class CustomMyPointDetailActivity extends BaseActivity {
         List result = new ArrayList();
 
         StreamHelper.of(detailList)
-                .map(data -> toDetailItem((CustPointBean) data))
-                .forEachIndexed((index, data) -> addGroupedItem(result, index, (MyPointDetailData) data));
+                .map(data -> toDetailItem(data))
+                .forEachIndexed((index, data) -> addGroupedItem(result, index, data));
 
         adapter.addAll(result);
         items.addAll(result);

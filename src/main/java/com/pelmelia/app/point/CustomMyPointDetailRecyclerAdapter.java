@@ -152,7 +152,7 @@ public class CustomMyPointDetailRecyclerAdapter extends RecyclerViewBaseAdapter<
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.empty_view, viewGroup, false);
             EmptyViewHolder vh = new EmptyViewHolder(v);
             ((ImageView)vh.emptyView.findViewById(R.id.empty_icon)).setImageResource(R.mipmap.img_member_pointhistory_empty_n);
-            TextView emptyTextView = (TextView) vh.emptyView.findViewById(R.id.empty_text);
+            TextView emptyTextView = vh.emptyView.findViewById(R.id.empty_text);
             TextStyleHelper.applyStyle(emptyTextView);
             emptyTextView.setText(R.string.mypointdetail_empty);
             return vh;

@@ -123,20 +123,20 @@ public class CustomStandardStyleStoreDetailActivity extends BaseActivity {
     Map brandInfoMap = new HashMap();
 
     private void bindViews() {
-        this.circleIndicator = (CircleIndicator) this.findViewById(ViewResIds.indicator);
-        this.viewPager = (ViewPager) this.findViewById(ViewResIds.viewPager);
-        this.headerContainer = (RelativeLayout) this.findViewById(ViewResIds.headerLayout);
-        this.brandFrame = (MaskableFrameLayout) this.findViewById(ViewResIds.brandFrame);
-        this.brandImage = (ImageView) this.findViewById(ViewResIds.brandImage);
+        this.circleIndicator = this.findViewById(ViewResIds.indicator);
+        this.viewPager = this.findViewById(ViewResIds.viewPager);
+        this.headerContainer = this.findViewById(ViewResIds.headerLayout);
+        this.brandFrame = this.findViewById(ViewResIds.brandFrame);
+        this.brandImage = this.findViewById(ViewResIds.brandImage);
 
 
-        this.contentLayout = (ConstraintLayout) this.findViewById(ViewResIds.navBar);
-        this.contentView = (ContentView) this.findViewById(ViewResIds.contentView);
+        this.contentLayout = this.findViewById(ViewResIds.navBar);
+        this.contentView = this.findViewById(ViewResIds.contentView);
 
-        this.scrollView = (ImageScrollView) this.findViewById(ViewResIds.scrollView);
-        this.formView = (FormView) this.findViewById(ViewResIds.formView);
+        this.scrollView = this.findViewById(ViewResIds.scrollView);
+        this.formView = this.findViewById(ViewResIds.formView);
 
-        this.backButton = (ImageView) this.findViewById(ViewResIds.backButton);
+        this.backButton = this.findViewById(ViewResIds.backButton);
 
     }
 
@@ -207,19 +207,19 @@ public class CustomStandardStyleStoreDetailActivity extends BaseActivity {
         // Inflated without attaching. These three layouts are handed to ContentView later, in
         // setupContentViews.
         this.detailLayout = (RelativeLayout) LayoutInflater.from(this.mContext).inflate(LayoutRes.storeDetailTitle, this.contentView, false);
-        this.titleView = (TextView) this.detailLayout.findViewById(IdRes.storeTitle);
+        this.titleView = this.detailLayout.findViewById(IdRes.storeTitle);
         this.titleView.setTextColor(AppConfigHolder.getInstance().getColor("common_detail_content_foreground_main_text"));
 
         this.infoLayout = (RelativeLayout) LayoutInflater.from(this.mContext).inflate(LayoutRes.storeDetailInfo, this.contentView, false);
-        this.telView = (TextView) this.infoLayout.findViewById(IdRes.storeTel);
-        this.addressView = (TextView) this.infoLayout.findViewById(IdRes.storeAddress);
-        this.emailView = (TextView) this.infoLayout.findViewById(IdRes.storeEmail);
+        this.telView = this.infoLayout.findViewById(IdRes.storeTel);
+        this.addressView = this.infoLayout.findViewById(IdRes.storeAddress);
+        this.emailView = this.infoLayout.findViewById(IdRes.storeEmail);
         this.telView.setTextColor(AppConfigHolder.getInstance().getColor("common_detail_content_background_second_text"));
         this.addressView.setTextColor(AppConfigHolder.getInstance().getColor("common_detail_content_background_second_text"));
         this.emailView.setTextColor(AppConfigHolder.getInstance().getColor("common_detail_content_background_second_text"));
 
         this.htmlLayout = (FrameLayout) LayoutInflater.from(this.mContext).inflate(LayoutRes.storeDetailContent, this.contentView, false);
-        this.webView = (WebView) this.htmlLayout.findViewById(IdRes.storeContent);
+        this.webView = this.htmlLayout.findViewById(IdRes.storeContent);
         this.htmlLayout.setBackgroundColor(AppConfigHolder.getInstance().getColor("html_background"));
 
         if (AppConfigHolder.getInstance().getSettings().isSingleBrand()) {
@@ -323,7 +323,7 @@ public class CustomStandardStyleStoreDetailActivity extends BaseActivity {
                 .setDataList(buttons)
                 .setBackgroundColor(ContextCompat.getColor(mContext, ColorRes.bottomBarBackground))
                 .setItemTitleTextColor(ContextCompat.getColor(mContext, ColorRes.primary))
-                .setClickListener(button -> onButtonClick((ButtonBean) button))
+                .setClickListener(button -> onButtonClick(button))
                 .build();
 
         formAdapter.addItem(bottomButtonsBar);
@@ -344,7 +344,7 @@ public class CustomStandardStyleStoreDetailActivity extends BaseActivity {
 
     private void setupImagePager() {
         List pagerViews = StreamHelper.of(this.storeInformation.getImages())
-                .map(item -> createFeatureImageView((FeatureImage) item))
+                .map(item -> createFeatureImageView(item))
                 .toList();
 
         // With no store images, a single placeholder page is shown, so the pager always has at

@@ -173,7 +173,7 @@ public class CustomStoreActivity extends BaseActivity {
     AreaHelper helper = new AreaHelper(mContext);
     List cityOptions = new ArrayList(
         StreamHelper.of(helper.getCityBeanList())
-            .map(item -> createCityOption((CityBean) item))
+            .map(item -> createCityOption(item))
             .toList());
 
     SearchOption optionAllDistricts = new SearchOption();
@@ -235,8 +235,8 @@ public class CustomStoreActivity extends BaseActivity {
     if (!searchStore.getItems().isEmpty()) {
       StreamHelper.of(
           searchStore.getItems())
-          .filter(item -> isFilterItem((SearchItemBean) item))
-          .forEach(item -> onFilterItemSelected((SearchItemBean) item));
+          .filter(item -> isFilterItem(item))
+          .forEach(item -> onFilterItemSelected(item));
       searchDrawer.setData(searchStore).build();
     }
   }
@@ -430,9 +430,9 @@ public class CustomStoreActivity extends BaseActivity {
   }
 
   private void bindViews() {
-    toolbar = (StoreListToolbar) findViewById(IdRes.store_list_toolbar);
-    fragmentContainer = (FrameLayout) findViewById(IdRes.fragment_container);
-    storeListView = (FormView) findViewById(IdRes.store_form_view);
+    toolbar = findViewById(IdRes.store_list_toolbar);
+    fragmentContainer = findViewById(IdRes.fragment_container);
+    storeListView = findViewById(IdRes.store_form_view);
   }
 
   /**
@@ -506,7 +506,7 @@ public class CustomStoreActivity extends BaseActivity {
           }
 
           public void onOkClick(String paramsJson) {
-            searchParams = (SearchStoreBody.Params) new Gson().fromJson(paramsJson, SearchStoreBody.Params.class);
+            searchParams = new Gson().fromJson(paramsJson, SearchStoreBody.Params.class);
             // Equal counts mean every brand was picked. For example, 4 of 4 shows "all brands" and
             // 3 of 4 shows "partial brands".
             if (searchParams.getBrand_ids().isEmpty() || searchParams.getBrand_ids().size() == brandIds.size()) {
@@ -654,7 +654,7 @@ public class CustomStoreActivity extends BaseActivity {
     option.setOption_request_key(getString(StringRes.request_key_city));
     option.setOption_key(bean.getName());
     List districtOptions = StreamHelper.of(bean.getDistricts())
-        .map(item -> createDistrictOption((String) item))
+        .map(item -> createDistrictOption(item))
         .toList();
 
     SearchOption allOption = new SearchOption();
