@@ -46,7 +46,7 @@ class CouponSearchCallback implements ResponseCallback {
         PromotionalCouponBean selectedCouponBean = CartHelper.getInstance().getOrderDiscountData().getSelectedCoupon();
         // This appends to the activity's list. Clearing before a retry is the activity's job.
         activity.couponList.addAll(StreamHelper.of(response.getData())
-                .map(it -> toCouponData(selectedCouponBean, (PromotionalCouponBean) it))
+                .map(it -> toCouponData(selectedCouponBean, it))
                 .toList());
         // Rebuild the rows only after the list holds the new data.
         activity.bindAdapter();

@@ -42,7 +42,7 @@ class CreateOrderCallback implements ResponseCallback<ShopCreateOrderResponse> {
             StringBuilder nameList = new StringBuilder();
             StreamHelper.of(response.getData().getRemove_merchandises())
                     .forEachIndexed((index, removeMerchandise) -> {
-                        nameList.append(((ShopRemoveMerchandisesBean) removeMerchandise).getName());
+                        nameList.append(removeMerchandise.getName());
                         // A separator goes between names but not after the last, giving A, B, C.
                         if (index != response.getData().getRemove_merchandises().size() - 1) {
                             nameList.append(activity.getString(AppConfigHolder.getInstance().getStringId("shopcart_a_missingmerchandise_separator")));
@@ -68,8 +68,8 @@ class CreateOrderCallback implements ResponseCallback<ShopCreateOrderResponse> {
         } else if (TextUtils.equals(response.getRc(), "0x00230059")) {
             // Each understock item is formatted as its name and remaining inventory, and the items
             // are joined by the separator string.
-            String understockText = (String) StreamHelper.of(response.getData().getUnderstock_merchandises())
-                    .map(item -> formatUnderstockItem((UnderstockMerchandiseBean) item))
+            String understockText = StreamHelper.of(response.getData().getUnderstock_merchandises())
+                    .map(item -> formatUnderstockItem(item))
                     .collect(Collectors.joining(activity.getString(AppConfigHolder.getInstance().getStringId("shopcheckout_a_outofstock_separator"))));
             String message = activity.getString(AppConfigHolder.getInstance().getStringId("shopcheckout_a_outofstock_msg"), understockText);
 

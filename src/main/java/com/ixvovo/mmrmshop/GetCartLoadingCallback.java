@@ -43,7 +43,7 @@ class GetCartLoadingCallback implements CartHelper.GetCartLoadingListener {
         if (TextUtils.equals(bean.getRc(), "0x0023003E")) {
             StringBuilder builder = new StringBuilder();
             StreamHelper.of(bean.getData().getRemove_merchandises()).forEachIndexed((index, object) -> {
-                ShopRemoveMerchandisesBean mBean = (ShopRemoveMerchandisesBean) object;
+                ShopRemoveMerchandisesBean mBean = object;
                 builder.append(mBean.getName());
                 if (index != bean.getData().getRemove_merchandises().size() - 1) {
                     builder.append(activity.getString(AppConfigHolder.getInstance().getStringId("shopcart_a_missingmerchandise_separator")));

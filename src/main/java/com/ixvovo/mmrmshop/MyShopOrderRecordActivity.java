@@ -585,7 +585,7 @@ public class MyShopOrderRecordActivity
         }
         if (!this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getRemark().isEmpty()) {
           StreamHelper.of(this.orderData.getShopOrderInfoBean().getOrder().getPurchaser().getRemark())
-              .forEachIndexed((index, item) -> addRemarkItem(purchaser_tax_id_number, dimensionPixelSize3, dimensionPixelSize2, dimensionPixelSize, index, (KeyValueBean) item));
+              .forEachIndexed((index, item) -> addRemarkItem(purchaser_tax_id_number, dimensionPixelSize3, dimensionPixelSize2, dimensionPixelSize, index, item));
         }
       }
     }
@@ -616,7 +616,7 @@ public class MyShopOrderRecordActivity
     managerMetaParser.setMeta(paymentMetaParser.getMeta(this.mContext), getString(AppConfigHolder.getInstance().getStringId("shopcheckoutresult_cardno")), getString(AppConfigHolder.getInstance().getStringId("shopcheckoutresult_paymenttool")));
     managerMetaParser.setExternalMeta(paymentMetaParser.getExternalMeta());
     List merchandise = StreamHelper.of(this.orderData.getShopOrderInfoBean().getOrder().getEntries())
-        .map(item -> getMerchandiseTitle((ShopOrderMerchandisePackBean) item)).toList();
+        .map(item -> getMerchandiseTitle(item)).toList();
     PaymentData paymentData = new PaymentData();
     paymentData.setOrderNo(this.orderData.getOrderNo());
     paymentData.setBrandId(this.orderData.getBrandId());
@@ -665,19 +665,19 @@ public class MyShopOrderRecordActivity
       boolean z;
       // when no entry is left in normal state only the refunded ones are listed
       if (StreamHelper.of(this.orderData.getShopOrderInfoBean().getOrder().getEntries())
-          .allMatch(item -> isNotNormal((ShopOrderMerchandisePackBean) item))) {
+          .allMatch(item -> isNotNormal(item))) {
         list.addAll(StreamHelper.of(this.orderData.getShopOrderInfoBean().getOrder().getEntries())
-            .filter(item -> isRefundSuccess((ShopOrderMerchandisePackBean) item)).toList());
+            .filter(item -> isRefundSuccess(item)).toList());
         // In this case the return-info button stays hidden, even though refunded entries are
         // listed.
         z = false;
       } else {
         list.addAll(StreamHelper.of(this.orderData.getShopOrderInfoBean().getOrder().getEntries())
-            .filter(item -> isNormal((ShopOrderMerchandisePackBean) item)).toList());
+            .filter(item -> isNormal(item)).toList());
         // The return-info button is shown only when at least one entry is pending, succeeded or
         // failed refund.
         z = StreamHelper.of(this.orderData.getShopOrderInfoBean().getOrder().getEntries())
-            .anyMatch(item -> isRefundStatus((ShopOrderMerchandisePackBean) item));
+            .anyMatch(item -> isRefundStatus(item));
       }
       TextItem headerOrFooter = this.formKitHelper.getHeaderOrFooter(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_shopinfo")));
       if (z) {
@@ -849,10 +849,10 @@ public class MyShopOrderRecordActivity
       ShopOrderBean order = this.orderData.getShopOrderInfoBean().getOrder();
       // Card number and payment tool are looked up by key in the payment's external meta. A
       // missing key yields an empty KeyValueBean.
-      String str = ((KeyValueBean) StreamHelper.of(this.orderData.getShopOrderInfoBean().getPayment().getExternal_meta())
-          .filter(item -> isCreditCardMeta((KeyValueBean) item)).findFirst().orElse(new KeyValueBean())).getValue();
-      String str2 = ((KeyValueBean) StreamHelper.of(this.orderData.getShopOrderInfoBean().getPayment().getExternal_meta())
-          .filter(item -> isPaymentToolMeta((KeyValueBean) item)).findFirst().orElse(new KeyValueBean())).getValue();
+      String str = StreamHelper.of(this.orderData.getShopOrderInfoBean().getPayment().getExternal_meta())
+          .filter(item -> isCreditCardMeta(item)).findFirst().orElse(new KeyValueBean()).getValue();
+      String str2 = StreamHelper.of(this.orderData.getShopOrderInfoBean().getPayment().getExternal_meta())
+          .filter(item -> isPaymentToolMeta(item)).findFirst().orElse(new KeyValueBean()).getValue();
       OrderSummaryView summaryView = new OrderSummaryView(this.mContext).setRow6Resource(AppConfigHolder.getInstance().getStringId("shoporderrecord_subtotal")).setSecondLabelText(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(order.getIntSubTotal()))).setSubtitleResource(AppConfigHolder.getInstance().getStringId("shoporderrecord_total")).setRow6Text(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(order.getIntPaymentAmount()))).setRow3Resource(AppConfigHolder.getInstance().getStringId("shoporderrecord_paymenttool")).setRow4Resource(AppConfigHolder.getInstance().getStringId("shoporderrecord_cardno")).setRow7Text(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refund"))).setImportantText1(getString(AppConfigHolder.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(this.orderData.getRefundAmount())));
       // The discount row appears only for a non-empty amount, which is read as an integer for
       // thousand formatting.
@@ -909,7 +909,7 @@ public class MyShopOrderRecordActivity
         summaryView.setRow4Visible(true).setRow3Text(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundcoupon")));
         final StringBuilder sb = new StringBuilder();
         StreamHelper.of(this.orderData.getRefundCouponList())
-            .forEachIndexed((index, item) -> appendRefundCoupon(sb, index, (ShopOrderRefundCouponBean) item));
+            .forEachIndexed((index, item) -> appendRefundCoupon(sb, index, item));
         summaryView.setRow3Value2(sb.toString());
       }
       if (this.orderData.getRefundPrivilegeList().isEmpty()) {
@@ -918,7 +918,7 @@ public class MyShopOrderRecordActivity
         summaryView.setSubtitleVisible(true).setFooterLabel(getString(AppConfigHolder.getInstance().getStringId("shoporderrecord_refundprivilege")));
         final StringBuilder sb2 = new StringBuilder();
         StreamHelper.of(this.orderData.getRefundPrivilegeList())
-            .forEachIndexed((index, item) -> appendRefundPrivilege(sb2, index, (ShopOrderRefundPrivilegeInfoBean) item));
+            .forEachIndexed((index, item) -> appendRefundPrivilege(sb2, index, item));
         summaryView.setFooterValue(sb2.toString());
       }
       // Only delivery orders set a shipping fee here.
@@ -962,15 +962,15 @@ public class MyShopOrderRecordActivity
   }
 
   protected void findViews() {
-    this.rootLayout = (RelativeLayout) findViewById(ViewIds.rootLayout);
-    this.countdownText = (TextView) findViewById(ViewIds.countdownText);
-    this.payLayout = (RelativeLayout) findViewById(ViewIds.payLayout);
-    this.payText = (TextView) findViewById(ViewIds.payText);
-    this.formView = (FormView) findViewById(ViewIds.formView);
-    this.cancelText = (TextView) findViewById(ViewIds.cancelText);
-    this.storeButton = (TextView) findViewById(ViewIds.storeButton);
-    this.reorderButton = (TextView) findViewById(ViewIds.reorderButton);
-    this.indicatorImage = (ImageView) findViewById(ViewIds.indicatorImage);
+    this.rootLayout = findViewById(ViewIds.rootLayout);
+    this.countdownText = findViewById(ViewIds.countdownText);
+    this.payLayout = findViewById(ViewIds.payLayout);
+    this.payText = findViewById(ViewIds.payText);
+    this.formView = findViewById(ViewIds.formView);
+    this.cancelText = findViewById(ViewIds.cancelText);
+    this.storeButton = findViewById(ViewIds.storeButton);
+    this.reorderButton = findViewById(ViewIds.reorderButton);
+    this.indicatorImage = findViewById(ViewIds.indicatorImage);
   }
 
   public long getCountdownMillis() {

@@ -29,7 +29,7 @@ class PackagingFeeRuleCallback implements ResponseCallback<GetPackagingFeeRuleRe
     @Override
     public void onRequestSuccess(GetPackagingFeeRuleResponse response) {
         List<ShopPackagingRuleData> ruleList = StreamHelper.of(response.getData())
-                .map(rule -> createRuleData((GetPackagingFeeRuleBean) rule))
+                .map(rule -> createRuleData(rule))
                 .toList();
         ShopBrandServiceSettingBean brandServiceSettingBean = CartHelper.getInstance().getShopBrandServiceSetting();
         // When packaging fees are on but not charged by default, a no-packaging entry with a null
@@ -44,7 +44,7 @@ class PackagingFeeRuleCallback implements ResponseCallback<GetPackagingFeeRuleRe
         // selected, and an empty list clears the selection.
         if (!ruleList.isEmpty()) {
             if (ruleBean == null
-                    || StreamHelper.of(ruleList).noneMatch(r -> isSameRule(ruleBean, (ShopPackagingRuleData) r))) {
+                    || StreamHelper.of(ruleList).noneMatch(r -> isSameRule(ruleBean, r))) {
                 // fall back to the first rule when the selected one is not offered any more
                 CartHelper.getInstance().getPackagingData().setSelectedRule(ruleList.get(0));
             }

@@ -26,9 +26,9 @@ class PointRulesCallback implements ResponseCallback<GetShopPointRedemptionRules
         if (!response.getData().isEmpty()) {
             // use the first rule whose point code matches the external point code
             StreamHelper.of(response.getData())
-                    .filter(rule -> isMatchingPointCode((ShopPointRedemptionRulesBean) rule))
+                    .filter(rule -> isMatchingPointCode(rule))
                     .findFirst()
-                    .ifPresent(rule -> applyPointRule((ShopPointRedemptionRulesBean) rule));
+                    .ifPresent(rule -> applyPointRule(rule));
         }
     }
 

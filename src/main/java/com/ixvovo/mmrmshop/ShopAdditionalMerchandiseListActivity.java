@@ -165,7 +165,7 @@ public class ShopAdditionalMerchandiseListActivity extends BaseActivity {
             // ShopMerchandiseBean.
             merchandiseList.clear();
             merchandiseList.addAll(StreamHelper.of(response.getData())
-                    .map(merchandiseBean -> new MerchandiseListData((ShopMerchandiseBean) merchandiseBean))
+                    .map(merchandiseBean -> new MerchandiseListData(merchandiseBean))
                     .toList());
             merchandiseAdapter.addAll(merchandiseList);
         }

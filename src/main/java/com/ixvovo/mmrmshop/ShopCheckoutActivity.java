@@ -337,10 +337,10 @@ public class ShopCheckoutActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        estimatedTimeText = (TextView) findViewById(R.id.text_shopcheckout_estimatedtime);
-        formView = (FormView) findViewById(R.id.view_form);
-        totalPriceText = (TextView) findViewById(R.id.text_shop_checkout_total);
-        purchaseButton = (TextView) findViewById(R.id.button_shopcheckout_purchase);
+        estimatedTimeText = findViewById(R.id.text_shopcheckout_estimatedtime);
+        formView = findViewById(R.id.view_form);
+        totalPriceText = findViewById(R.id.text_shop_checkout_total);
+        purchaseButton = findViewById(R.id.button_shopcheckout_purchase);
     }
 
     @Override
@@ -757,7 +757,7 @@ public class ShopCheckoutActivity extends BaseActivity {
     private void setupRemarkSection() {
         if (!brandSetting.getRemark().isEmpty()) {
             StreamHelper.of(brandSetting.getRemark())
-                    .forEachIndexed((index, remark) -> setupRemarkItem(index, (KeyValueBean) remark));
+                    .forEachIndexed((index, remark) -> setupRemarkItem(index, remark));
             formAdapter.addItem(createHeaderSpacer());
         }
     }
@@ -1153,7 +1153,7 @@ public class ShopCheckoutActivity extends BaseActivity {
         paymentManagerMetaParser.setMeta(metaParser.getMeta(mContext), getString(AppConfigHolder.getInstance().getStringId("shopcheckoutresult_cardno")), getString(AppConfigHolder.getInstance().getStringId("shopcheckoutresult_paymenttool")));
         paymentManagerMetaParser.setExternalMeta(metaParser.getExternalMeta());
 
-        List merchandiseTitles = StreamHelper.of(merchandises).map(pack -> ((ShopOrderMerchandisePackBean) pack).getMerchandise().getTitle()).toList();
+        List merchandiseTitles = StreamHelper.of(merchandises).map(pack -> pack.getMerchandise().getTitle()).toList();
         PaymentData paymentData = new PaymentData();
         paymentData.setOrderNo(orderInfoBean.getOrder().getOrder_no());
         paymentData.setBrandId(cart.getSetting().getBrand_id());
@@ -1527,7 +1527,7 @@ public class ShopCheckoutActivity extends BaseActivity {
             EditTextItem remarkItem = (EditTextItem) formAdapter.getItem(i);
             if (!TextUtils.isEmpty(remarkItem.getInputString())) {
                 StreamHelper.of(brandSetting.getRemark())
-                        .forEach((b) -> addRemarkIfMatch(remarkItem, remarks, (KeyValueBean) b));
+                        .forEach((b) -> addRemarkIfMatch(remarkItem, remarks, b));
             }
         }
     }

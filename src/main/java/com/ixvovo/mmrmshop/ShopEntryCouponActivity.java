@@ -242,9 +242,9 @@ public class ShopEntryCouponActivity extends BaseActivity {
         if (appliedEntry != null) {
             StreamHelper
                     .of(appliedEntry.getPromotional_activity_applied())
-                    .filter(activity -> isCouponActivityMatch(couponId, (PromotionalActivityAppliedBean) activity))
+                    .filter(activity -> isCouponActivityMatch(couponId, activity))
                     .findFirst()
-                    .ifPresentOrElse(activity -> applyAppliedCoupon(couponData, couponAmount, usedCount, (PromotionalActivityAppliedBean) activity),
+                    .ifPresentOrElse(activity -> applyAppliedCoupon(couponData, couponAmount, usedCount, activity),
                             () -> applyRemainingCoupon(couponData, couponAmount, usedCount));
         }
 

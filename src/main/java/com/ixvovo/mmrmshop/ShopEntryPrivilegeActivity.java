@@ -117,9 +117,9 @@ public class ShopEntryPrivilegeActivity extends BaseActivity {
     };
 
     protected void bindViews() {
-        tipView = (TextView) findViewById(ViewIds.tipText);
-        formView = (FormView) findViewById(ViewIds.formView);
-        confirmButton = (TextView) findViewById(ViewIds.confirmButton);
+        tipView = findViewById(ViewIds.tipText);
+        formView = findViewById(ViewIds.formView);
+        confirmButton = findViewById(ViewIds.confirmButton);
     }
 
     private void loadIntentData() {
@@ -142,9 +142,9 @@ public class ShopEntryPrivilegeActivity extends BaseActivity {
         // Only the first entry with the matching id sets the tip. If none matches, the tip text is
         // left unchanged.
         StreamHelper.of(cartBean.getEntries())
-                .filter(entry -> isSelectedEntry((ShopCartMerchandisePackBean) entry))
+                .filter(entry -> isSelectedEntry(entry))
                 .findFirst()
-                .ifPresent(entry -> showTipAmount((ShopCartMerchandisePackBean) entry));
+                .ifPresent(entry -> showTipAmount(entry));
     }
 
     private void onNavCloseClicked(View view) {
@@ -220,9 +220,9 @@ public class ShopEntryPrivilegeActivity extends BaseActivity {
 
         if (entry != null) {
             StreamHelper.of(entry.getPrivilege_applied())
-                    .filter(applied -> matchesPrivilegeId(myPrivilegeId, (PrivilegeAppliedBean) applied))
+                    .filter(applied -> matchesPrivilegeId(myPrivilegeId, applied))
                     .findFirst()
-                    .ifPresent(applied -> applyAppliedAmount(privilegeData, (PrivilegeAppliedBean) applied));
+                    .ifPresent(applied -> applyAppliedAmount(privilegeData, applied));
         }
 
         return privilegeData;
@@ -285,8 +285,8 @@ public class ShopEntryPrivilegeActivity extends BaseActivity {
     private void loadApplicablePrivileges(List applicablePrivilegeList) {
         // Null when the entry is not in the cart. The privileges are then built without any
         // applied state.
-        ShopCartMerchandisePackBean selectedEntry = (ShopCartMerchandisePackBean) StreamHelper.of(cartBean.getEntries())
-                .filter(entry -> isEntryForPrivileges((ShopCartMerchandisePackBean) entry))
+        ShopCartMerchandisePackBean selectedEntry = StreamHelper.of(cartBean.getEntries())
+                .filter(entry -> isEntryForPrivileges(entry))
                 .findFirst()
                 .orElse(null);
 
@@ -332,8 +332,8 @@ public class ShopEntryPrivilegeActivity extends BaseActivity {
 
     protected void confirmSelection() {
         // The fallback bean avoids a null when the entry is missing from the cart.
-        ShopCartMerchandisePackBean selectedEntry = (ShopCartMerchandisePackBean) StreamHelper.of(cartBean.getEntries())
-                .filter(entry -> isEntryForAmount((ShopCartMerchandisePackBean) entry))
+        ShopCartMerchandisePackBean selectedEntry = StreamHelper.of(cartBean.getEntries())
+                .filter(entry -> isEntryForAmount(entry))
                 .findFirst()
                 .orElse(new ShopCartMerchandisePackBean());
 

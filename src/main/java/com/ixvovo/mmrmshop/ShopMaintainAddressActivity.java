@@ -107,8 +107,8 @@ public class ShopMaintainAddressActivity extends BaseActivity {
     };
 
     protected void bindViews() {
-        addressList = (RecyclerView) findViewById(ViewIds.addressRecyclerView);
-        addAddressButton = (TextView) findViewById(ViewIds.addAddressButton);
+        addressList = findViewById(ViewIds.addressRecyclerView);
+        addAddressButton = findViewById(ViewIds.addAddressButton);
     }
 
     /**

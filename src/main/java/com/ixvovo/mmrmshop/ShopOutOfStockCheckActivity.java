@@ -211,7 +211,7 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
         
         // Entries with any other status, including a null status, are left out.
         List<ShopOrderMerchandisePackBean> filteredEntries = StreamHelper.stream(orderInfo.getOrder().getEntries())
-            .filter(entry -> isOutOfStock((ShopOrderMerchandisePackBean) entry))
+            .filter(entry -> isOutOfStock(entry))
             .toList();
         
         // Separators depend on the index, so the filtered list is passed along with each position.

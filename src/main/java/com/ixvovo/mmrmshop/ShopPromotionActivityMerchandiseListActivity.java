@@ -76,8 +76,8 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
     }
 
     protected void findViews() {
-        toolbar = (BasicListToolbar) findViewById(ViewIds.list_toolbar);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
+        toolbar = findViewById(ViewIds.list_toolbar);
+        recyclerView = findViewById(ViewIds.recycler_view);
     }
 
     /**
@@ -309,8 +309,8 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
             // Unavailable merchandise is dropped. If every item is dropped, the list shows no rows
             // while the empty status stays as the search handler set it.
             List itemDataList = StreamHelper.stream(response.getData())
-                .filter(merchandise -> ((ShopMerchandiseBean) merchandise).isAvailable())
-                .map(merchandise -> new MerchandiseListData((ShopMerchandiseBean) merchandise))
+                .filter(merchandise -> merchandise.isAvailable())
+                .map(merchandise -> new MerchandiseListData(merchandise))
                 .toList();
             
             adapter.addAll(itemDataList);

@@ -109,21 +109,21 @@ public class ShopStoreListActivity extends BaseActivity {
 
 
     protected void bindViews() {
-        toolbar = (ShopStoreListToolbar) findViewById(ViewIds.toolbar);
-        dateText = (TextView) findViewById(ViewIds.dateText);
-        container = (FrameLayout) findViewById(ViewIds.fragmentContainer);
-        formView = (FormView) findViewById(ViewIds.storeInfoForm);
-        chooseButton = (TextView) findViewById(ViewIds.chooseButton);
-        prevButton = (ImageView) findViewById(ViewIds.prevDateButton);
-        nextButton = (ImageView) findViewById(ViewIds.nextDateButton);
-        dateBar = (RelativeLayout) findViewById(ViewIds.dateBar);
+        toolbar = findViewById(ViewIds.toolbar);
+        dateText = findViewById(ViewIds.dateText);
+        container = findViewById(ViewIds.fragmentContainer);
+        formView = findViewById(ViewIds.storeInfoForm);
+        chooseButton = findViewById(ViewIds.chooseButton);
+        prevButton = findViewById(ViewIds.prevDateButton);
+        nextButton = findViewById(ViewIds.nextDateButton);
+        dateBar = findViewById(ViewIds.dateBar);
     }
 
 
     public ShopStoreListData getSelectedStoreData() {
         // When no store matches, this falls back to an empty ShopStoreListData, so callers always
         // get an object.
-        return (ShopStoreListData) StreamHelper.of(storeList).filter(data -> matchesSelectedStoreId((ShopStoreListData) data)).findFirst().orElse(new ShopStoreListData());
+        return StreamHelper.of(storeList).filter(data -> matchesSelectedStoreId(data)).findFirst().orElse(new ShopStoreListData());
     }
 
 
@@ -238,7 +238,7 @@ public class ShopStoreListActivity extends BaseActivity {
             // Dates are kept in first-seen order without duplicates, so packs dated A, B, A give
             // [A, B]. The first date is shown because dateIndex starts at 0.
             if (!datePackBeans.isEmpty()) {
-                StreamHelper.of(datePackBeans).forEach(data -> addDate((ShopDateStorePackBean) data));
+                StreamHelper.of(datePackBeans).forEach(data -> addDate(data));
                 selectedDate = (String) dates.get(dateIndex);
                 dateText.setText(selectedDate);
             }
@@ -273,7 +273,7 @@ public class ShopStoreListActivity extends BaseActivity {
             @Override
             public void onOkClick(String json) {
                 // The new criteria fully replace the old ones, and the list is rebuilt.
-                searchCriteria = (SearchShopStoreBean) new Gson().fromJson(json, SearchShopStoreBean.class);
+                searchCriteria = new Gson().fromJson(json, SearchShopStoreBean.class);
                 refreshStoreList();
             }
 
@@ -410,7 +410,7 @@ public class ShopStoreListActivity extends BaseActivity {
 
     private void refreshSearchDrawer() {
         if (!shopSearchConfig.getItems().isEmpty()) {
-            StreamHelper.of(shopSearchConfig.getItems()).filter(data -> isSupportedFilterItem((SearchItemBean) data)).forEach(data -> handleFilterItem((SearchItemBean) data));
+            StreamHelper.of(shopSearchConfig.getItems()).filter(data -> isSupportedFilterItem(data)).forEach(data -> handleFilterItem(data));
             filterDrawer.setData(shopSearchConfig).build();
         }
         // The status bar is reset whether or not the drawer was built.
@@ -439,7 +439,7 @@ public class ShopStoreListActivity extends BaseActivity {
         AreaHelper areaHelper = new AreaHelper(mContext);
         List options = new ArrayList<>(
                 StreamHelper.of(areaHelper.getCityBeanList())
-                        .map(data -> createCityOption((CityBean) data))
+                        .map(data -> createCityOption(data))
                         .toList()
         );
 
@@ -475,7 +475,7 @@ public class ShopStoreListActivity extends BaseActivity {
         // districts" entry that has no key.
         option.setOption_key(cityBean.getName());
         List districtOptions = StreamHelper.of(cityBean.getDistricts())
-                .map(data -> createDistrictOption((String) data))
+                .map(data -> createDistrictOption(data))
                 .toList();
 
         SearchOption optionAllDistricts = new SearchOption();
@@ -543,7 +543,7 @@ public class ShopStoreListActivity extends BaseActivity {
         // change, drops the user's pick and selects a store again from the new list.
         selectedStoreId = null;
         // Collect the stores of the currently selected date that pass the filters
-        StreamHelper.of(datePackBeans).filter(data -> matchesSelectedDate((ShopDateStorePackBean) data)).forEach(data -> loadStoresForDate((ShopDateStorePackBean) data));
+        StreamHelper.of(datePackBeans).filter(data -> matchesSelectedDate(data)).forEach(data -> loadStoresForDate(data));
         if (!storeList.isEmpty()) {
             // Form visibility follows the store list only in mode 102. In mode 104 switchViewMode
             // has already hidden it.
@@ -552,7 +552,7 @@ public class ShopStoreListActivity extends BaseActivity {
             }
             chooseButton.setVisibility(0);
             // Distances are set before sorting so the comparator sees current values.
-            StreamHelper.of(storeList).forEach(data -> updateDistance((ShopStoreListData) data));
+            StreamHelper.of(storeList).forEach(data -> updateDistance(data));
             // Without a location fix the list keeps the order of the date packs. With one it is
             // sorted nearest first.
             if (currentLocation != null) {
@@ -562,7 +562,7 @@ public class ShopStoreListActivity extends BaseActivity {
             // status is "available" in the current order gets selected. If none is available the
             // selection stays null and nothing is bound.
             if (selectedStoreId == null) {
-                StreamHelper.of(storeList).filter(data -> isStoreAvailable((ShopStoreListData) data)).findFirst().ifPresent(data -> selectStore((ShopStoreListData) data));
+                StreamHelper.of(storeList).filter(data -> isStoreAvailable(data)).findFirst().ifPresent(data -> selectStore(data));
             }
             bindSelectedStore();
         } else {
@@ -583,12 +583,12 @@ public class ShopStoreListActivity extends BaseActivity {
 
 
     private void loadStoresForDate(ShopDateStorePackBean datePack) {
-        StreamHelper.of(datePack.getStore()).forEachIndexed((index, bean) -> addStoreIfMatches((int) index, (ShopStoreInformationBean) bean));
+        StreamHelper.of(datePack.getStore()).forEachIndexed((index, bean) -> addStoreIfMatches(index, bean));
     }
 
 
     private void addStoreIfMatches(int index, ShopStoreInformationBean bean) {
-        StoreInformationBean storeInfo = (StoreInformationBean) storeInfoMap.get(bean.getStore_id());
+        StoreInformationBean storeInfo = storeInfoMap.get(bean.getStore_id());
         if (storeInfo != null) {
             ShopStoreListData storeData = new ShopStoreListData(storeInfo, bean);
             String city = searchCriteria.getCity();
@@ -643,7 +643,7 @@ public class ShopStoreListActivity extends BaseActivity {
 
     private void bindSelectedStore() {
         if (selectedStoreId != null) {
-            StreamHelper.of(storeList).filter(data -> isSelectedStore((ShopStoreListData) data)).findFirst().ifPresent(data -> bindStoreInfo((ShopStoreListData) data));
+            StreamHelper.of(storeList).filter(data -> isSelectedStore(data)).findFirst().ifPresent(data -> bindStoreInfo(data));
         }
     }
 
@@ -704,7 +704,7 @@ public class ShopStoreListActivity extends BaseActivity {
             searchCriteria = new SearchShopStoreBean();
             showProgressDialog();
             List storeIds = new ArrayList<>();
-            StreamHelper.of(datePackBeans).forEach(data -> collectStoreIds(storeIds, (ShopDateStorePackBean) data));
+            StreamHelper.of(datePackBeans).forEach(data -> collectStoreIds(storeIds, data));
             // Ids are deduplicated across dates. For example, dates holding stores [3, 5] and [5,
             // 8] request [3, 5, 8].
             List uniqueStoreIds = StreamHelper.of(storeIds).distinct().toList();
@@ -715,7 +715,7 @@ public class ShopStoreListActivity extends BaseActivity {
     }
 
     private static void collectStoreIds(List<Integer> storeIds, ShopDateStorePackBean data) {
-        StreamHelper.of(data.getStore()).forEach(bean -> collectStoreId(storeIds, (ShopStoreInformationBean) bean));
+        StreamHelper.of(data.getStore()).forEach(bean -> collectStoreId(storeIds, bean));
     }
 
     private static void collectStoreId(List<Integer> storeIds, ShopStoreInformationBean storeBean) {

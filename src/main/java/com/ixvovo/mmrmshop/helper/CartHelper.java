@@ -127,8 +127,8 @@ public class CartHelper {
      * isSameBrand reads mShopCartBean without a null check.
      */
     public ShopBrandSettingBean getShopBrandSettingBean() {
-        return (ShopBrandSettingBean) StreamHelper.of(mAvailableBrands)
-                .filter(bean -> isSameBrand((ShopBrandSettingBean) bean))
+        return StreamHelper.of(mAvailableBrands)
+                .filter(bean -> isSameBrand(bean))
                 .findFirst()
                 .orElse(new ShopBrandSettingBean());
     }

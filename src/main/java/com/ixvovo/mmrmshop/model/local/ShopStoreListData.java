@@ -171,10 +171,9 @@ public class ShopStoreListData {
      * delimiter.
      */
     public String getTime(Context context) {
-        return (String)
-                StreamHelper
+        return StreamHelper
                         .of(mShopStoreInformationBean.getAvailable_time_period())
-                        .map(given -> context.getString(ShopStringProvider.getInstance().getTimePeriodFormatRes().intValue(), ((ShopTimePeriod) given).getBegin_time(), ((ShopTimePeriod) given).getEnd_time())
+                        .map(given -> context.getString(ShopStringProvider.getInstance().getTimePeriodFormatRes().intValue(), given.getBegin_time(), given.getEnd_time())
                         )
                         .collect(Collectors.joining(context.getString(ShopStringProvider.getInstance().getTimePeriodDelimiterRes().intValue())));
     }
