@@ -160,19 +160,19 @@ public class CardListAdapter extends RecyclerViewBaseAdapter {
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            cardContainer = (FrameLayout) itemView.findViewById(ViewIds.cardContainer);
-            cardNameText = (TextView) itemView.findViewById(ViewIds.cardNameText);
-            cardNumberText = (TextView) itemView.findViewById(ViewIds.cardNumberText);
-            cardLogo = (ImageView) itemView.findViewById(ViewIds.cardLogo);
-            codeText = (TextView) itemView.findViewById(ViewIds.codeText);
-            cardSelectArea = (LinearLayout) itemView.findViewById(ViewIds.cardSelectArea);
-            cardSettingArea = (RelativeLayout) itemView.findViewById(ViewIds.cardSettingArea);
-            selectIcon = (ImageView) itemView.findViewById(ViewIds.selectIcon);
-            cardPayArea = (LinearLayout) itemView.findViewById(ViewIds.cardPayArea);
-            settingIcon = (ImageView) itemView.findViewById(ViewIds.settingIcon);
-            chipIcon = (ImageView) itemView.findViewById(ViewIds.chipIcon);
-            dividerView = (View) itemView.findViewById(ViewIds.dividerView);
-            chooseText = (TextView) itemView.findViewById(ViewIds.chooseText);
+            cardContainer = itemView.findViewById(ViewIds.cardContainer);
+            cardNameText = itemView.findViewById(ViewIds.cardNameText);
+            cardNumberText = itemView.findViewById(ViewIds.cardNumberText);
+            cardLogo = itemView.findViewById(ViewIds.cardLogo);
+            codeText = itemView.findViewById(ViewIds.codeText);
+            cardSelectArea = itemView.findViewById(ViewIds.cardSelectArea);
+            cardSettingArea = itemView.findViewById(ViewIds.cardSettingArea);
+            selectIcon = itemView.findViewById(ViewIds.selectIcon);
+            cardPayArea = itemView.findViewById(ViewIds.cardPayArea);
+            settingIcon = itemView.findViewById(ViewIds.settingIcon);
+            chipIcon = itemView.findViewById(ViewIds.chipIcon);
+            dividerView = itemView.findViewById(ViewIds.dividerView);
+            chooseText = itemView.findViewById(ViewIds.chooseText);
         }
     }
 }

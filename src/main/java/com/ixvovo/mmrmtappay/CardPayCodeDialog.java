@@ -62,16 +62,16 @@ public class CardPayCodeDialog {
         Utility.applySystemWindowFits(dialog.getWindow());
         View layout = View.inflate(activity, LayoutIds.payCodeDialog, null);
 
-        closeButton = (ImageView) layout.findViewById(ViewIds.closeButton);
-        titleText = (TextView) layout.findViewById(ViewIds.primaryText);
-        subtitleText = (TextView) layout.findViewById(ViewIds.secondaryText);
-        durationText = (TextView) layout.findViewById(ViewIds.durationText);
-        codeList = (FormView) layout.findViewById(ViewIds.codeList);
-        refreshButton = (TextView) layout.findViewById(ViewIds.refreshText);
-        ImageView topImage = (ImageView) layout.findViewById(ViewIds.topImage);
-        ImageView midImage = (ImageView) layout.findViewById(ViewIds.midImage);
-        ImageView bottomImage = (ImageView) layout.findViewById(ViewIds.bottomImage);
-        TextView tipText = (TextView) layout.findViewById(ViewIds.tipText);
+        closeButton = layout.findViewById(ViewIds.closeButton);
+        titleText = layout.findViewById(ViewIds.primaryText);
+        subtitleText = layout.findViewById(ViewIds.secondaryText);
+        durationText = layout.findViewById(ViewIds.durationText);
+        codeList = layout.findViewById(ViewIds.codeList);
+        refreshButton = layout.findViewById(ViewIds.refreshText);
+        ImageView topImage = layout.findViewById(ViewIds.topImage);
+        ImageView midImage = layout.findViewById(ViewIds.midImage);
+        ImageView bottomImage = layout.findViewById(ViewIds.bottomImage);
+        TextView tipText = layout.findViewById(ViewIds.tipText);
 
         layout.setBackgroundColor(Color.TRANSPARENT);
         topImage.setImageResource(AppConfigHolder.getInstance().getDrawableId("img_wallet_code_top_n"));

@@ -128,11 +128,11 @@ public class CardPayHistoryAdapter extends RecyclerViewBaseAdapter {
 
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(ViewIds.containerLayout);
-            icon = (ImageView) itemView.findViewById(ViewIds.iconImage);
-            titleText = (TextView) itemView.findViewById(ViewIds.titleText);
-            amountText = (TextView) itemView.findViewById(ViewIds.amountText);
-            metaForm = (FormView) itemView.findViewById(ViewIds.detailList);
+            container = itemView.findViewById(ViewIds.containerLayout);
+            icon = itemView.findViewById(ViewIds.iconImage);
+            titleText = itemView.findViewById(ViewIds.titleText);
+            amountText = itemView.findViewById(ViewIds.amountText);
+            metaForm = itemView.findViewById(ViewIds.detailList);
         }
     }
 }

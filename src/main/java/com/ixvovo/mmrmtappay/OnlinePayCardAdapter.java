@@ -95,16 +95,16 @@ public class OnlinePayCardAdapter extends RecyclerViewBaseAdapter {
 
         public OnlinePayCardViewHolder(View itemView) {
             super(itemView);
-            cardContainer = (FrameLayout) itemView.findViewById(ViewIds.containerLayout);
-            issuerText = (TextView) itemView.findViewById(ViewIds.primaryText);
-            cardNumberText = (TextView) itemView.findViewById(ViewIds.secondaryText);
-            cardTypeLogo = (ImageView) itemView.findViewById(ViewIds.logoImage);
-            payButton = (LinearLayout) itemView.findViewById(ViewIds.settingsLayout);
-            footerLayout = (LinearLayout) itemView.findViewById(ViewIds.actionLayout);
-            settingIcon = (ImageView) itemView.findViewById(ViewIds.settingIcon);
-            chipIcon = (ImageView) itemView.findViewById(ViewIds.chipIcon);
-            dividerView = (View) itemView.findViewById(ViewIds.dividerView);
-            payButtonText = (TextView) itemView.findViewById(ViewIds.payText);
+            cardContainer = itemView.findViewById(ViewIds.containerLayout);
+            issuerText = itemView.findViewById(ViewIds.primaryText);
+            cardNumberText = itemView.findViewById(ViewIds.secondaryText);
+            cardTypeLogo = itemView.findViewById(ViewIds.logoImage);
+            payButton = itemView.findViewById(ViewIds.settingsLayout);
+            footerLayout = itemView.findViewById(ViewIds.actionLayout);
+            settingIcon = itemView.findViewById(ViewIds.settingIcon);
+            chipIcon = itemView.findViewById(ViewIds.chipIcon);
+            dividerView = itemView.findViewById(ViewIds.dividerView);
+            payButtonText = itemView.findViewById(ViewIds.payText);
         }
     }
 

@@ -92,11 +92,11 @@ public class TapPayBindCardActivity extends BaseActivity {
   }
 
   protected void initViews() {
-    formView = (FormView) findViewById(ViewIds.FormView);
-    logoImage = (ImageView) findViewById(ViewIds.ImageView_logo);
-    topLayout = (RelativeLayout) findViewById(ViewIds.RelativeLayout_top);
-    reminderImage = (ImageView) findViewById(ViewIds.ImageView_reminder);
-    reminderText = (TextView) findViewById(ViewIds.TextView_reminder);
+    formView = findViewById(ViewIds.FormView);
+    logoImage = findViewById(ViewIds.ImageView_logo);
+    topLayout = findViewById(ViewIds.RelativeLayout_top);
+    reminderImage = findViewById(ViewIds.ImageView_reminder);
+    reminderText = findViewById(ViewIds.TextView_reminder);
   }
 
   /**

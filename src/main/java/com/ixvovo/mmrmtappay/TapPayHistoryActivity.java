@@ -268,8 +268,8 @@ public class TapPayHistoryActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.history_list);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.history_refresh);
+        recyclerView = findViewById(R.id.history_list);
+        refreshLayout = findViewById(R.id.history_refresh);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class TapPayOnlineListActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.online_pay_list);
-        confirmButton = (TextView) findViewById(R.id.confirm_button);
+        recyclerView = findViewById(R.id.online_pay_list);
+        confirmButton = findViewById(R.id.confirm_button);
     }
 
     @Override

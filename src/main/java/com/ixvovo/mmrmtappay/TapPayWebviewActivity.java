@@ -23,7 +23,7 @@ public class TapPayWebviewActivity extends BaseActivity {
     private String url;
 
     protected void bindViews() {
-        webView = (WebView) findViewById(ViewIds.webView);
+        webView = findViewById(ViewIds.webView);
     }
 
     private void readWebUrl() {

@@ -43,7 +43,7 @@ public class TapPayWalletLocalConfigHelper {
             } catch (Exception e) {
             }
         }
-        mLocalConfigBean = (LocalConfigBean) BrightnessHelper.getObject(BaseMyApplication.getContext(), localConfigKey, LocalConfigBean.class);
+        mLocalConfigBean = BrightnessHelper.getObject(BaseMyApplication.getContext(), localConfigKey, LocalConfigBean.class);
         if (mLocalConfigBean == null) {
             mLocalConfigBean = new LocalConfigBean();
         }

@@ -191,7 +191,7 @@ public abstract class TapPayPrefs {
             // The list is the same as getOnlinePayList, narrowed to cards whose cardholder
             // member_id equals memberId. A null memberId matches only cards with a null member_id.
             return StreamHelper.of(JsonConverter.fromJsonList(encryptParamsAESString, TapPayOnlinePayInfo.class))
-                    .filter(cardData -> isSameMember(memberId, (TapPayOnlinePayInfo) cardData))
+                    .filter(cardData -> isSameMember(memberId, cardData))
                     .toList();
         }
         return new ArrayList<>();
