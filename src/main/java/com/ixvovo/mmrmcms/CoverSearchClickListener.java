@@ -30,9 +30,9 @@ class CoverSearchClickListener implements SearchDrawer.SearchDrawerButtonClickLi
     @Override
     public void onItemClick(SearchItemBean searchItem) {
         StreamHelper.of(activity.book.getChapters())
-                .filter(chapter -> matchesChapterTitle(searchItem, (ChapterBean) chapter))
+                .filter(chapter -> matchesChapterTitle(searchItem, chapter))
                 .findFirst()
-                .ifPresent(chapter -> openChapter((ChapterBean) chapter));
+                .ifPresent(chapter -> openChapter(chapter));
     }
 
     @Override
@@ -53,7 +53,7 @@ class CoverSearchClickListener implements SearchDrawer.SearchDrawerButtonClickLi
     private void openChapter(ChapterBean chapter) {
         // Tapping a chapter with no pages does nothing.
         if (!chapter.getPages().isEmpty()) {
-            int pageId = ((PageBean) chapter.getPages().get(0)).getPage_id();
+            int pageId = chapter.getPages().get(0).getPage_id();
             // The toolbar is set to the chapter's first page, then the pager is moved to it.
             activity.toolbar.setCurrentPage(pageId);
             int pageIndex = activity.findPageIndex(pageId);

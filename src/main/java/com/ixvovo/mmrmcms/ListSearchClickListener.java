@@ -29,9 +29,9 @@ class ListSearchClickListener implements SearchDrawer.SearchDrawerButtonClickLis
     @Override
     public void onItemClick(SearchItemBean searchItem) {
         StreamHelper.of(activity.book.getChapters())
-                .filter(chapter -> matchesChapterTitle(searchItem, (ChapterBean) chapter))
+                .filter(chapter -> matchesChapterTitle(searchItem, chapter))
                 .findFirst()
-                .ifPresent(chapter -> openChapter((ChapterBean) chapter));
+                .ifPresent(chapter -> openChapter(chapter));
     }
 
     @Override
@@ -52,7 +52,7 @@ class ListSearchClickListener implements SearchDrawer.SearchDrawerButtonClickLis
     private void openChapter(ChapterBean chapter) {
         // A chapter with no pages is ignored and the list stays open.
         if (!chapter.getPages().isEmpty()) {
-            int pageId = ((PageBean) chapter.getPages().get(0)).getPage_id();
+            int pageId = chapter.getPages().get(0).getPage_id();
             activity.finishWithPage(pageId);
         }
     }

@@ -123,8 +123,8 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
         // index is the pager position. With chapters of 3 and 2 pages, the second page of chapter
         // two is index 4. The book must already be loaded.
         return StreamHelper.of(book.getChapters())
-                        .flatMap(chapter -> streamPages((ChapterBean) chapter))
-                        .findIndexed((index, item) -> isPageWithId(pageId, index, (PageBean) item))
+                        .flatMap(chapter -> streamPages(chapter))
+                        .findIndexed((index, item) -> isPageWithId(pageId, index, item))
                         .orElse(new IndexedValue(0, new PageBean()))
                         .getIndex();
     }
@@ -280,7 +280,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
      */
     private void collectChapter(List<PageBean> pages, List<SearchItemBean> searchItems, ChapterBean chapter) {
         List<Integer> pageNumbers = new ArrayList<>();
-        streamPages(chapter).forEach(page -> collectPage(pages, pageNumbers, (PageBean) page));
+        streamPages(chapter).forEach(page -> collectPage(pages, pageNumbers, page));
         SearchItemBean searchItem = new SearchItemBean();
         searchItem.setItem_id(4);
         searchItem.setTitle(chapter.getTitle());
@@ -331,7 +331,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
     private void setupPageAdapter() {
         List<SearchItemBean> searchItems = new ArrayList<>();
         List<PageBean> pages = new ArrayList<>();
-        StreamHelper.of(book.getChapters()).forEach(chapter -> collectChapter(pages, searchItems, (ChapterBean) chapter));
+        StreamHelper.of(book.getChapters()).forEach(chapter -> collectChapter(pages, searchItems, chapter));
         // searchModel and searchDrawer must exist, so initSearch has to run before any book
         // arrives.
         searchModel.setItems(searchItems);

@@ -161,7 +161,7 @@ public class PictureStyleCMSPageListActivity extends BaseActivity {
         // The map step fills pageNumbers and pageCount as toList consumes it, so pageNumbers is
         // complete only after this line.
         items.addAll(StreamHelper.of(chapter.getPages())
-                .map(page -> buildPageItem(pageNumbers, (PageBean) page))
+                .map(page -> buildPageItem(pageNumbers, page))
                 .toList());
         SearchItemBean searchItem = new SearchItemBean();
         searchItem.setItem_id(4);
@@ -183,7 +183,7 @@ public class PictureStyleCMSPageListActivity extends BaseActivity {
         // Replaces the list. The span lookup reads this field, so it sees the new items.
         items = new ArrayList<>();
         StreamHelper.of(chapters)
-                .forEach(chapter -> buildChapterItems(searchItems, (ChapterBean) chapter));
+                .forEach(chapter -> buildChapterItems(searchItems, chapter));
         searchModel.setItems(searchItems);
         searchDrawer.setData(searchModel).build();
         adapter.addAll(items);

@@ -212,8 +212,8 @@ public class CouponActivityListActivity extends BaseActivity {
     private void applySearchItems() {
         if (!couponActivity.getItems().isEmpty()) {
             StreamHelper.of(couponActivity.getItems())
-                    .filter(item -> isFilterItem((SearchItemBean) item))
-                    .forEach(item -> applyItemOptions((SearchItemBean) item));
+                    .filter(item -> isFilterItem(item))
+                    .forEach(item -> applyItemOptions(item));
 
             searchDrawer.setData(couponActivity).build();
         }
@@ -800,9 +800,9 @@ public class CouponActivityListActivity extends BaseActivity {
                 break;
             case "point":
                 StreamHelper.of(item.getPoint_ids())
-                        .forEach(pointId -> addPointOption(options, (Integer) pointId));
+                        .forEach(pointId -> addPointOption(options, pointId));
                 StreamHelper.of(item.getExternal_point_ids())
-                        .forEach(pointId -> addExternalPointOption(options, (Integer) pointId));
+                        .forEach(pointId -> addExternalPointOption(options, pointId));
                 break;
             default:
                 break;

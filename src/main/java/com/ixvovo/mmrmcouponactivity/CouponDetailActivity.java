@@ -98,14 +98,14 @@ public class CouponDetailActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        couponImage = (ImageView) findViewById(R.id.coupon_image);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        brandImageMask = (MaskableFrameLayout) findViewById(R.id.brand_image_mask);
-        brandImage = (ImageView) findViewById(R.id.brand_image);
-        navigationBar = (ConstraintLayout) findViewById(R.id.navigation_bar);
-        scrollView = (ImageScrollView) findViewById(R.id.scroll_view);
-        detailContentView = (ContentView) findViewById(R.id.content_view);
+        couponImage = findViewById(R.id.coupon_image);
+        rootLayout = findViewById(R.id.root_layout);
+        backButton = findViewById(R.id.back_button);
+        brandImageMask = findViewById(R.id.brand_image_mask);
+        brandImage = findViewById(R.id.brand_image);
+        navigationBar = findViewById(R.id.navigation_bar);
+        scrollView = findViewById(R.id.scroll_view);
+        detailContentView = findViewById(R.id.content_view);
     }
 
     /**

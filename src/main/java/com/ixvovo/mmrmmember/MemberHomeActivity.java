@@ -478,7 +478,7 @@ public class MemberHomeActivity extends BaseActivity {
         pointList.clear();
 
         StreamHelper.of(pointSummary.getCurrent_point())
-                .forEach(currentPoint -> addPointData(pointIdSet, (CurrentPointSummaryBean) currentPoint));
+                .forEach(currentPoint -> addPointData(pointIdSet, currentPoint));
 
         if (!pointIdSet.isEmpty()) {
             loadPointCache(pointIdSet);
@@ -728,9 +728,9 @@ public class MemberHomeActivity extends BaseActivity {
 
         StreamHelper.of(
                 StreamHelper.of(memberHome.getMain_button())
-                        .filter(button -> isButtonIdSupported((ButtonBean) button))
+                        .filter(button -> isButtonIdSupported(button))
                         .toList()
-        ).forEach(button -> addMainButton(buttonMargin, formAdapter, (ButtonBean) button));
+        ).forEach(button -> addMainButton(buttonMargin, formAdapter, button));
 
         buttonFormView.setAdapter(formAdapter);
     }

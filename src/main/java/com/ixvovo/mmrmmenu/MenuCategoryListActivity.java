@@ -178,7 +178,7 @@ public class MenuCategoryListActivity extends BaseActivity {
     }
 
     protected void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class MenuListActivity extends BaseActivity {
      * Must run before setupViews, which configures toolbar and recyclerView.
      */
     protected void bindViews() {
-        toolbar = (MenuListToolbar) findViewById(R.id.menulist_toolbar_top);
-        recyclerView = (RecyclerView) findViewById(R.id.menulist_rv_list);
+        toolbar = findViewById(R.id.menulist_toolbar_top);
+        recyclerView = findViewById(R.id.menulist_rv_list);
 
     }
 
@@ -468,7 +468,7 @@ public class MenuListActivity extends BaseActivity {
                 getString(AppConfigHolder.getInstance().getStringResId("menulist_categorypickertitle")), catMenuSelectListener);
         categoryPicker.setPicker(entries, entryTitles);
         // Starts from the root category, so the first item request covers the whole tree.
-        categoryId = ((BriefMenuItemCategoryBean) categoryTree.getRoot().getData()).getCategory_id();
+        categoryId = categoryTree.getRoot().getData().getCategory_id();
         // The first menu shown starts from the category the screen was opened on, if any.
         if (openedCategoryId != -1) {
             categoryId = openedCategoryId;
@@ -522,10 +522,10 @@ public class MenuListActivity extends BaseActivity {
                 .findFirst()
                 .get();
 
-        String menuTitle = (String) StreamHelper.of(brandData.getMenuBeanList())
-                .filter(menuBean -> isCurrentMenuBean((BriefMenuListBean) menuBean))
+        String menuTitle = StreamHelper.of(brandData.getMenuBeanList())
+                .filter(menuBean -> isCurrentMenuBean(menuBean))
                 .findFirst()
-                .map(menuBean -> ((BriefMenuListBean) menuBean).getTitle())
+                .map(menuBean -> menuBean.getTitle())
                 .orElse("");
 
         BrandInformationBean brandInformationBean = (BrandInformationBean) brandInfoMap.get(brandId);
@@ -550,7 +550,7 @@ public class MenuListActivity extends BaseActivity {
         List results = new ArrayList();
 
         StreamHelper.of(categoryTree.getCategoryAndChildrenBeanList(categoryId))
-                .forEach(rawCategoryBean -> addCategoryMenuItems(menuItemInfoBeen, results, (BriefMenuItemCategoryBean) rawCategoryBean));
+                .forEach(rawCategoryBean -> addCategoryMenuItems(menuItemInfoBeen, results, rawCategoryBean));
 
         return results;
     }
@@ -698,7 +698,7 @@ public class MenuListActivity extends BaseActivity {
         StringBuilder headerTitle = new StringBuilder();
 
         if (i1 == 0) {
-            categoryId = ((BriefMenuItemCategoryBean) categoryTree.getRoot().getData()).getCategory_id();
+            categoryId = categoryTree.getRoot().getData().getCategory_id();
 
             headerTitle.append(getString(AppConfigHolder.getInstance().getStringResId("menulist_categoryall")));
             headerTitle.append(getString(AppConfigHolder.getInstance().getStringResId("menulist_categoryjoinformat")));
@@ -731,7 +731,7 @@ public class MenuListActivity extends BaseActivity {
     }
 
     private boolean brandHasSelectedMenu(MenuBrandData brandData) {
-        return StreamHelper.of(brandData.getMenuBeanList()).anyMatch(config -> isSelectedMenuBean((BriefMenuListBean) config));
+        return StreamHelper.of(brandData.getMenuBeanList()).anyMatch(config -> isSelectedMenuBean(config));
     }
 
     private boolean isCurrentMenuBean(BriefMenuListBean menuBean) {
@@ -806,7 +806,7 @@ public class MenuListActivity extends BaseActivity {
 
     private boolean brandHasCurrentMenu(MenuBrandData brandData) {
         return StreamHelper.of(brandData.getMenuBeanList())
-                .anyMatch(menuBean -> isCurrentMenu((BriefMenuListBean) menuBean));
+                .anyMatch(menuBean -> isCurrentMenu(menuBean));
     }
 
     private boolean isCurrentMenu(BriefMenuListBean menuBean) {
@@ -826,7 +826,7 @@ public class MenuListActivity extends BaseActivity {
         brandTitles.add(brandInfo.getTitle());
 
         List menuTitleList = StreamHelper.of(brandData.getMenuBeanList())
-                .map(menuBean -> ((BriefMenuListBean) menuBean).getTitle())
+                .map(menuBean -> menuBean.getTitle())
                 .toList();
 
         menuTitles.add(menuTitleList);

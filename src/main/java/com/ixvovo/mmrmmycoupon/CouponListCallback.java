@@ -50,8 +50,8 @@ class CouponListCallback implements ResponseCallback {
                     .filterNot(couponId ->
                     hasCouponInformation((Integer) couponId)).toList());
             // One store lookup per distinct coupon id, each adding the shared store key.
-            StreamHelper.ofList(couponResponse.getData()).map(entry -> ((MyCouponListBean) entry).getCoupon_id())
-                    .distinct().forEach(couponId -> loadStores((Integer) couponId));
+            StreamHelper.ofList(couponResponse.getData()).map(entry -> entry.getCoupon_id())
+                    .distinct().forEach(couponId -> loadStores(couponId));
         } else {
             // The empty view appears only when nothing has been shown and this reply was marked as
             // the last page above.

@@ -277,7 +277,7 @@ public class MyCouponActivity extends BaseCouponActivity {
                 // True only when exactly one brand id is listed. Name and image come from the
                 // first id and stay unset if that brand's information has not arrived.
                 data.setSingleBrand(couponInformationBean.getBrand_ids().size() == 1);
-                int brandId = (Integer) couponInformationBean.getBrand_ids().get(0);
+                int brandId = couponInformationBean.getBrand_ids().get(0);
                 BrandInformationBean brandInformationBean =
                         (BrandInformationBean) brandInformationMap.get(brandId);
 
@@ -485,12 +485,12 @@ public class MyCouponActivity extends BaseCouponActivity {
     }
 
     protected void bindViews() {
-        tabLayout = (TabLayout) findViewById(IdRes.tab_layout);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(IdRes.swipe_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(IdRes.recycler_view);
-        emptyView = (LinearLayout) findViewById(IdRes.more_coupon_layout);
-        emptyImageView = (ImageView) findViewById(IdRes.more_coupon_image);
-        emptyTextView = (TextView) findViewById(IdRes.more_coupon_text);
+        tabLayout = findViewById(IdRes.tab_layout);
+        swipeRefreshLayout = findViewById(IdRes.swipe_refresh_layout);
+        recyclerView = findViewById(IdRes.recycler_view);
+        emptyView = findViewById(IdRes.more_coupon_layout);
+        emptyImageView = findViewById(IdRes.more_coupon_image);
+        emptyTextView = findViewById(IdRes.more_coupon_text);
 
     }
 

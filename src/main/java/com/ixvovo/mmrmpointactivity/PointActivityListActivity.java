@@ -200,8 +200,8 @@ public class PointActivityListActivity extends BaseActivity {
         // configured.
         if (!searchPointActivity.getItems().isEmpty()) {
             StreamHelper.of(searchPointActivity.getItems())
-                    .filter(item -> isFilterableItem((SearchItemBean) item))
-                    .forEach(item -> buildFilterItem((SearchItemBean) item));
+                    .filter(item -> isFilterableItem(item))
+                    .forEach(item -> buildFilterItem(item));
             searchDrawer.setData(searchPointActivity).build();
         }
         resetStatusBar(getNavBarLayout());

@@ -51,7 +51,7 @@ public class StoreListFragment extends BaseFragment {
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) getRootView().findViewById(ViewResIds.recyclerView);
+        recyclerView = getRootView().findViewById(ViewResIds.recyclerView);
     }
 
     @Override

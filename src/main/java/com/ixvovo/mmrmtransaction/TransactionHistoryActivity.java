@@ -110,10 +110,10 @@ public class TransactionHistoryActivity extends BaseActivity {
         // The item with id 9 gives the end date. It is pushed to 23:59:59 so the whole end day is
         // included.
         toCalendar =
-                ((SearchItemBean) StreamHelper.of(searchTransaction.getItems())
-                        .filter(itemBean -> isEndDateItem((SearchItemBean) itemBean))
+                StreamHelper.of(searchTransaction.getItems())
+                        .filter(itemBean -> isEndDateItem(itemBean))
                         .findFirst()
-                        .orElse(new SearchItemBean()))
+                        .orElse(new SearchItemBean())
                         .getDate()
                         .getCalendar();
         toCalendar.set(Calendar.HOUR_OF_DAY, 23);
@@ -123,10 +123,10 @@ public class TransactionHistoryActivity extends BaseActivity {
         // The item with id 8 gives the start date. It is set to 00:00:00 so the whole start day is
         // included.
         fromCalendar =
-                ((SearchItemBean) StreamHelper.of(searchTransaction.getItems())
-                        .filter(itemBean -> isStartDateItem((SearchItemBean) itemBean))
+                StreamHelper.of(searchTransaction.getItems())
+                        .filter(itemBean -> isStartDateItem(itemBean))
                         .findFirst()
-                        .orElse(new SearchItemBean()))
+                        .orElse(new SearchItemBean())
                         .getDate()
                         .getCalendar();
         fromCalendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -310,8 +310,7 @@ public class TransactionHistoryActivity extends BaseActivity {
                                 StreamHelper.of(response.getData())
                                         .map(
                                                 item ->
-                                                        ((TransactionHistoryBean)
-                                                                        item)
+                                                        item
                                                                 .getBrand_id())
                                         .distinct()
                                         .toList();
@@ -435,8 +434,8 @@ public class TransactionHistoryActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(IdRes.refreshLayout);
+        recyclerView = findViewById(IdRes.recyclerView);
+        refreshLayout = findViewById(IdRes.refreshLayout);
     }
 
     public TransactionHistoryData createSectionHeader(TransactionHistoryData vd) {

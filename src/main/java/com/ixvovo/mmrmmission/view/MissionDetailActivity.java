@@ -96,9 +96,9 @@ public class MissionDetailActivity extends BaseActivity {
 
         if (myMissionInfo != null) {
             StreamHelper.of(myMissionInfo.getMilestones())
-                    .filter(milestone -> isSameMilestone(summary, (MyMissionMilestoneBean) milestone))
+                    .filter(milestone -> isSameMilestone(summary, milestone))
                     .findFirst()
-                    .ifPresent(milestone -> fillOverviewProgress(data, (MyMissionMilestoneBean) milestone));
+                    .ifPresent(milestone -> fillOverviewProgress(data, milestone));
         } else {
             data.setMilestoneTaskProgressCount(0);
         }
@@ -310,14 +310,14 @@ public class MissionDetailActivity extends BaseActivity {
         missionDetail.getMilestoneData().setMilestoneTitle(bean.getTitle());
         missionDetail.getMilestoneData().setMilestoneDescription(bean.getDescription());
         List rewards = StreamHelper.of(bean.getMilestone_rewards())
-                .map(reward -> toRewardProgressData((MilestoneRewardBean) reward))
+                .map(reward -> toRewardProgressData(reward))
                 .toList();
 
         if (myMissionInfo != null) {
             StreamHelper.of(myMissionInfo.getMilestones())
-                    .filter(milestone -> isMilestoneMatch(milestoneId, (MyMissionMilestoneBean) milestone))
+                    .filter(milestone -> isMilestoneMatch(milestoneId, milestone))
                     .findFirst()
-                    .ifPresent(milestone -> markCompletedRewards(rewards, (MyMissionMilestoneBean) milestone));
+                    .ifPresent(milestone -> markCompletedRewards(rewards, milestone));
 
             requestRewardRedeemStatus(milestoneId);
         }
@@ -386,13 +386,13 @@ public class MissionDetailActivity extends BaseActivity {
                 }
 
                 MyMissionMilestoneBean currentMyMilestone = myMissionInfo.getCurrentMyMilestone();
-                summary = (MilestoneSummaryInfoBean) StreamHelper.of(bean.getMilestone_summary_info())
-                        .filter(item -> isSummaryMatching(currentMyMilestone, (MilestoneSummaryInfoBean) item))
+                summary = StreamHelper.of(bean.getMilestone_summary_info())
+                        .filter(item -> isSummaryMatching(currentMyMilestone, item))
                         .findFirst()
                         .orElse(new MilestoneSummaryInfoBean());
                 data.setMilestoneTaskProgressCount(currentMyMilestone.getTask().getCompleteCountNumeric());
             } else {
-                summary = (MilestoneSummaryInfoBean) bean.getMilestone_summary_info().get(0);
+                summary = bean.getMilestone_summary_info().get(0);
                 data.setMilestoneTaskProgressCount(0);
             }
 
@@ -454,7 +454,7 @@ public class MissionDetailActivity extends BaseActivity {
             data.setTaskFeatureImage(bean.getFeature_image());
             if (myMissionInfo != null) {
                 StreamHelper.of(myMissionInfo.getMilestones())
-                        .flatMap(milestone -> getTaskProgressStream((MyMissionMilestoneBean) milestone))
+                        .flatMap(milestone -> getTaskProgressStream(milestone))
                         .filter(progress -> isTaskProgressMatch(bean, (MyMissionTaskProgressBean) progress))
                         .findFirst()
                         .ifPresent(progress -> applyTaskProgress(bean, data, (MyMissionTaskProgressBean) progress));
@@ -503,8 +503,8 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        this.tabLayout = (TabLayout)this.findViewById(IdRes.tab_layout);
-        this.fragmentContainer = (FrameLayout)this.findViewById(IdRes.fragment_container);
+        this.tabLayout = this.findViewById(IdRes.tab_layout);
+        this.fragmentContainer = this.findViewById(IdRes.fragment_container);
     }
 
     protected int getMissionId() {

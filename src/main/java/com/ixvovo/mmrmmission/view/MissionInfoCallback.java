@@ -22,8 +22,8 @@ class MissionInfoCallback implements ResponseCallback {
     }
 
     public void onMissionInfoResponse(MyMissionInformationResponse response) {
-        activity.myMissionInfo = (MyMissionInformationBean) StreamHelper.of(response.getData())
-                .filter(bean -> isSameMission((MyMissionInformationBean) bean))
+        activity.myMissionInfo = StreamHelper.of(response.getData())
+                .filter(bean -> isSameMission(bean))
                 .findFirst()
                 .orElse(null);
         activity.requestMissionInformation();

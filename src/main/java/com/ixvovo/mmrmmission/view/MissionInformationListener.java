@@ -39,17 +39,17 @@ class MissionInformationListener implements ResponseCallback {
   private void processMission(MyMissionInformationBean myMissionInformationBean) {
     StreamHelper.of(myMissionInformationBean.getMilestones())
         .filter(myMissionMilestoneBean -> isMilestoneMatch(
-            (MyMissionMilestoneBean) myMissionMilestoneBean))
+            myMissionMilestoneBean))
         .findFirst().ifPresent(myMissionMilestoneBean -> applyMilestoneProgress(
-            (MyMissionMilestoneBean) myMissionMilestoneBean));
+            myMissionMilestoneBean));
   }
 
   public void processResponse(MyMissionInformationResponse myMissionInformationResponse) {
     StreamHelper.of(myMissionInformationResponse.getData())
         .filter(myMissionInformationBean -> isMissionMatch(
-            (MyMissionInformationBean) myMissionInformationBean)).findFirst()
+            myMissionInformationBean)).findFirst()
         .ifPresent(myMissionInformationBean -> processMission(
-            (MyMissionInformationBean) myMissionInformationBean));
+            myMissionInformationBean));
   }
 
   @Override

@@ -556,8 +556,8 @@ public class MissionProgressRewardActivity extends BaseActivity {
   }
 
   protected void bindViews() {
-    recyclerView = (RecyclerView) findViewById(R.id.rv_reward_list);
-    rewardsButton = (TextView) findViewById(R.id.tv_rewards);
+    recyclerView = findViewById(R.id.rv_reward_list);
+    rewardsButton = findViewById(R.id.tv_rewards);
   }
 
   @Override

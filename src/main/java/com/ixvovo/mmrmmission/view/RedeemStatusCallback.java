@@ -35,22 +35,22 @@ class RedeemStatusCallback implements ResponseCallback {
 
     private static void applyRedeemStatuses(MyRewardRedeemInfoBean bean, MissionDetailMilestoneProgressData data) {
         StreamHelper.of(bean.getMy_reward_redeem_status())
-                .filter(status -> isRedeemStatusMatch(data, (MyRewardRedeemStatusBean) status))
+                .filter(status -> isRedeemStatusMatch(data, status))
                 .findFirst()
-                .ifPresent(status -> applyRedeemStatus(data, (MyRewardRedeemStatusBean) status));
+                .ifPresent(status -> applyRedeemStatus(data, status));
     }
 
     private void applyRedeemInfo(MyRewardRedeemInfoBean bean) {
         StreamHelper.of(activity.missionDetail.getRewardProgressDataList())
-                .forEach(data -> applyRedeemStatuses(bean, (MissionDetailMilestoneProgressData) data));
+                .forEach(data -> applyRedeemStatuses(bean, data));
     }
 
     public void onRedeemStatusResponse(MyRewardRedeemStatusResponse response) {
         activity.setErrorStatus(false);
         StreamHelper.of(response.getData())
-                .filter(info -> isRedeemInfoMatch(milestoneId, (MyRewardRedeemInfoBean) info))
+                .filter(info -> isRedeemInfoMatch(milestoneId, info))
                 .findFirst()
-                .ifPresent(info -> applyRedeemInfo((MyRewardRedeemInfoBean) info));
+                .ifPresent(info -> applyRedeemInfo(info));
     }
 
     @Override

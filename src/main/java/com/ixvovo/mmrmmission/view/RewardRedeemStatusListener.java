@@ -39,17 +39,17 @@ class RewardRedeemStatusListener implements ResponseCallback {
   private void processRedeemInfo(MyRewardRedeemInfoBean myRewardRedeemInfoBean) {
     StreamHelper.of(myRewardRedeemInfoBean.getMy_reward_redeem_status())
         .filter(myRewardRedeemStatusBean -> isRedeemStatusMatch(
-            (MyRewardRedeemStatusBean) myRewardRedeemStatusBean))
+            myRewardRedeemStatusBean))
         .findFirst().ifPresent(myRewardRedeemStatusBean -> applyRedeemStatus(
-            (MyRewardRedeemStatusBean) myRewardRedeemStatusBean));
+            myRewardRedeemStatusBean));
   }
 
   public void processResponse(MyRewardRedeemStatusResponse myRewardRedeemStatusResponse) {
     StreamHelper.of(myRewardRedeemStatusResponse.getData())
         .filter(myRewardRedeemInfoBean -> isRedeemInfoMatch(
-            (MyRewardRedeemInfoBean) myRewardRedeemInfoBean)).findFirst()
+            myRewardRedeemInfoBean)).findFirst()
         .ifPresent(myRewardRedeemInfoBean -> processRedeemInfo(
-            (MyRewardRedeemInfoBean) myRewardRedeemInfoBean));
+            myRewardRedeemInfoBean));
   }
 
   @Override

@@ -235,7 +235,7 @@ public class StoreInfoGetter {
                     // Keeps the requested order; missing stores become empty beans
                     List<StoreInformationBean> datums = StreamHelper.of(storeIDList)
                             .map(storeId -> map.get(storeId) != null
-                                    ? ((StoreInformationBean) map.get(storeId)) :  new StoreInformationBean())
+                                    ? map.get(storeId) :  new StoreInformationBean())
                             .toList();
 
                     // The result is reported before the work entry is removed, so onRequestSuccess
