@@ -144,7 +144,7 @@ public class OrderMerchandiseView
         } else {
             List title = new ArrayList();
             Stream.of(item.getSpec())
-                    .forEach(spec -> addSpecOptionsToList(title, (ShopOrderMerchandiseSpecBean) spec));
+                    .forEach(spec -> addSpecOptionsToList(title, spec));
             String spec = (String) Stream
                     .of(title)
                     .collect(Collectors.joining(
@@ -157,7 +157,7 @@ public class OrderMerchandiseView
 
     private void addCombinationItems(ShopOrderMerchandiseCombinationBlockBean block) {
         Stream.of(block.getItem())
-                .forEach(item -> showItem((ShopOrderMerchandiseItemBean) item));
+                .forEach(item -> showItem(item));
     }
 
     /**
@@ -192,7 +192,7 @@ public class OrderMerchandiseView
         } else {
             Stream.of(pack.getMerchandise()
                             .getItem_combination())
-                    .forEach(block -> addCombinationItems((ShopOrderMerchandiseCombinationBlockBean) block));
+                    .forEach(block -> addCombinationItems(block));
         }
     }
 

@@ -215,7 +215,7 @@ public class ShopSpecItem extends BaseFormItem {
         int spaceHeight = context.getResources().getDimensionPixelSize(R.dimen.space_4);
         Stream.of(spec.getOption())
                 .forEachIndexed((i, shopSpecOptionBean) ->
-                        addOptionItem(spaceHeight, i, (ShopSpecOptionBean) shopSpecOptionBean));
+                        addOptionItem(spaceHeight, i, shopSpecOptionBean));
         formView.setAdapter(adapter);
 
         resetSelectedNames();

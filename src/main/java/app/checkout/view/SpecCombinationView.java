@@ -218,10 +218,10 @@ public class SpecCombinationView extends BaseFormItem {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
                     //select the items marked as default that are in stock
-                    Stream.of(block.getItem()).filter(item1 -> ((ShopItemBean) item1).isIs_default() && !((ShopItemBean) item1).isOut_of_stock()).forEach(defaultItem -> {
+                    Stream.of(block.getItem()).filter(item1 -> item1.isIs_default() && !item1.isOut_of_stock()).forEach(defaultItem -> {
                         // Matched by item id, not adapter position, because spacer rows shift
                         // positions.
-                        if (((ShopItemBean) defaultItem).getId() == itemSpecView.getId()) {
+                        if (defaultItem.getId() == itemSpecView.getId()) {
                             itemSpecView.reapplySelection();
                         }
                     });
@@ -237,7 +237,7 @@ public class SpecCombinationView extends BaseFormItem {
         int DISTANCE = context.getResources().getDimensionPixelSize(DimenIds.spec_separator_indent);
         // The index passed on is the item's position in the block, not its adapter row. With three
         // items the adapter holds five rows, and the third item sits at row 4.
-        Stream.of(block.getItem()).forEachIndexed((index, item) -> addOptionView(DISTANCE, index, (ShopItemBean) item));
+        Stream.of(block.getItem()).forEachIndexed((index, item) -> addOptionView(DISTANCE, index, item));
         optionForm.setAdapter(adapter);
     }
 
@@ -343,8 +343,8 @@ public class SpecCombinationView extends BaseFormItem {
             IntStream.range(0, adapter.getItemCount()).forEachIndexed((index, item) -> {
                 if (!(adapter.getItem(index) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index);
-                    Stream.of(combinationData.getItemBeans()).filter(item1 -> ((ShopCartMerchandiseItemBean) item1).getId() == itemSpecView.getId())
-                            .forEach(item2 -> itemSpecView.applyCartSpecs(((ShopCartMerchandiseItemBean) item2).getSpec()));
+                    Stream.of(combinationData.getItemBeans()).filter(item1 -> item1.getId() == itemSpecView.getId())
+                            .forEach(item2 -> itemSpecView.applyCartSpecs(item2.getSpec()));
                 }
             });
         }
@@ -360,8 +360,8 @@ public class SpecCombinationView extends BaseFormItem {
                 if (!(adapter.getItem(index1) instanceof FormSpaceBuilder)) {
                     ItemSpecView itemSpecView = (ItemSpecView) adapter.getItem(index1);
                     if (itemSpecView.getItemIndex() == index) {
-                        Stream.of(combinationData.getItemBeans()).filter(item1 -> ((ShopCartMerchandiseItemBean) item1).getId() == itemSpecView.getId())
-                                .forEach(item2 -> itemSpecView.restoreCartSpecs(((ShopCartMerchandiseItemBean) item2).getSpec()));
+                        Stream.of(combinationData.getItemBeans()).filter(item1 -> item1.getId() == itemSpecView.getId())
+                                .forEach(item2 -> itemSpecView.restoreCartSpecs(item2.getSpec()));
                     }
                 }
             });

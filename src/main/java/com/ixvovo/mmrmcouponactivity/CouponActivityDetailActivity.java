@@ -720,11 +720,11 @@ public class CouponActivityDetailActivity extends BaseActivity {
 
         // point
         Stream.of(activityData.getPointCondition())
-                .forEach(pointConditionBean -> addPointView(pointListAdapter, (PointConditionBean) pointConditionBean));
+                .forEach(pointConditionBean -> addPointView(pointListAdapter, pointConditionBean));
 
         // external point
         Stream.of(activityData.getExternalPointCondition())
-                .forEach(externalPointConditionBean -> addExternalPointView(pointListAdapter, (PointConditionBean) externalPointConditionBean));
+                .forEach(externalPointConditionBean -> addExternalPointView(pointListAdapter, externalPointConditionBean));
 
         pointList.setAdapter(pointListAdapter);
     }

@@ -80,17 +80,17 @@ class CouponActivityInfoCallback implements ApiListener {
         activity.setErrorStatus(false);
         // Caching comes first so the rows built in tryFinishLoading can read this page.
         StreamHelper.of(response.getData())
-                .forEach(couponActivityInfo -> cacheInfo((CouponActivityInformationBean) couponActivityInfo));
+                .forEach(couponActivityInfo -> cacheInfo(couponActivityInfo));
 
 
         Set pointIds = new HashSet();
         Set externalPointIds = new HashSet();
         StreamHelper.of(response.getData())
-                .map(item -> ((CouponActivityInformationBean) item).getPoint_condition())
+                .map(item -> item.getPoint_condition())
                 .forEach(item -> collectPointIds(pointIds, (List)item));
 
         StreamHelper.of(response.getData())
-                .map(item -> ((CouponActivityInformationBean) item).getExternal_point_condition())
+                .map(item -> item.getExternal_point_condition())
                 .forEach(item -> collectExternalPointIds(externalPointIds, (List)item));
 
         // If both sets are non-empty, the provider's name is added twice, and each loaded callback
@@ -110,7 +110,7 @@ class CouponActivityInfoCallback implements ApiListener {
         // When any brand on the page is missing from brandIds, info is requested for all the
         // page's brands.
         List brandIds = StreamHelper.of(response.getData())
-                .map(item -> ((CouponActivityInformationBean) item).getBrand_id())
+                .map(item -> item.getBrand_id())
                 .distinct()
                 .toList();
 
@@ -203,13 +203,13 @@ class CouponActivityInfoCallback implements ApiListener {
         if (TextUtils.equals(activityInfo.getRedeem_type(), "point")) {
             // point information
             Set pointIdSet = (Set) Stream.of(activityInfo.getPoint_condition())
-                    .map(pointConditionItem -> ((PointConditionBean) pointConditionItem).getPoint_id())
+                    .map(pointConditionItem -> pointConditionItem.getPoint_id())
                     .collect(Collectors.toSet());
             detailActivity.loadPointInformation(pointIdSet);
 
             // external point information
             Set externalPointIdSet = (Set) Stream.of(activityInfo.getExternal_point_condition())
-                    .map(externalPointConditionItem -> ((PointConditionBean) externalPointConditionItem).getPoint_id())
+                    .map(externalPointConditionItem -> externalPointConditionItem.getPoint_id())
                     .collect(Collectors.toSet());
             detailActivity.loadExternalPointInformation(externalPointIdSet);
         }
@@ -220,8 +220,8 @@ class CouponActivityInfoCallback implements ApiListener {
         // are the two outcome handlers.
         Stream
                 .of(activityInfoResp.getData())
-                .filter((activityInfoItem) -> matchesActivityId((CouponActivityInformationBean) activityInfoItem))
+                .filter((activityInfoItem) -> matchesActivityId(activityInfoItem))
                 .findFirst()
-                .ifPresentOrElse((activityInfoItem) -> applyActivityInfo((CouponActivityInformationBean) activityInfoItem), this::showErrorStatus);
+                .ifPresentOrElse((activityInfoItem) -> applyActivityInfo(activityInfoItem), this::showErrorStatus);
     }
 }

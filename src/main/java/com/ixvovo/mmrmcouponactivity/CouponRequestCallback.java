@@ -99,10 +99,10 @@ class CouponRequestCallback implements ResponseCallback {
         if (!response.isEmpty()) {
             // Bind the first coupon matching the requested id, or show the error state
             Stream.of(response.getData())
-                    .filter(obj -> isSameCoupon((CouponInformationBean) obj))
+                    .filter(obj -> isSameCoupon(obj))
                     .findFirst()
                     .ifPresentOrElse(
-                            obj -> bindCouponInformation((CouponInformationBean) obj),
+                            obj -> bindCouponInformation(obj),
                             this::showLoadError
                     );
         }

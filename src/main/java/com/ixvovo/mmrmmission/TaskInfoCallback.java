@@ -34,14 +34,14 @@ class TaskInfoCallback implements ResponseCallback {
             // Point ids are collected from every task's rewards. Duplicates are kept here and are
             // reduced by the HashSet in loadPointInfo.
             List pointIds = Stream.of(taskInfo.getData())
-                    .flatMap(task -> getPointStream((TaskInformationBean) task))
+                    .flatMap(task -> getPointStream(task))
                     .flatMap(obtainPoint -> getPointIdStream((MissionObtainPointBean) obtainPoint))
                     .toList();
 
             activity.loadPointInfo(pointIds);
 
             List couponIds = Stream.of(taskInfo.getData())
-                    .flatMap(task -> getCouponStream((TaskInformationBean) task))
+                    .flatMap(task -> getCouponStream(task))
                     .flatMap(obtainCoupon -> getCouponIdStream((MissionObtainCouponBean) obtainCoupon))
                     .toList();
             if (!couponIds.isEmpty()) {

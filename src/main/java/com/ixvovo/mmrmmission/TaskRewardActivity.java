@@ -183,7 +183,7 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private static Integer firstBrandId(CouponInformationBean couponInformationBean) {
-        return (Integer) couponInformationBean.getBrand_ids().get(0);
+        return couponInformationBean.getBrand_ids().get(0);
     }
 
     private void onCouponInfoLoaded(Map couponMap) {
@@ -273,7 +273,7 @@ public class TaskRewardActivity extends BaseActivity {
             }
 
             if (!couponInfo.getBrand_ids().isEmpty()) {
-                BrandInformationBean brandInfo = (BrandInformationBean) brandInfoMap.get((Integer) couponInfo.getBrand_ids().get(0));
+                BrandInformationBean brandInfo = (BrandInformationBean) brandInfoMap.get(couponInfo.getBrand_ids().get(0));
                 if (brandInfo != null) {
                     couponItem.setBrandName(brandInfo.getTitle());
                     couponItem.setBrandImageUrl(brandInfo.getFeature_image_small().getUrl());
@@ -338,7 +338,7 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        recyclerView = (RecyclerView) findViewById(IdRes.rewardRecyclerView);
+        recyclerView = findViewById(IdRes.rewardRecyclerView);
     }
 
     private void setupViews() {
@@ -408,13 +408,13 @@ public class TaskRewardActivity extends BaseActivity {
     private void populateTaskList(List out, String rewardType) {
         TaskInformationResponse response = (TaskInformationResponse) taskInfoCache.get(rewardType);
         if (response != null && !response.isEmpty()) {
-            final TaskInformationBean firstTask = (TaskInformationBean) response.getData().get(0);
+            final TaskInformationBean firstTask = response.getData().get(0);
             TaskRewardListData missionTitle = new TaskRewardListData(1);
             missionTitle.setTitle(firstTask.getTitle());
             out.add(missionTitle);
 
             Stream.of(response.getData())
-                    .forEach(task -> appendRewardItems(out, (TaskInformationBean) task));
+                    .forEach(task -> appendRewardItems(out, task));
             
             TaskRewardListData divLine = new TaskRewardListData(4);
             out.add(divLine);

@@ -445,7 +445,7 @@ public class MyPointDetailActivity extends BaseActivity {
         Stream.of((List<PointHistoryBean>) values)
                 .filter(MyPointDetailActivity::isNotNull)
                 .map(this::toDetailData)
-                .forEachIndexed((index, item) -> addWithSectionHeader(result, index, (MyPointDetailData) item));
+                .forEachIndexed((index, item) -> addWithSectionHeader(result, index, item));
         pointAdapter.addAll(result);
         historyItems.addAll(result);
     }
@@ -696,17 +696,17 @@ public class MyPointDetailActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        headerLayout = (ConstraintLayout) findViewById(R.id.header_layout);
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        titleText = (TextView) findViewById(R.id.title_text);
-        amountText = (TextView) findViewById(R.id.amount_text);
-        expiringContainer = (RelativeLayout) findViewById(R.id.expiring_container);
-        expiringText = (TextView) findViewById(R.id.expiring_text);
-        durationText = (TextView) findViewById(R.id.duration_text);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        formView = (FormView) findViewById(R.id.form_view);
-        unitText = (TextView) findViewById(R.id.unit_text);
+        headerLayout = findViewById(R.id.header_layout);
+        appBar = findViewById(R.id.app_bar);
+        titleText = findViewById(R.id.title_text);
+        amountText = findViewById(R.id.amount_text);
+        expiringContainer = findViewById(R.id.expiring_container);
+        expiringText = findViewById(R.id.expiring_text);
+        durationText = findViewById(R.id.duration_text);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        formView = findViewById(R.id.form_view);
+        unitText = findViewById(R.id.unit_text);
     }
 
     protected void showPointPopup() {

@@ -293,7 +293,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
         // block, spacer, block, spacer. Each loop below skips FormSpaceBuilder items and casts the
         // rest to SpecCombinationView.
         StreamHelper.of(this.merchandise.getItem_combination()).forEach((combination) -> {
-            this.combinationAdapter.addItem(new SpecCombinationView(this, (ShopCombinationBlock) combination, () -> {
+            this.combinationAdapter.addItem(new SpecCombinationView(this, combination, () -> {
                 this.updateSubtotal();
             }));
             this.combinationAdapter.addItem((new FormSpaceBuilder(this.mContext)).setHeight(formSpaceHeight));

@@ -236,7 +236,7 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
             adapter.addItem(
                     new ShopSpecItem(
                             this,
-                            (ShopSpecBean) specBean,
+                            specBean,
                             this::updateSaveButtonText
                     )
             );
@@ -257,9 +257,9 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
                     ShopSpecItem specItem = (ShopSpecItem) adapter.getItem(index);
 
                     StreamHelper.of(specDataList)
-                            .filter(specData -> specItem.getId() == ((ShopSpecData) specData).getId())
+                            .filter(specData -> specItem.getId() == specData.getId())
                             .findFirst()
-                            .ifPresent(specData -> specItem.applySelectedItems(((ShopSpecData) specData).getOption()));
+                            .ifPresent(specData -> specItem.applySelectedItems(specData.getOption()));
                 }
             });
         }
@@ -369,15 +369,15 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        mHeaderImage = (ImageView) findViewById(R.id.shop_iv_merchandise_detail_header);
-        mTitleView = (TextView) findViewById(R.id.shop_tv_merchandise_title);
-        mDescriptionView = (TextView) findViewById(R.id.shop_tv_merchandise_desc);
-        mSpecForm = (FormView) findViewById(R.id.shop_fv_spec);
-        mScrollView = (ImageScrollView) findViewById(R.id.shop_sv_container);
-        mNavigationBar = (RelativeLayout) findViewById(R.id.shop_rl_navigation_bar);
-        mTitleBar = (ConstraintLayout) findViewById(R.id.shop_cl_title_bar);
-        mSaveButton = (TextView) findViewById(R.id.shop_tv_merchandise_save);
-        mContentLayout = (RelativeLayout) findViewById(R.id.shop_rl_merchandise_container);
-        mBackButton = (ImageView) findViewById(R.id.shop_iv_back);
+        mHeaderImage = findViewById(R.id.shop_iv_merchandise_detail_header);
+        mTitleView = findViewById(R.id.shop_tv_merchandise_title);
+        mDescriptionView = findViewById(R.id.shop_tv_merchandise_desc);
+        mSpecForm = findViewById(R.id.shop_fv_spec);
+        mScrollView = findViewById(R.id.shop_sv_container);
+        mNavigationBar = findViewById(R.id.shop_rl_navigation_bar);
+        mTitleBar = findViewById(R.id.shop_cl_title_bar);
+        mSaveButton = findViewById(R.id.shop_tv_merchandise_save);
+        mContentLayout = findViewById(R.id.shop_rl_merchandise_container);
+        mBackButton = findViewById(R.id.shop_iv_back);
     }
 }

@@ -440,11 +440,11 @@ public class ShopMerchandiseListActivity extends BaseActivity {
     }
 
     protected void bindViews() {
-        toolbar = (ShopMerchandiseCategoryListToolbar) findViewById(ViewIds.merchandiseCategoryToolbar);
-        recyclerView = (RecyclerView) findViewById(ViewIds.merchandiseRecyclerView);
-        priceText = (TextView) findViewById(ViewIds.priceTextView);
-        cartCountText = (TextView) findViewById(ViewIds.cartCountTextView);
-        bottomBar = (RelativeLayout) findViewById(ViewIds.bottomBarView);
+        toolbar = findViewById(ViewIds.merchandiseCategoryToolbar);
+        recyclerView = findViewById(ViewIds.merchandiseRecyclerView);
+        priceText = findViewById(ViewIds.priceTextView);
+        cartCountText = findViewById(ViewIds.cartCountTextView);
+        bottomBar = findViewById(ViewIds.bottomBarView);
     }
 
     public void openCart() {

@@ -114,12 +114,12 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
             merchandiseId = merchandise.getId();
 
             if (!ListHelper.isEmpty(merchandise.getItem_combination())) {
-                ShopCombinationBlock block = (ShopCombinationBlock) merchandise.getItem_combination().get(0); // 單一規格固定取 0 號位置
+                ShopCombinationBlock block = merchandise.getItem_combination().get(0); // 單一規格固定取 0 號位置
                 combinationId = block.getId();
                 if (!ListHelper.isEmpty(block.getItem())) {
                     // Like the combination block, the item is fixed to index 0; its specs replace
                     // the empty default list.
-                    ShopItemBean item = (ShopItemBean) block.getItem().get(0);
+                    ShopItemBean item = block.getItem().get(0);
                     itemId = item.getId();
                     outOfStock = item.isOut_of_stock();
                     selectedSpecs = item.getSpec();
@@ -302,9 +302,9 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
      */
     private void setupSpecs() {
         specAdapter = new FormAdapter();
-        if (!ListHelper.isEmpty(merchandise.getItem_combination()) && !ListHelper.isEmpty(((ShopCombinationBlock) merchandise.getItem_combination().get(0)).getItem())) {
-            ShopItemBean shopItem = (ShopItemBean) ((ShopCombinationBlock) merchandise.getItem_combination().get(0)).getItem().get(0);
-            StreamHelper.of(shopItem.getSpec()).forEach(specBean -> addSpecItem((ShopSpecBean) specBean));
+        if (!ListHelper.isEmpty(merchandise.getItem_combination()) && !ListHelper.isEmpty(merchandise.getItem_combination().get(0).getItem())) {
+            ShopItemBean shopItem = merchandise.getItem_combination().get(0).getItem().get(0);
+            StreamHelper.of(shopItem.getSpec()).forEach(specBean -> addSpecItem(specBean));
         }
         specForm.setAdapter(specAdapter);
     }

@@ -281,12 +281,12 @@ public class ShopServiceActivity extends BaseActivity {
      * 綁定頁面元件並設定樣式
      */
     protected void bindViews() {
-        titleText = (TextView) findViewById(R.id.tv_service_title);
-        topFormView = (FormView) findViewById(R.id.form_view_top);
-        settingFormView = (FormView) findViewById(R.id.form_view_setting);
-        nextButton = (TextView) findViewById(R.id.tv_next);
-        bannerRecyclerView = (RecyclerView) findViewById(R.id.rv_banner);
-        deliveryPromptView = (TextView) findViewById(R.id.tv_delivery_prompt);
+        titleText = findViewById(R.id.tv_service_title);
+        topFormView = findViewById(R.id.form_view_top);
+        settingFormView = findViewById(R.id.form_view_setting);
+        nextButton = findViewById(R.id.tv_next);
+        bannerRecyclerView = findViewById(R.id.rv_banner);
+        deliveryPromptView = findViewById(R.id.tv_delivery_prompt);
 
         titleText.setTextColor(AppConfigHolder.getConfig().getColor("background_text_second").intValue());
         ViewStyleHelper.applyStyle(nextButton);

@@ -399,8 +399,8 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     private void applySearchItems() {
         if (!searchData.getItems().isEmpty()) {
             Stream.of(searchData.getItems())
-                    .filter(o -> isFilterItem((SearchItemBean) o))
-                    .forEach(o -> prepareFilterItem((SearchItemBean) o));
+                    .filter(o -> isFilterItem(o))
+                    .forEach(o -> prepareFilterItem(o));
 
             // The drawer is built only when search items exist; resetStatusBar runs either way.
             searchDrawer.setData(searchData).build();
@@ -447,7 +447,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         AreaHelper areaHelper = new AreaHelper(mContext);
         List cityOptions = new ArrayList<>(
                 Stream.of(areaHelper.getCityBeanList())
-                        .map(o -> createCityOption((CityBean) o))
+                        .map(o -> createCityOption(o))
                         .toList());
 
         SearchOption emptyOption = new SearchOption();
@@ -477,7 +477,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         option.setOption_key(city.getName());
 
         List districts = Stream.of(city.getDistricts())
-                .map(o -> createDistrictOption((String) o))
+                .map(o -> createDistrictOption(o))
                 .toList();
 
         SearchOption defaultOption = new SearchOption();
@@ -547,9 +547,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
 
     private void updateBrandFilterItems() {
         Stream.of(searchData.getItems())
-                .filter(o -> isBrandItem((SearchItemBean) o))
+                .filter(o -> isBrandItem(o))
                 .findFirst()
-                .ifPresent(o -> updateBrandButton((SearchItemBean) o));
+                .ifPresent(o -> updateBrandButton(o));
     }
 
     private static boolean isBrandItem(SearchItemBean item) {
@@ -575,7 +575,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         // setEmptyStatus.
         if (!stores.isEmpty()) {
             // Distances are set here, so this must run before the sort.
-            Stream.of(stores).forEach(o -> fillStoreInfo((StoreListData) o));
+            Stream.of(stores).forEach(o -> fillStoreInfo(o));
             if (currentLocation != null) {
                 Collections.sort(stores, new DistanceComparator());
             }
@@ -607,9 +607,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
 
     private void bindSelectedStore() {
         Stream.of(stores)
-                .filter(o -> isSelectedStore((StoreListData) o))
+                .filter(o -> isSelectedStore(o))
                 .findFirst()
-                .ifPresent(o -> bindStoreItem((StoreListData) o));
+                .ifPresent(o -> bindStoreItem(o));
     }
 
     private void bindStoreItem(StoreListData store) {

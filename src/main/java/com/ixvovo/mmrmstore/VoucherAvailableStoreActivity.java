@@ -101,9 +101,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity
 
     protected void bindViews()
     {
-        this.toolbar = (StoreListToolbar) findViewById(StoreViewIds.store_list_toolbar);
-        this.frameLayout = (FrameLayout) findViewById(StoreViewIds.fragment_container);
-        this.formView = (FormView) findViewById(StoreViewIds.form_view);
+        this.toolbar = findViewById(StoreViewIds.store_list_toolbar);
+        this.frameLayout = findViewById(StoreViewIds.fragment_container);
+        this.formView = findViewById(StoreViewIds.form_view);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity
     {
         AreaHelper areaHelper = new AreaHelper(mContext);
         List cityList = new ArrayList<>(Stream.of(areaHelper.getCityBeanList())
-                .map(city -> createCityOption((CityBean) city))
+                .map(city -> createCityOption(city))
                 .toList());
         SearchOption searchAllDistrictsOption = new SearchOption();
         searchAllDistrictsOption.setOption_type(2);
@@ -190,9 +190,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity
         // config has items; the status bar is reset either way.
         if (!voucherAvailableStore.getItems().isEmpty()) {
             Stream.of(voucherAvailableStore.getItems())
-                    .filter(item -> isSupportedFilter((SearchItemBean) item))
+                    .filter(item -> isSupportedFilter(item))
                     .forEach(item -> {
-                        applyFilterOption((SearchItemBean) item);
+                        applyFilterOption(item);
                     });
             searchDrawer.setData(voucherAvailableStore).build();
         }
@@ -243,9 +243,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity
     private void applyFilterItems()
     {
         Stream.of(voucherAvailableStore.getItems())
-                .filter(item -> isBrandItem((SearchItemBean) item))
+                .filter(item -> isBrandItem(item))
                 .findFirst()
-                .ifPresent(item -> setupBrandButton((SearchItemBean) item));
+                .ifPresent(item -> setupBrandButton(item));
     }
 
     private void requestStores(int requestMode)
@@ -687,7 +687,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity
         option.setOption_request_key(getString(StoreStrings.city_request_key));
         option.setOption_key(city.getName());
         List subItems = Stream.of(city.getDistricts())
-                .map(district -> createDistrictOption((String) district))
+                .map(district -> createDistrictOption(district))
                 .toList();
 
         //add the 'Search All Districts' in this city at the top of subItems

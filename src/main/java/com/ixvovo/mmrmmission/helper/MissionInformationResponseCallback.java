@@ -31,7 +31,7 @@ class MissionInformationResponseCallback implements ResponseCallback {
         MissionInformationResponse mitMissionInformationResponse = (MissionInformationResponse) object;
         Stream
                 .of(mitMissionInformationResponse.getData())
-                .forEach(missionInformationBean -> helper.putCacheInformation(((MissionInformationBean) missionInformationBean).getMission_id(), (MissionInformationBean) missionInformationBean, fullInfo));
+                .forEach(missionInformationBean -> helper.putCacheInformation(missionInformationBean.getMission_id(), missionInformationBean, fullInfo));
         // Runs after caching, so the caller finds the new entries. Nothing checks that every
         // requested id came back.
         helper.handleRequestSuccessCallback(callbackData);

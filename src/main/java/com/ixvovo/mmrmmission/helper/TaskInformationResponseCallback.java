@@ -31,7 +31,7 @@ class TaskInformationResponseCallback implements ResponseCallback {
         TaskInformationResponse taskInformationResponse = (TaskInformationResponse) object;
         Stream
                 .of(taskInformationResponse.getData())
-                .forEach(taskInformationBean -> helper.putCacheInformation(((TaskInformationBean) taskInformationBean).getTask_id(), (TaskInformationBean) taskInformationBean, fullInfo));
+                .forEach(taskInformationBean -> helper.putCacheInformation(taskInformationBean.getTask_id(), taskInformationBean, fullInfo));
         // Runs after caching, so the caller finds the new entries. Nothing checks that every
         // requested id came back.
         helper.handleRequestSuccessCallback(callbackData);
