@@ -236,11 +236,9 @@ public class OrderMerchandiseView
     }
 
     protected void notifyPackClick() {
-        // The listener is read into a local so that the null check and the call use the same
-        // reference. The pack passed on is whatever setPack last stored.
-        OnPackClickListener onPackClickListener = listener;
-        if (onPackClickListener != null) {
-            onPackClickListener.onPackClick(pack);
+        // The pack passed on is whatever setPack last stored.
+        if (listener != null) {
+            listener.onPackClick(pack);
         }
     }
 
