@@ -176,7 +176,7 @@ public class SpecCombinationView extends BaseFormItem {
     }
 
     //true when no selected item is missing its required specs
-    public boolean isSelectionEmpty() {
+    public boolean areSelectedSpecsSatisfied() {
         // Unselected items never count, so a block with nothing selected also returns true.
         List<String> errorItemTitle = new ArrayList<>();
         if (adapter.getItemCount() > 0) {

@@ -350,7 +350,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
                         if (combinationModule.getSelectedCount() < combinationModule.getSelectionMin()) {
                             requireTitleList.add(combinationModule.getTitle());
                             combinationModule.applyDefaultBackground();
-                        } else if (!combinationModule.isSelectionEmpty()) {
+                        } else if (!combinationModule.areSelectedSpecsSatisfied()) {
                             combinationModule.applyDefaultBackground();
                             requireTitleList.add(combinationModule.getTitle());
                         } else {
