@@ -50,7 +50,7 @@ public class StoreMapFragment2 extends SupportMapFragment {
     private final SparseArrayCompat<Object> markers = new SparseArrayCompat<>();
     MapEventListener listener;
 
-    private final GoogleMap.OnMarkerClickListener mapReadyCallback = marker -> selectMarker(marker);
+    private final GoogleMap.OnMarkerClickListener markerClickListener = marker -> selectMarker(marker);
 
     public StoreMapFragment2() {
     }
@@ -231,7 +231,7 @@ public class StoreMapFragment2 extends SupportMapFragment {
         }
 
         // Registered last, so selectMarker never runs before map is assigned.
-        this.map.setOnMarkerClickListener(mapReadyCallback);
+        this.map.setOnMarkerClickListener(markerClickListener);
     }
 
     /**
