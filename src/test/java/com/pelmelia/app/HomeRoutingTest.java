@@ -105,7 +105,16 @@ public class HomeRoutingTest {
     @Test
     public void customShopButtonGoesThroughTheInterceptorToTheConfiguredShop() throws Exception {
         Screens.tap(launch(), "Shop");
-        assertStarts(ShoppingActivity.class, Loopers.awaitStartedActivity(10_000));
+        Intent started = Loopers.awaitStartedActivity(10_000);
+        assertStarts(ShoppingActivity.class, started);
+        // Back after following a link inside the shop walks the page back and keeps the screen.
+        Activity shop = Screens.open(started);
+        WebView page = shop.findViewById(R.id.webview);
+        shadowOf(page).pushEntryToHistory("https://shop.pelmelia.example/");
+        shadowOf(page).pushEntryToHistory("https://shop.pelmelia.example/coffee");
+        shop.onBackPressed();
+        assertFalse(shop.isFinishing());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
     }
 
     @Test

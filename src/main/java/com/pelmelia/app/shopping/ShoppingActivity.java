@@ -343,7 +343,6 @@ public class ShoppingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // 取出每張網頁的歷史紀錄
         if (webView.canGoBack()) {
             // 回去前一頁
