@@ -194,9 +194,11 @@ public class ShopStoreListActivity extends BaseActivity {
         if (TextUtils.equals(ShopLocalConfigHelper.getInstance().getShopStoreListDefaultViewModeType(), "list")) {
             formView.setVisibility(8);
             toolbar.setSwitchButtonSelected(104);
+            viewMode = 104;
         } else {
             formView.setVisibility(0);
             toolbar.setSwitchButtonSelected(102);
+            viewMode = 102;
         }
         // The first date is always shown first, so the previous button starts disabled. The next
         // button starts enabled only when there is more than one date.
@@ -319,7 +321,7 @@ public class ShopStoreListActivity extends BaseActivity {
         transaction.add(container.getId(), listFragment);
         transaction.add(container.getId(), mapFragment);
         // Both fragments go into the same container. Any default other than "list" shows the map,
-        // as the toolbar does. viewMode is not set here, so it stays 0 until the first switch.
+        // as the toolbar does.
         if (!TextUtils.equals(ShopLocalConfigHelper.getInstance().getShopStoreListDefaultViewModeType(), "list")) {
             transaction.show(mapFragment);
             transaction.hide(listFragment);
@@ -789,7 +791,7 @@ public class ShopStoreListActivity extends BaseActivity {
 
 
     private void switchViewMode(int mode) {
-        // viewMode starts at 0, so the first switch to either mode always goes through.
+        // A repeated selection is a no-op.
         if (viewMode == mode) {
             return;
         }

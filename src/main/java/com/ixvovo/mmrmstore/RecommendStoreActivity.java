@@ -75,8 +75,7 @@ public class RecommendStoreActivity extends BaseActivity {
 	private static final int STORE_REQUEST = 14;
 
 	/**
-	 * Starts at 0, which matches neither 102 nor 104. So the first setViewMode call always
-	 * applies, and the floating button stays hidden until then.
+	 * 102 or 104, set from the default mode at start.
 	 */
 	private int viewMode;
 	private int storeBrandId;
@@ -246,9 +245,11 @@ public class RecommendStoreActivity extends BaseActivity {
 		if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
 			storeFormView.setVisibility(View.GONE);
 			toolbar.setSwitchButtonSelected(104);
+			viewMode = 104;
 		} else {
 			storeFormView.setVisibility(View.VISIBLE);
 			toolbar.setSwitchButtonSelected(102);
+			viewMode = 102;
 		}
 	}
 

@@ -80,8 +80,8 @@ public class StoreActivity extends BaseActivity {
     private Location location;
 
     /**
-     * requestType is 11 or 14 (see requestStores). viewMode is 102 or 104 once switched, and 0
-     * before that. selectedBrandId is -1 when no brand was passed in.
+     * requestType is 11 or 14 (see requestStores). viewMode is 102 or 104, from the default mode at
+     * start. selectedBrandId is -1 when no brand was passed in.
      */
     private int requestType, selectedStoreId, viewMode, selectedBrandId;
 
@@ -255,15 +255,16 @@ public class StoreActivity extends BaseActivity {
         formView.setAdapter(adapter);
 
         // Any default other than "list", including an unset one, shows the card and selects 102.
-        // The viewMode field stays 0 here, so the first switch to either mode is never skipped.
         if (TextUtils.equals(AppConfigHolder.getInstance()
                 .getStoreConfig()
                 .getStoreListDefaultViewMode(), "list")) {
             formView.setVisibility(View.GONE);
             toolbar.setSwitchButtonSelected(104);
+            viewMode = 104;
         } else {
             formView.setVisibility(View.VISIBLE);
             toolbar.setSwitchButtonSelected(102);
+            viewMode = 102;
         }
     }
 

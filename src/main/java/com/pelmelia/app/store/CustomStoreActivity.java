@@ -561,14 +561,16 @@ public class CustomStoreActivity extends BaseActivity {
     });
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Both fragments share one container, and the configured default view mode sets their starting
-    // state.
+    // state and viewMode.
     transaction.add(fragmentContainer.getId(), listFragment);
     transaction.add(fragmentContainer.getId(), mapFragment);
     if (!TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
+      viewMode = 102;
       transaction.show(mapFragment);
       transaction.hide(listFragment);
     }
     if (TextUtils.equals(AppConfigHolder.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
+      viewMode = 104;
       transaction.hide(mapFragment);
       transaction.show(listFragment);
     }
