@@ -71,13 +71,13 @@ public class AppConfigHolder {
         this.debug = debug;
         this.flavor = flavor;
         this.version = version;
+        // A new start: the modules' observers listen anew once it is set up.
+        appCreateListeners.clear();
+        eventListeners.clear();
         for (Runnable task : initTasks) {
             task.run();
         }
         initTasks.clear();
-        // A new start: the modules' observers listen anew once it is set up.
-        appCreateListeners.clear();
-        eventListeners.clear();
         String buttons = readAsset("Buttons.json.txt");
         String information = readAsset("Information.json.txt");
         Gson gson = new Gson();
