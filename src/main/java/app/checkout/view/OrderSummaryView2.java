@@ -153,14 +153,14 @@ public class OrderSummaryView2 extends BaseFormItem {
         return this;
     }
 
+    /** Sets the point discount row's amount (shippingFeeValue); the shipping fee goes in the note. */
     public OrderSummaryView2 setShippingFeeText(String text) {
         shippingFeeValue.setText(text);
         return this;
     }
 
     /**
-     * Also toggles shippingFeeValue, so the shipping fee amount appears only while the point
-     * discount row does.
+     * Also toggles shippingFeeValue, the amount the points take off, which sits in this row.
      */
     public OrderSummaryView2 setPointDiscountVisible(boolean isVisible) {
         if (isVisible) {

@@ -118,6 +118,7 @@ public class ShopCheckoutTest {
         amount.setText("10");
         Loopers.idleFor(300);
         assertTrue(shows(checkout, "總計 $70"));
+        assertTrue(shows(checkout, "-$10"));
         amount.setText("20");
         dialogSays("超過本次可折抵的上限");
         assertTrue(shows(checkout, "總計 $80"));
