@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmmission.view.MissionActivity;
+import com.ixvovo.mmrmmission.view.MissionDetailActivity;
 import com.ixvovo.mmrmmission.view.TaskDetailActivity;
 import com.ixvovo.mmrmreward.MyRewardDetailActivity;
 import com.ixvovo.mmrmreward.MyRewardListActivity;
@@ -125,6 +126,19 @@ public class MissionTest {
         } finally {
             Thread.currentThread().setUncaughtExceptionHandler(null);
         }
+    }
+
+    @Test
+    public void missionArrivingAfterTheScreenWasLeftShowsOnReturn() throws Exception {
+        AppCompatActivity home = StartScreen.openHome();
+        ((ViewGroup) home.findViewById(R.id.nav_left_buttons)).getChildAt(0).performClick();
+        Screens.tap(tapAndOpen(home, "Missions", "Pelmelia stamp rally"), "Pelmelia stamp rally");
+        // The member leaves the mission at once; its data arrives while the screen's state is saved.
+        ActivityController<MissionDetailActivity> mission = Robolectric.buildActivity(MissionDetailActivity.class,
+                Loopers.awaitStartedActivity(10_000)).create().start().resume().pause().stop().saveInstanceState(new Bundle());
+        Loopers.idleMainUntil(() -> !mission.get().getSupportFragmentManager().getFragments().isEmpty(), 10_000);
+        mission.start().resume().visible();
+        Loopers.idleMainUntil(() -> shows(mission.get(), "Stage 1"), 10_000);
     }
 
     @Test
