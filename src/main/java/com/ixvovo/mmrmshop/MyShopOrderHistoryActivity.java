@@ -25,6 +25,7 @@ import com.ixvovo.mmrmbase.helper.PaymentManagerReflectHelper;
 import com.ixvovo.mmrmbase.model.local.PaymentMethodBean;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
+import com.ixvovo.mmrmshop.helper.PaymentMetaParser;
 import com.ixvovo.mmrmshop.helper.ShopCheckoutSuccessRefreshController;
 import com.ixvovo.mmrmshop.model.local.MyShopOrderHistoryData;
 import com.ixvovo.mmrmshopapi.model.myorder.GetShopMyOrderListBody;
@@ -324,10 +325,12 @@ public class MyShopOrderHistoryActivity extends BaseActivity {
 
                     String paymentNumber = bean.getPaymentNumber();
 
-                    // The payment data takes the names that fillBrandAndStoreNames may have filled
-                    // into the order, before any payment request is built from it.
+                    // The payment data and its meta rows take the names that fillBrandAndStoreNames
+                    // may have filled into the order, before any payment request is built from it.
                     bean.getPaymentData().setBrandName(bean.getBrandName());
                     bean.getPaymentData().setStoreName(bean.getStoreName());
+                    bean.getPaymentData().getMetaParser().setMeta(new PaymentMetaParser(mContext, bean.getBrandName(), bean.getSettingType(), bean.getStoreName(), bean.getDeliveryAddress(),
+                            bean.getShopOrderInfoBean().getOrder().getEstimated_datetime(), bean.getTxnDatetime(), bean.getOrderNo(), bean.getAmount(), "", "").getMeta(mContext));
 
                     // 發起支付請求
                     PaymentCallback callback = new PaymentCallback() {
